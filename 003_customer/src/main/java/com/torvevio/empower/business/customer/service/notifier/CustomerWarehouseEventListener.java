@@ -1,0 +1,6 @@
+package com.torvevio.empower.business.customer.service.notifier;
+
+public interface CustomerWarehouseEventListener {
+
+    Boolean isBelongToArea(String customerCode, String salesAreaCode);
+}

@@ -1,0 +1,30 @@
+package com.torvevio.empower.business.payment.repository.internal;
+
+import com.torvevio.empower.business.payment.vo.AssociatedReceivableVo;
+import com.torvevio.platform.script.context.InvokeParams;
+
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.Pageable;
+
+/**
+ * 应收-基本信息 Repository 封装接口
+ *
+ */
+public interface ReceivableInfoRepositoryCustom {
+
+	/**
+     * 客户关联查询应收款单
+     * @param pageable 分页对象
+     * @param invokeParams 查询参数
+     * @return 结果集
+     */
+	Page<AssociatedReceivableVo> queryPageForAssociated(Pageable pageable, InvokeParams invokeParams);
+
+	/**
+	 * 客户查询
+	 * @param pageable 分页对象
+	 * @param invokeParams 查询参数
+	 * @return 结果集
+	 */
+	Page<Object[]> queryPageForCustomer(Pageable pageable, InvokeParams invokeParams);
+}

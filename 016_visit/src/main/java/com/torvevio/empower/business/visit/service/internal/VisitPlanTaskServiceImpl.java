@@ -1,0 +1,480 @@
+package com.torvevio.empower.business.visit.service.internal;
+
+import com.torvevio.empower.business.visit.entity.VisitPlan;
+import com.torvevio.empower.business.visit.entity.VisitPlanCustomerMapping;
+import com.torvevio.empower.business.visit.entity.VisitPlanFrequency;
+import com.torvevio.empower.business.visit.entity.VisitTask;
+import com.torvevio.empower.business.visit.enums.VisitPlanFrequencyEnums;
+import com.torvevio.empower.business.visit.enums.VisitTaskStatus;
+import com.torvevio.empower.business.visit.enums.VisitTaskWay;
+import com.torvevio.empower.business.visit.service.VisitPlanCustomerMappingService;
+import com.torvevio.empower.business.visit.service.VisitPlanService;
+import com.torvevio.empower.business.visit.service.VisitPlanTaskService;
+import com.torvevio.empower.business.visit.service.VisitTaskService;
+import com.torvevio.platform.common.service.redis.RedisMutexService;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.transaction.Transactional;
+
+import org.apache.commons.compress.utils.Lists;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.time.DateUtils;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+import org.springframework.util.CollectionUtils;
+
+@Service("VisitPlanTaskServiceImpl")
+public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
+
+    /**
+     * Length of the look-ahead window in days, not a frequency unit.
+     */
+    private static final int DAY = 7;
+
+    @Autowired
+    private VisitPlanService visitPlanService;
+
+    @Autowired
+    private VisitTaskService visitTaskService;
+
+    @Autowired
+    private VisitPlanCustomerMappingService visitPlanCustomerMappingService;
+
+    @Autowired
+    private RedisMutexService redisMutexService;
+
+    @Override
+    @Transactional
+    public void automaticVisitTask() {
+        // Tasks from every plan are collected and saved in one batch at the end, inside the same
+        // transaction as the plan time updates.
+        List<VisitTask> allVisitTask = new ArrayList<>();
+        List<VisitPlan> visitPlanAll = visitPlanService.findAll();
+        if (!CollectionUtils.isEmpty(visitPlanAll)) {
+            for (VisitPlan visitPlan : visitPlanAll) {
+                VisitPlanFrequencyEnums frequencyEnum = VisitPlanFrequencyEnums.getInstance(visitPlan.getPlanFrequency().getUnitCode());
+                List<VisitTask> visitTasks;
+                switch (frequencyEnum) {
+                    case DAY:
+                        visitTasks = this.processDayFrequency(visitPlan);
+                        break;
+                    case WEEK:
+                        visitTasks = this.processWeekFrequency(visitPlan);
+                        break;
+                    case MONTH:
+                        visitTasks = this.processMonthFrequency(visitPlan);
+                        break;
+                    default:
+                        // An unknown frequency aborts the whole run, so no plan's tasks are saved.
+                        throw new IllegalArgumentException(String.format("未知的任务频率，请检查！当前拜访计划为：【%s】", visitPlan.getCode()));
+                }
+                if (!CollectionUtils.isEmpty(visitTasks)) {
+                    allVisitTask.addAll(visitTasks);
+                }
+            }
+        }
+
+        if (!CollectionUtils.isEmpty(allVisitTask)) {
+            visitTaskService.batchSavePlanTask(allVisitTask);
+        }
+    }
+
+    /**
+     * 日 处理
+     *
+     * @param visitPlan
+     * @return
+     */
+    @Transactional
+    public List<VisitTask> processDayFrequency(VisitPlan visitPlan) {
+        List<VisitTask> allVisitTaskList = new ArrayList<>();
+        VisitPlanFrequency planFrequency = visitPlan.getPlanFrequency();
+        Integer eachNum = planFrequency.getEachNum();
+        Date date = this.getTodayStart();
+        Date sevenDate = DateUtils.addDays(this.getTodayStart(), DAY);
+
+        if (visitPlan.getFirst()) {
+            // i runs from 0 to 7, so with eachNum 1 this builds eight days, today through today+7
+            // inclusive; the break fires only once date is past today+7.
+            for (int i = 0; i <= DAY; i++) {
+                List<VisitTask> visitTaskList = this.buildVisitTask(visitPlan, date);
+                allVisitTaskList.addAll(visitTaskList);
+
+                date = DateUtils.addDays(date, eachNum);
+                if (sevenDate.before(date)) {
+                    break;
+                }
+            }
+
+            // Worked example with eachNum 3: tasks fall on today, +3 and +6; the loop stops once
+            // date reaches +9, so generateTime is +9 and triggerTime is +2, seven days earlier.
+            // Later runs on the trigger day build the generateTime task, which keeps generation
+            // seven days ahead.
+            Date triggerTime = DateUtils.addDays(date, -DAY);
+            Date generateTime = date;
+            visitPlanService.updateVisitPlanTime(visitPlan.getId(), triggerTime, generateTime);
+            return allVisitTaskList;
+        }
+
+        //给visitPlan增加triggerTime，generateTime
+        if (DateUtils.isSameDay(date, visitPlan.getTriggerTime())) {
+            List<VisitTask> visitTaskList = this.buildVisitTask(visitPlan, visitPlan.getGenerateTime());
+            allVisitTaskList.addAll(visitTaskList);
+
+            // Both times move by eachNum together, so the seven-day gap between the trigger day
+            // and the generated day is kept.
+            Date triggerTime = DateUtils.addDays(visitPlan.getTriggerTime(), eachNum);
+            Date generateTime = DateUtils.addDays(visitPlan.getGenerateTime(), eachNum);
+
+            visitPlanService.updateVisitPlanTime(visitPlan.getId(), triggerTime, generateTime);
+        }
+        return allVisitTaskList;
+    }
+
+    /**
+     * 周 处理
+     *
+     * @param visitPlan
+     * @return
+     */
+    public List<VisitTask> processWeekFrequency(VisitPlan visitPlan) {
+        List<VisitTask> allVisitTaskList = new ArrayList<>();
+
+        Date date = this.getTodayStart();
+        VisitPlanFrequency planFrequency = visitPlan.getPlanFrequency();
+        Integer eachNum = planFrequency.getEachNum();
+        String weekReapeat = planFrequency.getWeekRepeat();
+
+        // An empty repeat list returns before the first flag is updated, so the plan is treated as
+        // first again on the next run.
+        if (StringUtils.isEmpty(weekReapeat)) {
+            return new ArrayList<>();
+        }
+        // Entries are trimmed and parsed as integers, and a non-numeric entry throws. Values use
+        // getWeek's numbering, Monday 1 to Sunday 7.
+        List<Integer> weekInt = Arrays.asList(weekReapeat.split(",")).stream().map(s -> Integer.parseInt(s.trim())).collect(Collectors.toList());
+
+        if (eachNum > 1) {
+            if (visitPlan.getFirst()) {
+                List<Integer> already = Lists.newArrayList();
+
+                for (int i = 1; i <= DAY; i++) {
+                    int week = this.getWeek(date);
+
+                    // A weekday lower than the first matched one means the scan has wrapped into
+                    // the next week. Generation stops there and the rest of the seven days is left
+                    // to the gated daily runs.
+                    if (!CollectionUtils.isEmpty(already) && week < already.get(0)) {
+                        Date weekFirst = this.getWeekFirst();
+                        Date inspectTime = DateUtils.addDays(DateUtils.addMonths(weekFirst, eachNum), -DAY);
+                        visitPlanService.updateInspectTime(visitPlan.getId(), inspectTime);
+                        break;
+                    }
+
+                    if (weekInt.contains(week)) {
+                        already.add(week);
+                        List<VisitTask> visitTaskList = this.buildVisitTask(visitPlan, date);
+                        allVisitTaskList.addAll(visitTaskList);
+                    }
+                    date = DateUtils.addDays(date, 1);
+
+                }
+
+                // Called after the scan, whether it ran all seven days or broke at the wrap.
+                visitPlanService.updateVisitPlanFirst(visitPlan.getId());
+                return allVisitTaskList;
+            }
+
+            if (visitPlan.getInspectTime() != null && getTodayStart().before(visitPlan.getInspectTime())) {
+                return allVisitTaskList;
+            }
+
+            // Only a Monday run moves the gate. With eachNum 3 it is set to that Monday plus two
+            // weeks, and runs before then return nothing.
+            if (DateUtils.isSameDay(this.getTodayStart(), this.getWeekFirst())) {
+                Date weekFirst = this.getWeekFirst();
+                Date inspectTime = DateUtils.addWeeks(weekFirst, eachNum - 1);
+                visitPlanService.updateInspectTime(visitPlan.getId(), inspectTime);
+            }
+
+            // Same seven-day look-ahead as the single-week branch, but reached only when the
+            // inspect gate is open.
+            Date sevenDate = DateUtils.addDays(this.getTodayStart(), DAY);
+            int week = this.getWeek(sevenDate);
+            if (weekInt.contains(week)) {
+                List<VisitTask> visitTaskList = this.buildVisitTask(visitPlan, sevenDate);
+                allVisitTaskList.addAll(visitTaskList);
+            }
+
+        } else {
+            if (visitPlan.getFirst()) {
+                for (int i = 1; i <= DAY; i++) {
+                    int week = this.getWeek(date);
+
+                    if (weekInt.contains(week)) {
+                        List<VisitTask> visitTaskList = this.buildVisitTask(visitPlan, date);
+                        allVisitTaskList.addAll(visitTaskList);
+                    }
+
+                    date = DateUtils.addDays(date, 1);
+                }
+
+                visitPlanService.updateVisitPlanFirst(visitPlan.getId());
+                return allVisitTaskList;
+            }
+
+            // The first run covered today through today+6, so each later daily run adds only
+            // today+7 and no day is built twice.
+            Date sevenDate = DateUtils.addDays(this.getTodayStart(), DAY);
+            int week = this.getWeek(sevenDate);
+            if (weekInt.contains(week)) {
+                List<VisitTask> visitTaskList = this.buildVisitTask(visitPlan, sevenDate);
+                allVisitTaskList.addAll(visitTaskList);
+            }
+
+        }
+        return allVisitTaskList;
+    }
+
+    /**
+     * 月 处理
+     *
+     * @param visitPlan
+     * @return
+     */
+    public List<VisitTask> processMonthFrequency(VisitPlan visitPlan) {
+        List<VisitTask> allVisitTaskList = new ArrayList<>();
+
+        Date date = this.getTodayStart();
+        VisitPlanFrequency planFrequency = visitPlan.getPlanFrequency();
+        Integer eachNum = planFrequency.getEachNum();
+        String monthRepeat = planFrequency.getMonthRepeat();
+        if (StringUtils.isEmpty(monthRepeat)) {
+            return new ArrayList<>();
+        }
+        // Entries are days of the month, 1 to 31, as returned by getMonth.
+        List<Integer> monthInt = Arrays.asList(monthRepeat.split(",")).stream().map(s -> Integer.parseInt(s.trim())).collect(Collectors.toList());
+
+        if (eachNum > 1) {
+            // 第一次
+            if (visitPlan.getFirst()) {
+                List<Integer> already = Lists.newArrayList();
+
+                for (int i = 1; i <= DAY; i++) {
+                    int month = this.getMonth(date);
+
+                    // Same wrap test on day of month. For example, the first match is on the 28th
+                    // of a 30-day month; day 1 then sorts below 28, so the scan has entered the
+                    // next month.
+                    if (!CollectionUtils.isEmpty(already) && month < already.get(0)) {
+                        Date monthFirst = this.getMonthFirst();
+                        // Example with eachNum 2: the first of this month plus two months, minus 7
+                        // days. The gate opens when today+7 reaches the first day of the month two
+                        // months on.
+                        Date inspectTime = DateUtils.addDays(DateUtils.addMonths(monthFirst, eachNum), -DAY);
+                        visitPlanService.updateInspectTime(visitPlan.getId(), inspectTime);
+                        break;
+                    }
+
+                    if (monthInt.contains(month)) {
+                        already.add(month);
+                        List<VisitTask> visitTaskList = this.buildVisitTask(visitPlan, date);
+                        allVisitTaskList.addAll(visitTaskList);
+                    }
+                    date = DateUtils.addDays(date, 1);
+
+                }
+
+                visitPlanService.updateVisitPlanFirst(visitPlan.getId());
+                return allVisitTaskList;
+            }
+
+            // This gate is checked before the inspect time is moved below, so the run that reaches
+            // the gate still builds its task.
+            if (visitPlan.getInspectTime() != null && getTodayStart().before(visitPlan.getInspectTime())) {
+                return allVisitTaskList;
+            }
+
+            // 过7天时间
+            Date sevenDate = DateUtils.addDays(this.getTodayStart(), DAY);
+            Date nextMonth = DateUtils.addMonths(this.getMonthFirst(), 1);
+            // True only on the run seven days before next month begins; that run pushes the gate
+            // forward by eachNum months.
+            if (DateUtils.isSameDay(sevenDate, nextMonth)) {
+                Date monthFirst = this.getMonthFirst();
+                Date inspectTime = DateUtils.addDays(DateUtils.addMonths(monthFirst, eachNum), -DAY);
+                visitPlanService.updateInspectTime(visitPlan.getId(), inspectTime);
+            }
+
+            int month = this.getMonth(sevenDate);
+            if (monthInt.contains(month)) {
+                List<VisitTask> visitTaskList = this.buildVisitTask(visitPlan, sevenDate);
+                allVisitTaskList.addAll(visitTaskList);
+            }
+
+        } else {
+            if (visitPlan.getFirst()) {
+                for (int i = 1; i <= DAY; i++) {
+                    int month = this.getMonth(date);
+
+                    if (monthInt.contains(month)) {
+                        List<VisitTask> visitTaskList = this.buildVisitTask(visitPlan, date);
+                        allVisitTaskList.addAll(visitTaskList);
+                    }
+
+                    date = DateUtils.addDays(date, 1);
+                }
+
+                visitPlanService.updateVisitPlanFirst(visitPlan.getId());
+                return allVisitTaskList;
+            }
+
+            Date sevenDate = DateUtils.addDays(this.getTodayStart(), DAY);
+            int month = this.getMonth(sevenDate);
+            if (monthInt.contains(month)) {
+                List<VisitTask> visitTaskList = this.buildVisitTask(visitPlan, sevenDate);
+                allVisitTaskList.addAll(visitTaskList);
+            }
+        }
+
+        return allVisitTaskList;
+    }
+
+    /**
+     * One task per customer mapped to the plan; no mappings gives an empty list. Each task takes
+     * its own code, so every task advances the tenant counter once.
+     */
+    private List<VisitTask> buildVisitTask(VisitPlan visitPlan, Date visitTaskDate) {
+        List<VisitTask> visitTaskList = new ArrayList<>();
+        List<VisitPlanCustomerMapping> visitPlanCustomerMappings = visitPlanCustomerMappingService.findByVisitPlanCodeAndTenantCode(visitPlan.getCode(), visitPlan.getTenantCode());
+        for (VisitPlanCustomerMapping visitPlanCustomerMapping : visitPlanCustomerMappings) {
+            VisitTask visitTask = new VisitTask();
+            visitTask.setCreateAccount(visitPlan.getCreateAccount());
+            visitTask.setVisitTaskWay(VisitTaskWay.AUTO.getType());
+            visitTask.setPlanCode(visitPlan.getCode());
+            visitTask.setCustomerCode(visitPlanCustomerMapping.getCustomerCode());
+            visitTask.setSaleManAccount(visitPlan.getSaleManAccount());
+            visitTask.setRemark(visitPlan.getRemark());
+            visitTask.setVisitTaskTime(visitTaskDate);
+            visitTask.setTenantCode(visitPlan.getTenantCode());
+            Date now = new Date();
+            visitTask.setCreateAccount(visitPlan.getCreateAccount());
+            visitTask.setCreateTime(now);
+            visitTask.setModifyAccount(visitPlan.getCreateAccount());
+            visitTask.setModifyTime(now);
+            visitTask.setCode(this.generateCode(visitPlan.getTenantCode()));
+            visitTask.setVisitTaskStatus(VisitTaskStatus.NO_VISIT.getType());
+
+            visitTaskList.add(visitTask);
+        }
+        return visitTaskList;
+    }
+
+    // 时间为每天凌晨0：00
+    private Date getTodayStart() {
+        // Midnight in the default time zone; all windows and same-day checks are built from this.
+        Calendar todayStart = Calendar.getInstance();
+
+        // 设置时间为0时
+        todayStart.set(Calendar.HOUR_OF_DAY, 0);
+        // 设置分钟为0
+        todayStart.set(Calendar.MINUTE, 0);
+        // 设置秒为0
+        todayStart.set(Calendar.SECOND, 0);
+        // 设置毫秒为0
+        todayStart.set(Calendar.MILLISECOND, 0);
+
+        return todayStart.getTime();
+    }
+
+    /**
+     * Maps Calendar's Sunday-first 1..7 to Monday 1 through Sunday 7, matching weekRepeat.
+     */
+    private int getWeek(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        // 将时间设置为传入的日期
+        calendar.setTime(date);
+        // 获取当前时间是周几
+        int i = calendar.get(Calendar.DAY_OF_WEEK);
+        // 周日就直接修改为7
+        if (i == 1) {
+            return 7;
+        } else {
+            return i - 1;
+        }
+    }
+
+    private int getMonth(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        // 将时间设置为传入的日期
+        calendar.setTime(date);
+        // 获取当前时间是几号
+        int i = calendar.get(Calendar.DAY_OF_MONTH);
+
+        return i;
+    }
+
+    private Date getMonthFirst() {
+        // 获取Calendar实例
+        Calendar calendar = Calendar.getInstance();
+
+        // 设置为当前月的第一天
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+
+        // 设置时间为0时
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        // 设置分钟为0
+        calendar.set(Calendar.MINUTE, 0);
+        // 设置秒为0
+        calendar.set(Calendar.SECOND, 0);
+        // 设置毫秒为0
+        calendar.set(Calendar.MILLISECOND, 0);
+
+        // 获取Date对象
+        Date time = calendar.getTime();
+
+        return time;
+    }
+
+    /**
+     * Which Monday this returns follows the default locale's first day of week, so on a Sunday it
+     * may land on the following day.
+     */
+    private Date getWeekFirst() {
+        // 获取Calendar实例
+        Calendar calendar = Calendar.getInstance();
+
+        // 设置为当前周的周一
+        calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+
+        // 设置时间为0时
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        // 设置分钟为0
+        calendar.set(Calendar.MINUTE, 0);
+        // 设置秒为0
+        calendar.set(Calendar.SECOND, 0);
+        // 设置毫秒为0
+        calendar.set(Calendar.MILLISECOND, 0);
+
+        // 获取Date对象
+        Date time = calendar.getTime();
+
+        return time;
+    }
+
+    /**
+     * Codes are "BR" plus the counter value. The key holds the tenant code, so numbering is kept
+     * per tenant.
+     */
+    private String generateCode(String tenantCode) {
+        String redisKey = String.format("visit:task:code:index:%s", tenantCode);
+        String index = redisMutexService.getAndIncrement(redisKey, 1L, 6);
+        return StringUtils.join(new String[]{"BR", index});
+    }
+}
