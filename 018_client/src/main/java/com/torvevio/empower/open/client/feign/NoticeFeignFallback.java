@@ -4,6 +4,9 @@ import com.torvevio.open.common.http.HttpResponse;
 
 import java.util.List;
 
+import org.springframework.stereotype.Component;
+
+@Component
 public class NoticeFeignFallback implements NoticeFeign {
 
     @Override

@@ -1,0 +1,15 @@
+package com.torvevio.platform.saturn.engine.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Stand-in for the platform's model annotation SaturnColumn (metadata only).
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD, ElementType.METHOD})
+public @interface SaturnColumn {
+    String description() default "";
+}
