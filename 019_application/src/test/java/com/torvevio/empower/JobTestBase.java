@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.torvevio.platform.user2.sdk.service.user.UserVoService;
 import com.torvevio.platform.user2.sdk.vo.UserVo;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Set;
 import java.util.UUID;
 
@@ -66,7 +67,7 @@ public abstract class JobTestBase {
     }
 
     protected JsonNode call(MockHttpServletRequestBuilder builder) throws Exception {
-        String body = mockMvc.perform(signed(builder)).andReturn().getResponse().getContentAsString();
+        String body = mockMvc.perform(signed(builder)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
         return objectMapper.readTree(body);
     }
 

@@ -62,11 +62,11 @@ public class TenantSettingEnumUtil {
         long baseSettingSwitch = 0;
         for (TenantSettingSwitchEnum settingSwitchEnum : TenantSettingSwitchEnum.values()) {
             // 判断传入的数据集合中有没有，没有就默认的数值
-            if (tenantSettingSwitchEnumMap.containsKey(settingSwitchEnum.getBinaryBit())){
-                // 用传入的类别数据，替换数据字典的默认值
-                settingSwitchEnum.setDefaultValue(tenantSettingSwitchEnumMap.get(settingSwitchEnum.getBinaryBit()));
-            }
             Integer enable = settingSwitchEnum.getDefaultValue();
+            if (tenantSettingSwitchEnumMap.containsKey(settingSwitchEnum.getBinaryBit())){
+                // 用传入的类别数据，替换数据字典的默认值（只用于本次计算，不改动枚举的默认值）
+                enable = tenantSettingSwitchEnumMap.get(settingSwitchEnum.getBinaryBit());
+            }
             if (enable != 0){
                 Long binaryBit = settingSwitchEnum.getBinaryBit();
                 baseSettingSwitch += 1l << binaryBit;

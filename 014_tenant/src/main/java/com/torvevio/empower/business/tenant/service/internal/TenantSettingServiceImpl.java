@@ -72,20 +72,17 @@ public class TenantSettingServiceImpl implements TenantSettingService {
 			// When the warehouse status differs, updateForm flushes and notifies the warehouse
 			// listeners itself. This happens before validate runs on the incoming object, so those
 			// listeners have already been called if validation fails.
-			updateForm(tenantSetting);
-			// 这里保存时，如果没有填写一些信息，则会以默认Null值替换已有数据，是否有这方面的设计需求？
-			tenantSetting.setCreateAccount("System");
-			tenantSetting.setCreateTime(now);
+			tenantSetting = updateForm(tenantSetting);
 			tenantSetting.setModifyAccount(SecurityUtils.getUserAccount());
 			tenantSetting.setModifyTime(now);
 		}
 
 		this.validate(tenantSetting);
 
-		// Recomputed from baseSettingSwitchMap after validation, so it replaces any value the
-		// caller or updateForm left in baseSettingSwitch. validate still needs a non-null
+		// A new record gets its switch computed from baseSettingSwitchMap (defaults fill the rest);
+		// an update keeps the value updateForm merged. validate still needs a non-null
 		// baseSettingSwitch beforehand.
-		Long baseSettingSwitch = TenantSettingEnumUtil.getSettingSwitchByEnums(tenantSetting.getBaseSettingSwitchMap());
+		Long baseSettingSwitch = oldTenantSetting == null ? TenantSettingEnumUtil.getSettingSwitchByEnums(tenantSetting.getBaseSettingSwitchMap()) : tenantSetting.getBaseSettingSwitch();
 		tenantSetting.setBaseSettingSwitch(baseSettingSwitch);
 
 		tenantSetting = tenantSettingRepository.saveAndFlush(tenantSetting);
@@ -208,9 +205,9 @@ public class TenantSettingServiceImpl implements TenantSettingService {
 		currentTenantSetting.setTouristBrowseProduct(tenantSetting.getTouristBrowseProduct());
 
 		if (!CollectionUtils.isEmpty(tenantSetting.getBaseSettingSwitchMap())) {
-			// The merged switch value is written to the request object, not to the stored entity.
+			// The request's switches are merged into the request's baseSettingSwitch and stored.
 			Long baseSettingSwitch = TenantSettingEnumUtil.setSettingSwitchByEnums(tenantSetting.getBaseSettingSwitch(), tenantSetting.getBaseSettingSwitchMap());
-			tenantSetting.setBaseSettingSwitch(baseSettingSwitch);
+			currentTenantSetting.setBaseSettingSwitch(baseSettingSwitch);
 		}
 
 		/**但仓储设置状态发生改变，则发送事件通知*/
