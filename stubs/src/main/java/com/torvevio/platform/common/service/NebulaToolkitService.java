@@ -61,20 +61,28 @@ public class NebulaToolkitService {
 
     /**
      * Sorts the new collection against the old one by key: new items whose key is missing from the
-     * old ones are added, new items whose key is found are updated, old items whose key is gone are
-     * deleted.
+     * old ones are added, old items whose key is also among the new ones are updated (updates holds
+     * the old, stored item; the caller copies the new item's values onto it), old items whose key
+     * is gone are deleted.
      */
     public <T, K> void collectionDiscrepancy(Collection<T> newCollection, Collection<T> oldCollection, Function<T, K> keyFunction,
                                              Collection<T> deletes, Collection<T> updates, Collection<T> creates) {
         Collection<T> news = newCollection == null ? new ArrayList<>() : newCollection;
         Collection<T> olds = oldCollection == null ? new ArrayList<>() : oldCollection;
-        Set<K> oldKeys = olds.stream().map(keyFunction).filter(Objects::nonNull).collect(Collectors.toSet());
+        Map<K, T> oldByKey = new HashMap<>();
+        for (T old : olds) {
+            K key = keyFunction.apply(old);
+            if (key != null) {
+                oldByKey.putIfAbsent(key, old);
+            }
+        }
         Set<K> newKeys = new HashSet<>();
         for (T item : news) {
             K key = keyFunction.apply(item);
-            if (key != null && oldKeys.contains(key)) {
-                updates.add(item);
-                newKeys.add(key);
+            if (key != null && oldByKey.containsKey(key)) {
+                if (newKeys.add(key)) {
+                    updates.add(oldByKey.get(key));
+                }
             } else {
                 creates.add(item);
             }
@@ -140,13 +148,18 @@ public class NebulaToolkitService {
         });
     }
 
-    /** One copy run: the include/exclude rule and the objects already copied (so cycles end). */
+    /**
+     * One copy run: the include/exclude rule and the objects already copied (so cycles end). A
+     * white-list copy keeps one copy per source, target class and path, so an object reached again
+     * under another named path gets only the relations named under that path; a blank-list copy
+     * keeps one copy per source and target class.
+     */
     private static class Copier {
         private final boolean whiteList;
         private final Set<String> paths = new HashSet<>();
         private final Class<? extends Set> setClass;
         private final Class<? extends List> listClass;
-        private final Map<Object, Map<Class<?>, Object>> copied = new IdentityHashMap<>();
+        private final Map<Object, Map<String, Object>> copied = new IdentityHashMap<>();
 
         Copier(boolean whiteList, String[] properties, Class<? extends Set> setClass, Class<? extends List> listClass) {
             this.whiteList = whiteList;
@@ -206,8 +219,9 @@ public class NebulaToolkitService {
             if (isSimple(source.getClass()) || isSimple(targetClass)) {
                 return targetClass.isInstance(source) ? source : null;
             }
-            Map<Class<?>, Object> byClass = copied.computeIfAbsent(source, s -> new HashMap<>());
-            Object done = byClass.get(targetClass);
+            Map<String, Object> byClass = copied.computeIfAbsent(source, s -> new HashMap<>());
+            String copyKey = whiteList ? targetClass.getName() + "@" + prefix : targetClass.getName();
+            Object done = byClass.get(copyKey);
             if (done != null) {
                 return done;
             }
@@ -217,7 +231,7 @@ public class NebulaToolkitService {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException("无法创建对象：" + targetClass.getName(), e);
             }
-            byClass.put(targetClass, target);
+            byClass.put(copyKey, target);
             Map<String, PropertyDescriptor> sourceProperties = properties(source.getClass());
             for (PropertyDescriptor targetProperty : properties(targetClass).values()) {
                 Method setter = targetProperty.getWriteMethod();

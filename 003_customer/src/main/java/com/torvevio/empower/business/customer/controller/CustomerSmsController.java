@@ -31,13 +31,13 @@ public class CustomerSmsController extends BaseController {
 
     /**
      * The mobile parameter is optional at binding. Whether it is needed depends on businessType
-     * (the notes name types 2 and 4), and nothing in this method checks that.
+     * (the notes name types 2, 4 and 5), and nothing in this method checks that.
      */
     @PostMapping("sendValidCode")
-    @ApiOperation(value = "发送短信验证码", notes = "客户短信业务类型 1：订单收款，2：添加客户安全手机号，3：客户旧安全手机号，4：客户新安全手机号")
+    @ApiOperation(value = "发送短信验证码", notes = "客户短信业务类型 1：订单收款，2：添加客户安全手机号，3：客户旧安全手机号，4：客户新安全手机号，5：修改密码")
     public ResponseModel sendValidCode(
             @RequestParam @ApiParam("客户编码") String customerCode,
-            @RequestParam(required = false) @ApiParam("手机号码，当客户短信业务类型为{2,4}时需要传入") String mobile,
+            @RequestParam(required = false) @ApiParam("手机号码，当客户短信业务类型为{2,4,5}时需要传入") String mobile,
             @RequestParam @ApiParam("客户短信业务类型") Integer businessType
     ) {
         try {
@@ -57,10 +57,10 @@ public class CustomerSmsController extends BaseController {
      * throws a RuntimeException. A null cacheTime is passed through unchanged.
      */
     @PostMapping("verifyValidCode")
-    @ApiOperation(value = "验证验证码", notes = "客户短信业务类型 1：订单收款，2：添加客户安全手机号，3：客户旧安全手机号，4：客户新安全手机号")
+    @ApiOperation(value = "验证验证码", notes = "客户短信业务类型 1：订单收款，2：添加客户安全手机号，3：客户旧安全手机号，4：客户新安全手机号，5：修改密码")
     public ResponseModel verifyValidCode(
             @RequestParam @ApiParam("客户编码") String customerCode,
-            @RequestParam(required = false) @ApiParam("手机号码，当客户短信业务类型为{2,4}时需要传入") String mobile,
+            @RequestParam(required = false) @ApiParam("手机号码，当客户短信业务类型为{2,4,5}时需要传入") String mobile,
             @RequestParam @ApiParam("客户短信业务类型") Integer businessType,
             @RequestParam @ApiParam("验证码") String validCode,
             @RequestParam(required = false) @ApiParam("缓存时间，单位毫秒，如果不设置则不进行缓存") Long cacheTime

@@ -164,10 +164,10 @@ public class ProductController extends BaseController {
     public ResponseModel findDetailsById(
             @RequestParam("id") @ApiParam(value = "主键") String id) {
         try {
-            // Unlike the other lookups, this result goes through buildHttpResult with no
-            // association names.
+            // 明细带出品牌、分类、展示分类、标签以及规格、单位与价格、文件和多规格
             Product result = this.productService.findDetailsById(id);
-            return super.buildHttpResult(result);
+            return super.buildHttpResultW(result, "productBrand", "productCategory", "productShowCategory", "tags",
+                    "productSpecifications", "productUnitAndPrices", "productUnitAndPrices.productUnit", "productFiles", "productMultipleSpecifications");
         } catch (RuntimeException e) {
             ProductController.LOGGER.error(e.getMessage(), e);
             return super.buildHttpResultForException(e);

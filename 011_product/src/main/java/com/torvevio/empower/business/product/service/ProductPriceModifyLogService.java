@@ -103,11 +103,11 @@ public interface ProductPriceModifyLogService {
 	 * </p>
 	 *
 	 *
-	 * @param unitSpecificationAndPrice ProductUnitSpecificationAndPrice
-	 * @param oldPrice                  BigDecimal
-	 * @param newPrice                  BigDecimal
+	 * @param unitSpecificationAndPrice ProductUnitSpecificationAndPrice（已是修改后的价格）
+	 * @param oldSellingPrice           BigDecimal 修改前的销售价
+	 * @param oldReferencePurchasePrice BigDecimal 修改前的参考进货价
 	 */
-	public void save(ProductUnitSpecificationAndPrice unitSpecificationAndPrice, BigDecimal oldPrice, BigDecimal newPrice);
+	public void save(ProductUnitSpecificationAndPrice unitSpecificationAndPrice, BigDecimal oldSellingPrice, BigDecimal oldReferencePurchasePrice);
 
 	/**
 	 * <p>

@@ -151,7 +151,7 @@ public interface ProductService {
 
 	/**
 	 * 更新商品图片
-	 * @param productCode
+	 * @param productId 商品主键
 	 */
-	void updateImageResourceStatus(String productCode);
+	void updateImageResourceStatus(String productId);
 }

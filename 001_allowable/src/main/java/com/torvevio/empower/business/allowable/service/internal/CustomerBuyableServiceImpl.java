@@ -104,11 +104,11 @@ public class CustomerBuyableServiceImpl implements CustomerBuyableService {
     @Override
     @Transactional
     public void deleteById(String id) {
-        // This removes only the list row and does not delete its details itself, unlike
-        // deleteByCodeAndType.
+        // The details are deleted before the list row, as in deleteByCodeAndType.
         Validate.notBlank(id, "进行删除时，必须给定主键信息!!");
         CustomerBuyable current = this.findById(id);
         if (current != null) {
+            customerBuyableProductService.deleteByCustomerBuyableId(current.getId());
             this.customerBuyableRepository.delete(current);
         }
     }

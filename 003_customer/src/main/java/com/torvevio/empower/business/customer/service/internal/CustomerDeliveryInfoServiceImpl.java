@@ -103,10 +103,10 @@ public class CustomerDeliveryInfoServiceImpl implements CustomerDeliveryInfoServ
         CustomerDeliveryInfo currentCustomerDeliveryInfo = op_currentCustomerDeliveryInfo.orElse(null);
         currentCustomerDeliveryInfo = Validate.notNull(currentCustomerDeliveryInfo, "未发现指定的原始模型对象信");
 
-        this.basicsUpdate(currentCustomerDeliveryInfo, customerDeliveryInfo);
-        if (currentCustomerDeliveryInfo.getDefaultUse()) {
+        if (customerDeliveryInfo.getDefaultUse()) {
             this.customerDeliveryInfoRepository.updateDefaultUseFalseByCustomerId(currentCustomerDeliveryInfo.getCustomer().getId());
         }
+        this.basicsUpdate(currentCustomerDeliveryInfo, customerDeliveryInfo);
         this.customerDeliveryInfoRepository.saveAndFlush(currentCustomerDeliveryInfo);
         return currentCustomerDeliveryInfo;
     }

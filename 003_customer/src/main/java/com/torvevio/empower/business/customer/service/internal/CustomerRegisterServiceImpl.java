@@ -274,7 +274,10 @@ public class CustomerRegisterServiceImpl implements CustomerRegisterService {
         currentCustomerRegister.setReasonsJoining(customerRegister.getReasonsJoining());
         currentCustomerRegister.setImgPath(customerRegister.getImgPath());
         currentCustomerRegister.setImgName(customerRegister.getImgName());
-        this.resolveInvitationInfo(customerRegister);
+        currentCustomerRegister.setRegisterType(customerRegister.getRegisterType());
+        currentCustomerRegister.setInvitationCode(customerRegister.getInvitationCode());
+        currentCustomerRegister.setInvitationAccount(customerRegister.getInvitationAccount());
+        this.resolveInvitationInfo(currentCustomerRegister);
         this.customerRegisterRepository.saveAndFlush(currentCustomerRegister);
         return currentCustomerRegister;
     }

@@ -263,7 +263,7 @@ public class CustomerServiceImpl implements CustomerService {
         for (Customer customer : customers) {
             Customer dbCustomer = findById(customer.getId());
             Validate.notNull(dbCustomer, "没有找到对应的客户", new Object[0]);
-            beforeCustomerLevel.put(dbCustomer, customer.getCustomerLevel());
+            beforeCustomerLevel.put(dbCustomer, dbCustomer.getCustomerLevel());
             dbCustomer.setCustomerLevel(customerLevel);
             updateCustomerSet.add(dbCustomer);
         }
@@ -315,7 +315,7 @@ public class CustomerServiceImpl implements CustomerService {
         Boolean multipleWarehouses = DealerTenantUtils.getMultipleWarehouses();
         multipleWarehouses = BooleanUtils.toBooleanDefaultIfNull(multipleWarehouses, false);
         if (multipleWarehouses) {// 多仓
-            if (!CollectionUtils.isEmpty(customerEventListeners)) {
+            if (!CollectionUtils.isEmpty(customerWarehouseEventListeners)) {
                 for (CustomerWarehouseEventListener customerWarehouseEventListener : customerWarehouseEventListeners) {
                     salesArea = salesAreaService.findById(customer.getSalesArea().getId());
                     Validate.notNull(salesArea, "未找到客户销售区域", new Object[]{});
@@ -583,7 +583,7 @@ public class CustomerServiceImpl implements CustomerService {
         Boolean multipleWarehouses = DealerTenantUtils.getMultipleWarehouses();
         multipleWarehouses = BooleanUtils.toBooleanDefaultIfNull(multipleWarehouses, false);
         if (multipleWarehouses) {// 多仓
-            if (!CollectionUtils.isEmpty(customerEventListeners)) {
+            if (!CollectionUtils.isEmpty(customerWarehouseEventListeners)) {
                 for (CustomerWarehouseEventListener customerWarehouseEventListener : customerWarehouseEventListeners) {
                     salesArea = salesAreaService.findById(customer.getSalesArea().getId());
                     Validate.notNull(salesArea, "未找到客户销售区域", new Object[]{});

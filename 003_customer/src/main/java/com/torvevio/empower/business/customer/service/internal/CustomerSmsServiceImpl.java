@@ -115,6 +115,7 @@ public class CustomerSmsServiceImpl implements CustomerSmsService {
                 break;
             case CUSTOMER_SECURITY_MOBILE_ADD:
             case CUSTOMER_MODIFY_SECURITY_MOBILE_NEW:
+            case CHANGE_PASSWORD:
                 Validate.notBlank(mobile, "手机号码不能为空");
                 sendMobile = mobile;
                 break;

@@ -33,6 +33,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
+import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 
 /**
@@ -236,6 +237,7 @@ public class PotentialCustomerServiceImpl implements PotentialCustomerService {
 
     @Override
     @Transactional
+    @Scheduled(cron = "0 0 0 * * ?")
     public long potentialCustomerStatusTask() {
         LOGGER.info("开始执行潜在客户状态定时任务");
         Date now = new Date();

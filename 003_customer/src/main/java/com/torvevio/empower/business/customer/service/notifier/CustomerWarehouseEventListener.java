@@ -2,5 +2,5 @@ package com.torvevio.empower.business.customer.service.notifier;
 
 public interface CustomerWarehouseEventListener {
 
-    Boolean isBelongToArea(String customerCode, String salesAreaCode);
+    Boolean isBelongToArea(String salesAreaCode, String warehouseCode);
 }

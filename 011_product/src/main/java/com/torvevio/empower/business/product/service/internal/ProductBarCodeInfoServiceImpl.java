@@ -189,8 +189,9 @@ public class ProductBarCodeInfoServiceImpl implements ProductBarCodeInfoService 
 
         //此方法用来记录当前操作日期、时间、操作人账号
         Date now = new Date();
-        // Unlike createInsertAbleEntity, this path leaves the tenant code and specification as the
-        // caller set them.
+        // The specification stays as the caller set it; the tenant is the current one, like in
+        // createInsertAbleEntity, so the duplicate check below sees this tenant's bar codes.
+        productBarCodeInfo.setTenantCode(TenantUtils.getTenantCode());
         productBarCodeInfo.setCreateAccount(SecurityUtils.getUserAccount());
         productBarCodeInfo.setCreateTime(now);
         productBarCodeInfo.setModifyAccount(SecurityUtils.getUserAccount());

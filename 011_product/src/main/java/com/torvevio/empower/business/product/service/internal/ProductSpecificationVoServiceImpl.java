@@ -121,16 +121,15 @@ public class ProductSpecificationVoServiceImpl implements ProductSpecificationVo
             // Without a warehouse listener, the list is written back unchanged, split and
             // re-joined.
             if (productWarehouseEventListener != null) {
-                specificationCodes = productWarehouseEventListener.findAvailableByProductSpecificationCodes(specificationCodes, customerCode);
+                specificationCodes = productWarehouseEventListener.findAvailableByProductSpecificationCodes(specificationCodes, customerCode, true);
                 if (CollectionUtils.isEmpty(specificationCodes)) {
                     return new PageImpl(Lists.newArrayList(), pageable, 0);
                 }
             }
             conditions.putInvokeParam("productCodeList", StringUtils.join(specificationCodes, ","));
         }
-        // This reads the key "warehosueCode", while the stock attachment below reads
-        // "warehouseCode". They are separate parameters.
-        String warehosueCode = (String) params.get("warehosueCode");
+        // 仓库编码：只查该仓库下实际库存大于0的规格；下面附加库存时读取同一参数
+        String warehosueCode = (String) params.get("warehouseCode");
         if (StringUtils.isNotBlank(warehosueCode)) {
             String productCodeList = (String) params.get("productCodeList");
             List<String> specificationCodes = Lists.newLinkedList();
@@ -138,7 +137,7 @@ public class ProductSpecificationVoServiceImpl implements ProductSpecificationVo
                 specificationCodes = Lists.newArrayList(productCodeList.split(","));
             }
             if (productWarehouseEventListener != null) {
-                specificationCodes = productWarehouseEventListener.findPracticalByProductSpecificationCodes(specificationCodes, warehosueCode);
+                specificationCodes = productWarehouseEventListener.findPracticalByProductSpecificationCodes(specificationCodes, warehosueCode, true);
                 if (CollectionUtils.isEmpty(specificationCodes)) {
                     return new PageImpl(Lists.newArrayList(), pageable, 0);
                 }
@@ -176,7 +175,7 @@ public class ProductSpecificationVoServiceImpl implements ProductSpecificationVo
             Set<ProductUnitSpecificationAndPrice> productUnitAndPrices = product.getProductUnitSpecificationAndPrices();
             //按照商品规格code去掉非当前规格的价格，只保留当前规格的价格
             productUnitAndPrices = splitPriceBySpecificationCode(productUnitAndPrices, specification.getProductSpecificationCode());
-            Set<ProductUnitSpecificationAndPriceVo> productUnitAndPriceVoSet = this.nebulaToolkitService.copyCollectionByWhiteList(productUnitAndPrices, ProductUnitSpecificationAndPrice.class, ProductUnitSpecificationAndPriceVo.class,
+            Set<ProductUnitSpecificationAndPriceVo> productUnitAndPriceVoSet = (Set<ProductUnitSpecificationAndPriceVo>) this.nebulaToolkitService.copyCollectionByWhiteList(productUnitAndPrices, ProductUnitSpecificationAndPrice.class, ProductUnitSpecificationAndPriceVo.class,
                     HashSet.class, ArrayList.class, "productUnit", "product", "productSpecification");
             productVo.setProductUnitSpecificationAndPrices(productUnitAndPriceVoSet);
             productSpecificationVo.setProduct(productVo);
@@ -449,7 +448,7 @@ public class ProductSpecificationVoServiceImpl implements ProductSpecificationVo
             if (CollectionUtils.isEmpty(productSpecifications)) {
                 continue;
             }
-            Set<ProductSpecificationVo> productSpecificationVo = this.nebulaToolkitService.copyCollectionByWhiteList(productSpecifications, ProductSpecification.class, ProductSpecificationVo.class, HashSet.class,
+            Set<ProductSpecificationVo> productSpecificationVo = (Set<ProductSpecificationVo>) this.nebulaToolkitService.copyCollectionByWhiteList(productSpecifications, ProductSpecification.class, ProductSpecificationVo.class, HashSet.class,
                     ArrayList.class, "productBarCodeInfos");
             ProductVo productVo = this.nebulaToolkitService.copyObjectByWhiteList(product, ProductVo.class, HashSet.class, ArrayList.class, "productUnitAndPrices", "productUnitAndPrices.productUnit", "productBrand", "productUnitSpecificationAndPrices", "productUnitSpecificationAndPrices.productUnit");
             ProductUnitVo basicUnit = null;
@@ -613,18 +612,19 @@ public class ProductSpecificationVoServiceImpl implements ProductSpecificationVo
 
     @Override
     public ProductSpecificationVo findByBarCode(String barCode, String customerCode) {
-        // Both a bar code and a customer are required. Blank input, an unknown bar code or a
-        // product the customer cannot buy all return null.
-        if (StringUtils.isAnyBlank(barCode, customerCode)) {
+        // A bar code is required; the customer may be left out (the warehouse looks a bar code up
+        // without one). Blank input, an unknown bar code or a product the customer cannot buy all
+        // return null.
+        if (StringUtils.isBlank(barCode)) {
             return null;
         }
         ProductSpecification productSpecification = productSpecificationRepository.findByTenantCodeAndBarCode(TenantUtils.getTenantCode(), barCode);
         if (productSpecification == null) {
             return null;
         }
-        // The buyable check runs only when a listener is present. Without one, every customer may
-        // see the specification.
-        if (productCustomerBuyableEventListener != null && !productCustomerBuyableEventListener.isCustomerBuyable(customerCode, productSpecification.getProductSpecificationCode())) {
+        // The buyable check runs only when a customer is given and a listener is present. Without
+        // one, every customer may see the specification.
+        if (StringUtils.isNotBlank(customerCode) && productCustomerBuyableEventListener != null && !productCustomerBuyableEventListener.isCustomerBuyable(customerCode, productSpecification.getProductSpecificationCode())) {
             return null;
         }
         // Discounts are applied to the entity prices before the copy, so the VO carries the

@@ -144,11 +144,14 @@ public class ProductUnitAndPriceServiceImpl implements ProductUnitAndPriceServic
 			this.updateValidation(unitAndPrice);
 			saveAll.add(unitAndPrice);
 		}
-		// Listeners get a fresh set of the submitted existing rows, and are called before saveAll
-		// writes them.
+		// Listeners get each stored row paired with the submitted one (old left, new right), and
+		// are called before saveAll writes them.
 		if (!CollectionUtils.isEmpty(idTrueList) && !CollectionUtils.isEmpty(productUnitAndPriceEventListener)) {
+			Set<Pair<ProductUnitAndPrice, ProductUnitAndPrice>> oldAndNew = idTrueList.stream()
+					.map(unitAndPrice -> Pair.of(productUnitAndPriceRepository.findById(unitAndPrice.getId()).orElse(null), unitAndPrice))
+					.collect(Collectors.toSet());
 			for (ProductUnitAndPriceEventListener unitAndPriceEventListener : productUnitAndPriceEventListener) {
-				unitAndPriceEventListener.onUpdate(Sets.newHashSet(idTrueList));
+				unitAndPriceEventListener.onUpdate(oldAndNew);
 			}
 		}
 		productUnitAndPriceRepository.saveAll(saveAll);

@@ -59,16 +59,26 @@ public interface ProductWarehouseEventListener {
      *
      * @param productSpecificationCodeList
      * @param warehouseCodes
+     * @param isGreaterThanZero 是否只要可用库存大于0的
      * @return
      */
-    List<String> findAvailableByProductSpecificationCodes(List<String> productSpecificationCodeList, String warehouseCodes);
+    List<String> findAvailableByProductSpecificationCodes(List<String> productSpecificationCodeList, String warehouseCodes, boolean isGreaterThanZero);
 
     /**
      * 根据规格集合，返回实际库存数量大于0的规格
      *
      * @param productSpecificationCodeList
      * @param warehouseCodes
+     * @param isGreaterThanZero 是否只要实际库存大于0的
      * @return
      */
-    List<String> findPracticalByProductSpecificationCodes(List<String> productSpecificationCodeList, String warehouseCodes);
+    List<String> findPracticalByProductSpecificationCodes(List<String> productSpecificationCodeList, String warehouseCodes, boolean isGreaterThanZero);
+
+    /**
+     * 返回客户可售仓库（多仓时为客户仓库所在区域）中的商品SKU规格编码
+     *
+     * @param customerCode
+     * @return
+     */
+    List<String> findProductSpecificationCodesByCustomerCode(String customerCode);
 }

@@ -21,6 +21,10 @@ public class OrganizationVoService {
     @PersistenceContext
     private EntityManager entityManager;
 
+    public Set<OrganizationVo> findByTenantCodeAndOrgCodes(String tenantCode, String[] codes) {
+        return this.findByTenantCodeAndOrgCodes(tenantCode, codes == null ? null : java.util.Arrays.asList(codes));
+    }
+
     public Set<OrganizationVo> findByTenantCodeAndOrgCodes(String tenantCode, Collection<String> codes) {
         if (tenantCode == null || CollectionUtils.isEmpty(codes)) {
             return new LinkedHashSet<>();

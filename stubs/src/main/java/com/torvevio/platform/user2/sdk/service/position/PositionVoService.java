@@ -21,6 +21,10 @@ public class PositionVoService {
     @PersistenceContext
     private EntityManager entityManager;
 
+    public Set<PositionVo> findByTenantCodeAndPositionCodes(String tenantCode, String[] codes) {
+        return this.findByTenantCodeAndPositionCodes(tenantCode, codes == null ? null : java.util.Arrays.asList(codes));
+    }
+
     public Set<PositionVo> findByTenantCodeAndPositionCodes(String tenantCode, Collection<String> codes) {
         if (tenantCode == null || CollectionUtils.isEmpty(codes)) {
             return new LinkedHashSet<>();

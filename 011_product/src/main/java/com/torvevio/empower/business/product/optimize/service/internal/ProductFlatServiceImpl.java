@@ -152,9 +152,9 @@ public class ProductFlatServiceImpl implements ProductFlatService {
             readLock.lockInterruptibly();
 
             Map<String, ProductFlatVo> productCodeProductFlatDtoMap = productInfoCacheMapping.get(tenantCode);
-            // The first access for a tenant loads only the requested codes, so the tenant map
-            // fills lazily, one request at a time.
-            if (productCodeProductFlatDtoMap == null) {
+            // The first access for a tenant, or the first after clearCache emptied its map, loads
+            // only the requested codes, so the tenant map fills lazily, one request at a time.
+            if (productCodeProductFlatDtoMap == null || productCodeProductFlatDtoMap.isEmpty()) {
                 productCodeProductFlatDtoMap = this.doRefreshCache(tenantCode, codeList, true);
             }
 

@@ -1,0 +1,83 @@
+package com.torvevio.empower.business.product.entity;
+
+import com.torvevio.platform.common.entity.TenantEntity;
+import com.torvevio.platform.saturn.engine.annotation.SaturnColumn;
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import java.math.BigDecimal;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.Index;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+/**
+ * 客户定价在一个单位下的订货价。
+ */
+@ApiModel(value = "ProductPricingUnit", description = "商品客户定价单位")
+@Entity
+@Table(name = "`product_pricing_unit`",
+        indexes = {
+                @Index(columnList = "tenant_code")
+        }
+)
+@org.hibernate.annotations.Table(appliesTo = "`product_pricing_unit`", comment = "商品客户定价单位")
+public class ProductPricingUnit extends TenantEntity {
+
+    private static final long serialVersionUID = 5331984725767065884L;
+
+    @JoinColumn(name = "pricing_id", nullable = false, columnDefinition = "VARCHAR(255) COMMENT ' 客户定价 '")
+    @SaturnColumn(description = "客户定价")
+    @ApiModelProperty(value = "客户定价")
+    @ManyToOne(fetch = FetchType.LAZY)
+    private ProductPricing productPricing;
+
+    @Column(name = "unit_code", nullable = false, length = 64, columnDefinition = "VARCHAR(64) COMMENT ' 单位编号 '")
+    @SaturnColumn(description = "单位编号")
+    @ApiModelProperty(value = "单位编号")
+    private String unitCode;
+
+    @Column(name = "unit_name", nullable = false, length = 128, columnDefinition = "VARCHAR(128) COMMENT ' 单位名称 '")
+    @SaturnColumn(description = "单位名称")
+    @ApiModelProperty(value = "单位名称")
+    private String unitName;
+
+    @Column(name = "order_price", nullable = false, columnDefinition = "DECIMAL(20,4) COMMENT ' 订货价格 '")
+    @SaturnColumn(description = "订货价格")
+    @ApiModelProperty(value = "订货价格")
+    private BigDecimal orderPrice;
+
+    public ProductPricing getProductPricing() {
+        return productPricing;
+    }
+
+    public void setProductPricing(ProductPricing productPricing) {
+        this.productPricing = productPricing;
+    }
+
+    public String getUnitCode() {
+        return unitCode;
+    }
+
+    public void setUnitCode(String unitCode) {
+        this.unitCode = unitCode;
+    }
+
+    public String getUnitName() {
+        return unitName;
+    }
+
+    public void setUnitName(String unitName) {
+        this.unitName = unitName;
+    }
+
+    public BigDecimal getOrderPrice() {
+        return orderPrice;
+    }
+
+    public void setOrderPrice(BigDecimal orderPrice) {
+        this.orderPrice = orderPrice;
+    }
+}
