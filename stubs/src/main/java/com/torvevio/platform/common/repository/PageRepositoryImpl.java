@@ -12,7 +12,8 @@ import org.springframework.data.domain.Pageable;
 
 /**
  * Stand-in for the platform's paged-query helper: runs a query and its count query (HQL, or native
- * SQL when nativeQuery is set) with the same named parameters.
+ * SQL when nativeQuery is set) with the same named parameters. A native query with a result class
+ * has its columns set by alias onto the class's properties.
  */
 public interface PageRepositoryImpl {
 
@@ -21,7 +22,10 @@ public interface PageRepositoryImpl {
                                    Pageable pageable, boolean nativeQuery, Class resultClass) {
         Query query;
         if (nativeQuery) {
-            query = resultClass == null ? entityManager.createNativeQuery(hql) : entityManager.createNativeQuery(hql, resultClass);
+            query = entityManager.createNativeQuery(hql);
+            if (resultClass != null) {
+                query.unwrap(org.hibernate.query.NativeQuery.class).setResultTransformer(org.hibernate.transform.Transformers.aliasToBean(resultClass));
+            }
         } else {
             query = resultClass == null ? entityManager.createQuery(hql) : entityManager.createQuery(hql, resultClass);
         }

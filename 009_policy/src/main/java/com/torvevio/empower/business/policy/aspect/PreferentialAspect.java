@@ -89,7 +89,7 @@ public class PreferentialAspect {
 		Customer customer = customerService.findByTenantCodeAndCustomerCode(tenantCode, userAccount);
 
 		if (customer == null) {
-			customer = customerService.findByPhoneAntTenantCode(userAccount);
+			customer = customerService.findByPhoneAndTenantCode(userAccount);
 		}
 
 		String customerCode = null;

@@ -37,5 +37,5 @@ public interface PolicyExecutorVarsRepository extends JpaRepository<PolicyExecut
 	 */
 	@Modifying
 	@Query("delete from PolicyExecutorVar pevars where pevars.policyExecutor.id = :executorId ")
-	public PolicyExecutorVar deleteByExecutor(@Param("executorId") String executorId);
+	public void deleteByExecutor(@Param("executorId") String executorId);
 }

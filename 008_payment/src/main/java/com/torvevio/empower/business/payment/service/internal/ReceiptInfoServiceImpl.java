@@ -423,14 +423,19 @@ public class ReceiptInfoServiceImpl implements ReceiptInfoService {
         // Example: balance 150, outstanding 100 then 80 gives receipts of 100 and 50 and nothing
         // left over.
         for (ReceivableInfo receivable : receivableInfos) {
+            if (balance.compareTo(BigDecimal.ZERO) <= 0) {
+                break;
+            }
             BigDecimal waitReceiveAmount = receivable.getWaitReceiveAmount();
             BigDecimal waitConfirmAmount = receivable.getWaitConfirmAmount();
             waitReceiveAmount = waitReceiveAmount.subtract(waitConfirmAmount);
+            // 已作废或没有待收金额的应收账款不再收款（金额为0的收款单无法确认）
+            if (receivable.getTstatus() != 1 || waitReceiveAmount.compareTo(BigDecimal.ZERO) <= 0) {
+                continue;
+            }
             if (balance.compareTo(waitReceiveAmount) >= 0) {
                 ReceiptInfo receiptInfo = new ReceiptInfo();
                 receiptInfo.setReceivableInfo(receivable);
-                // Outstanding can be zero here; createValidation accepts a zero amount, so a zero
-                // receipt is created and confirmed.
                 receiptInfo.setReceiptAmount(waitReceiveAmount);
                 receiptInfo.setFundsChannel(FundsChannelType.TRANSFER.getValue());
                 receiptInfo.setReceiptTime(new Date());

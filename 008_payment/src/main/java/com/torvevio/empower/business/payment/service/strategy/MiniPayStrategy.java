@@ -55,7 +55,7 @@ public class MiniPayStrategy implements ReceiptStrategy {
      * Only an active profile exactly equal to "prod" sends real order or receivable codes as the
      * goods name. A value such as "prod,x" does not match.
      */
-    @Value("${spring.profiles.active}")
+    @Value("${spring.profiles.active:}")
     private String env;
 
     public static final Integer APP_TYPE = 3;

@@ -58,7 +58,7 @@ public class ScanPayStrategy implements ReceiptStrategy {
    * Only the exact profile value "prod" selects the production goods name. A value such as
    * "prod,x" does not.
    */
-  @Value("${spring.profiles.active}")
+  @Value("${spring.profiles.active:}")
   private String env;
   //appType 3：小程序
   public static final Integer APP_TYPE = 3;

@@ -1386,7 +1386,7 @@ public class PolicyExecuteServiceImpl implements PolicyExecuteService {
 					BigDecimal[] ratio = new BigDecimal[len];
 					BigDecimal tmp = BigDecimal.ZERO;
 					for (int i = 0; i < len - 1; i++) {
-						BigDecimal price = new BigDecimal(initPrices[i]);
+						BigDecimal price = new BigDecimal(initSubtotals[i]);
 						BigDecimal total = new BigDecimal(initTotalAmount);
 						ratio[i] = price.divide(total, 2, BigDecimal.ROUND_DOWN);
 						tmp = tmp.add(ratio[i]);
@@ -1405,16 +1405,16 @@ public class PolicyExecuteServiceImpl implements PolicyExecuteService {
 								BigDecimal.ROUND_DOWN);
 						tmp = tmp.add(discountProductTotal[i]);
 					}
-					discountProductTotal[len - 1] = new BigDecimal(initTotalAmount).subtract(tmp);
+					discountProductTotal[len - 1] = discountAmount.subtract(tmp);
 
 					/*
 					 * 商品优惠后的价格
 					 */
 					BigDecimal[] discountProductAmounts = new BigDecimal[len];
-					// Each share is divided by that item's initial quantity, at 2 decimals rounded
-					// down.
+					// Each item's subtotal less its share is divided by that item's initial quantity,
+					// at 2 decimals rounded down.
 					for (int i = 0; i < len; i++) {
-						discountProductAmounts[i] = discountProductTotal[i]
+						discountProductAmounts[i] = new BigDecimal(initSubtotals[i]).subtract(discountProductTotal[i])
 								.divide(new BigDecimal(initNumbers[i]), 2, BigDecimal.ROUND_DOWN);
 					}
 					// 赋值给计算结果

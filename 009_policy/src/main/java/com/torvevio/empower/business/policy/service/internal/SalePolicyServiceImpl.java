@@ -312,7 +312,7 @@ public class SalePolicyServiceImpl extends AbstractSalePolicyService implements 
 					ProductUnitVo productUnitVo = productSpecificationItem.getBasicUnit();
 					Validate.notNull(productUnitVo, "商品【%s】未设定规格信息，请检查!!", product.getProductName());
 					salePolicyProductItem.setUnitCode(productUnitVo.getUnitCode());
-					salePolicyProductItem.setUnitName(productUnitVo.getUnitCode());
+					salePolicyProductItem.setUnitName(productUnitVo.getUnitName());
 					salePolicyProducts.add(salePolicyProductItem);
 				}
 			}
@@ -335,7 +335,7 @@ public class SalePolicyServiceImpl extends AbstractSalePolicyService implements 
 					ProductUnitVo productUnitVo = productSpecificationItem.getBasicUnit();
 					Validate.notNull(productUnitVo, "商品【%s】未设定规格信息，请检查!!", product.getProductName());
 					salePolicyProductItem.setUnitCode(productUnitVo.getUnitCode());
-					salePolicyProductItem.setUnitName(productUnitVo.getUnitCode());
+					salePolicyProductItem.setUnitName(productUnitVo.getUnitName());
 					salePolicyProducts.add(salePolicyProductItem);
 					salePolicyProducts.add(salePolicyProductItem);
 				}

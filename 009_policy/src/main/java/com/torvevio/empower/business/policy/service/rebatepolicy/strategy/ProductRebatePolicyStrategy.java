@@ -102,7 +102,7 @@ public class ProductRebatePolicyStrategy implements RebatePolicyStrategy {
         }
         // Only matched lines count, measured in the policy unit, and equality meets the threshold.
         // With a threshold of 0, an empty list can be returned.
-        if (rebatePolicy.getThresholdNumber() <= totalNumbers.floatValue()) {
+        if (rebatePolicy.getThresholdNumber().floatValue() <= totalNumbers.floatValue()) {
             return resultProducts;
         }
         RebatePolicyNotMatchedVo rebatePolicyNotMatched = new RebatePolicyNotMatchedVo();

@@ -1,0 +1,13 @@
+// 满减：参与金额达到 thresholdAmount 时，减去 reduceAmount
+if (binding.hasVariable('_pre_total_amount')) {
+    if (_pre_surplus_total_amount >= thresholdAmount) {
+        _last_total_amount = _pre_total_amount - reduceAmount
+        _last_surplus_total_amount = 0f
+        _last_surplus_total_number = 0f
+    }
+} else if (_pre_surplus_total >= thresholdAmount) {
+    _last_subtotal = _pre_subtotal - reduceAmount
+    _last_price = _last_subtotal / _pre_number
+    _last_surplus_number = 0f
+    _last_surplus_total = 0f
+}

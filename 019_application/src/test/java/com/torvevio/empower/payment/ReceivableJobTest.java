@@ -1,0 +1,144 @@
+package com.torvevio.empower.payment;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
+
+/** Receivables and the receipts that settle them: offline, by bank transfer and by scan pay. */
+class ReceivableJobTest extends PaymentTestSupport {
+
+    private JsonNode receivable(String associatedCode) throws Exception {
+        return ok(get("/v1/receivableInfo/findByAssociatedCode", "associatedCode", associatedCode));
+    }
+
+    private JsonNode receipt(String associatedCode, Object amount, int channel) throws Exception {
+        return postParams("/v1/receiptInfo/createByAssociatedCode", "associatedCode", associatedCode, "amount", amount, "fundsChannelType", channel);
+    }
+
+    @Test
+    void cashReceiptsSettleTheReceivableStepByStep() throws Exception {
+        settings(true, true);
+        String customer = customer("应收店A", "13911110001");
+        JsonNode created = ok(postParams("/v1/receivableInfo", "customerCode", customer, "associatedCode", "DD-A1", "amount", 100));
+        assertTrue(created.path("receivableCode").asText().startsWith("YS" + TODAY));
+        assertEquals(1, created.path("receivableStatus").asInt());
+        assertTrue(refused(postParams("/v1/receivableInfo", "customerCode", customer, "associatedCode", "DD-A1", "amount", 5)).contains("应收账款已存在"));
+
+        JsonNode first = ok(receipt("DD-A1", 30, 4));
+        assertTrue(first.path("receiptCode").asText().startsWith("SK" + TODAY));
+        assertEquals(1, first.path("receiptStatus").asInt());
+        // 30 waits for confirmation, so only 70 may still be collected
+        assertTrue(refused(receipt("DD-A1", 80, 4)).contains("支付金额不能超出待收款金额"));
+        ok(postParams("/v1/receiptInfo/confirm", "receiptCode", first.path("receiptCode").asText()));
+        JsonNode part = receivable("DD-A1");
+        assertEquals(2, part.path("receivableStatus").asInt());
+        assertEquals(70, part.path("waitReceiveAmount").asInt());
+        assertEquals(30, part.path("receivedAmount").asInt());
+
+        JsonNode second = ok(receipt("DD-A1", 70, 4));
+        ok(postParams("/v1/receiptInfo/confirm", "receiptCode", second.path("receiptCode").asText()));
+        JsonNode done = receivable("DD-A1");
+        assertEquals(3, done.path("receivableStatus").asInt());
+        assertEquals(2, done.path("receiptInfos").size());
+        assertTrue(refused(postParams("/v1/receiptInfo/cancel", "receiptCode", second.path("receiptCode").asText())).contains("不是待确认"));
+
+        assertEquals(1, ok(get("/v1/receivableInfo/findByConditionsForAssociated", "associatedCode", "DD-A1")).path("totalElements").asInt());
+        JsonNode perCustomer = ok(get("/v1/receivableInfo/findByConditionsForCustomer", "customerCode", customer)).path("content").path(0);
+        assertEquals(1, perCustomer.path("receivableNum").asInt());
+        assertEquals("应收店A", perCustomer.path("customerName").asText());
+        assertEquals(100, ok(get("/v1/receivableInfo/findAggregationByCustomerCode", "customerCode", customer)).path("receivedAmount").asInt());
+        assertEquals(100, ok(get("/v1/receivableDashBoard")).path("receivedAmount").asInt());
+        JsonNode receipts = ok(get("/v1/receiptInfo/findByConditions", "receiptStatus", 2, "customerCode", customer));
+        assertEquals(2, receipts.path("totalElements").asInt());
+        assertEquals("DD-A1", receipts.path("content").path(0).path("receivableInfo").path("associatedCode").asText());
+        assertEquals(100, ok(get("/v1/receiptInfo/findTotalByConditions", "customerCode", customer)).asInt());
+    }
+
+    @Test
+    void aTransferFromARegisteredCardSettlesReceivablesAndTheRestGoesToTheWallet() throws Exception {
+        String customer = customer("转账店B", "13911110002");
+        // an earlier receivable, already settled, takes nothing of the transfer
+        ok(postParams("/v1/receivableInfo", "customerCode", customer, "associatedCode", "DD-B0", "amount", 10));
+        ok(postParams("/v1/receiptInfo/confirm", "receiptCode", ok(receipt("DD-B0", 10, 4)).path("receiptCode").asText()));
+        ok(postParams("/v1/receivableInfo", "customerCode", customer, "associatedCode", "DD-B1", "amount", 100));
+        String card = "6222" + System.nanoTime() % 1000000000000L;
+        ok(post("/v1/customerBank", Map.of("customerCode", customer, "cardNumber", card, "bankName", "工商银行")));
+        assertTrue(refused(post("/v1/customerBank", Map.of("customerCode", customer, "cardNumber", card))).contains("已登记"));
+        assertEquals(customer, ok(get("/v1/customerBankVo/findByCardNumber", "cardNum", card)).path("customerCode").asText());
+        assertEquals(1, ok(get("/v1/customerBank/findByCustomerCode", "customerCode", customer)).path("totalElements").asInt());
+
+        // the bank's side: 150 arrives from the customer's card
+        mockMvc.perform(MockMvcRequestBuilders.post("/stubs/saas/v1/cardInfo/transfer").param("cardNumber", card).param("amount", "150"));
+        await(() -> receivable("DD-B1"), r -> r.path("receivableStatus").asInt() == 3);
+        JsonNode wallet = await(() -> ok(get("/v1/customerWallet/findByCustomerCode", "customerCode", customer)), w -> w.path("balance").asInt() == 50);
+        assertEquals(1, wallet.path("state").asInt());
+        JsonNode receipts = ok(get("/v1/receiptInfo/findByConditions", "customerCode", customer, "fundsChannel", 5));
+        assertEquals(1, receipts.path("totalElements").asInt());
+        assertEquals(100, receipts.path("content").path(0).path("receiptAmount").asInt());
+        assertEquals(2, receipts.path("content").path(0).path("receiptStatus").asInt());
+    }
+
+    @Test
+    void scanPaymentsWaitForThePayerAndCanBeCancelled() throws Exception {
+        settings(false, true);
+        String appCode = "APP" + UUID.randomUUID().toString().substring(0, 8);
+        ok(post("/v1/tenantTerminalSetting", Map.of("miniAppID", "wx" + appCode, "miniAppSecret", "secret", "appType", 3, "appCode", appCode, "miniName", "小程序", "openPlatformManagement", 0)));
+        String customer = customer("扫码店C", "13911110003");
+        ok(postParams("/v1/receivableInfo", "customerCode", customer, "associatedCode", "DD-C1", "amount", 100));
+        ok(postParams("/v1/receivableInfo", "customerCode", customer, "associatedCode", "DD-C2", "amount", 60));
+
+        JsonNode paying = ok(call(MockMvcRequestBuilders.post("/v1/receiptInfo/createByAssociatedCode").header("appCode", appCode)
+                .param("associatedCode", "DD-C1").param("amount", "100").param("fundsChannelType", "3")));
+        assertEquals(1, paying.path("receiptStatus").asInt());
+        String txSN = objectMapper.readTree(paying.path("extend").asText()).path("txSN").asText();
+        assertEquals(100, receivable("DD-C1").path("waitConfirmAmount").asInt());
+        // the payer pays; the platform's notice confirms the receipt
+        mockMvc.perform(MockMvcRequestBuilders.post("/stubs/saas/v1/payment/complete").param("txSN", txSN));
+        await(() -> receivable("DD-C1"), r -> r.path("receivableStatus").asInt() == 3);
+        assertEquals(2, ok(get("/v1/receiptInfo/findByReceiptCode", "receiptCode", paying.path("receiptCode").asText())).path("receiptStatus").asInt());
+
+        JsonNode cancelled = ok(call(MockMvcRequestBuilders.post("/v1/receiptInfo/createByAssociatedCode").header("appCode", appCode)
+                .param("associatedCode", "DD-C2").param("amount", "60").param("fundsChannelType", "3")));
+        // paying again asks the platform anew, without counting the waiting amount twice
+        JsonNode redone = ok(call(MockMvcRequestBuilders.post("/v1/receiptInfo/redo").header("appCode", appCode)
+                .param("receiptCode", cancelled.path("receiptCode").asText())));
+        assertTrue(redone.path("extend").asText().contains("txSN"));
+        assertEquals(60, receivable("DD-C2").path("waitConfirmAmount").asInt());
+        ok(postParams("/v1/receiptInfo/cancel", "receiptCode", cancelled.path("receiptCode").asText()));
+        assertEquals(0, receivable("DD-C2").path("waitConfirmAmount").asInt());
+
+        JsonNode failing = ok(call(MockMvcRequestBuilders.post("/v1/receiptInfo/createByAssociatedCode").header("appCode", appCode)
+                .param("associatedCode", "DD-C2").param("amount", "60").param("fundsChannelType", "3")));
+        String failingTx = objectMapper.readTree(failing.path("extend").asText()).path("txSN").asText();
+        mockMvc.perform(MockMvcRequestBuilders.post("/stubs/saas/v1/payment/complete").param("txSN", failingTx).param("success", "false"));
+        await(() -> ok(get("/v1/receiptInfo/findByReceiptCode", "receiptCode", failing.path("receiptCode").asText())), r -> r.path("receiptStatus").asInt() == 3);
+        assertEquals(0, receivable("DD-C2").path("waitConfirmAmount").asInt());
+        assertEquals(1, receivable("DD-C2").path("receivableStatus").asInt());
+    }
+
+    @Test
+    void fundsAccountsAreKeptAndReceiptsKeepTheirAttachments() throws Exception {
+        JsonNode account = ok(post("/v1/fundsAccount", Map.of("name", "对公户", "bank", "工商银行", "account", "6222000011112222", "accountStatus", 1, "tenantCode", tenantCode)));
+        String accountId = account.path("id").asText();
+        ok(patch("/v1/fundsAccount", Map.of("id", accountId, "name", "对公基本户", "bank", "工商银行", "account", "6222000011112222", "accountStatus", 1, "tenantCode", tenantCode)));
+        assertEquals("对公基本户", ok(get("/v1/fundsAccount/findDetailsById", "id", accountId)).path("name").asText());
+
+        String customer = customer("附件店D", "13911110004");
+        String receivableCode = ok(postParams("/v1/receivableInfo", "customerCode", customer, "amount", 20)).path("receivableCode").asText();
+        JsonNode receipt = ok(post("/v1/receiptInfo", Map.of("receiptAmount", 20, "fundsChannel", 4, "receiptTime", System.currentTimeMillis(),
+                "receivableInfo", Map.of("receivableCode", receivableCode))));
+        ok(post("/v1/receiptAttachment", Map.of("receiptInfo", Map.of("id", receipt.path("id").asText()), "relativePath", "/2024/05", "fileName", "回单.png", "reFileName", "a1.png")));
+        assertEquals(1, ok(get("/v1/receiptAttachment/findDetailsByReceiptInfo", "receiptInfo", receipt.path("id").asText())).size());
+        JsonNode details = ok(get("/v1/receiptInfo/findDetailsById", "id", receipt.path("id").asText()));
+        assertEquals(1, details.path("receiptAttachments").size());
+        ok(delete("/v1/fundsAccount/" + accountId));
+        assertTrue(ok(get("/v1/fundsAccount/" + accountId)).isNull());
+    }
+}
