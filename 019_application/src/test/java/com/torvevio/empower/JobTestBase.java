@@ -8,6 +8,7 @@ import com.torvevio.platform.user2.sdk.service.user.UserVoService;
 import com.torvevio.platform.user2.sdk.vo.UserVo;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -48,6 +49,16 @@ public abstract class JobTestBase {
             tenantCode = "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
             account = "admin" + tenantCode.toLowerCase();
             createUser(tenantCode, account, "ADMIN");
+        }
+    }
+
+    /** Opens the test's tenant as a dealer over /v1/tenantInfo and waits for its tenant-init listeners (default warehouse). */
+    protected void openDealerTenant() throws Exception {
+        Map<String, Object> tenantInfo = Map.of("tenantCode", tenantCode, "tenantName", "经销商" + tenantCode, "tenantStatus", true,
+                "tenantType", "dealer", "tenantExpired", "2099-12-31", "appCode", "empower");
+        ok(post("/v1/tenantInfo", Map.of("tenantInfo", tenantInfo, "userVo", Map.of("account", account, "phone", "13700000000", "password", PASSWORD))));
+        for (int i = 0; i < 100 && ok(get("/v1/warehouseInfo/findAll")).size() == 0; i++) {
+            Thread.sleep(100);
         }
     }
 

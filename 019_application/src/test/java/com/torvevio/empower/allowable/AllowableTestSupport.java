@@ -10,9 +10,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import org.junit.jupiter.api.BeforeEach;
 
 /** Products and customers made over the product and customer modules' own endpoints. */
 abstract class AllowableTestSupport extends JobTestBase {
+
+    @BeforeEach
+    void dealerTenant() throws Exception {
+        openDealerTenant();
+    }
 
     private static Map<String, Object> unitPrice(String unitId) {
         return Map.of("productUnit", Map.of("id", unitId), "basicUnit", true, "allowPurchase", true, "defaultPurchase", true,

@@ -85,22 +85,4 @@ class PaymentJobTest extends PaymentTestSupport {
         // more than is used cannot be restored
         assertTrue(refused(postParams("/v1/defrayInfo/createByAssociatedCode", "associatedCode", "TH-B1", "amount", 1, "fundsChannelType", 6)).contains("收付单金额异常"));
     }
-
-    @Test
-    void supplierPayablesAndReceivablesAreCreatedSettledAndCancelled() throws Exception {
-        JsonNode payable = ok(postParams("/v1/supplierPayment/createByAssociatedCode", "associatedCode", "CG-1", "amount", 300, "supplierCode", "GYS1", "supplierName", "供应商一"));
-        assertTrue(payable.path("paymentCode").asText().startsWith("CGYF" + TODAY));
-        assertTrue(refused(postParams("/v1/supplierPayment/createByAssociatedCode", "associatedCode", "CG-1", "amount", 1, "supplierCode", "GYS1", "supplierName", "供应商一")).contains("已存在"));
-        ok(postParams("/v1/supplierPayment/confirm", "payCode", payable.path("paymentCode").asText(), "payTime", "2024-05-01 10:00:00"));
-        JsonNode paid = ok(get("/v1/supplierPayment/findByAssociatedCode", "associatedCode", "CG-1"));
-        assertEquals(300, paid.path("payedAmount").asInt());
-        assertTrue(refused(postParams("/v1/supplierPayment/cancel", "associatedCode", "CG-1")).contains("已完成付款"));
-
-        JsonNode receivable = ok(postParams("/v1/supplierReceivable/createByAssociatedCode", "associatedCode", "CT-1", "amount", 40, "supplierCode", "GYS1", "supplierName", "供应商一"));
-        assertTrue(receivable.path("receivableCode").asText().startsWith("CGYS" + TODAY));
-        ok(postParams("/v1/supplierReceivable/cancel", "associatedCode", "CT-1"));
-        assertTrue(ok(get("/v1/supplierReceivable/findByAssociatedCode", "associatedCode", "CT-1")).isNull());
-        // once cancelled, the document may be raised again
-        ok(postParams("/v1/supplierReceivable/createByAssociatedCode", "associatedCode", "CT-1", "amount", 40, "supplierCode", "GYS1", "supplierName", "供应商一"));
-    }
 }

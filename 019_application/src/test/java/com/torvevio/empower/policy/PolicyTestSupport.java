@@ -11,9 +11,15 @@ import java.util.UUID;
 
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
+import org.junit.jupiter.api.BeforeEach;
 
 /** Brands, units, products and customers made over their modules' own endpoints, for the policy jobs. */
 abstract class PolicyTestSupport extends JobTestBase {
+
+    @BeforeEach
+    void dealerTenant() throws Exception {
+        openDealerTenant();
+    }
 
     /** One product specification as the policies see it. */
     static final class Spec {

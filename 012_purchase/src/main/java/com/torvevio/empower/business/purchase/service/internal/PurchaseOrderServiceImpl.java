@@ -422,7 +422,7 @@ public class PurchaseOrderServiceImpl implements PurchaseOrderService {
             return null;
         }
 
-        return this.purchaseOrderRepository.findByPurchaseOrderCode(code);
+        return this.purchaseOrderRepository.findByPurchaseOrderCodeAndTenantCode(code, TenantUtils.getTenantCode());
     }
 
     @Override

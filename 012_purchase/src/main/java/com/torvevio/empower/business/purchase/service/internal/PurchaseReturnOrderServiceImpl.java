@@ -290,7 +290,7 @@ public class PurchaseReturnOrderServiceImpl implements PurchaseReturnOrderServic
         List<PurchaseReturnOrderVo> list = Lists.newArrayList(nebulaToolkitService.copyCollectionByWhiteList(content, PurchaseReturnOrder.class, PurchaseReturnOrderVo.class, HashSet.class, ArrayList.class));
         if (!CollectionUtils.isEmpty(list)) {
             List<String> codes = list.stream().map(PurchaseReturnOrderVo::getPurchaseReturnOrderCode).collect(Collectors.toList());
-            List<WarehouseProductsExpense> warehouseProductsExpenses = warehouseProductsExpenseService.findByExpenseCodeList(codes);
+            List<WarehouseProductsExpense> warehouseProductsExpenses = codes.stream().flatMap(c -> warehouseProductsExpenseService.findByRelevanceCode(c).stream()).collect(Collectors.toList());
             if (!CollectionUtils.isEmpty(warehouseProductsExpenses)) {
                 Map<String, String> warehouseMap = new HashMap<>();
                 for (WarehouseProductsExpense warehouseProductsExpens : warehouseProductsExpenses) {

@@ -195,6 +195,7 @@ public class TenantSettingServiceImpl implements TenantSettingService {
 		currentTenantSetting.setWarehouseLeDisplayText(tenantSetting.getWarehouseLeDisplayText());
 		currentTenantSetting.setWarehouseLeDisplayThreshold(tenantSetting.getWarehouseLeDisplayThreshold());
 		currentTenantSetting.setOverflowWarehouseStatus(tenantSetting.getOverflowWarehouseStatus());
+		currentTenantSetting.setMultipleWarehouses(tenantSetting.getMultipleWarehouses());
 
 		currentTenantSetting.setDistanceStatus(tenantSetting.getDistanceStatus());
 		currentTenantSetting.setDistanceThreshold(tenantSetting.getDistanceThreshold());

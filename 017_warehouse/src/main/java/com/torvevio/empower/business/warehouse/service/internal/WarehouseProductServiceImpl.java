@@ -192,8 +192,8 @@ public class WarehouseProductServiceImpl implements WarehouseProductService {
                 if (warehouseProduct == null) {
                     //创建商品库存记录
                     warehouseProduct = initByEnterProduct(warehouseInfo, product);
-                    // A new row starts from the entered quantity as given, with no unit
-                    // conversion, and zero preempted stock.
+                    // A new row starts from the entered quantity converted to base units, and
+                    // zero preempted stock.
                     warehouseProduct = create(warehouseProduct);
                 } else {
                     //更新商品库存记录
@@ -242,9 +242,10 @@ public class WarehouseProductServiceImpl implements WarehouseProductService {
         warehouseProduct.setCategoryCode(productCategory.getCode());
         warehouseProduct.setProductSpecificationCode(product.getProductSpecificationCode());
         warehouseProduct.setProductSpecificationName(product.getProductSpecificationName());
-        warehouseProduct.setInventory(product.getQuantity());
+        BigDecimal quantity = warehouseActionService.conversionUnit(productSpecificationCode, product.getUnitCode(), product.getQuantity());
+        warehouseProduct.setInventory(quantity);
         warehouseProduct.setPreemptInventory(BigDecimal.ZERO);
-        warehouseProduct.setUsableInventory(product.getQuantity());
+        warehouseProduct.setUsableInventory(quantity);
         warehouseProduct.setMainImagePath(productSpecification.getMainImagePath());
         warehouseProduct.setMainImageName(productSpecification.getMainImageName());
         warehouseProduct.setUnitCode(productUnitAndPrice.getUnitCode());

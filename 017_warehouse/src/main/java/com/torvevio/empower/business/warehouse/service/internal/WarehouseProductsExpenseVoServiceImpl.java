@@ -86,7 +86,7 @@ public class WarehouseProductsExpenseVoServiceImpl implements WarehouseProductsE
     private WarehouseInfoService warehouseInfoService;
 
     @Autowired(required = false)
-    private List<WarehouseExpenseEventListener> warehouseExpenseEventListenerList;
+    private List<WarehouseExpenseEventListener> warehouseExpenseEventListenerList = new ArrayList<>();
 
     @Autowired
     private ProductSpecificationService productSpecificationService;
@@ -477,8 +477,9 @@ public class WarehouseProductsExpenseVoServiceImpl implements WarehouseProductsE
             //待出库
             if (WarehouseProductsExpenseState.AWAIT_SHIP.getState().equals(warehouseProductsExpens.getState())) {
                 for (WarehouseProductsExpenseProduct expenseProduct : warehouseProductsExpens.getExpenseProducts()) {
-                    //取消占用
-                    warehouseActionService.cancelPreemption(expenseProduct.getProductSpecificationCode(), warehouseProductsExpens.getWarehouseInfo().getWarehouseCode(), expenseProduct.getQuantity());
+                    //取消占用（预占时按基本单位数量占用）
+                    BigDecimal quantity = warehouseActionService.conversionUnit(expenseProduct.getProductSpecificationCode(), expenseProduct.getUnitCode(), expenseProduct.getQuantity());
+                    warehouseActionService.cancelPreemption(expenseProduct.getProductSpecificationCode(), warehouseProductsExpens.getWarehouseInfo().getWarehouseCode(), quantity);
                 }
                 warehouseProductsExpens.setState(WarehouseProductsExpenseState.CANCELLED.getState());
                 awaitExpense.add(warehouseProductsExpens);
@@ -523,7 +524,7 @@ public class WarehouseProductsExpenseVoServiceImpl implements WarehouseProductsE
         for (Map.Entry<String, List<RelevanceExpenseProductDto>> entry : warehouseMap.entrySet()) {
             expenseDto = nebulaToolkitService.copyObjectByWhiteList(relevanceExpenseDto, WarehouseProductsExpenseDto.class, HashSet.class,
                     ArrayList.class, new String[]{"orderLogisticInfo"});
-            List<WarehouseProductsExpenseProductDto> warehouseProductsExpenseProductDtos = nebulaToolkitService.copyCollectionByWhiteList(entry.getValue(), RelevanceExpenseProductDto.class,
+            List<WarehouseProductsExpenseProductDto> warehouseProductsExpenseProductDtos = (List<WarehouseProductsExpenseProductDto>) nebulaToolkitService.copyCollectionByWhiteList(entry.getValue(), RelevanceExpenseProductDto.class,
                     WarehouseProductsExpenseProductDto.class, HashSet.class, ArrayList.class);
             Validate.isTrue(CollectionUtils.isNotEmpty(warehouseProductsExpenseProductDtos), "出库清单为空，不允许创建出库单");
             expenseDto.setExpenseProducts(warehouseProductsExpenseProductDtos);
@@ -616,7 +617,7 @@ public class WarehouseProductsExpenseVoServiceImpl implements WarehouseProductsE
                 warehouseProductsExpenseRepository.findByTenantCodeAndExpenseCodeIn(TenantUtils.getTenantCode(),
                         expenseCodeList);
         List<WarehouseProductsExpenseVo> resultVo =
-                nebulaToolkitService.copyCollectionByWhiteList(result, WarehouseProductsExpense.class,
+                (List<WarehouseProductsExpenseVo>) nebulaToolkitService.copyCollectionByWhiteList(result, WarehouseProductsExpense.class,
                         WarehouseProductsExpenseVo.class, HashSet.class, ArrayList.class,
                         new String[]{"expenseProducts", "warehouseInfo"});
 

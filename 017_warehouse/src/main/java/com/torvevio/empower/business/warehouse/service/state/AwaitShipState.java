@@ -5,6 +5,7 @@ import com.torvevio.empower.business.product.entity.ProductSpecification;
 import com.torvevio.empower.business.product.entity.ProductUnitAndPrice;
 import com.torvevio.empower.business.product.service.ProductSpecificationService;
 import com.torvevio.empower.business.warehouse.common.enums.WarehouseProductsExpenseState;
+import com.torvevio.empower.business.warehouse.common.enums.WarehouseProductsExpenseType;
 import com.torvevio.empower.business.warehouse.entity.WarehouseProductsExpense;
 import com.torvevio.empower.business.warehouse.entity.WarehouseProductsExpenseProduct;
 import com.torvevio.empower.business.warehouse.repository.WarehouseProductsExpenseRepository;
@@ -81,7 +82,7 @@ public class AwaitShipState implements WarehouseExpenseStateService {
 
     /**
      * 1、回退预占库存数量
-     * 2、取消出库后，取消配送单和配送商品
+     * 2、取消出库后，取消配送单和配送商品（只有订单出库生成了配送单）
      * 3、触发状态事件通知
      * @param expenseCode
      * @return
@@ -109,7 +110,9 @@ public class AwaitShipState implements WarehouseExpenseStateService {
         }
 
         //取消出库后，取消配送单和配送商品
-        deliverGoodService.cancelByExpenseCode(expenseCode);
+        if (WarehouseProductsExpenseType.ORDER_EXPENSE.getType().equals(warehouseProductsExpense.getType())) {
+            deliverGoodService.cancelByExpenseCode(expenseCode);
+        }
 
         // 触发事件
         if (warehouseExpenseEventListenerList != null) {
