@@ -10,6 +10,7 @@ import io.swagger.annotations.ApiModelProperty;
 import java.util.Date;
 import java.util.Set;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -155,7 +156,7 @@ public class MarketingMessage extends TenantOpEntity {
     /**
      * 变量表
      */
-    @OneToMany(fetch = FetchType.LAZY, mappedBy = "marketingMessage")
+    @OneToMany(fetch = FetchType.LAZY, mappedBy = "marketingMessage", cascade = CascadeType.REMOVE)
     @ApiModelProperty(value = "变量表")
     @SaturnColumn(description = "变量表")
     private Set<VariableConfig> variableConfig;
@@ -163,7 +164,7 @@ public class MarketingMessage extends TenantOpEntity {
     /**
      * 营销短信与客户的关联表
      */
-    @OneToMany(fetch = FetchType.LAZY, mappedBy = "marketingMessage")
+    @OneToMany(fetch = FetchType.LAZY, mappedBy = "marketingMessage", cascade = CascadeType.REMOVE)
     @ApiModelProperty(value = "营销短信与客户的关联表")
     @SaturnColumn(description = "营销短信与客户的关联表")
     private Set<MessageCustomerMapping> messageCustomerMapping;

@@ -21,13 +21,13 @@ import javax.persistence.Table;
  */
 @ApiModel(value = "MessageUsageRecord", description = "营销短信使用记录")
 @Entity
-@Table(name = "`message_usage_record`" , indexes = { @Index( columnList = "tenant_code , message_code", unique = true)} )
+@Table(name = "`message_usage_record`" , indexes = { @Index( columnList = "tenant_code , message_code , record_type", unique = true)} )
 @org.hibernate.annotations.Table(appliesTo = "`message_usage_record`", comment = "营销短信使用记录")
 @BuildCustomRepository
 public class MessageUsageRecord extends TenantEntity {
 
-	// The unique index on tenant_code and message_code allows only one row per message code within
-	// a tenant, whatever recordType holds.
+	// The unique index on tenant_code, message_code and record_type allows one REDUCE and one
+	// RETURN row per message code within a tenant.
 	private static final long serialVersionUID = -7885122754400711588L;
 
 	/**

@@ -18,14 +18,14 @@ public interface SendSmsService {
 	 * 美天短信发送接口
 	 * </p>
 	 * 
-	 * @param content
-	 * @param tenantCode
-	 * @param mobile
-	 * @param sendTime
-	 * @param messageCode
+	 * @param marketingMessageCode 营销短信任务编号
+	 * @param smsTemplateId 短信模板id
+	 * @param mobileParamList 每个手机号的发送参数
+	 * @param statusCallback 状态报告回调地址
+	 * @param tenantCode 租户编号
 	 * @return MtSmsRespMessage
 	 */
-	MtSmsRespMessage sendMsg(String content, String tenantCode, List<MtSmsMobileParam> mobile, String sendTime, String messageCode);
+	MtSmsRespMessage sendMsg(String marketingMessageCode, String smsTemplateId, List<MtSmsMobileParam> mobileParamList, String statusCallback, String tenantCode);
 
 	/**
 	 * <p>

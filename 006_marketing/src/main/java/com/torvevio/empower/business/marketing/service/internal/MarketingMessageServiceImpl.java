@@ -293,11 +293,10 @@ public class MarketingMessageServiceImpl implements MarketingMessageService {
             Date date = new Date();
             date.setTime(date.getTime() + 60 * 1000);
             Validate.isTrue(date.before(marketingMessage.getPlanTime()), "定时发送短信 计划发送时间至少要在当前时间一分钟之后！");
-            // Uses the task code from the incoming object, so callers must send back the stored
-            // taskCode.
+            // Uses the stored task code (the form object carries none).
             if (!CollectionUtils.isEmpty(this.MarketingMessageListeners)) {
                 for (MarketingMessageListener listener : this.MarketingMessageListeners) {
-                    listener.updateInvalid(marketingMessage.getTaskCode(), TenantUtils.getAppCode());
+                    listener.updateInvalid(currentMarketingMessage.getTaskCode(), TenantUtils.getAppCode());
                 }
             }
 
@@ -472,8 +471,8 @@ public class MarketingMessageServiceImpl implements MarketingMessageService {
         //调用短信接口
         List<MtSmsRespMessage> mtSmsRespMessages = this.sendMarketingMessage(marketingMessage.getMessageCode(), marketingMessage.getMessageName(),
                 marketingMessage.getTemplateId(), mobileParamList, marketingMessage.getStatusCallback());
-        //更新营销短信的发送状态
-        this.updateSendStatusByMessageCodeAndTenantCode(marketingMessage.getMessageCode(), SendStatus.SUCCESS, marketingMessage.getTenantCode());
+        //更新营销短信的发送状态为发送中，待timingUpdateSmsData按状态报告结算
+        this.updateSendStatusByMessageCodeAndTenantCode(marketingMessage.getMessageCode(), SendStatus.SENDING, marketingMessage.getTenantCode());
         //更新最后的发送时间
         marketingMessageRepository.updateSendTimeByMessageCodeAndTenantCode(marketingMessage.getMessageCode(), new Date(), marketingMessage.getTenantCode());
         return mtSmsRespMessages;
@@ -766,9 +765,9 @@ public class MarketingMessageServiceImpl implements MarketingMessageService {
                     MessageUsageRecord messageUsageRecord = messageUsageRecordService.
                             findByMessageCodeAndRecordTypeAndTenantCode(marketingMessage.getMessageCode(), RecordType.REDUCE, marketingMessage.getTenantCode());
                     // Only failed parts beyond the stored failSend are settled. For example,
-                    // failSend 2 and 5 failed parts give a difference of 3, held here as -3.
+                    // failSend 2 and 5 failed parts give 3 parts to give back.
                     if (smsFailCount > messageUsageRecord.getFailSend()) {
-                        int compensate = messageUsageRecord.getFailSend() - smsFailCount;
+                        int compensate = smsFailCount - messageUsageRecord.getFailSend();
                         messageRechargeRecordService.replenishSmsNums(marketingMessage.getTenantCode(), -compensate);
                         //补偿短信余量
                         this.createMessageReturnRecord(marketingMessage.getMessageCode(), marketingMessage.getMessageName(),

@@ -50,12 +50,10 @@ public class SendSmsServiceImpl implements SendSmsService {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(SendSmsServiceImpl.class);
 
-    private static final String url = "https://{ip}:{port}/common/sms/sendTemplateMessage";
-
     @Override
     public MtSmsRespMessage sendMsg(String marketingMessageCode, String smsTemplateId, List<MtSmsMobileParam> mobileParamList, String statusCallback, String tenantCode) {
         MtSmsBody mtSmsBody = buildRequestBody(marketingMessageCode, smsTemplateId, mobileParamList, statusCallback, tenantCode);
-        MtSmsRespMessage resp = restTemplate.postForObject(url, mtSmsBody, MtSmsRespMessage.class, smsProperties.getIp(), smsProperties.getPort());
+        MtSmsRespMessage resp = restTemplate.postForObject(smsProperties.getUrl(), mtSmsBody, MtSmsRespMessage.class, smsProperties.getIp(), smsProperties.getPort());
         return resp;
 
     }

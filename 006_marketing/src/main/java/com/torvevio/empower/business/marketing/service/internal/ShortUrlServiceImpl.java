@@ -76,7 +76,7 @@ public class ShortUrlServiceImpl implements ShortUrlService {
                     createShortUrlRespVo.setMiniProgramUrl(miniProgramUrl.toString());
                 }
                 if (null!=miniProgramHttpUrl) {
-                    createShortUrlRespVo.setMiniProgramUrl(miniProgramUrl.toString());
+                    createShortUrlRespVo.setMiniProgramHttpUrl(miniProgramHttpUrl.toString());
                 }
             }else{
                 //接口调用错误
@@ -113,7 +113,7 @@ public class ShortUrlServiceImpl implements ShortUrlService {
     }
 
     private String getUrl(TreeMap<String, Object> params) throws UnsupportedEncodingException {
-        StringBuilder url = new StringBuilder("https://zj.tencentcloudapi.com/?");
+        StringBuilder url = new StringBuilder(shortUrlProperties.getUrl()).append("?");
         for (String k : params.keySet()) {
             // 需要对请求串进行urlencode，由于key都是英文字母，故此处仅对其value进行urlencode
             url.append(k).append("=").append(URLEncoder.encode(params.get(k).toString(), CHARSET)).append("&");

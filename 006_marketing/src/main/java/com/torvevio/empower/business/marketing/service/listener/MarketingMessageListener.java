@@ -8,25 +8,25 @@ import java.util.Date;
 public interface MarketingMessageListener {
 
     /**
-     * 当消息模板信息创建后，可以通过本接口通知下级
-     * @param marketingMessageId 消息模板的主键信息
-     * @param tenantCode 当期用户的租户编号
-     * @param createTime 当期创建时间
-     * @param createAccount 当期创建人
+     * 定时发送的营销短信创建（或改期）后，通知下级在计划时间执行发送
+     * @param messageCode 营销短信任务编号
+     * @param taskCode 定时任务编号
+     * @param planTime 计划发送时间
+     * @param appCode 当前应用编号
      */
-    void onCreated(String marketingMessageId, String tenantCode, Date createTime, String createAccount);
+    void onCreated(String messageCode, String taskCode, Date planTime, String appCode);
 
     /**
-     * 当已经创建的模板创建后，因特殊规则进行失效处理后的通知
-     * @param marketingMessageId 消息模板的主键
-     * @param tenantCode 当期用户的租户编号
+     * 定时任务因改期或已发送而失效时的通知
+     * @param taskCode 定时任务编号
+     * @param appCode 当前应用编号
      */
-    void updateInvalid(String marketingMessageId, String tenantCode);
+    void updateInvalid(String taskCode, String appCode);
 
     /**
-     * 消息模板被中断时的通知
-     * @param marketingMessageId 消息模板的主键
-     * @param tenantCode 当期用户的租户编号
+     * 营销短信被取消，定时任务中断时的通知
+     * @param taskCode 定时任务编号
+     * @param appCode 当前应用编号
      */
-    void interrupt(String marketingMessageId, String tenantCode);
+    void interrupt(String taskCode, String appCode);
 }

@@ -1,6 +1,5 @@
 package com.torvevio.empower.business.marketing.service.process;
 
-import com.torvevio.empower.business.customer.dto.CustomerImportDto;
 import com.torvevio.empower.business.marketing.common.enums.SendCustomerType;
 import com.torvevio.empower.business.marketing.dto.SmsCustomerImportDto;
 import com.torvevio.empower.business.marketing.vo.SpecifiedCustomerVo;
@@ -174,7 +173,7 @@ public class SmsCustomerImportValidationProcess extends AbstractValidationProces
    */
   @Override
   public Class<?> getValidationBean() {
-    return CustomerImportDto.class;
+    return SmsCustomerImportDto.class;
   }
 
   @Override

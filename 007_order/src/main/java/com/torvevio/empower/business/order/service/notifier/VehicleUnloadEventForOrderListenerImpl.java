@@ -5,6 +5,7 @@ import com.torvevio.empower.business.order.repository.OrderInfoRepository;
 import com.torvevio.empower.business.order.service.OrderInfoService;
 import com.torvevio.empower.business.order.service.strategy.OrderStrategyEvent;
 import com.torvevio.empower.business.vehicle.entity.VehicleUnload;
+import com.torvevio.empower.business.vehicle.enums.VehicleUnloadStatusEnum;
 import com.torvevio.empower.business.vehicle.service.notify.VehicleUnloadListener;
 import com.torvevio.platform.common.util.tenant.TenantUtils;
 
@@ -28,9 +29,9 @@ public class VehicleUnloadEventForOrderListenerImpl implements VehicleUnloadList
 	@Override
 	public void onCompleted(VehicleUnload unloadOrder) {
 		Validate.notNull(unloadOrder, "错误的卸货单基本信息，请检查!!");
-		// Only an unload in status 2 is accepted; any other status throws before any order is
+		// Only a delivered (confirmed) unload is accepted; any other status throws before any order is
 		// read.
-		Validate.isTrue(unloadOrder.getVehicleUnloadStatus().intValue() == 2, "错误的卸货单状态，请检查!!");
+		Validate.isTrue(VehicleUnloadStatusEnum.DELIVERY.getType().equals(unloadOrder.getVehicleUnloadStatus()), "错误的卸货单状态，请检查!!");
 		
 		String relevanceCode = unloadOrder.getRelevanceCode();
 		// An unload with no relevance code, or one matching no order in the current tenant, is

@@ -253,6 +253,22 @@ public class WarehouseExpenseEventForOrderListenerImpl implements WarehouseExpen
     }
 
     /**
+     * 根据出库单关联的订单编号，查询订单预占库存时所用的仓库（订单客户的发货仓库）
+     *
+     * @param orderCode 订单编号（出库单的关联单据编号）
+     * @return 仓库编号，未找到订单或客户时为null
+     */
+    @Override
+    public String getOrderWarehouseCode(String orderCode) {
+        OrderInfo orderInfo = orderInfoService.findByOrderCode(orderCode);
+        if (orderInfo == null) {
+            return null;
+        }
+        Customer customer = customerService.findByTenantCodeAndCustomerCode(TenantUtils.getTenantCode(), orderInfo.getCustomerCode());
+        return customer == null ? null : customer.getWarehouseCode();
+    }
+
+    /**
      * 当出库单核准后 ，需要生成对应的退货单
      * 调用 退货单服务进行操作
      *
@@ -363,6 +379,8 @@ public class WarehouseExpenseEventForOrderListenerImpl implements WarehouseExpen
             returnProduct.setProductSpecificationName(brandAndUnitMapBarCode.getProductSpecificationName());
             returnProduct.setRemark("核准退货明细");
             returnProduct.setReturnInfo(returnInfo);
+            //原商品单价 即出库单核准的单价
+            returnProduct.setOldUnitPrice(authorizeProduct.getPrice());
             returnProduct.setUnitPrice(authorizeProduct.getPrice());
             returnProduct.setReturnQuantity(authorizeProduct.getQuantity());
             //退款金额 小计 单价乘数量

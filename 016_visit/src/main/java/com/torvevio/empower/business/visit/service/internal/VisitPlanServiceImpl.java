@@ -20,7 +20,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 /**
- * Visit plan lifecycle: creation sets status 1. Cancellation moves status 1 to 0. Editing and
+ * Visit plan lifecycle: creation sets status 1. Cancellation moves status 1 to 2. Editing and
  * deletion both require status 2.
  */
 @Service("VisitPlanServiceImpl")
@@ -268,8 +268,8 @@ public class VisitPlanServiceImpl implements VisitPlanService {
         // Only an enabled plan can be cancelled. Cancelling an already cancelled plan fails here
         // instead of doing nothing.
         Validate.isTrue(1 == visitPlan.getVisitPlanStatus().intValue(), "取消拜访计划时,拜访计划的状态必须为启用");
-        // 0: cancelled
-        visitPlan.setVisitPlanStatus(0);
+        // 2: cancelled
+        visitPlan.setVisitPlanStatus(2);
         visitPlan.setTriggerTime(null);
         visitPlan.setGenerateTime(null);
         visitPlan.setFirst(true);

@@ -172,7 +172,7 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
                     // to the gated daily runs.
                     if (!CollectionUtils.isEmpty(already) && week < already.get(0)) {
                         Date weekFirst = this.getWeekFirst();
-                        Date inspectTime = DateUtils.addDays(DateUtils.addMonths(weekFirst, eachNum), -DAY);
+                        Date inspectTime = DateUtils.addDays(DateUtils.addWeeks(weekFirst, eachNum), -DAY);
                         visitPlanService.updateInspectTime(visitPlan.getId(), inspectTime);
                         break;
                     }

@@ -119,15 +119,17 @@ public class VisitPlanVoServiceImpl implements VisitPlanVoService {
     public VisitPlanVo update(VisitPlanVo visitPlanVo) {
         Validate.notNull(visitPlanVo, "编辑拜访计划时,拜访计划不能为空");
         Validate.notEmpty(visitPlanVo.getCustomerList(), "编辑拜访计划时,客户不能为空");
-        // The frequency is copied in with the plan, and update saves the one carried on the
-        // returned plan.
+        // The frequency is copied in with the plan, and is saved onto the plan's stored frequency
+        // row.
         VisitPlan visitPlan = nebulaToolkitService.copyObjectByWhiteList(visitPlanVo, VisitPlan.class, LinkedHashSet.class,
                 ArrayList.class, DETAIL_PROPS);
+        VisitPlanFrequency visitPlanFrequency = visitPlan.getPlanFrequency();
         //更新拜访计划
         visitPlan = visitPlanService.update(visitPlan);
 
         //更新拜访周期
-        visitPlanFrequencyService.update(visitPlan.getPlanFrequency());
+        visitPlanFrequency.setId(visitPlan.getPlanFrequency().getId());
+        visitPlanFrequencyService.update(visitPlanFrequency);
 
         //删除原有拜访计划客户关联关系
         visitPlanCustomerMappingService.deleteByVisitPlanCode(visitPlanVo.getCode());

@@ -356,7 +356,7 @@ public class VisitTaskServiceImpl implements VisitTaskService {
             saveList.addAll(list);
         } else {
             for (VisitTask visitTask : list) {
-                VisitTask alreadyVisitTask = alreadyVisitTaskList.stream().filter(o -> visitTask.getPlanCode().equals(o.getPlanCode()) && visitTask.getVisitTaskTime().compareTo(o.getVisitTaskTime()) == 0 && visitTask.getCustomerCode().equals(o.getCustomerCode())).findFirst().orElse(null);
+                VisitTask alreadyVisitTask = alreadyVisitTaskList.stream().filter(o -> StringUtils.equals(visitTask.getTenantCode(), o.getTenantCode()) && visitTask.getPlanCode().equals(o.getPlanCode()) && visitTask.getVisitTaskTime().compareTo(o.getVisitTaskTime()) == 0 && visitTask.getCustomerCode().equals(o.getCustomerCode())).findFirst().orElse(null);
                 if (null == alreadyVisitTask) {
                     saveList.add(visitTask);
                 }

@@ -125,7 +125,10 @@ public class VisitTaskVoServiceImpl implements VisitTaskVoService {
     @Override
     @Transactional
     public VisitTaskVo update(VisitTaskVo visitTaskVo) {
-        return null;
+        Validate.notNull(visitTaskVo, "\u62dc\u8bbf\u4efb\u52a1\u4e0d\u80fd\u4e3a\u7a7a");
+        VisitTask visitTask = nebulaToolkitService.copyObjectByWhiteList(visitTaskVo, VisitTask.class, LinkedHashSet.class, ArrayList.class);
+        visitTaskService.update(visitTask);
+        return visitTaskVo;
     }
 
     @Override
