@@ -39,7 +39,7 @@ FLUSH PRIVILEGES;
 SQL
 
 if ! redis-cli ping >/dev/null 2>&1; then
-  redis-server --daemonize yes --bind 127.0.0.1 --port 6379 >/dev/null
+  redis-server --daemonize yes --bind 127.0.0.1 --port 6379 --dir /tmp >/dev/null
   wait_for redis redis-cli ping
 fi
 

@@ -183,6 +183,8 @@ public class OrderInfoServiceImpl implements OrderInfoService {
         orderInfo.setOrderStatus(null);
         // 收款状态初始化
         orderInfo.setReceivableStatus(1);
+        // 配送状态初始化：未配送
+        orderInfo.setDeliveryStatus(1);
         if (orderInfo.getOrderType() == null) {
             orderInfo.setOrderType(1);
         }

@@ -55,7 +55,8 @@ public interface DistributionRouteCustomerRepository
      * detail:根据客户编码查询配送路线客户关联信息
      *
      * @param customerCode 客户编码
+     * @param tenantCode 租户编码(配送路线所属租户)
      * @return 配送路线客户关联信息 DistributionRouteCustomer
      */
-    public DistributionRouteCustomer findByCustomerCode(@Param("customerCode") String customerCode);
+    public DistributionRouteCustomer findByCustomerCodeAndRouteTenantCode(String customerCode, String tenantCode);
 }

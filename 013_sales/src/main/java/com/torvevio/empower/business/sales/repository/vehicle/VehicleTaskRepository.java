@@ -177,7 +177,6 @@ public interface VehicleTaskRepository
      * @param tenantCode
      * @return
      */
-    @Modifying
     @Query(value="select distinct * from vehicle_task v left join vehicle_task_expense_mapping e on e.vehicle_task_code = v.vehicle_task_code where v.vehicle_task_status not in(6,7) and e.deliver_good_code = :deliverGoodCode and v.tenant_code = :tenantCode",nativeQuery = true)
 	VehicleTask findbyDeliverGoodCodeAndTenantCode(@Param("deliverGoodCode")String deliverGoodCode, @Param("tenantCode")String tenantCode);
 }

@@ -16,6 +16,8 @@ import java.util.List;
 import org.apache.commons.lang3.Validate;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
+import org.springframework.transaction.support.TransactionSynchronization;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.springframework.util.CollectionUtils;
 
 @Component
@@ -47,7 +49,17 @@ public class DeliverGoodEventForVehicleTaskListenerImpl implements DeliverGoodLi
             return;
         }
         VehicleTask vehicleTask = vehicleTaskList.get(0);
-        vehicleTaskService.addDeliverToVehicleTask(deliverGood.getDeliverGoodCode(), vehicleTask.getVehicleTaskCode());
+        // 发货单商品在发货单创建之后才保存，故在当前事务提交前再将发货单加入出车任务
+        if (!TransactionSynchronizationManager.isSynchronizationActive()) {
+            vehicleTaskService.addDeliverToVehicleTask(deliverGood.getDeliverGoodCode(), vehicleTask.getVehicleTaskCode());
+            return;
+        }
+        TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
+            @Override
+            public void beforeCommit(boolean readOnly) {
+                vehicleTaskService.addDeliverToVehicleTask(deliverGood.getDeliverGoodCode(), vehicleTask.getVehicleTaskCode());
+            }
+        });
     }
 
     @Override

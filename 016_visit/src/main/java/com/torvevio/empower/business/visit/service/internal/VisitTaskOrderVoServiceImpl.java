@@ -96,10 +96,8 @@ public class VisitTaskOrderVoServiceImpl implements VisitTaskOrderVoService {
         Validate.isTrue(orderInfo.getReceivableStatus() == 1, "该订单已产生付款，不能进行取消操作");
         Validate.isTrue(orderInfo.getOrderStatus() == 1, "该订单不是待付款状态，不能进行取消操作");
         Validate.isTrue(orderInfo.getDeliveryStatus() == 1, "该订单不是待配送状态，不能进行取消操作");
-        orderInfoService.update(orderInfo);
-        // The cancel event is fired only after the update call, so the strategy runs against the
-        // order as just saved.
-        orderInfoService.nextOrderStatus(orderInfo.getOrderCode(), OrderStrategyEvent.Cancelled);
+        // 待取消：释放预占库存，随后自动流转为已取消（作废应收）
+        orderInfoService.nextOrderStatus(orderInfo.getOrderCode(), OrderStrategyEvent.BeCancel);
     }
 
     @Transactional

@@ -373,7 +373,7 @@ public class DistributionRouteCustomerServiceImpl implements DistributionRouteCu
         if(StringUtils.isBlank(customerCode)){
             return null;
         }
-        return distributionRouteCustomerRepository.findByCustomerCode(customerCode);
+        return distributionRouteCustomerRepository.findByCustomerCodeAndRouteTenantCode(customerCode, TenantUtils.getTenantCode());
     }
 
 }

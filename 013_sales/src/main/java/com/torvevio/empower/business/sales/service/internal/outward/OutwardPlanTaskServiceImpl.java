@@ -19,6 +19,7 @@ import com.torvevio.empower.business.sales.service.vehicle.VehicleTaskVoService;
 import com.torvevio.empower.business.sales.vo.vehicle.VehicleSaleManVo;
 import com.torvevio.empower.business.sales.vo.vehicle.VehicleSalesProductVo;
 import com.torvevio.empower.business.sales.vo.vehicle.VehicleTaskVo;
+import com.torvevio.platform.common.util.tenant.TenantContextHolder;
 import com.torvevio.platform.common.util.tenant.TenantUtils;
 
 import java.math.BigDecimal;
@@ -68,6 +69,8 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
         }
         for(OutwardPlan outwardPlan : outwardPlanAll) {
             List<VehicleTaskVo> vehicleTaskVos;
+            // 各租户的计划在其租户下生成任务
+            TenantContextHolder.setTenant(outwardPlan.getTenantCode());
             OutwardPlanFrequencyEnum frequencyEnum = OutwardPlanFrequencyEnum.getInstance(outwardPlan.getPlanFrequency().getUnitCode());
             switch (frequencyEnum) {
                 case DAY:

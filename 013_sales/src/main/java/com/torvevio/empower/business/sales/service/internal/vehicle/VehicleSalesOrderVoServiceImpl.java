@@ -276,7 +276,9 @@ public class VehicleSalesOrderVoServiceImpl implements VehicleSalesOrderVoServic
 
     private Set<VehicleUnloadProduct> buildVehicleUnloadProduct(VehicleSalesOrderDto dto, VehicleUnload vehicleUnload) {
         Set<VehicleSalesOrderProductDto> productDtos = dto.getProducts();
-        productDtos.addAll(dto.getGifts());
+        if (!CollectionUtils.isEmpty(dto.getGifts())) {
+            productDtos.addAll(dto.getGifts());
+        }
         Set<VehicleUnloadProduct> products = Sets.newHashSet();
         List<String> productCodes = productDtos.stream().map(VehicleSalesOrderProductDto::getProductCode).distinct().collect(Collectors.toList());
         List<ProductFlatVo> productSet = productFlatService.findByProductCodeList(productCodes, TenantUtils.getTenantCode());
@@ -438,7 +440,7 @@ public class VehicleSalesOrderVoServiceImpl implements VehicleSalesOrderVoServic
         OrderInfo orderInfo = orderInfoService.findByOrderCode(orderCode);
         Validate.notNull(orderInfo, "根据订单编码【%s】未能查询到车销订单信息，请联系管理员", orderCode);
         Validate.isTrue(orderInfo.getOrderType() != null && orderInfo.getOrderType() == 2, "订单类型匹配有误，请联系管理员");
-        Validate.isTrue(orderInfo.getOrderStatus() == 1, "订单编码【%s】订单状态必须处于待付款状态", orderInfo.getOrderCode());
+        Validate.isTrue(OrderStrategyEvent.Received.getEventTarget().equals(orderInfo.getOrderStatus()), "订单编码【%s】订单状态必须处于已收货状态", orderInfo.getOrderCode());
         Validate.isTrue(orderInfo.getReceivableStatus() == 1 || orderInfo.getReceivableStatus() == 2, "订单编码【%s】收款状态必须处于未付款或部分付款状态", orderInfo.getOrderCode());
         Validate.isTrue(orderInfo.getDeliveryStatus() == 3, "订单编码【%s】订单配送状态必须处于已交货状态", orderInfo.getOrderCode());
         Validate.notNull(receiptInfo.getReceiptAmount(), "收款金额不能为空");
@@ -830,8 +832,8 @@ public class VehicleSalesOrderVoServiceImpl implements VehicleSalesOrderVoServic
         if (orderInfoVoPage == null || CollectionUtils.isEmpty(orderInfoVoPage.getContent())) {
             return BigDecimal.ZERO;
         }
-        //排除订单状态为5的订单
-        List<OrderInfoVo> finalOrderInfoVos = orderInfoVoPage.getContent().stream().filter(e -> e.getOrderStatus() != 5).collect(Collectors.toList());
+        //排除已取消的订单
+        List<OrderInfoVo> finalOrderInfoVos = orderInfoVoPage.getContent().stream().filter(e -> !OrderStrategyEvent.Cancelled.getEventTarget().equals(e.getOrderStatus())).collect(Collectors.toList());
         if (CollectionUtils.isEmpty(finalOrderInfoVos)) {
             return BigDecimal.ZERO;
         }
@@ -863,8 +865,8 @@ public class VehicleSalesOrderVoServiceImpl implements VehicleSalesOrderVoServic
         if (orderInfoVoPage == null || CollectionUtils.isEmpty(orderInfoVoPage.getContent())) {
             return BigInteger.ZERO;
         }
-        //排除订单状态为5的订单
-        List<OrderInfoVo> finalOrderInfoVos = orderInfoVoPage.getContent().stream().filter(e -> e.getOrderStatus() != 5).collect(Collectors.toList());
+        //排除已取消的订单
+        List<OrderInfoVo> finalOrderInfoVos = orderInfoVoPage.getContent().stream().filter(e -> !OrderStrategyEvent.Cancelled.getEventTarget().equals(e.getOrderStatus())).collect(Collectors.toList());
         if (CollectionUtils.isEmpty(finalOrderInfoVos)) {
             return BigInteger.ZERO;
         }

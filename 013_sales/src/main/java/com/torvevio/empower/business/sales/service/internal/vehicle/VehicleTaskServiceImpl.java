@@ -388,9 +388,9 @@ public class VehicleTaskServiceImpl implements VehicleTaskService {
 		Validate.isTrue(vehicleTask.getWarehouseCode() == null || vehicleTask.getWarehouseCode().length() < 64, "仓库编码,在进行修改时填入值超过了限定长度(64)，请检查!");
 		Validate.isTrue(vehicleTask.getWarehouseName() == null || vehicleTask.getWarehouseName().length() < 255, "仓库名称,在进行修改时填入值超过了限定长度(255)，请检查!");
 		// Both checks read the submitted object, not the stored one. Only a MANUAL way with a
-		// submitted status of WAIT_PICK passes.
+		// submitted status of WAIT_CONFIRM passes.
 		Validate.isTrue(VehicleTaskWayEnum.MANUAL.getType().equals(vehicleTask.getVehicleTaskWay()), "自动生成的任务不可编辑");
-		Validate.isTrue(VehicleTaskStatusEnum.WAIT_PICK.getType().equals(vehicleTask.getVehicleTaskStatus()), "自动生成的任务不可编辑");
+		Validate.isTrue(VehicleTaskStatusEnum.WAIT_CONFIRM.getType().equals(vehicleTask.getVehicleTaskStatus()), "编辑任务时,出车任务状态必须为待确认状态");
 	}
 
 	/**

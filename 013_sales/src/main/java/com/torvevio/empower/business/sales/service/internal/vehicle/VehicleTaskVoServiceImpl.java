@@ -48,6 +48,7 @@ import com.torvevio.empower.business.vehicle.vo.VehicleTransformProductTypeVo;
 import com.torvevio.empower.business.warehouse.service.WarehouseActionService;
 import com.torvevio.platform.common.constant.Constants;
 import com.torvevio.platform.common.service.NebulaToolkitService;
+import com.torvevio.platform.common.util.tenant.TenantContextHolder;
 import com.torvevio.platform.common.util.tenant.TenantUtils;
 import com.torvevio.platform.user2.enums.OrganizationTypeEnum;
 import com.torvevio.platform.user2.sdk.service.organization.OrganizationVoService;
@@ -445,8 +446,9 @@ public class VehicleTaskVoServiceImpl implements VehicleTaskVoService {
 				.collect(Collectors.toList());
 		List<Date> taskTimes = allVehicleTaskVo.stream().map(VehicleTaskVo::getTaskTime).distinct()
 				.collect(Collectors.toList());
-		// The query takes plan codes and times as separate lists, so it can return tasks for other
-		// code and time pairings; the exact pair is matched below.
+		// The query takes plan codes and times as separate lists, and plan codes repeat across
+		// tenants, so it can return tasks for other pairings; the exact plan, tenant and time are
+		// matched below.
 		List<VehicleTask> alreadyVehicleTaskList = this.vehicleTaskRepository
 				.findbyOutwardPlanCodeAndTaskTimeAndTenantCode(planCodes, taskTimes);
 		if (CollectionUtils.isEmpty(alreadyVehicleTaskList)) {
@@ -457,6 +459,7 @@ public class VehicleTaskVoServiceImpl implements VehicleTaskVoService {
 				// a java.sql.Timestamp, where equals can return false.
 				VehicleTask alreadyVehicleTask = alreadyVehicleTaskList.stream()
 						.filter(o -> vehicleTaskVo.getOutwardPlanCode().equals(o.getOutwardPlanCode())
+								&& vehicleTaskVo.getTenantCode().equals(o.getTenantCode())
 								&& vehicleTaskVo.getTaskTime().compareTo(o.getTaskTime()) == 0)
 						.findFirst().orElse(null);
 				if (null == alreadyVehicleTask) {
@@ -466,6 +469,7 @@ public class VehicleTaskVoServiceImpl implements VehicleTaskVoService {
 		}
 		if (!CollectionUtils.isEmpty(saveList)) {
 			for (VehicleTaskVo vehicleTaskVo : saveList) {
+				TenantContextHolder.setTenant(vehicleTaskVo.getTenantCode());
 				this.create(vehicleTaskVo);
 			}
 		}
@@ -831,7 +835,7 @@ public class VehicleTaskVoServiceImpl implements VehicleTaskVoService {
 				}
 				// For automatically created tasks the outward plan name is filled in from the plan
 				// code.
-				if (VehicleTaskWayEnum.AUTO.equals(vehicleTaskVo.getVehicleTaskWay())) {
+				if (VehicleTaskWayEnum.AUTO.getType().equals(vehicleTaskVo.getVehicleTaskWay())) {
 					OutwardPlan plan = outwardPlanService.findByCode(vehicleTaskVo.getOutwardPlanCode());
 					vehicleTaskVo.setOutwardPlanName(plan.getName());
 				}

@@ -1,0 +1,193 @@
+package com.torvevio.empower.business.sales.vo;
+
+import com.torvevio.platform.common.vo.UuidVo;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import java.math.BigDecimal;
+
+/**
+ * 车销商品推荐组合明细vo
+ */
+@ApiModel(value = "VehicleRecommendProductMixDetailVo", description = "车销商品推荐组合明细vo")
+public class VehicleRecommendProductMixDetailVo extends UuidVo {
+
+	private static final long serialVersionUID = -6071906547131512283L;
+
+	@ApiModelProperty("商品编码")
+	private String productCode;
+
+	@ApiModelProperty("商品名称")
+	private String productName;
+
+	@ApiModelProperty("规格编号")
+	private String productSpecificationCode;
+
+	@ApiModelProperty("规格名称")
+	private String productSpecificationName;
+
+	@ApiModelProperty("条形码")
+	private String barCode;
+
+	@ApiModelProperty("品牌编码")
+	private String brandCode;
+
+	@ApiModelProperty("品牌名称")
+	private String brandName;
+
+	@ApiModelProperty("品类编码")
+	private String categoryCode;
+
+	@ApiModelProperty("品类名称")
+	private String categoryName;
+
+	@ApiModelProperty("单位编号")
+	private String unitCode;
+
+	@ApiModelProperty("单位名称")
+	private String unitName;
+
+	@ApiModelProperty("装车数量")
+	private Integer loadNum;
+
+	@ApiModelProperty("参考采购价")
+	private BigDecimal purchasePrice;
+
+	@ApiModelProperty("小计金额")
+	private BigDecimal subtotalAmount;
+
+	@ApiModelProperty("主图路径")
+	private String mainImagePath;
+
+	@ApiModelProperty("主图文件名")
+	private String mainImageName;
+
+	public String getProductCode() {
+		return productCode;
+	}
+
+	public void setProductCode(String productCode) {
+		this.productCode = productCode;
+	}
+
+	public String getProductName() {
+		return productName;
+	}
+
+	public void setProductName(String productName) {
+		this.productName = productName;
+	}
+
+	public String getProductSpecificationCode() {
+		return productSpecificationCode;
+	}
+
+	public void setProductSpecificationCode(String productSpecificationCode) {
+		this.productSpecificationCode = productSpecificationCode;
+	}
+
+	public String getProductSpecificationName() {
+		return productSpecificationName;
+	}
+
+	public void setProductSpecificationName(String productSpecificationName) {
+		this.productSpecificationName = productSpecificationName;
+	}
+
+	public String getBarCode() {
+		return barCode;
+	}
+
+	public void setBarCode(String barCode) {
+		this.barCode = barCode;
+	}
+
+	public String getBrandCode() {
+		return brandCode;
+	}
+
+	public void setBrandCode(String brandCode) {
+		this.brandCode = brandCode;
+	}
+
+	public String getBrandName() {
+		return brandName;
+	}
+
+	public void setBrandName(String brandName) {
+		this.brandName = brandName;
+	}
+
+	public String getCategoryCode() {
+		return categoryCode;
+	}
+
+	public void setCategoryCode(String categoryCode) {
+		this.categoryCode = categoryCode;
+	}
+
+	public String getCategoryName() {
+		return categoryName;
+	}
+
+	public void setCategoryName(String categoryName) {
+		this.categoryName = categoryName;
+	}
+
+	public String getUnitCode() {
+		return unitCode;
+	}
+
+	public void setUnitCode(String unitCode) {
+		this.unitCode = unitCode;
+	}
+
+	public String getUnitName() {
+		return unitName;
+	}
+
+	public void setUnitName(String unitName) {
+		this.unitName = unitName;
+	}
+
+	public Integer getLoadNum() {
+		return loadNum;
+	}
+
+	public void setLoadNum(Integer loadNum) {
+		this.loadNum = loadNum;
+	}
+
+	public BigDecimal getPurchasePrice() {
+		return purchasePrice;
+	}
+
+	public void setPurchasePrice(BigDecimal purchasePrice) {
+		this.purchasePrice = purchasePrice;
+	}
+
+	public BigDecimal getSubtotalAmount() {
+		return subtotalAmount;
+	}
+
+	public void setSubtotalAmount(BigDecimal subtotalAmount) {
+		this.subtotalAmount = subtotalAmount;
+	}
+
+	public String getMainImagePath() {
+		return mainImagePath;
+	}
+
+	public void setMainImagePath(String mainImagePath) {
+		this.mainImagePath = mainImagePath;
+	}
+
+	public String getMainImageName() {
+		return mainImageName;
+	}
+
+	public void setMainImageName(String mainImageName) {
+		this.mainImageName = mainImageName;
+	}
+}
