@@ -52,14 +52,22 @@ public abstract class JobTestBase {
         }
     }
 
-    /** Opens the test's tenant as a dealer over /v1/tenantInfo and waits for its tenant-init listeners (default warehouse). */
-    protected void openDealerTenant() throws Exception {
+    /**
+     * Opens the test's tenant as a dealer over /v1/tenantInfo and waits for its tenant-init listeners;
+     * answers the tenant's default warehouse.
+     */
+    protected JsonNode openDealerTenant() throws Exception {
         Map<String, Object> tenantInfo = Map.of("tenantCode", tenantCode, "tenantName", "经销商" + tenantCode, "tenantStatus", true,
                 "tenantType", "dealer", "tenantExpired", "2099-12-31", "appCode", "empower");
         ok(post("/v1/tenantInfo", Map.of("tenantInfo", tenantInfo, "userVo", Map.of("account", account, "phone", "13700000000", "password", PASSWORD))));
-        for (int i = 0; i < 100 && ok(get("/v1/warehouseInfo/findAll")).size() == 0; i++) {
+        for (int i = 0; i < 100; i++) {
+            JsonNode all = ok(get("/v1/warehouseInfo/findAll"));
+            if (all.size() > 0) {
+                return all.get(0);
+            }
             Thread.sleep(100);
         }
+        return Assertions.fail("租户初始化未生成默认仓库");
     }
 
     protected UserVo createUser(String tenant, String userAccount, String... roles) {
@@ -82,12 +90,20 @@ public abstract class JobTestBase {
         return objectMapper.readTree(body);
     }
 
-    protected JsonNode get(String url, Object... params) throws Exception {
-        MockHttpServletRequestBuilder builder = MockMvcRequestBuilders.get(url);
+    /** A request with parameters only (name, value, name, value, ...). */
+    protected JsonNode send(MockHttpServletRequestBuilder builder, Object... params) throws Exception {
         for (int i = 0; i + 1 < params.length; i += 2) {
             builder.param(String.valueOf(params[i]), String.valueOf(params[i + 1]));
         }
         return call(builder);
+    }
+
+    protected JsonNode get(String url, Object... params) throws Exception {
+        return send(MockMvcRequestBuilders.get(url), params);
+    }
+
+    protected JsonNode postParams(String url, Object... params) throws Exception {
+        return send(MockMvcRequestBuilders.post(url), params);
     }
 
     protected JsonNode post(String url, Object body) throws Exception {

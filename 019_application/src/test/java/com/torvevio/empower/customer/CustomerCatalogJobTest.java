@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.ByteArrayInputStream;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,9 +32,7 @@ class CustomerCatalogJobTest extends CustomerTestSupport {
 
     @Test
     void tenantCreationGivesTheDefaultLevelAndLevelsAreKeptUnique() throws Exception {
-        Map<String, Object> tenantInfo = new HashMap<>(Map.of("tenantCode", tenantCode, "tenantName", "经销商" + tenantCode, "tenantStatus", true,
-                "tenantType", "dealer", "tenantExpired", "2099-12-31", "appCode", "empower"));
-        ok(post("/v1/tenantInfo", Map.of("tenantInfo", tenantInfo, "userVo", Map.of("account", account, "phone", "13700000000", "password", PASSWORD))));
+        openDealerTenant();
         JsonNode levels = null;
         for (int i = 0; i < 50 && (levels == null || levels.size() == 0); i++) {
             Thread.sleep(100);

@@ -23,9 +23,7 @@ class CustomerRegisterJobTest extends CustomerTestSupport {
 
     @BeforeEach
     void tenantWithSettings() throws Exception {
-        Map<String, Object> tenantInfo = new HashMap<>(Map.of("tenantCode", tenantCode, "tenantName", "经销商" + tenantCode, "tenantStatus", true,
-                "tenantType", "dealer", "tenantExpired", "2099-12-31", "appCode", "empower"));
-        post("/v1/tenantInfo", Map.of("tenantInfo", tenantInfo, "userVo", Map.of("account", account, "phone", "13700000000", "password", PASSWORD)));
+        openDealerTenant();
     }
 
     private String loginCode(String mobile) throws Exception {

@@ -3,37 +3,17 @@ package com.torvevio.empower.customer;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.torvevio.empower.JobTestBase;
 
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /** Levels, categories, sales areas and customers made over the customer module's own endpoints. */
 abstract class CustomerTestSupport extends JobTestBase {
 
-    /** The answers are JSON in UTF-8 (the content type names no charset). */
-    @Override
-    protected JsonNode call(MockHttpServletRequestBuilder builder) throws Exception {
-        return objectMapper.readTree(mockMvc.perform(signed(builder)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
-    }
-
-    /** A PUT/POST with request parameters only. */
-    protected JsonNode send(MockHttpServletRequestBuilder builder, Object... params) throws Exception {
-        for (int i = 0; i + 1 < params.length; i += 2) {
-            builder.param(String.valueOf(params[i]), String.valueOf(params[i + 1]));
-        }
-        return call(builder);
-    }
-
     protected JsonNode put(String url, Object... params) throws Exception {
         return send(MockMvcRequestBuilders.put(url), params);
-    }
-
-    protected JsonNode postParams(String url, Object... params) throws Exception {
-        return send(MockMvcRequestBuilders.post(url), params);
     }
 
     protected JsonNode level(String name) throws Exception {

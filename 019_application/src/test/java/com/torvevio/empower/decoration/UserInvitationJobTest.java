@@ -33,9 +33,7 @@ class UserInvitationJobTest extends JobTestBase {
     @Test
     void staffCodesAreMadeOnceAndCheckedOnRegistration() throws Exception {
         // the tenant with its default settings (customers may register themselves)
-        ok(post("/v1/tenantInfo", Map.of("tenantInfo", Map.of("tenantCode", tenantCode, "tenantName", "经销商" + tenantCode,
-                "tenantStatus", true, "tenantType", "dealer", "tenantExpired", "2099-12-31", "appCode", "empower"),
-                "userVo", Map.of("account", account, "phone", "13700000000", "password", PASSWORD))));
+        openDealerTenant();
 
         JsonNode invitation = ok(post("/v1/userInvitation", Map.of("userAccount", account)));
         String code = invitation.path("invitationCode").asText();

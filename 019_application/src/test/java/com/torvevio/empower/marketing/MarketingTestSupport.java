@@ -22,18 +22,6 @@ abstract class MarketingTestSupport extends JobTestBase {
     @LocalServerPort
     protected int port;
 
-    /** A request with request parameters only. */
-    protected JsonNode send(MockHttpServletRequestBuilder builder, Object... params) throws Exception {
-        for (int i = 0; i + 1 < params.length; i += 2) {
-            builder.param(String.valueOf(params[i]), String.valueOf(params[i + 1]));
-        }
-        return call(builder);
-    }
-
-    protected JsonNode postParams(String url, Object... params) throws Exception {
-        return send(MockMvcRequestBuilders.post(url), params);
-    }
-
     /** An answer of a stand-in (no envelope). */
     protected JsonNode stub(MockHttpServletRequestBuilder builder) throws Exception {
         return objectMapper.readTree(mockMvc.perform(builder).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));

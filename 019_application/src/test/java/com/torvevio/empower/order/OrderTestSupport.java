@@ -4,7 +4,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.torvevio.empower.JobTestBase;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -12,8 +11,6 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Assertions;
 import org.junit.jupiter.api.BeforeEach;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
-import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /**
  * A dealer tenant (default settings: three order audit nodes, one return audit node; its default
@@ -33,40 +30,12 @@ abstract class OrderTestSupport extends JobTestBase {
     /** Specification code → name. */
     protected final Map<String, String> names = new HashMap<>();
 
-    @Override
-    protected JsonNode call(MockHttpServletRequestBuilder builder) throws Exception {
-        return objectMapper.readTree(mockMvc.perform(signed(builder)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
-    }
-
-    /** A request with request parameters only. */
-    protected JsonNode send(MockHttpServletRequestBuilder builder, Object... params) throws Exception {
-        for (int i = 0; i + 1 < params.length; i += 2) {
-            builder.param(String.valueOf(params[i]), String.valueOf(params[i + 1]));
-        }
-        return call(builder);
-    }
-
-    protected JsonNode postParams(String url, Object... params) throws Exception {
-        return send(MockMvcRequestBuilders.post(url), params);
-    }
-
     @BeforeEach
     void dealerWithStockAndCustomer() throws Exception {
         if (warehouseCode != null) {
             return;
         }
-        Map<String, Object> tenantInfo = Map.of("tenantCode", tenantCode, "tenantName", "经销商" + tenantCode,
-                "tenantStatus", true, "tenantType", "dealer", "tenantExpired", "2099-12-31", "appCode", "empower");
-        ok(post("/v1/tenantInfo", Map.of("tenantInfo", tenantInfo, "userVo", Map.of("account", account, "phone", "13700000000", "password", PASSWORD))));
-        for (int i = 0; i < 100 && warehouseCode == null; i++) {
-            JsonNode all = ok(get("/v1/warehouseInfo/findAll"));
-            if (all.size() > 0) {
-                warehouseCode = all.get(0).path("warehouseCode").asText();
-            } else {
-                Thread.sleep(100);
-            }
-        }
-        Assertions.assertNotNull(warehouseCode, "租户初始化未生成默认仓库");
+        warehouseCode = openDealerTenant().path("warehouseCode").asText();
         JsonNode unit = ok(post("/v1/productUnit", Map.of("unitName", "瓶")));
         unitId = unit.path("id").asText();
         unitCode = unit.path("unitCode").asText();

@@ -4,7 +4,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.torvevio.empower.JobTestBase;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -19,7 +18,6 @@ import com.torvevio.platform.core.service.sms.SmsService;
 import org.junit.jupiter.api.Assertions;
 import org.springframework.beans.factory.annotation.Autowired;
 
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /** Customers and tenant settings that the payment jobs rest on, made over their own endpoints. */
@@ -52,33 +50,13 @@ abstract class PaymentTestSupport extends JobTestBase {
         return Assertions.fail("通知未处理：" + last);
     }
 
-    /** The answers are JSON in UTF-8 (the content type names no charset). */
-    @Override
-    protected JsonNode call(MockHttpServletRequestBuilder builder) throws Exception {
-        return objectMapper.readTree(mockMvc.perform(signed(builder)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
-    }
-
-    /** A request with request parameters only. */
-    protected JsonNode send(MockHttpServletRequestBuilder builder, Object... params) throws Exception {
-        for (int i = 0; i + 1 < params.length; i += 2) {
-            builder.param(String.valueOf(params[i]), String.valueOf(params[i + 1]));
-        }
-        return call(builder);
-    }
-
-    protected JsonNode postParams(String url, Object... params) throws Exception {
-        return send(MockMvcRequestBuilders.post(url), params);
-    }
-
     protected JsonNode put(String url, Object... params) throws Exception {
         return send(MockMvcRequestBuilders.put(url), params);
     }
 
     /** The test's tenant (with its default settings), credit payment and partial payment switched as given. */
     protected void settings(boolean credit, boolean partialPay) throws Exception {
-        Map<String, Object> tenantInfo = Map.of("tenantCode", tenantCode, "tenantName", "经销商" + tenantCode, "tenantStatus", true,
-                "tenantType", "dealer", "tenantExpired", "2099-12-31", "appCode", "empower");
-        ok(post("/v1/tenantInfo", Map.of("tenantInfo", tenantInfo, "userVo", Map.of("account", account, "phone", "13700000000", "password", PASSWORD))));
+        openDealerTenant();
         saveSettings(credit, partialPay);
     }
 

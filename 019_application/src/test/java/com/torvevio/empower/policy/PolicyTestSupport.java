@@ -3,14 +3,11 @@ package com.torvevio.empower.policy;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.torvevio.empower.JobTestBase;
 
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
-import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 import org.junit.jupiter.api.BeforeEach;
 
 /** Brands, units, products and customers made over their modules' own endpoints, for the policy jobs. */
@@ -36,19 +33,6 @@ abstract class PolicyTestSupport extends JobTestBase {
     protected JsonNode brand;
     protected JsonNode category;
     protected JsonNode unit;
-
-    @Override
-    protected JsonNode call(MockHttpServletRequestBuilder builder) throws Exception {
-        return objectMapper.readTree(mockMvc.perform(signed(builder)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
-    }
-
-    protected JsonNode postParams(String url, Object... params) throws Exception {
-        MockHttpServletRequestBuilder builder = MockMvcRequestBuilders.post(url);
-        for (int i = 0; i + 1 < params.length; i += 2) {
-            builder.param(String.valueOf(params[i]), String.valueOf(params[i + 1]));
-        }
-        return call(builder);
-    }
 
     /** A product of one specification sold by the bottle at the given price (brand, category and unit made on first use). */
     protected Spec product(String name, String price) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.torvevio.empower.JobTestBase;
-import com.torvevio.empower.business.product.service.notifier.ProductWarehouseEventListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,18 +25,9 @@ class ProductJobTest extends JobTestBase {
     JsonNode bottle;
     JsonNode box;
 
-    /** 仓库模块在程序中时，商品查询要带出库存，租户须有仓库（经销商租户开通时生成默认仓库） */
-    @Autowired(required = false)
-    List<ProductWarehouseEventListener> warehouseListeners;
-
     @BeforeEach
     void catalog() throws Exception {
-        Map<String, Object> tenantInfo = Map.of("tenantCode", tenantCode, "tenantName", "经销商" + tenantCode, "tenantStatus", true,
-                "tenantType", "dealer", "tenantExpired", "2099-12-31", "appCode", "empower");
-        ok(post("/v1/tenantInfo", Map.of("tenantInfo", tenantInfo, "userVo", Map.of("account", account, "phone", "13700000000", "password", PASSWORD))));
-        for (int i = 0; warehouseListeners != null && i < 100 && ok(get("/v1/warehouseInfo/findAll")).size() == 0; i++) {
-            Thread.sleep(100);
-        }
+        openDealerTenant();
         brand = ok(post("/v1/productBrand", Map.of("brandName", "品牌A")));
         JsonNode root = ok(post("/v1/productCategory", Map.of("name", "饮料", "level", 0)));
         leaf = ok(post("/v1/productCategory", Map.of("name", "碳酸饮料", "level", 1, "parentCode", root.path("code").asText())));

@@ -11,7 +11,6 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Assertions;
 import org.junit.jupiter.api.BeforeEach;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /**
@@ -29,18 +28,7 @@ abstract class PurchaseTestSupport extends JobTestBase {
         if (warehouseCode != null) {
             return;
         }
-        Map<String, Object> tenantInfo = new HashMap<>(Map.of("tenantCode", tenantCode, "tenantName", "经销商" + tenantCode,
-                "tenantStatus", true, "tenantType", "dealer", "tenantExpired", "2099-12-31", "appCode", "empower"));
-        ok(post("/v1/tenantInfo", Map.of("tenantInfo", tenantInfo, "userVo", Map.of("account", account, "phone", "13700000000", "password", PASSWORD))));
-        for (int i = 0; i < 100 && warehouseCode == null; i++) {
-            JsonNode all = ok(get("/v1/warehouseInfo/findAll"));
-            if (all.size() > 0) {
-                warehouseCode = all.get(0).path("warehouseCode").asText();
-            } else {
-                Thread.sleep(100);
-            }
-        }
-        Assertions.assertNotNull(warehouseCode, "租户初始化未生成默认仓库");
+        warehouseCode = openDealerTenant().path("warehouseCode").asText();
         JsonNode unit = ok(post("/v1/productUnit", Map.of("unitName", "瓶")));
         unitCode = unit.path("unitCode").asText();
         Map<String, Object> unitPrice = Map.of("productUnit", Map.of("id", unit.path("id").asText()), "basicUnit", true, "allowPurchase", true,
@@ -59,14 +47,6 @@ abstract class PurchaseTestSupport extends JobTestBase {
         }
         supplier = ok(post("/v1/supplier", Map.of("supplierName", "供应商" + tenantCode, "contanct", "张三", "mobile", "13800000000",
                 "tstatus", 1, "products", products)));
-    }
-
-    /** A request with parameters only. */
-    protected JsonNode send(MockHttpServletRequestBuilder builder, Object... params) throws Exception {
-        for (int i = 0; i + 1 < params.length; i += 2) {
-            builder.param(String.valueOf(params[i]), String.valueOf(params[i + 1]));
-        }
-        return call(builder);
     }
 
     /** The supplier's products as the purchase screens list them (with their specifications). */

@@ -10,7 +10,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.jupiter.api.Assertions;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
@@ -23,19 +22,7 @@ class VisitOrderJobTest extends VisitTestSupport {
 
     /** A dealer tenant (its default warehouse) with one product in stock (3.00 a bottle); answers a customer who may buy it. */
     private String dealerWithStockAndCustomer() throws Exception {
-        Map<String, Object> tenantInfo = Map.of("tenantCode", tenantCode, "tenantName", "经销商" + tenantCode,
-                "tenantStatus", true, "tenantType", "dealer", "tenantExpired", "2099-12-31", "appCode", "empower");
-        ok(post("/v1/tenantInfo", Map.of("tenantInfo", tenantInfo, "userVo", Map.of("account", account, "phone", "13700000000", "password", PASSWORD))));
-        String warehouseCode = null;
-        for (int i = 0; i < 100 && warehouseCode == null; i++) {
-            JsonNode all = ok(get("/v1/warehouseInfo/findAll"));
-            if (all.size() > 0) {
-                warehouseCode = all.get(0).path("warehouseCode").asText();
-            } else {
-                Thread.sleep(100);
-            }
-        }
-        Assertions.assertNotNull(warehouseCode, "租户初始化未生成默认仓库");
+        String warehouseCode = openDealerTenant().path("warehouseCode").asText();
         JsonNode unit = ok(post("/v1/productUnit", Map.of("unitName", "瓶")));
         unitCode = unit.path("unitCode").asText();
         String brandId = ok(post("/v1/productBrand", Map.of("brandName", "品牌"))).path("id").asText();

@@ -10,7 +10,6 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Assertions;
 import org.junit.jupiter.api.BeforeEach;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /** Two customers of the test's tenant (A and B), and the visit calls the jobs share, made over the modules' own endpoints. */
@@ -32,18 +31,6 @@ abstract class VisitTestSupport extends JobTestBase {
     /** A time of an answer in epoch ms. */
     protected static long millis(JsonNode time) {
         return java.time.OffsetDateTime.parse(time.asText()).toInstant().toEpochMilli();
-    }
-
-    /** A request with request parameters only. */
-    protected JsonNode send(MockHttpServletRequestBuilder builder, Object... params) throws Exception {
-        for (int i = 0; i + 1 < params.length; i += 2) {
-            builder.param(String.valueOf(params[i]), String.valueOf(params[i + 1]));
-        }
-        return call(builder);
-    }
-
-    protected JsonNode postParams(String url, Object... params) throws Exception {
-        return send(MockMvcRequestBuilders.post(url), params);
     }
 
     protected JsonNode put(String url, Object... params) throws Exception {

@@ -5,14 +5,11 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.torvevio.empower.JobTestBase;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.jupiter.api.Assertions;
 import org.junit.jupiter.api.BeforeEach;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /**
@@ -27,37 +24,12 @@ abstract class WarehouseTestSupport extends JobTestBase {
     protected String boxCode;
     protected String virtualCode;
 
-    @Override
-    protected JsonNode call(MockHttpServletRequestBuilder builder) throws Exception {
-        return objectMapper.readTree(mockMvc.perform(signed(builder)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
-    }
-
-    /** A request with parameters only. */
-    protected JsonNode send(MockHttpServletRequestBuilder builder, Object... params) throws Exception {
-        for (int i = 0; i + 1 < params.length; i += 2) {
-            builder.param(String.valueOf(params[i]), String.valueOf(params[i + 1]));
-        }
-        return call(builder);
-    }
-
     @BeforeEach
     void dealerTenant() throws Exception {
         if (virtualCode != null) {
             return;
         }
-        Map<String, Object> tenantInfo = new HashMap<>(Map.of("tenantCode", tenantCode, "tenantName", "经销商" + tenantCode,
-                "tenantStatus", true, "tenantType", "dealer", "tenantExpired", "2099-12-31", "appCode", "empower"));
-        Map<String, Object> userVo = Map.of("account", account, "phone", "13700000000", "password", PASSWORD);
-        ok(post("/v1/tenantInfo", Map.of("tenantInfo", tenantInfo, "userVo", userVo)));
-        for (int i = 0; i < 100 && virtualCode == null; i++) {
-            JsonNode all = ok(get("/v1/warehouseInfo/findAll"));
-            if (all.size() > 0) {
-                virtualCode = all.get(0).path("warehouseCode").asText();
-            } else {
-                Thread.sleep(100);
-            }
-        }
-        Assertions.assertNotNull(virtualCode, "租户初始化未生成默认仓库");
+        virtualCode = openDealerTenant().path("warehouseCode").asText();
         JsonNode bottleUnit = ok(post("/v1/productUnit", Map.of("unitName", "瓶")));
         JsonNode boxUnit = ok(post("/v1/productUnit", Map.of("unitName", "箱")));
         bottle = bottleUnit.path("id").asText();

@@ -1,31 +1,19 @@
 package com.torvevio.open.common.utils;
 
-import com.fasterxml.jackson.core.JsonProcessingException;
-import com.fasterxml.jackson.databind.DeserializationFeature;
-import com.fasterxml.jackson.databind.ObjectMapper;
-
 /**
- * Stand-in for the open platform's JSON utilities on Jackson.
+ * Stand-in for the open platform's JSON utilities (the same Jackson conversions as the platform's
+ * com.torvevio.platform.common.util.JsonUtils).
  */
 public final class JsonUtils {
-    private static final ObjectMapper MAPPER = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
     private JsonUtils() {
     }
 
     public static <T> T json2Obj(String json, Class<T> type) {
-        try {
-            return MAPPER.readValue(json, type);
-        } catch (JsonProcessingException e) {
-            throw new IllegalArgumentException(e.getMessage(), e);
-        }
+        return com.torvevio.platform.common.util.JsonUtils.json2Obj(json, type);
     }
 
     public static String obj2JsonString(Object source) {
-        try {
-            return MAPPER.writeValueAsString(source);
-        } catch (JsonProcessingException e) {
-            throw new IllegalArgumentException(e.getMessage(), e);
-        }
+        return com.torvevio.platform.common.util.JsonUtils.obj2JsonString(source);
     }
 }
