@@ -4,10 +4,13 @@
 # modules can be worked on at once.
 #   scripts/jobtest.sh <test package under com.torvevio.empower, e.g. tenant> [module ...]
 # e.g. scripts/jobtest.sh tenant 014_tenant 010_print
+# JOBTEST_ID (default: the package) names the work folder, ports and database, so that two runs of
+# one package do not meet; MVN_ARGS is handed to Maven (e.g. -Dmaven.repo.local=... -Dtest=...).
 set -euo pipefail
 pkg=$1; shift
 root=$(cd "$(dirname "$0")/.." && pwd)
-work=/tmp/jobtest-$pkg
+id=${JOBTEST_ID:-$pkg}
+work=/tmp/jobtest-$id
 rm -rf "$work"; mkdir -p "$work/src/test/java/com/torvevio/empower"
 cp -r "$root/019_application/src/main" "$work/src/"
 cp -r "$root/019_application/src/test/resources" "$work/src/test/" 2>/dev/null || true
@@ -22,6 +25,6 @@ deps = ''.join('<dependency><groupId>com.torvevio.empower</groupId><artifactId>%
 s = s.replace('<dependency><groupId>org.mariadb.jdbc</groupId>', deps + '<dependency><groupId>org.mariadb.jdbc</groupId>', 1)
 open(out, 'w').write(s)
 PY
-port=$((20000 + $(echo -n "$pkg" | cksum | cut -d' ' -f1) % 20000))
+port=$((20000 + $(echo -n "$id" | cksum | cut -d' ' -f1) % 20000))
 cd "$work"
-TEST_PORT=$port TEST_OBS_PORT=$((port+1)) TEST_DB="empower_t_$pkg" mvn -o -q -B test -Dsurefire.failIfNoSpecifiedTests=false ${MVN_ARGS:-} 2>&1 | tail -${LINES_SHOWN:-80}
+TEST_PORT=$port TEST_OBS_PORT=$((port+1)) TEST_DB="empower_t_$id" mvn -o -q -B test -Dsurefire.failIfNoSpecifiedTests=false ${MVN_ARGS:-} 2>&1 | tail -${LINES_SHOWN:-80}

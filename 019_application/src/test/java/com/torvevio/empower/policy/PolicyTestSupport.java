@@ -67,7 +67,7 @@ abstract class PolicyTestSupport extends JobTestBase {
         JsonNode level = ok(post("/v1/customerLevel", Map.of("levelName", "级别" + name, "rebate", 100)));
         Map<String, Object> customer = new HashMap<>();
         customer.put("customerName", name);
-        customer.put("phone", "139" + String.valueOf(System.nanoTime()).substring(5, 13));
+        customer.put("phone", "139" + String.format("%08d", System.nanoTime() % 100_000_000));
         customer.put("contactPerson", "联系人");
         customer.put("warehouseCode", "CK001");
         customer.put("timeOfPayment", 1);
