@@ -259,11 +259,31 @@ class VehicleJobTest extends JobTestBase {
                 "vehicleCode", "CL999999", "vehicleName", "四号车", "saleManAccount", account, "saleManName", "王五")));
         assertTrue(load.path("vehicleLoadCode").asText().startsWith("ZH"));
         assertEquals(1, load.path("vehicleLoadStatus").asInt());
-        ok(post("/v1/vehicleLoadProduct", Map.ofEntries(Map.entry("vehicleLoad", Map.of("id", load.path("id").asText())),
-                Map.entry("tenantCode", tenantCode), Map.entry("productCode", "SP-G2"), Map.entry("productName", "可乐"),
-                Map.entry("productSpecificationCode", "G2"), Map.entry("productSpecificationName", "330ml"), Map.entry("unitCode", "G2箱"),
-                Map.entry("unitName", "箱"), Map.entry("quantity", 2), Map.entry("purchasePrice", 30), Map.entry("subtotalAmount", 60))));
+        line("vehicleLoad", load.path("id").asText(), "G2");
         assertEquals(1, ok(get("/v1/vehicleLoad/findByVehicleTaskCode", "vehicleTaskCode", "RW002")).size());
         assertEquals(1, ok(get("/v1/vehicleLoadProduct/findDetailsByVehicleLoad", "vehicleLoad", load.path("id").asText())).size());
+    }
+
+    /** A line of two boxes of the specification under the load or unload (owner "vehicleLoad" or "vehicleUnload"). */
+    private void line(String owner, String ownerId, String spec) throws Exception {
+        ok(post("/v1/" + owner + "Product", Map.ofEntries(Map.entry(owner, Map.of("id", ownerId)),
+                Map.entry("tenantCode", tenantCode), Map.entry("productCode", "SP-" + spec), Map.entry("productName", "可乐"),
+                Map.entry("productSpecificationCode", spec), Map.entry("productSpecificationName", "330ml"), Map.entry("unitCode", spec + "箱"),
+                Map.entry("unitName", "箱"), Map.entry("quantity", 2), Map.entry("purchasePrice", 30), Map.entry("subtotalAmount", 60))));
+    }
+
+    @Test
+    void loadsAndUnloadsAreDeletedWithTheirLines() throws Exception {
+        for (String owner : List.of("vehicleLoad", "vehicleUnload")) {
+            String id = ok(post("/v1/" + owner, Map.of("vehicleTaskCode", "RW003", owner + "Type", 1, "vehicleUnloadStatus", 2,
+                    "vehicleProductType", 2, "vehicleCode", "CL999999", "vehicleName", "四号车", "saleManAccount", account, "saleManName", "王五"))).path("id").asText();
+            line(owner, id, "G3");
+            line(owner, id, "G4");
+            String lines = "/v1/" + owner + "Product/findDetailsBy" + owner.substring(0, 1).toUpperCase() + owner.substring(1);
+            assertEquals(2, ok(get(lines, owner, id)).size());
+            ok(delete("/v1/" + owner + "/" + id));
+            assertEquals(0, ok(get("/v1/" + owner + "/findByVehicleTaskCode", "vehicleTaskCode", "RW003")).size(), owner);
+            assertEquals(0, ok(get(lines, owner, id)).size(), owner);
+        }
     }
 }

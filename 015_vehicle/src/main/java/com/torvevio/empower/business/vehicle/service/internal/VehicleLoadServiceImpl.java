@@ -308,6 +308,7 @@ public class VehicleLoadServiceImpl implements VehicleLoadService {
 
 		VehicleLoad current = this.findById(id);
 		if (current != null && StringUtils.equals(current.getTenantCode(), TenantUtils.getTenantCode())) {
+			vehicleLoadProductService.findDetailsByVehicleLoad(current.getId()).forEach(product -> vehicleLoadProductService.deleteById(product.getId()));
 			vehicleLoadRepository.delete(current);
 		}
 	}

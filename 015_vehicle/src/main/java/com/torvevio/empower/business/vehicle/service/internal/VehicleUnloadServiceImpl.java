@@ -452,6 +452,7 @@ public class VehicleUnloadServiceImpl implements VehicleUnloadService {
 		// skipped. Deleting does not touch any stock reservation.
 		VehicleUnload current = findById(id);
 		if (current != null) {
+			vehicleUnloadProdctService.findDetailsByVehicleUnload(current.getId()).forEach(product -> vehicleUnloadProdctService.deleteById(product.getId()));
 			vehicleUnloadRepository.delete(current);
 		}
 	}
