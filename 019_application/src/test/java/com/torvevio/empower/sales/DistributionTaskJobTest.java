@@ -45,6 +45,7 @@ class DistributionTaskJobTest extends SalesTestSupport {
         ok(postParams("/v1/distributionTaskVo/delivery", "distributionTaskCode", distributionTaskCode));
         assertEquals(2, distributionTask(code).path("distributionStatus").asInt());
         assertEquals("0/0", vehicleStock(code, productA, 1));
+        assertTrue(refused(postParams("/v1/distributionTaskVo/delivery", "distributionTaskCode", distributionTaskCode)).contains("待配送"));
         ok(postParams("/v1/vehicleTaskExpenseMapping/receivingGoodByDeliverGoodCode", "deliverGoodCode", note));
         assertEquals(3, note(note).path("deliverStatus").asInt());
 

@@ -78,6 +78,9 @@ class OutwardPlanJobTest extends SalesTestSupport {
         assertTrue(note.path("plan").asBoolean());
         assertEquals(tasks.get(today.plusDays(2).toString()), note.path("vehicleTaskCode").asText());
 
+        // the recommended mix (two lines) is deleted with its lines
+        ok(delete("/v1/vehicleRecommendProductMix/" + vo.path("vehicleRecommendProductMixVos").get(0).path("id").asText()));
+        assertEquals(0, ok(get("/v1/outwardPlanVo/findDetailsById", "id", created.path("id").asText())).path("vehicleRecommendProductMixVos").size());
         String code = created.path("code").asText();
         assertTrue(refused(delete("/v1/outwardPlan/" + created.path("id").asText())).contains("禁用"));
         ok(call(MockMvcRequestBuilders.patch("/v1/outwardPlan/updateStatusByCode").param("code", code).param("tstatus", "0")));

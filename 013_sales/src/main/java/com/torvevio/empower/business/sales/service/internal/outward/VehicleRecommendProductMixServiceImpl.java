@@ -245,6 +245,7 @@ public class VehicleRecommendProductMixServiceImpl implements VehicleRecommendPr
         // A blank id throws, while an id with no stored mix is ignored without error.
         VehicleRecommendProductMix current = this.findById(id);
         if (current != null) {
+            vehicleRecommendProductMixDetailRepository.deleteByProductMixs(Sets.newHashSet(id));
             vehicleRecommendProductMixRepository.delete(current);
         }
     }

@@ -381,10 +381,7 @@ public class VehicleTaskExpenseMappingServiceImpl implements VehicleTaskExpenseM
         Validate.notEmpty(distributionTaskCode, "确认送达时,传入的配送任务编号不为空");
         VehicleTaskExpenseMapping vehicleTaskExpense = vehicleTaskExpenseMappingRepository.findByDistributionTaskCodeAndTenantCode(distributionTaskCode, TenantUtils.getTenantCode());
         Validate.notNull(vehicleTaskExpense, "确认送达时,未查询到配送任务关联信息");
-        // Accepts an already delivered mapping as well as a waiting one, so confirmation can be
-        // repeated. Each successful call saves and delivers another unload document.
-        Validate.isTrue(DistributionStatusEnum.WAIT_DISTRIBUTION.getType().equals(vehicleTaskExpense.getDistributionStatus())
-                || DistributionStatusEnum.ALREADY_DISTRIBUTION.getType().equals(vehicleTaskExpense.getDistributionStatus()), "确认送达时，配送任务状态必须为待配送");
+        Validate.isTrue(DistributionStatusEnum.WAIT_DISTRIBUTION.getType().equals(vehicleTaskExpense.getDistributionStatus()), "确认送达时，配送任务状态必须为待配送");
         vehicleTaskExpense.setDistributionStatus(DistributionStatusEnum.ALREADY_DISTRIBUTION.getType());
         // The status is saved before the delivery note and vehicle task checks. If a later check
         // throws, the transaction rolls the status back.
