@@ -108,6 +108,16 @@ class WarehouseStockJobTest extends WarehouseTestSupport {
     }
 
     @Test
+    void otherIssueListsCompleteAtOnceAndTakeTheStock() throws Exception {
+        String spec = spec("G");
+        stockIn(virtualCode, spec, bottleCode, 10);
+        Map<String, Object> expense = Map.of("warehouseCode", virtualCode, "type", 3, "expenseProducts", List.of(line(spec, bottleCode, 4)));
+        String expenseCode = ok(post("/v1/warehouseProductsExpenseVo/createCompleteByList", List.of(expense))).get(0).path("expenseCode").asText();
+        assertEquals(3, expenseState(expenseCode));
+        assertEquals("6/0/6", stock(virtualCode, spec));
+    }
+
+    @Test
     void stockLookupsAndProductViewsShowTheStock() throws Exception {
         JsonNode specification = product("C" + UUID.randomUUID().toString().substring(0, 6));
         String spec = specification.path("productSpecificationCode").asText();

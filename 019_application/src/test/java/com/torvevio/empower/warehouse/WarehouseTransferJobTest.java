@@ -23,9 +23,10 @@ class WarehouseTransferJobTest extends WarehouseTestSupport {
         return product(code + UUID.randomUUID().toString().substring(0, 6)).path("productSpecificationCode").asText();
     }
 
-    private String transfer(String from, String to, String spec, int quantity) throws Exception {
+    @SafeVarargs
+    private String transfer(String from, String to, Map<String, Object>... lines) throws Exception {
         Map<String, Object> transfer = Map.of("outWarehouseCode", from, "outWarehouseName", "调出仓", "enterWarehouseCode", to, "enterWarehouseName", "调入仓",
-                "transferType", 1, "userAccount", account, "userName", "经办人", "warehouseTransferProducts", List.of(fullLine(spec, bottleCode, quantity)));
+                "transferType", 1, "userAccount", account, "userName", "经办人", "warehouseTransferProducts", List.of(lines));
         JsonNode result = post("/v1/warehouseTransferVo", transfer);
         if (!result.path("success").asBoolean()) {
             return refused(result);
@@ -46,7 +47,7 @@ class WarehouseTransferJobTest extends WarehouseTestSupport {
         String spec = spec("T");
         stockIn(virtualCode, spec, bottleCode, 10);
 
-        String first = transfer(virtualCode, target, spec, 4);
+        String first = transfer(virtualCode, target, fullLine(spec, bottleCode, 4));
         assertTrue(first.startsWith("DB"), first);
         assertEquals(1, transferStatus(first));
         assertEquals("6/0/6", stock(virtualCode, spec));
@@ -58,13 +59,13 @@ class WarehouseTransferJobTest extends WarehouseTestSupport {
         assertEquals("4/0/4", stock(target, spec));
         assertTrue(refused(call(MockMvcRequestBuilders.post("/v1/warehouseTransfer/complete").param("transferCode", first))).contains("调拨中"));
 
-        String second = transfer(virtualCode, target, spec, 2);
+        String second = transfer(virtualCode, target, fullLine(spec, bottleCode, 2));
         assertEquals("4/0/4", stock(virtualCode, spec));
         ok(call(MockMvcRequestBuilders.post("/v1/warehouseTransfer/cancel").param("transferCode", second)));
         assertEquals(3, transferStatus(second));
         assertEquals("6/0/6", stock(virtualCode, spec));
         assertEquals("4/0/4", stock(target, spec));
-        assertTrue(transfer(target, target, spec, 1).contains("同一仓库"));
+        assertTrue(transfer(target, target, fullLine(spec, bottleCode, 1)).contains("同一仓库"));
     }
 
     private Map<String, Object> counted(String spec, int book, int count) {
@@ -97,5 +98,26 @@ class WarehouseTransferJobTest extends WarehouseTestSupport {
         sheet.put("handleType", 2);
         ok(post("/v1/warehouseInventoryVo", sheet));
         assertEquals("12/0/12", stock(virtualCode, surplus));
+    }
+
+    @Test
+    void deletingATransferOrAStocktakeDeletesItsLines() throws Exception {
+        String target = ok(post("/v1/warehouseInfo", warehouse("二号仓", multiWarehouseMode().path("salesAreaCode").asText()))).path("warehouseCode").asText();
+        String spec = spec("X");
+        stockIn(virtualCode, spec, bottleCode, 10);
+        String transferCode = transfer(virtualCode, target, fullLine(spec, bottleCode, 1), fullLine(spec, bottleCode, 2));
+        String transferId = ok(get("/v1/warehouseTransferVo/findByConditions", "transferCode", transferCode)).path("content").get(0).path("id").asText();
+        assertEquals(2, ok(get("/v1/warehouseTransferProduct/findDetailsByWarehouseTransfer", "warehouseTransfer", transferId)).size());
+        ok(delete("/v1/warehouseTransfer/" + transferId));
+        assertEquals(0, ok(get("/v1/warehouseTransferProduct/findDetailsByWarehouseTransfer", "warehouseTransfer", transferId)).size());
+        assertEquals(0, ok(get("/v1/warehouseTransferVo/findByConditions", "transferCode", transferCode)).path("totalElements").asInt());
+
+        ok(post("/v1/warehouseInventoryVo", Map.of("inventoryName", "盘点", "inventoryType", 1, "handleType", 2, "warehouseCode", virtualCode,
+                "warehouseName", "默认仓库", "userAccount", account, "userName", "盘点人", "warehouseInventoryProducts", List.of(counted(spec, 7, 7), counted(spec, 7, 6)))));
+        String sheetId = ok(get("/v1/warehouseInventoryVo/findByConditions", "warehouseCode", virtualCode)).path("content").get(0).path("id").asText();
+        assertEquals(2, ok(get("/v1/warehouseInventoryProduct/findDetailsByWarehouseInventory", "warehouseInventory", sheetId)).size());
+        ok(delete("/v1/warehouseInventory/" + sheetId));
+        assertEquals(0, ok(get("/v1/warehouseInventoryProduct/findDetailsByWarehouseInventory", "warehouseInventory", sheetId)).size());
+        assertEquals(0, ok(get("/v1/warehouseInventoryVo/findByConditions", "warehouseCode", virtualCode)).path("totalElements").asInt());
     }
 }

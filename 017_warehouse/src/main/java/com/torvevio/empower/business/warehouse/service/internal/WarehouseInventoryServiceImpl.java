@@ -2,6 +2,7 @@ package com.torvevio.empower.business.warehouse.service.internal;
 
 import com.torvevio.empower.business.common.util.SecurityUtils;
 import com.torvevio.empower.business.warehouse.entity.WarehouseInventory;
+import com.torvevio.empower.business.warehouse.repository.WarehouseInventoryProductRepository;
 import com.torvevio.empower.business.warehouse.repository.WarehouseInventoryRepository;
 import com.torvevio.empower.business.warehouse.service.WarehouseInventoryService;
 import com.torvevio.platform.common.service.redis.RedisMutexService;
@@ -22,6 +23,8 @@ import org.springframework.stereotype.Service;
 public class WarehouseInventoryServiceImpl implements WarehouseInventoryService {
 	@Autowired
 	private WarehouseInventoryRepository warehouseInventoryRepository;
+	@Autowired
+	private WarehouseInventoryProductRepository warehouseInventoryProductRepository;
 
 	@Autowired
 	private RedisMutexService redisMutexService;
@@ -233,6 +236,7 @@ public class WarehouseInventoryServiceImpl implements WarehouseInventoryService 
 
 		WarehouseInventory current = this.findById(id);
 		if (current != null && StringUtils.equals(current.getTenantCode(), TenantUtils.getTenantCode())) {
+			this.warehouseInventoryProductRepository.deleteAll(current.getWarehouseInventoryProducts());
 			this.warehouseInventoryRepository.delete(current);
 		}
 	}

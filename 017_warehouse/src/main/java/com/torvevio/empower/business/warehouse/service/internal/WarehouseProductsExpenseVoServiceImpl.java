@@ -666,9 +666,10 @@ public class WarehouseProductsExpenseVoServiceImpl implements WarehouseProductsE
         // order expenses, where it is looked up as a customer code.
         warehouseProductsExpenseDto.setSupplierCustomerCode(TenantUtils.getTenantCode());
         WarehouseProductsExpenseVo warehouseProductsExpenseVo = this.create(warehouseProductsExpenseDto);
-        // Because create already completes types 1 and 3, callers must pass another type here,
-        // since complete rejects an expense that is already completed.
-        this.complete(warehouseProductsExpenseVo.getExpenseCode());
+        // create already completes types 1 and 3; only the other types are completed here.
+        if (!warehouseProductsExpenseDto.getType().equals(1) && !warehouseProductsExpenseDto.getType().equals(3)) {
+            this.complete(warehouseProductsExpenseVo.getExpenseCode());
+        }
         return warehouseProductsExpenseVo;
     }
 

@@ -11,6 +11,7 @@ import com.torvevio.empower.business.warehouse.dto.WarehouseProductsExpenseDto;
 import com.torvevio.empower.business.warehouse.dto.WarehouseProductsExpenseProductDto;
 import com.torvevio.empower.business.warehouse.entity.WarehouseTransfer;
 import com.torvevio.empower.business.warehouse.entity.WarehouseTransferProduct;
+import com.torvevio.empower.business.warehouse.repository.WarehouseTransferProductRepository;
 import com.torvevio.empower.business.warehouse.repository.WarehouseTransferRepository;
 import com.torvevio.empower.business.warehouse.service.WarehouseProductsEnterService;
 import com.torvevio.empower.business.warehouse.service.WarehouseProductsExpenseVoService;
@@ -47,6 +48,8 @@ public class WarehouseTransferServiceImpl implements WarehouseTransferService {
      */
     @Autowired
     private WarehouseTransferRepository warehouseTransferRepository;
+    @Autowired
+    private WarehouseTransferProductRepository warehouseTransferProductRepository;
     /**
      * 注入用于生成调拨单号序列的 service 接口
      * @see com.torvevio.platform.common.service.redis.RedisMutexService
@@ -350,6 +353,7 @@ public class WarehouseTransferServiceImpl implements WarehouseTransferService {
         Validate.notBlank(id, "进行删除时，必须给定主键信息!!");
 		WarehouseTransfer current = this.findById(id);
         if (current != null) {
+            this.warehouseTransferProductRepository.deleteAll(current.getWarehouseTransferProducts());
             this.warehouseTransferRepository.delete(current);
         }
     }
