@@ -45,12 +45,12 @@ class OrderPolicyJobTest extends OrderTestSupport {
 
     @Test
     void anOrderTakesItsSalePolicyDiscountAndItsRebates() throws Exception {
-        // 10 off an order of 100 or more of A, from now on
+        // 12 off 100 or more of each of A and B, from now on
         long start = System.currentTimeMillis() + 2000;
         Map<String, Object> salePolicy = new HashMap<>();
         salePolicy.put("prefix", ok(post("/v1/salePolicys/preCreate", Map.of())).asText());
-        salePolicy.put("salePolicyName", "满百减十");
-        salePolicy.put("description", "满百减十");
+        salePolicy.put("salePolicyName", "满百减十二");
+        salePolicy.put("description", "满百减十二");
         salePolicy.put("validStartTime", start);
         salePolicy.put("validEndTime", start + 86_400_000L);
         salePolicy.put("overlap", false);
@@ -60,11 +60,12 @@ class OrderPolicyJobTest extends OrderTestSupport {
         salePolicy.put("customers", List.of(Map.of("customerCode", customerCode)));
         salePolicy.put("policyType", Map.of("id", ok(get("/v1/policyTypes/findByPolicyTypeCode", "policyTypeCode", "FULL_REDUCTION")).path("id").asText()));
         salePolicy.put("salePolicyExecutorLadders", List.of(Map.of("indexs", 1, "salePolicyExecutorVars",
-                List.of(var("thresholdAmount", "100", 1), var("reduceAmount", "10", 2)))));
+                List.of(var("thresholdAmount", "100", 1), var("reduceAmount", "12", 2)))));
         salePolicy.put("productSelectionMethod", 3);
         salePolicy.put("products", List.of(Map.of("productCode", "PA" + tenantCode, "productName", "商品A", "productSpecificationCode", specA,
-                "productSpecificationName", names.get(specA), "unitCode", unitCode, "unitName", "瓶")));
-        ok(post("/v1/salePolicys", salePolicy));
+                "productSpecificationName", names.get(specA), "unitCode", unitCode, "unitName", "瓶"), Map.of("productCode", "PB" + tenantCode,
+                "productName", "商品B", "productSpecificationCode", specB, "productSpecificationName", names.get(specB), "unitCode", unitCode, "unitName", "瓶")));
+        String salePolicyCode = ok(post("/v1/salePolicys", salePolicy)).path("salePolicyCode").asText();
 
         // a rebate account with 100 to spend and 12 bottles of A to give
         ok(post("/v1/rebateAccounts", List.of(Map.of("customerCode", customerCode))));
@@ -78,18 +79,22 @@ class OrderPolicyJobTest extends OrderTestSupport {
         String goods = rebatePolicy(3, "实物返利", Map.of("products", List.of(Map.of("productCode", "PA" + tenantCode, "productSpecificationCode", specA, "unitCode", unitCode))));
         Thread.sleep(Math.max(0, start - System.currentTimeMillis() + 300));
 
-        // 40 A at 3.00 and 2 B at 5.00 (130), fare 2: 10 off by the policy, 5 from the rebate account, 2 A given
-        Map<String, Object> order = order(List.of(line(specA, 40, "3.00", 0), line(specB, 2, "5.00", 0)));
+        // 40 A at 3.00 and 20 B at 5.00 (220), fare 2: 12 off each by the policy, 5 from the rebate account, 2 A given
+        JsonNode preview = ok(post("/v1/salePolicyExecute?customerCode=" + customerCode, List.of(Map.of("productSpecificationCode", specA, "unitCode", unitCode,
+                "quantity", 40, "unitPrice", "3.00", "subtotalAmount", "120.00"), Map.of("productSpecificationCode", specB, "unitCode", unitCode,
+                "quantity", 20, "unitPrice", "5.00", "subtotalAmount", "100.00"))));
+        assertEquals(24, preview.path("matchedPolicyMapping").path(salePolicyCode).path("subtotalDiscountAmount").asDouble(), 0.001);
+        Map<String, Object> order = order(List.of(line(specA, 40, "3.00", 0), line(specB, 20, "5.00", 0)));
         order.put("rebateResults", List.of(Map.of("rebatePolicyCode", common, "discountAmount", 5),
                 Map.of("rebatePolicyCode", goods, "productsResults", List.of(Map.of("productCode", "PA" + tenantCode,
                         "productSpecificationCode", specA, "unitCode", unitCode, "quantity", 2)))));
         JsonNode created = ok(post("/v1/orderInfo", order));
         String code = created.path("orderCode").asText();
         JsonNode details = details(code);
-        assertEquals(0, details.path("productTotalPrice").decimalValue().compareTo(new BigDecimal(130)));
-        assertEquals(0, details.path("orderDiscountPrice").decimalValue().compareTo(BigDecimal.TEN));
+        assertEquals(0, details.path("productTotalPrice").decimalValue().compareTo(new BigDecimal(220)));
+        assertEquals(0, details.path("orderDiscountPrice").decimalValue().compareTo(new BigDecimal(24)));
         assertEquals(0, details.path("discountPoolPrice").decimalValue().compareTo(new BigDecimal(5)));
-        assertEquals(0, details.path("orderTotalPrice").decimalValue().compareTo(new BigDecimal(117)));
+        assertEquals(0, details.path("orderTotalPrice").decimalValue().compareTo(new BigDecimal(193)));
         assertEquals(3, details.path("orderProducts").size());
         JsonNode rebateLine = null;
         for (JsonNode product : details.path("orderProducts")) {
@@ -102,7 +107,8 @@ class OrderPolicyJobTest extends OrderTestSupport {
         assertEquals("42/8", stock(specA));
         assertEquals(95, ok(get("/v1/rebateAccountCommonDetails/findByGroupRebateAccountId", "rebateAccountId", accountId)).path("availableAmount").asInt());
         assertEquals(10, ok(get("/v1/rebateAccountProductDetails/findByGroupRebateAccountId", "rebateAccountId", accountId)).path(0).path("availableNumber").asInt());
-        assertEquals(117, ok(get("/v1/receivableInfo/findByAssociatedCode", "associatedCode", code)).path("waitReceiveAmount").asInt());
+        assertEquals(193, ok(get("/v1/receivableInfo/findByAssociatedCode", "associatedCode", code)).path("waitReceiveAmount").asInt());
+        assertEquals(24, ok(get("/v1/salePolicyResults/sumCostBySalePolicyCode", "salePolicyCode", salePolicyCode)).asDouble(), 0.001);
 
         // cancelled: the rebates are given back
         ok(postParams("/v1/orderInfo/cancel", "orderCode", code));

@@ -252,8 +252,9 @@ public class PolicyExecuteServiceImpl implements PolicyExecuteService {
 					float initNumber = policyExeResult.getInitNumber();
 					float lastSurplusNumber = policyExeResult.getLastSurplusNumber();
 					float lastSurplusTotal = policyExeResult.getLastSurplusTotal();
-					subtotalDiscountAmount = new BigDecimal(initSubtotal).subtract(new BigDecimal(lastSubtotal));
-					totalDiscountAmount = totalDiscountAmount.add(subtotalDiscountAmount);
+					BigDecimal discountAmount = new BigDecimal(initSubtotal).subtract(new BigDecimal(lastSubtotal));
+					subtotalDiscountAmount = subtotalDiscountAmount.add(discountAmount);
+					totalDiscountAmount = totalDiscountAmount.add(discountAmount);
 					// The enjoy figures are what the ladders consumed: the initial value minus
 					// what is left over. For example, a subtotal of 100 with 30 surplus gives 70,
 					// and a quantity of 10 with 3 surplus gives 7.
