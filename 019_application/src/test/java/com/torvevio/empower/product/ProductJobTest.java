@@ -271,4 +271,79 @@ class ProductJobTest extends JobTestBase {
         assertEquals("新品", ok(get("/v1/productTag/findByConditions", "tagName", "新")).path("content").get(0).path("tagName").asText());
         assertTrue(tag.path("tagCode").asText().startsWith("PT"));
     }
+
+    @Test
+    void multipleSpecificationsMadeDirectlyBelongToTheDealer() throws Exception {
+        String productId = create("P001", "可乐", "6901234567890").path("id").asText();
+        Map<String, Object> lemon = new HashMap<>(Map.of("specKey", "口味", "specValue", "柠檬", "product", Map.of("id", productId)));
+        lemon.put("id", ok(post("/v1/productMultipleSpecification", lemon)).path("id").asText());
+        assertEquals(2, ok(get("/v1/productMultipleSpecification/findDetailsByProduct", "product", productId)).size());
+        lemon.put("specValue", "橙子");
+        assertEquals("橙子", ok(patch("/v1/productMultipleSpecification", lemon)).path("specValue").asText());
+        ok(delete("/v1/productMultipleSpecification/" + lemon.get("id")));
+        JsonNode left = ok(get("/v1/productMultipleSpecification/findDetailsByProduct", "product", productId));
+        assertEquals("1 容量", left.size() + " " + left.get(0).path("specKey").asText());
+    }
+
+    @Test
+    void productTagsAreTheDealersOwn() throws Exception {
+        for (int dealer = 0; dealer < 2; dealer++) {
+            if (dealer == 1) {
+                tenantCode = "T" + java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+                account = "other" + tenantCode.toLowerCase();
+                createUser(tenantCode, account, "ADMIN");
+                catalog();
+            }
+            Map<String, Object> tagged = product("P002", "雪碧", "6901234567891");
+            tagged.put("tags", List.of(Map.of("id", ok(post("/v1/productTag", Map.of("tagName", "新品", "level", 0))).path("id").asText())));
+            ok(post("/v1/product", tagged));
+        }
+        JsonNode tags = ok(get("/v1/productTag/findDetailsByProducts", "products", "P002"));
+        assertEquals(1, tags.size());
+        assertEquals(tenantCode, tags.get(0).path("tenantCode").asText());
+    }
+
+    @Test
+    void flatCacheFollowsPriceChanges() throws Exception {
+        String specId = create("P001", "可乐", "6901234567890").path("productSpecifications").get(0).path("id").asText();
+        assertEquals("3.0", flatBottlePrice(awaitFlat(flat -> true)), "缓存已载入");
+        ok(post("/v1/productSpecification/updatePriceBatch", Map.of("spcificationId", List.of(specId), "priceType", 1, "adjustType", 2,
+                "adjustMoney", "0.1", "updateCustomerPrice", false)));
+        assertEquals("3.3", flatBottlePrice(awaitFlat(flat -> !"3.0".equals(flatBottlePrice(flat)))));
+        ok(post("/v1/productSpecification/updateCustomerPrice", bottlePriceForC1(specId)));
+        assertEquals("C1", awaitFlat(flat -> flat.path("productPricings").size() > 0).path("productPricings").path(0).path("customerCode").asText());
+    }
+
+    static String flatBottlePrice(JsonNode flat) {
+        return flat.path("productUnitSpecificationAndPriceFlatDtoMap").path("PS000001PU000001").path("sellingPrice").asText();
+    }
+
+    /** 缓存中的P001，等到刷新通知生效（最多5秒） */
+    JsonNode awaitFlat(java.util.function.Predicate<JsonNode> done) throws Exception {
+        JsonNode flat = ok(get("/v1/productVo/findUnitByProductCodeList", "productCodes", "P001")).get(0);
+        for (int i = 0; i < 50 && !done.test(flat); i++) {
+            Thread.sleep(100);
+            flat = ok(get("/v1/productVo/findUnitByProductCodeList", "productCodes", "P001")).get(0);
+        }
+        return flat;
+    }
+
+    /** 客户C1的订货价：瓶2.50 */
+    static Map<String, Object> bottlePriceForC1(String specId) {
+        return Map.of("id", specId, "productPricings", List.of(Map.of("customerCode", "C1", "customerName", "客户一", "customerLevel", "L1",
+                "levelName", "一级", "isCustomerCode", true,
+                "productPricingUnitSpecifications", List.of(Map.of("unitCode", "PU000001", "unitName", "瓶", "orderPrice", "2.50")))));
+    }
+
+    @Test
+    void deletesASpecificationWithItsLines() throws Exception {
+        JsonNode cola = create("P001", "可乐", "6901234567890");
+        String specId = cola.path("productSpecifications").get(0).path("id").asText();
+        ok(post("/v1/productBarCodeInfo", Map.of("unitCode", "PU000002", "barCode", "6901234567906", "productSpecification", Map.of("id", specId))));
+        ok(post("/v1/productSpecification/updateCustomerPrice", bottlePriceForC1(specId)));
+        ok(delete("/v1/productSpecification/" + specId));
+        JsonNode left = ok(get("/v1/productVo/findDetailsById", "id", cola.path("id").asText()));
+        assertEquals(0, left.path("productSpecifications").size() + left.path("productUnitSpecificationAndPrices").size());
+        assertTrue(ok(get("/v1/productVo/findByBarCode", "barCode", "6901234567906")).isNull());
+    }
 }

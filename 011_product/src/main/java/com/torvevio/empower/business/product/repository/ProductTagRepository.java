@@ -57,6 +57,11 @@ public interface ProductTagRepository extends
     Set<ProductTag> findDetailsByProducts(@Param("productCode") String productCode);
 
     /**
+     * 查询商品的标签，只取本租户的
+     */
+    Set<ProductTag> findDistinctByProductsProductCodeAndTenantCode(String productCode, String tenantCode);
+
+    /**
      * 按名称模糊分页查询标签，新建的在前
      */
     Page<ProductTag> findByTenantCodeAndTagNameContainingOrderByCreateTimeDescTagCode(String tenantCode, String tagName, Pageable pageable);

@@ -186,7 +186,7 @@ public class ProductMultipleSpecificationServiceImpl implements ProductMultipleS
     public ProductMultipleSpecification createForm(ProductMultipleSpecification productMultipleSpecification) {
         //  设置基本属性
         Date now = new Date();
-        // Tenant code is not set here; whatever the caller put on the entity is saved.
+        productMultipleSpecification.setTenantCode(TenantUtils.getTenantCode());
         productMultipleSpecification.setCreateAccount(SecurityUtils.getUserAccount());
         productMultipleSpecification.setCreateTime(now);
         productMultipleSpecification.setModifyAccount(SecurityUtils.getUserAccount());

@@ -13,6 +13,7 @@ import com.torvevio.empower.business.product.entity.ProductPricing;
 import com.torvevio.empower.business.product.entity.ProductPricingUnitSpecification;
 import com.torvevio.empower.business.product.entity.ProductSpecification;
 import com.torvevio.empower.business.product.entity.ProductUnitSpecificationAndPrice;
+import com.torvevio.empower.business.product.optimize.service.ProductFlatService;
 import com.torvevio.empower.business.product.repository.ProductSpecificationRepository;
 import com.torvevio.empower.business.product.service.ProductBarCodeInfoService;
 import com.torvevio.empower.business.product.service.ProductImageResourceService;
@@ -89,6 +90,9 @@ public class ProductSpecificationServiceImpl implements ProductSpecificationServ
 
     @Autowired
     private ProductPriceModifyLogService productPriceModifyLogService;
+
+    @Autowired
+    private ProductFlatService productFlatService;
 
     private static final String PRODUCT_SPECIFICATION_CODE_PREFIX = "PS";
 
@@ -513,7 +517,12 @@ public class ProductSpecificationServiceImpl implements ProductSpecificationServ
         ProductSpecification current = this.findById(id);
         // An id that is unknown, or that belongs to another tenant, is ignored without error.
         if (current != null) {
-            this.productSpecificationRepository.delete(current);
+            // 先删除客户定价、单位价格和条形码，再删除规格
+            this.productPricingService.deleteByBatch(current.getProductPricings());
+            if (!CollectionUtils.isEmpty(current.getProductUnitSpecificationAndPrices())) {
+                this.productUnitSpecificationAndPriceService.deleteByBatch(current.getProductUnitSpecificationAndPrices());
+            }
+            this.deleteByBatch(Sets.newHashSet(current));
         }
     }
 
@@ -606,6 +615,7 @@ public class ProductSpecificationServiceImpl implements ProductSpecificationServ
             // Unit prices are saved once per specification. Modify logs are collected across all
             // specifications and saved once at the end.
             this.productUnitSpecificationAndPriceService.saveBatch(productUnitSpecificationAndPrices);
+            this.productFlatService.notifyCacheRefresh(TenantUtils.getTenantCode(), productUnitSpecificationAndPrice.getProduct().getProductCode());
         }
         this.productPriceModifyLogService.saveBatch(productPriceModifyLogs);
     }
@@ -770,5 +780,6 @@ public class ProductSpecificationServiceImpl implements ProductSpecificationServ
         // Pricings are attached to the stored specification and its product, not to the ones
         // passed in.
         this.productPricingService.updateFormBatch(productSpecification.getProductPricings(), specification.getProduct(), specification);
+        this.productFlatService.notifyCacheRefresh(specification.getTenantCode(), specification.getProduct().getProductCode());
     }
 }

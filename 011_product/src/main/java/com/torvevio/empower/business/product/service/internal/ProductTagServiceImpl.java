@@ -203,7 +203,7 @@ public class ProductTagServiceImpl implements ProductTagService {
 		if (StringUtils.isBlank(products)){
 			return Sets.newHashSet();
 		}
-		return this.productTagRepository.findDetailsByProducts(products);
+		return this.productTagRepository.findDistinctByProductsProductCodeAndTenantCode(products, TenantUtils.getTenantCode());
 	}
 
 	@Override
