@@ -171,10 +171,11 @@ class MarketingJobTest extends MarketingTestSupport {
     void shortLinkIsMade() throws Exception {
         String page = "pages/goods/detail?id=" + tenantCode;
         JsonNode answer = postParams("/v1/shortUrl/createShortUrl", "pageUrl", page);
-        assertEquals("0", answer.path("resultCode").asText());
         JsonNode links = stub(MockMvcRequestBuilders.get("/stubs/short-url/links"));
         assertTrue(StreamSupport.stream(links.spliterator(), false).anyMatch(l -> page.equals(l.path("pageUrl").asText())
-                && "wx-empower".equals(l.path("wxAppId").asText())), links::toString);
+                && "wx-empower".equals(l.path("wxAppId").asText())
+                && l.path("MiniProgramUrl").asText().equals(answer.path("miniProgramUrl").asText())
+                && l.path("MiniProgramHttpUrl").asText().equals(answer.path("miniProgramHttpUrl").asText())), () -> answer + " " + links);
     }
 
     private static MockMultipartFile excel(String part, XSSFWorkbook workbook) throws Exception {

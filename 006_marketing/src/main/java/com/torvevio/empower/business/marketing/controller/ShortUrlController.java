@@ -1,6 +1,7 @@
 package com.torvevio.empower.business.marketing.controller;
 
 import com.torvevio.empower.business.marketing.service.ShortUrlService;
+import com.torvevio.empower.business.marketing.vo.CreateShortUrlRespVo;
 import com.torvevio.empower.business.marketing.vo.CreateShortUrlVo;
 
 import io.swagger.annotations.Api;
@@ -21,9 +22,8 @@ public class ShortUrlController {
 
     @ApiOperation(value = "生成短链接")
     @PostMapping("createShortUrl")
-    public String createShortUrl(CreateShortUrlVo createShortUrlVo){
-        shortUrlService.createShortUrl(createShortUrlVo);
-        return "{\"resultCode\": \"0\"}";
+    public CreateShortUrlRespVo createShortUrl(CreateShortUrlVo createShortUrlVo){
+        return shortUrlService.createShortUrl(createShortUrlVo);
     }
 
 }
