@@ -8,6 +8,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
@@ -97,5 +98,40 @@ class VisitTaskJobTest extends VisitTestSupport {
         account = me;
         ok(delete("/v1/visitTask/" + task.path("id").asText()));
         assertEquals(0, tasks().size());
+    }
+
+    /** A visit of the customer with a receipt and a pay-out raised during it; answers the task's id and their codes. */
+    private String[] visitWithReceiptAndPayOut(String customer) throws Exception {
+        ok(createTasks(System.currentTimeMillis(), customer));
+        String id = task(customer).path("id").asText();
+        String code = task(customer).path("code").asText();
+        ok(signIn(code));
+        String receivable = ok(postParams("/v1/receivableInfo", "customerCode", customer, "amount", 5)).path("receivableCode").asText();
+        String payable = ok(postParams("/v1/paymentInfo", "customerCode", customer, "amount", 3)).path("paymentCode").asText();
+        String receipt = ok(post("/v1/visitTaskOrderVo/createWithoutConfirm?visitTaskCode=" + code, Map.of("receiptAmount", 5, "fundsChannel", 4,
+                "receiptTime", System.currentTimeMillis(), "receivableInfo", Map.of("receivableCode", receivable)))).path("receiptCode").asText();
+        String defray = ok(post("/v1/visitTaskOrderVo/createDefrayInfoWithoutConfirm?visitTaskCode=" + code, Map.of("defrayAmount", 3, "fundsChannel", 4,
+                "defrayTime", System.currentTimeMillis(), "paymentInfo", Map.of("paymentCode", payable)))).path("defrayCode").asText();
+        return new String[] {id, receipt, defray};
+    }
+
+    @Test
+    void aTaskShowsOnlyItsOwnDealersReceiptsAndPayOuts() throws Exception {
+        String[] mine = visitWithReceiptAndPayOut(customerA);
+        // another dealer numbers its documents from 1 too, so its first receipt and pay-out have the same codes
+        String myTenant = tenantCode;
+        String me = account;
+        tenantCode = "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+        account = "admin" + tenantCode.toLowerCase();
+        createUser(tenantCode, account, "ADMIN");
+        String[] theirs = visitWithReceiptAndPayOut(customer("城北超市", "13800000004", null));
+        assertEquals(mine[1] + mine[2], theirs[1] + theirs[2]);
+        tenantCode = myTenant;
+        account = me;
+        JsonNode details = ok(get("/v1/visitTaskVo/findDetailsById", "id", mine[0]));
+        assertEquals(1, details.path("receiptInfos").size());
+        assertEquals(tenantCode, details.path("receiptInfos").get(0).path("tenantCode").asText());
+        assertEquals(1, details.path("defrayInfos").size());
+        assertEquals(tenantCode, details.path("defrayInfos").get(0).path("tenantCode").asText());
     }
 }

@@ -404,13 +404,13 @@ public class VisitTaskVoServiceImpl implements VisitTaskVoService {
             List<String> receiptCodes = orderMappingList.stream().filter(o->VisitTaskOrderType.RECEIPT.getType().equals(o.getOrderType())).map(VisitTaskOrderMapping::getRelevanceCode).collect(Collectors.toList());
             if(!CollectionUtils.isEmpty(receiptCodes)){
                 // Receipts and defrays are fetched in batches, one call per type.
-                List<ReceiptInfo> receiptInfos = receiptInfoService.findByReceipts(receiptCodes);
+                List<ReceiptInfo> receiptInfos = receiptInfoService.findByReceipts(receiptCodes).stream().filter(r -> visitTask.getTenantCode().equals(r.getTenantCode())).collect(Collectors.toList());
                 visitTaskDetailsVo.setReceiptInfos(receiptInfos);
             }
             //付款单
             List<String> defrayCodes = orderMappingList.stream().filter(o->VisitTaskOrderType.DEFRAY.getType().equals(o.getOrderType())).map(VisitTaskOrderMapping::getRelevanceCode).collect(Collectors.toList());
             if(!CollectionUtils.isEmpty(defrayCodes)){
-                List<DefrayInfo> defrayInfos = defrayInfoService.findByDefrayCodes(defrayCodes);
+                List<DefrayInfo> defrayInfos = defrayInfoService.findByDefrayCodes(defrayCodes).stream().filter(d -> visitTask.getTenantCode().equals(d.getTenantCode())).collect(Collectors.toList());
                 visitTaskDetailsVo.setDefrayInfos(defrayInfos);
             }
         }
