@@ -1,13 +1,11 @@
 package com.torvevio.empower.customer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.torvevio.empower.business.customer.entity.PotentialCustomer;
 import com.torvevio.empower.business.customer.repository.PotentialCustomerRepository;
-import com.torvevio.empower.business.customer.service.PotentialCustomerService;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -15,9 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.aop.support.AopUtils;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.scheduling.annotation.Scheduled;
+import org.springframework.scheduling.config.ScheduledTaskHolder;
+import org.springframework.scheduling.support.ScheduledMethodRunnable;
 
 /** Potential customers /v1/potentialCustomer: claim, follow up, remove, re-add, turn into a customer, and the expiry of claims never followed up. */
 class PotentialCustomerJobTest extends CustomerTestSupport {
@@ -25,7 +23,7 @@ class PotentialCustomerJobTest extends CustomerTestSupport {
     @Autowired
     private PotentialCustomerRepository potentialCustomerRepository;
     @Autowired
-    private PotentialCustomerService potentialCustomerService;
+    private ScheduledTaskHolder scheduledTaskHolder;
 
     private static Map<String, Object> pointOfSale(String txId) {
         return new HashMap<>(Map.of("txId", txId, "title", "售点" + txId, "address", "人民南路" + txId, "longitude", "104.06",
@@ -71,16 +69,22 @@ class PotentialCustomerJobTest extends CustomerTestSupport {
 
     @Test
     void claimsNotFollowedUpExpireOnTheScheduledTask() throws Exception {
-        assertNotNull(AopUtils.getTargetClass(potentialCustomerService).getMethod("potentialCustomerStatusTask").getAnnotation(Scheduled.class));
+        // the task as the scheduler runs it: the runnable of its scheduled task
+        Runnable task = scheduledTaskHolder.getScheduledTasks().stream().map(t -> t.getTask().getRunnable())
+                .filter(r -> r instanceof ScheduledMethodRunnable
+                        && "potentialCustomerStatusTask".equals(((ScheduledMethodRunnable) r).getMethod().getName()))
+                .findFirst().orElseThrow();
         String late = ok(post("/v1/potentialCustomer", pointOfSale("TXL" + tenantCode))).path("id").asText();
         String fresh = ok(post("/v1/potentialCustomer", pointOfSale("TXF" + tenantCode))).path("id").asText();
         PotentialCustomer lateClaim = potentialCustomerRepository.findById(late).orElseThrow();
         lateClaim.setExpireDate(new Date(System.currentTimeMillis() - 1000));
         potentialCustomerRepository.saveAndFlush(lateClaim);
 
-        assertTrue(potentialCustomerService.potentialCustomerStatusTask() >= 1);
+        task.run();
         assertEquals(3, ok(get("/v1/potentialCustomer/" + late)).path("pstatus").asInt());
         assertEquals(1, ok(get("/v1/potentialCustomer/" + fresh)).path("pstatus").asInt());
+        // a follow-up without pictures
+        assertEquals(2, ok(post("/v1/potentialCustomer/followUp", Map.of("id", fresh, "conclusion", "再联系"))).path("pstatus").asInt());
         // an expired claim can be claimed again, for another 30 days
         assertEquals(1, ok(get("/v1/potentialCustomer/reAdd", "id", late)).path("pstatus").asInt());
         assertTrue(potentialCustomerRepository.findById(late).orElseThrow().getExpireDate().getTime() > System.currentTimeMillis() + 29L * 24 * 3600 * 1000);

@@ -5,7 +5,6 @@ import com.torvevio.empower.business.customer.entity.PotentialCustomer;
 import com.torvevio.empower.business.customer.entity.PotentialCustomerFollowUpRecordsPicture;
 import com.torvevio.empower.business.customer.repository.PotentialCustomerFollowUpRecordsPictureRepository;
 import com.torvevio.empower.business.customer.service.PotentialCustomerFollowUpRecordsPictureService;
-import com.torvevio.empower.business.customer.service.PotentialCustomerService;
 import com.torvevio.platform.common.entity.UuidEntity;
 import com.torvevio.platform.common.service.NebulaToolkitService;
 import com.google.common.collect.Sets;
@@ -29,9 +28,6 @@ import org.springframework.stereotype.Service;
  */
 @Service("PotentialCustomerFollowUpRecordsPictureServiceImpl")
 public class PotentialCustomerFollowUpRecordsPictureServiceImpl implements PotentialCustomerFollowUpRecordsPictureService {
-
-    @Autowired
-    private PotentialCustomerService potentialCustomerService;
 
     @Autowired
     private PotentialCustomerFollowUpRecordsPictureRepository potentialCustomerFollowUpRecordsPictureRepository;
@@ -196,7 +192,7 @@ public class PotentialCustomerFollowUpRecordsPictureServiceImpl implements Poten
         // Map from id to incoming picture, used only to look up the request copy for each update.
         // On duplicate ids the later element wins; pictures without an id all share the null key,
         // which is harmless because creates never read this map.
-        Map<String, PotentialCustomerFollowUpRecordsPicture> potentialCustomerFollowUpRecordsPicturesMap = potentialCustomerFollowUpRecordsPictures.stream().collect(Collectors.toMap(UuidEntity::getId, v -> v, (v1, v2) -> v2));
+        Map<String, PotentialCustomerFollowUpRecordsPicture> potentialCustomerFollowUpRecordsPicturesMap = CollectionUtils.emptyIfNull(potentialCustomerFollowUpRecordsPictures).stream().collect(Collectors.toMap(UuidEntity::getId, v -> v, (v1, v2) -> v2));
 
         nebulaToolkitService.collectionDiscrepancy(
                 potentialCustomerFollowUpRecordsPictures, dbPotentialCustomerFollowUpRecordsPictures, UuidEntity::getId,
