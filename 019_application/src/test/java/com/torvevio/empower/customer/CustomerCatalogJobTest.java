@@ -6,16 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
-/** Levels, categories, sales areas and tags of customers, and their exports through the platform export runner. */
+/** Levels, categories, sales areas and tags of customers, and their exports through the platform export runner; customers imported from Excel. */
 class CustomerCatalogJobTest extends CustomerTestSupport {
 
     private Sheet export(String processCode) throws Exception {
@@ -24,6 +28,29 @@ class CustomerCatalogJobTest extends CustomerTestSupport {
         try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(content))) {
             return workbook.getSheetAt(0);
         }
+    }
+
+    /** Imports rows under the customer export's columns, then the warehouse and the default address. */
+    private JsonNode importCustomers(List<List<String>> rows) throws Exception {
+        Workbook workbook = new XSSFWorkbook();
+        Sheet sheet = workbook.createSheet("客户信息");
+        List<String> titles = List.of("客户编码", "客户名称", "客户分类", "客户级别", "销售区域", "客户联系人", "手机号", "状态", "备注",
+                "发货仓库", "发货方式", "省编码", "省", "市编码", "市", "区编码", "区", "详细地址");
+        for (int r = 0; r <= rows.size(); r++) {
+            List<String> cells = r == 0 ? titles : rows.get(r - 1);
+            Row row = sheet.createRow(r);
+            for (int c = 0; c < cells.size(); c++) {
+                row.createCell(c).setCellValue(cells.get(c));
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        workbook.write(out);
+        return call(MockMvcRequestBuilders.multipart("/v1/imports/process/customerImport").file(new MockMultipartFile("file", "客户.xlsx", null, out.toByteArray())));
+    }
+
+    private static List<String> importRow(String name, String category, String level, String area, String phone, String warehouse) {
+        return List.of("", name, category, level, area, "联系人" + name, phone, "启用", "", warehouse, "3",
+                "510000", "四川省", "510100", "成都市", "510104", "锦江区", name + "春熙路1号");
     }
 
     private static String cell(Sheet sheet, int row, int column) {
@@ -111,5 +138,28 @@ class CustomerCatalogJobTest extends CustomerTestSupport {
         assertEquals(2, ok(get("/v1/customer/findDetailsByCustomerCode", "customerCode", code)).path("tags").size());
         assertEquals(1, ok(get("/v1/customer/findByConditions", "tagCode", vip.path("tagCode").asText())).path("totalElements").asInt());
         assertEquals(3, ok(get("/v1/customerTag/findByEnable")).size());
+    }
+
+    @Test
+    void customersAreImportedFromExcel() throws Exception {
+        JsonNode warehouse = openDealerTenant();
+        JsonNode gold = level("金牌");
+        JsonNode east = ok(post("/v1/salesArea", Map.of("salesAreaName", "东区")));
+        ok(post("/v1/customerCategory", Map.of("name", "零售")));
+        JsonNode codes = ok(importCustomers(List.of(
+                importRow("导入甲店", "零售", "金牌", east.path("salesAreaCode").asText(), "13944440001", warehouse.path("warehouseName").asText()),
+                importRow("导入乙店", "", gold.path("levelCode").asText(), "东区", "13944440002", warehouse.path("warehouseCode").asText()))));
+        assertEquals(2, ok(get("/v1/customer/findByConditions", "keyword", "导入", "saleAreaCode", east.path("salesAreaCode").asText())).path("totalElements").asInt());
+        assertEquals(2, codes.size());
+        for (JsonNode code : codes) {
+            JsonNode details = ok(get("/v1/customer/findDetailsByCustomerCode", "customerCode", code.asText()));
+            assertEquals("金牌", details.path("customerLevel").path("levelName").asText());
+            assertEquals(warehouse.path("warehouseCode").asText(), details.path("warehouseCode").asText());
+            assertTrue(details.path("deliveryInfos").path(0).path("address").asText().endsWith("春熙路1号"));
+            assertEquals(1, ok(get("/v1/customerBuyable/findDetailsByCode", "code", code.asText())).size());
+        }
+
+        assertTrue(refused(importCustomers(List.of(importRow("", "", "金牌", "", "13944440003", "默认仓库")))).contains("请完善客户名称"));
+        assertTrue(refused(importCustomers(List.of(importRow("导入丙店", "", "钻石", "", "13944440004", "默认仓库")))).contains("请选择客户级别"));
     }
 }

@@ -31,4 +31,10 @@ public class CustomerWarehouseEventListenerImpl implements CustomerWarehouseEven
 
     }
 
+    @Override
+    public String findWarehouseCode(String warehouseCodeOrName) {
+        return this.warehouseInfoRepository.findByTenantCode(TenantUtils.getTenantCode()).stream()
+                .filter(w -> StringUtils.equalsAny(warehouseCodeOrName, w.getWarehouseCode(), w.getWarehouseName()))
+                .map(WarehouseInfo::getWarehouseCode).findFirst().orElse(null);
+    }
 }
