@@ -1,6 +1,6 @@
 package com.torvevio.empower.business.customer.service.process;
 
-import com.torvevio.empower.business.customer.dto.CustomerImportDto;
+import com.torvevio.empower.business.customer.dto.CustomerImportSheetDto;
 import com.torvevio.empower.business.customer.entity.Customer;
 import com.torvevio.empower.business.customer.entity.CustomerCategory;
 import com.torvevio.empower.business.customer.entity.CustomerDeliveryInfo;
@@ -66,7 +66,7 @@ public class CustomerImportProcess extends AbstractValidationProcess {
         List<SalesArea> salesAreas = salesAreaService.findAll();
         List<String> customerCodes = Lists.newArrayList();
         for (int i = 0; i < rows.size(); i++) {
-            CustomerImportDto row = (CustomerImportDto) rows.get(i);
+            CustomerImportSheetDto row = (CustomerImportSheetDto) rows.get(i);
             Customer customer = new Customer();
             customer.setCustomerName(row.getCustomerName());
             // 填写了却找不到的分类、级别、区域为没有主键的对象，由客户校验以其自身的提示拒绝
@@ -118,7 +118,7 @@ public class CustomerImportProcess extends AbstractValidationProcess {
 
     @Override
     public Class<?> getValidationBean() {
-        return CustomerImportDto.class;
+        return CustomerImportSheetDto.class;
     }
 
     @Override
