@@ -11,7 +11,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
-/** Receivables and the receipts that settle them: offline, by bank transfer and by scan pay. */
+/** Receivables and the receipts that settle them: offline, by bank transfer and by scan pay; the funds accounts and the pay-out total. */
 class ReceivableJobTest extends PaymentTestSupport {
 
     private JsonNode receivable(String associatedCode) throws Exception {
@@ -59,6 +59,12 @@ class ReceivableJobTest extends PaymentTestSupport {
         assertEquals(2, receipts.path("totalElements").asInt());
         assertEquals("DD-A1", receipts.path("content").path(0).path("receivableInfo").path("associatedCode").asText());
         assertEquals(100, ok(get("/v1/receiptInfo/findTotalByConditions", "customerCode", customer)).asInt());
+
+        // a waiting cash receipt is cancelled and no longer waits on its receivable
+        ok(postParams("/v1/receivableInfo", "customerCode", customer, "associatedCode", "DD-A2", "amount", 40));
+        ok(postParams("/v1/receiptInfo/cancel", "receiptCode", ok(receipt("DD-A2", 40, 4)).path("receiptCode").asText()));
+        assertEquals(0, receivable("DD-A2").path("waitConfirmAmount").asInt());
+        assertEquals(40, receivable("DD-A2").path("waitReceiveAmount").asInt());
     }
 
     @Test
@@ -129,6 +135,11 @@ class ReceivableJobTest extends PaymentTestSupport {
         String accountId = account.path("id").asText();
         ok(patch("/v1/fundsAccount", Map.of("id", accountId, "name", "对公基本户", "bank", "工商银行", "account", "6222000011112222", "accountStatus", 1, "tenantCode", tenantCode)));
         assertEquals("对公基本户", ok(get("/v1/fundsAccount/findDetailsById", "id", accountId)).path("name").asText());
+        ok(post("/v1/fundsAccount", Map.of("name", "备用户", "bank", "建设银行", "account", "6217000033334444", "accountStatus", 0, "tenantCode", tenantCode)));
+        assertEquals(2, ok(get("/v1/fundsAccount/findByConditions")).path("totalElements").asInt());
+        JsonNode disabled = ok(get("/v1/fundsAccount/findByConditions", "accountStatus", 0));
+        assertEquals("备用户", disabled.path("content").path(0).path("name").asText());
+        assertEquals(1, disabled.path("totalElements").asInt());
 
         String customer = customer("附件店D", "13911110004");
         String receivableCode = ok(postParams("/v1/receivableInfo", "customerCode", customer, "amount", 20)).path("receivableCode").asText();
@@ -140,5 +151,17 @@ class ReceivableJobTest extends PaymentTestSupport {
         assertEquals(1, details.path("receiptAttachments").size());
         ok(delete("/v1/fundsAccount/" + accountId));
         assertTrue(ok(get("/v1/fundsAccount/" + accountId)).isNull());
+    }
+
+    @Test
+    void thePayOutTotalAddsUpThePayOutsNotTheirPayables() throws Exception {
+        String customer = customer("付款店E", "13911110005");
+        ok(postParams("/v1/paymentInfo", "customerCode", customer, "associatedCode", "QT-E1", "amount", 100));
+        ok(postParams("/v1/paymentInfo", "customerCode", customer, "associatedCode", "QT-E2", "amount", 5));
+        // the first payable is paid by two pay-outs (to the wallet, confirmed at once)
+        for (Object[] payOut : new Object[][] {{"QT-E1", 30}, {"QT-E1", 70}, {"QT-E2", 5}}) {
+            ok(postParams("/v1/defrayInfo/createByAssociatedCode", "associatedCode", payOut[0], "amount", payOut[1], "fundsChannelType", 7));
+        }
+        assertEquals(105, ok(get("/v1/defrayInfo/findTotalByConditions", "customerCode", customer, "defrayStatus", 2)).asInt());
     }
 }

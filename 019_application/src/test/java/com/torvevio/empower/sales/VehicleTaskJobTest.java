@@ -100,4 +100,15 @@ class VehicleTaskJobTest extends SalesTestSupport {
         returnVehicle(code);
         assertEquals("50/50", stock(spec(productB)));
     }
+
+    @Test
+    void aWaitingTransferReceiptOfAVehicleOrderIsCancelled() throws Exception {
+        String code = ok(post("/v1/vehicleTaskVo", task(List.of(salesLine(productA, 5))))).path("vehicleTaskCode").asText();
+        confirmPickShip(code);
+        ok(vehicleOrder(productA, 2));
+        String orderCode = ok(get("/v1/vehicleSalesOrder/findByContions", "vehicleTaskCode", code)).path("content").get(0).path("orderCode").asText();
+        JsonNode receipt = ok(postParams("/v1/receiptInfo/createByAssociatedCode", "associatedCode", orderCode, "amount", 6, "fundsChannelType", 5));
+        ok(call(MockMvcRequestBuilders.put("/v1/vehicleSalesOrder/cancelReceipt").param("receiptCode", receipt.path("receiptCode").asText())));
+        assertEquals(0, ok(get("/v1/receivableInfo/findByAssociatedCode", "associatedCode", orderCode)).path("waitConfirmAmount").asInt());
+    }
 }

@@ -93,4 +93,16 @@ class VisitOrderJobTest extends VisitTestSupport {
         assertEquals(3, ok(get("/v1/orderInfo/findDetailsByOrderCode", "orderCode", orderCode)).path("receivableStatus").asInt());
         assertEquals("日常拜访,开单,收款", task(customer).path("visitContent").asText());
     }
+
+    @Test
+    void aWaitingCashReceiptOfTheVisitIsCancelled() throws Exception {
+        ok(postParams("/v1/receivableInfo", "customerCode", customerA, "associatedCode", "DD-V1", "amount", 20));
+        ok(createTasks(System.currentTimeMillis(), customerA));
+        String code = task(customerA).path("code").asText();
+        ok(signIn(code));
+        JsonNode receipt = ok(postBody("/v1/visitTaskOrderVo/createByReceiptDto",
+                Map.of("associatedCode", "DD-V1", "receiptAmount", 20, "fundsChannel", 4), "visitTaskCode", code));
+        ok(put("/v1/visitTaskOrderVo/cancelReceipt", "receiptCode", receipt.path("receiptCode").asText()));
+        assertEquals(0, ok(get("/v1/receivableInfo/findByAssociatedCode", "associatedCode", "DD-V1")).path("waitConfirmAmount").asInt());
+    }
 }

@@ -18,6 +18,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.web.PageableDefault;
 import org.springframework.web.bind.annotation.DeleteMapping;
@@ -179,8 +180,8 @@ public class FundsAccountController extends BaseController {
             }
             InvokeParams conditions = new InvokeParams();
             conditions.putInvokeParams(params);
-
-            return null;
+            Page<FundsAccount> page = this.fundsAccountService.findByConditions(pageable, conditions);
+            return this.buildHttpResultW(page);
         } catch (RuntimeException e) {
             LOGGER.error(e.getMessage(), e);
             return this.buildHttpResultForException(e);

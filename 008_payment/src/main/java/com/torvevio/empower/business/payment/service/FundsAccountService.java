@@ -1,6 +1,10 @@
 package com.torvevio.empower.business.payment.service;
 
 import com.torvevio.empower.business.payment.entity.FundsAccount;
+import com.torvevio.platform.script.context.InvokeParams;
+
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.Pageable;
 
 /**
  * Service for FundsAccount records. Create and update each have a plain and a Form variant.
@@ -62,4 +66,13 @@ public interface FundsAccountService {
 	 * @param id id
 	 */
 	void deleteById(String id);
+
+	/**
+	 * 按条件分页查询当前租户的资金账户
+	 * 
+	 * @param pageable 分页参数
+	 * @param conditions 查询条件：name、bank、account、accountStatus
+	 * @return Page<FundsAccount>
+	 */
+	Page<FundsAccount> findByConditions(Pageable pageable, InvokeParams conditions);
 }

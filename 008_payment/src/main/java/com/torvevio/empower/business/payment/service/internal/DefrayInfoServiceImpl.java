@@ -12,7 +12,6 @@ import com.torvevio.empower.business.payment.service.DefrayInfoService;
 import com.torvevio.empower.business.payment.service.DefrayStrategy;
 import com.torvevio.empower.business.payment.service.PaymentInfoService;
 import com.torvevio.empower.business.payment.vo.DefrayInfoVo;
-import com.torvevio.empower.business.payment.vo.PaymentInfoVo;
 import com.torvevio.platform.common.service.NebulaToolkitService;
 import com.torvevio.platform.common.service.redis.RedisMutexService;
 import com.torvevio.platform.common.util.tenant.TenantUtils;
@@ -30,7 +29,6 @@ import java.util.List;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Collectors;
 
 import javax.transaction.Transactional;
 
@@ -279,12 +277,7 @@ public class DefrayInfoServiceImpl implements DefrayInfoService {
         Page<DefrayInfoVo> byConditions = findByConditions(pageable, conditions);
         if (null != byConditions && !CollectionUtils.isEmpty(byConditions.getContent())) {
             List<DefrayInfoVo> content = byConditions.getContent();
-            List<PaymentInfoVo> paymentInfoVoList = content.stream().filter(o->o.getPaymentInfo()!=null).map(DefrayInfoVo::getPaymentInfo).collect(Collectors.toList());
-            if (!CollectionUtils.isEmpty(paymentInfoVoList)) {
-                // Sums payedAmount from each row's payment info, not defrayAmount. Rows without
-                // payment info are skipped, and the result is zero when nothing matches.
-                payedAmountTotal = paymentInfoVoList.stream().map(PaymentInfoVo::getPayedAmount).reduce(BigDecimal.ZERO, BigDecimal::add);
-            }
+            payedAmountTotal = content.stream().map(DefrayInfoVo::getDefrayAmount).reduce(BigDecimal.ZERO, BigDecimal::add);
         }
         return payedAmountTotal;
     }

@@ -4,8 +4,11 @@ import com.torvevio.empower.business.common.util.SecurityUtils;
 import com.torvevio.empower.business.payment.entity.FundsAccount;
 import com.torvevio.empower.business.payment.repository.FundsAccountRepository;
 import com.torvevio.empower.business.payment.service.FundsAccountService;
+import com.torvevio.platform.common.util.tenant.TenantUtils;
+import com.torvevio.platform.script.context.InvokeParams;
 
 import java.util.Date;
+import java.util.Map;
 import java.util.Optional;
 
 import javax.transaction.Transactional;
@@ -13,6 +16,8 @@ import javax.transaction.Transactional;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Validate;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.Page;
+import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Service;
 
 /**
@@ -158,5 +163,13 @@ public class FundsAccountServiceImpl implements FundsAccountService {
 		if (current != null) {
 			this.fundsAccountRepository.delete(current);
 		}
+	}
+
+	@Override
+	public Page<FundsAccount> findByConditions(Pageable pageable, InvokeParams conditions) {
+		Map<String, Object> params = conditions.getInvokeParams();
+		String accountStatus = (String) params.get("accountStatus");
+		return this.fundsAccountRepository.findByConditions(pageable, TenantUtils.getTenantCode(), (String) params.get("name"),
+				(String) params.get("bank"), (String) params.get("account"), StringUtils.isBlank(accountStatus) ? null : Integer.valueOf(accountStatus));
 	}
 }
