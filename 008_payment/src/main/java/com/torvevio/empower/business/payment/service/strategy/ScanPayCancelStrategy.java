@@ -44,6 +44,13 @@ public class ScanPayCancelStrategy implements ReceiptCancelStrategy {
         return FundsChannelType.SANPAY.getValue();
     }
 
+    /**
+     * 取消时的内联业务码：扫码支付为42
+     */
+    protected String getPaymentWay() {
+        return "42";
+    }
+
     @Override
     @Transactional
     public InvokeParams handler(ReceiptInfo receiptInfo, InvokeParams params) {
@@ -54,7 +61,7 @@ public class ScanPayCancelStrategy implements ReceiptCancelStrategy {
         dto.setOrderNo(StringUtils.join(new String[]{TenantUtils.getTenantCode(), "-", receiptInfo.getReceiptCode()}));
         dto.setTenantCode(TenantUtils.getTenantCode());
         //内联业务码，扫码支付取消
-        dto.setPaymentWay("42");
+        dto.setPaymentWay(this.getPaymentWay());
         String payInfo = JSONObject.toJSONString(dto);
         String sign = signService.sign(payInfo);
         ResponseModel result = paymentFeignClient.cancel(signService.getCurrentAppId(), sign, payInfo);

@@ -1,40 +1,17 @@
 package com.torvevio.empower.business.payment.service.strategy;
 
 import com.torvevio.empower.business.payment.common.enums.FundsChannelType;
-import com.torvevio.empower.business.payment.common.enums.ReceiptStatus;
-import com.torvevio.empower.business.payment.entity.ReceiptInfo;
-import com.torvevio.empower.business.payment.repository.ReceiptInfoRepository;
-import com.torvevio.empower.business.payment.service.ReceiptCancelStrategy;
-import com.torvevio.empower.business.payment.service.ReceivableInfoService;
-import com.torvevio.platform.script.context.InvokeParams;
 
-import javax.transaction.Transactional;
-
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 /**
- * 银行转账取消收款策略类：收款单取消，待确认金额退回应收
+ * 银行转账取消收款策略类：与现金一样，收款单取消，待确认金额退回应收
  */
 @Service
-public class TransferPayCancelStrategy implements ReceiptCancelStrategy {
-
-    @Autowired
-    private ReceiptInfoRepository receiptInfoRepository;
-    @Autowired
-    private ReceivableInfoService receivableInfoService;
+public class TransferPayCancelStrategy extends CashPayCancelStrategy {
 
     @Override
     public Integer getFundsChannel() {
         return FundsChannelType.TRANSFER.getValue();
-    }
-
-    @Override
-    @Transactional
-    public InvokeParams handler(ReceiptInfo receiptInfo, InvokeParams params) {
-        receiptInfo.setReceiptStatus(ReceiptStatus.CANNEL.getValue());
-        receiptInfo = this.receiptInfoRepository.saveAndFlush(receiptInfo);
-        this.receivableInfoService.cancelWaitReceive(receiptInfo.getReceivableInfo().getReceivableCode(), receiptInfo.getReceiptAmount());
-        return params;
     }
 }
