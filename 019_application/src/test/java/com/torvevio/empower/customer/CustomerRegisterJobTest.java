@@ -8,14 +8,17 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.torvevio.platform.core.service.sms.SmsService;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.MediaType;
+import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
-/** Self-registration /v1/customerRegisterVo: needs the sign-in SMS code of the phone and the tenant switch ALLOW_CUSTOMER_SELF_REGISTRATION. */
+/** Self-registration /v1/customerRegisterVo (no sign-in; the dealer of the tenantCode header): needs the sign-in SMS code of the phone and the tenant switch ALLOW_CUSTOMER_SELF_REGISTRATION. */
 class CustomerRegisterJobTest extends CustomerTestSupport {
 
     @Autowired
@@ -31,6 +34,12 @@ class CustomerRegisterJobTest extends CustomerTestSupport {
         return smsService.lastMessage(mobile);
     }
 
+    /** The mini-program of the test's dealer registers a person, without sign-in. */
+    private JsonNode registerUnsigned(Map<String, Object> register) throws Exception {
+        return objectMapper.readTree(mockMvc.perform(MockMvcRequestBuilders.post("/v1/customerRegisterVo").header("tenantCode", tenantCode)
+                .contentType(MediaType.APPLICATION_JSON).content(objectMapper.writeValueAsString(register))).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
+    }
+
     private static Map<String, Object> register(String name, String phone, String validCode) {
         Map<String, Object> register = new HashMap<>(Map.of("customerName", name, "contactPerson", "店主", "phone", phone, "province", "510000",
                 "provinceName", "四川省", "city", "510100", "cityName", "成都市", "district", "510104", "districtName", "锦江区"));
@@ -44,8 +53,8 @@ class CustomerRegisterJobTest extends CustomerTestSupport {
     void aCustomerRegistersWithTheSmsCodeOnce() throws Exception {
         String phone = "13966660001";
         String code = loginCode(phone);
-        assertTrue(refused(post("/v1/customerRegisterVo", register("注册店", phone, "000000".equals(code) ? "111111" : "000000"))).contains("验证码不正确"));
-        JsonNode registered = ok(post("/v1/customerRegisterVo", register("注册店", phone, code)));
+        assertTrue(refused(registerUnsigned(register("注册店", phone, "000000".equals(code) ? "111111" : "000000"))).contains("验证码不正确"));
+        JsonNode registered = ok(registerUnsigned(register("注册店", phone, code)));
         assertTrue(registered.path("registerCode").asText().startsWith("CR"));
         assertEquals(1, registered.path("auditStatus").asInt());
         assertFalse(ok(get("/v1/customer/existByPhone", "phone", phone)).asBoolean());

@@ -2,6 +2,7 @@ package com.torvevio.empower.customer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.httpBasic;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.torvevio.empower.business.customer.common.enums.CustomerSmsBusinessType;
@@ -11,6 +12,8 @@ import com.torvevio.platform.core.service.sms.SmsService;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -20,6 +23,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /** Customer SMS codes /v1/customer/sms, the security mobile and the customer password (AES-encrypted parameters). */
 class CustomerSecurityJobTest extends CustomerTestSupport {
@@ -28,6 +34,8 @@ class CustomerSecurityJobTest extends CustomerTestSupport {
     private SmsService smsService;
     @Autowired
     private CustomerSmsService customerSmsService;
+    @Autowired
+    private RecordingCustomerEventListener listener;
     @Value("${security.aes128.key}")
     private String aesKey;
 
@@ -100,5 +108,35 @@ class CustomerSecurityJobTest extends CustomerTestSupport {
         ok(postParams("/v1/customer/resetPassword", "phone", phone));
         ok(postParams("/v1/customer/updatePasswordByOldPassword", "phone", encrypt(phone),
                 "oldPassword", encrypt(phone), "newPassword", encrypt("newpass3")));
+    }
+
+    /** A customer of the test's dealer signs in (phone and customer password) and reads its own details. */
+    private MvcResult signIn(String phone, String password, String customerCode) throws Exception {
+        return mockMvc.perform(MockMvcRequestBuilders.get("/v1/customer/findDetailsByCustomerCode").param("customerCode", customerCode)
+                .with(httpBasic(phone, password)).header("tenantCode", tenantCode)).andReturn();
+    }
+
+    @Test
+    void customersSignInWithTheirPasswordOncePerSessionAndSignOut() throws Exception {
+        String phoneA = "136" + String.format("%08d", System.nanoTime() % 100_000_000);
+        String phoneB = "137" + phoneA.substring(3);
+        JsonNode level = level("登录");
+        String a = createCustomer("登录店A", phoneA, level).path("customerCode").asText();
+        String b = createCustomer("登录店B", phoneB, level).path("customerCode").asText();
+        ok(postParams("/v1/customer/updatePasswordByOldPassword", "phone", encrypt(phoneB), "oldPassword", encrypt(phoneB), "newPassword", encrypt("newpass1")));
+
+        MvcResult signedIn = signIn(phoneA, phoneA, a);
+        assertEquals(a, ok(objectMapper.readTree(signedIn.getResponse().getContentAsString(StandardCharsets.UTF_8))).path("customerCode").asText());
+        MockHttpSession session = (MockHttpSession) signedIn.getRequest().getSession(false);
+        assertEquals(200, mockMvc.perform(MockMvcRequestBuilders.get("/v1/customer/findDetailsByCustomerCode").param("customerCode", a).session(session))
+                .andReturn().getResponse().getStatus());
+        assertEquals(401, signIn(phoneB, phoneB, b).getResponse().getStatus());
+        assertEquals(200, signIn(phoneB, "newpass1", b).getResponse().getStatus());
+        assertTrue(ok(get("/v1/customer/findDetailsByCustomerCode", "customerCode", a)).hasNonNull("lastLoginDate"));
+        assertTrue(ok(get("/v1/customer/findDetailsByCustomerCode", "customerCode", b)).hasNonNull("lastLoginDate"));
+
+        assertEquals(200, mockMvc.perform(MockMvcRequestBuilders.post("/logout").session(session)).andReturn().getResponse().getStatus());
+        assertEquals(List.of("login:" + a, "login:" + b, "logout:" + a),
+                listener.events.stream().filter(e -> e.startsWith("log")).collect(Collectors.toList()));
     }
 }

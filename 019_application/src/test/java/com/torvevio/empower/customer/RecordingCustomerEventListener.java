@@ -1,6 +1,8 @@
 package com.torvevio.empower.customer;
 
+import com.torvevio.empower.business.customer.entity.Customer;
 import com.torvevio.empower.business.customer.service.notifier.CustomerEventListener;
+import com.torvevio.empower.business.customer.service.notifier.CustomerLoginEventListener;
 import com.torvevio.empower.business.customer.vo.CustomerCategoryVo;
 import com.torvevio.empower.business.customer.vo.CustomerLevelVo;
 import com.torvevio.empower.business.customer.vo.CustomerVo;
@@ -11,9 +13,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.springframework.stereotype.Component;
 
-/** Keeps every customer event as "event:customerCode" (a listener like the other modules' ones). */
+/** Keeps every customer event (and sign-in, sign-out) as "event:customerCode" (a listener like the other modules' ones). */
 @Component
-public class RecordingCustomerEventListener implements CustomerEventListener {
+public class RecordingCustomerEventListener implements CustomerEventListener, CustomerLoginEventListener {
 
     final List<String> events = new CopyOnWriteArrayList<>();
 
@@ -50,5 +52,15 @@ public class RecordingCustomerEventListener implements CustomerEventListener {
     @Override
     public void onSalesAreaChanged(CustomerVo customer, SalesAreaVo before, SalesAreaVo after) {
         events.add("salesArea:" + customer.getCustomerCode());
+    }
+
+    @Override
+    public void onLoginSuccess(Customer customer) {
+        events.add("login:" + customer.getCustomerCode());
+    }
+
+    @Override
+    public void onLogoutSuccess(Customer customer) {
+        events.add("logout:" + customer.getCustomerCode());
     }
 }

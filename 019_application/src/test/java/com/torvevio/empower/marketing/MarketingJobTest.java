@@ -1,7 +1,9 @@
 package com.torvevio.empower.marketing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.httpBasic;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.torvevio.empower.business.marketing.service.listener.OrderInfoForMarketingMessageListenerImpl;
@@ -100,6 +102,20 @@ class MarketingJobTest extends MarketingTestSupport {
         assertTrue(StreamSupport.stream(mappings.spliterator(), false).anyMatch(m -> m.path("sendCustomerType").asInt() == 3 && "12345".equals(m.path("phone").asText())));
         assertEquals(1, ok(get("/v1/variableConfig/findDetailsByMarketingMessage", "marketingMessage", id)).size());
         assertEquals(1, ok(get("/v1/marketingMessage/findByConditions", "sendStatus", 2)).path("totalElements").asInt());
+    }
+
+    @Test
+    void aCustomersSignInMarksItsSmsClicked() throws Exception {
+        recharge(10);
+        String phone = "13955550002";
+        String customer = createCustomer("登录商店", phone).path("customerCode").asText();
+        String code = ok(createCampaign(campaign("登录有礼", "{name}您好", 1, System.currentTimeMillis(), 2, list(specified(customer))))).path("messageCode").asText();
+        await("状态报告", () -> records(code).path(0).path("sendStatus").asInt() == 1);
+        assertFalse(records(code).path(0).path("click").asBoolean());
+        // the customer signs in to the mini-program (its phone, and the phone as first password)
+        assertEquals(200, mockMvc.perform(MockMvcRequestBuilders.get("/v1/customer/findDetailsByCustomerCode").param("customerCode", customer)
+                .with(httpBasic(phone, phone)).header("tenantCode", tenantCode)).andReturn().getResponse().getStatus());
+        assertTrue(records(code).path(0).path("click").asBoolean());
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /** The customer's credit line and wallet, paying with them, and the customer's own view of its funds. */
 class CustomerFundsJobTest extends PaymentTestSupport {
@@ -98,11 +99,8 @@ class CustomerFundsJobTest extends PaymentTestSupport {
         assertEquals(3, ok(get("/v1/receivableInfo/findByAssociatedCode", "associatedCode", "DD-D1")).path("receivableStatus").asInt());
 
         // the customer, signed in with its phone, sees what it paid
-        createUser(tenantCode, phone, "CUSTOMER");
-        String admin = account;
-        account = phone;
-        JsonNode funds = ok(get("/v1/customerFundsVo/findByTimes", "startTime", "2000-01-01", "endTime", "2099-12-31", "type", 2));
-        account = admin;
+        JsonNode funds = ok(asCustomer(MockMvcRequestBuilders.get("/v1/customerFundsVo/findByTimes").param("startTime", "2000-01-01")
+                .param("endTime", "2099-12-31").param("type", "2"), phone));
         assertEquals(customer, funds.path("customerCode").asText());
         assertEquals(80, funds.path("receiptAmount").asInt());
         assertEquals(80, funds.path("receivableAmount").asInt());

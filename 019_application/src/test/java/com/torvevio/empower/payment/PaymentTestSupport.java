@@ -1,9 +1,12 @@
 package com.torvevio.empower.payment;
 
+import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.httpBasic;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.torvevio.empower.JobTestBase;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -18,6 +21,7 @@ import com.torvevio.platform.core.service.sms.SmsService;
 import org.junit.jupiter.api.Assertions;
 import org.springframework.beans.factory.annotation.Autowired;
 
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /** Customers and tenant settings that the payment jobs rest on, made over their own endpoints. */
@@ -48,6 +52,12 @@ abstract class PaymentTestSupport extends JobTestBase {
             Thread.sleep(100);
         }
         return Assertions.fail("通知未处理：" + last);
+    }
+
+    /** A request of the test's dealer's customer, signed in with its phone and password (the phone at first). */
+    protected JsonNode asCustomer(MockHttpServletRequestBuilder builder, String phone) throws Exception {
+        return objectMapper.readTree(mockMvc.perform(builder.with(httpBasic(phone, phone)).header("tenantCode", tenantCode))
+                .andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
     }
 
     protected JsonNode put(String url, Object... params) throws Exception {

@@ -7,8 +7,10 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Supplier;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
 
 /** Receivables and the receipts that settle them: offline, by bank transfer and by scan pay. */
@@ -121,6 +123,28 @@ class ReceivableJobTest extends PaymentTestSupport {
         await(() -> ok(get("/v1/receiptInfo/findByReceiptCode", "receiptCode", failing.path("receiptCode").asText())), r -> r.path("receiptStatus").asInt() == 3);
         assertEquals(0, receivable("DD-C2").path("waitConfirmAmount").asInt());
         assertEquals(1, receivable("DD-C2").path("receivableStatus").asInt());
+    }
+
+    @Test
+    void aCustomerSignedInFromTheMiniProgramPaysByMiniPay() throws Exception {
+        settings(false, true);
+        String appCode = "APP" + UUID.randomUUID().toString().substring(0, 8);
+        ok(post("/v1/tenantTerminalSetting", Map.of("miniAppID", "wx" + appCode, "miniAppSecret", "secret", "appType", 3, "appCode", appCode, "miniName", "小程序", "openPlatformManagement", 0)));
+        String phone = "13911110005";
+        String customer = customer("小程序店E", phone);
+        ok(postParams("/v1/receivableInfo", "customerCode", customer, "associatedCode", "DD-E1", "amount", 100));
+
+        Supplier<MockHttpServletRequestBuilder> pay = () -> MockMvcRequestBuilders.post("/v1/receiptInfo/createByAssociatedCode").header("appCode", appCode)
+                .param("associatedCode", "DD-E1").param("amount", "100").param("fundsChannelType", "2");
+        assertTrue(refused(asCustomer(pay.get(), phone)).contains("用户小程序信息异常"));
+        // signed in from the mini-program, with its openid
+        JsonNode paying = ok(asCustomer(pay.get().header("terminalOpenid", "openid-" + tenantCode), phone));
+        assertEquals(1, paying.path("receiptStatus").asInt());
+        assertEquals(100, receivable("DD-E1").path("waitConfirmAmount").asInt());
+        String txSN = objectMapper.readTree(paying.path("extend").asText()).path("txSN").asText();
+        mockMvc.perform(MockMvcRequestBuilders.post("/stubs/saas/v1/payment/complete").param("txSN", txSN));
+        await(() -> receivable("DD-E1"), r -> r.path("receivableStatus").asInt() == 3);
+        assertEquals(2, ok(get("/v1/receiptInfo/findByReceiptCode", "receiptCode", paying.path("receiptCode").asText())).path("receiptStatus").asInt());
     }
 
     @Test

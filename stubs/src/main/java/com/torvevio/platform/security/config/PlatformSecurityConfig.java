@@ -6,6 +6,7 @@ import com.torvevio.platform.user2.repository.UserEntityRepository;
 import com.torvevio.platform.user2.sdk.enums.UserStatusEnum;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -13,10 +14,16 @@ import java.util.stream.Collectors;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.http.HttpMethod;
+import org.springframework.security.authentication.AuthenticationProvider;
+import org.springframework.security.authentication.ProviderManager;
+import org.springframework.security.authentication.dao.DaoAuthenticationProvider;
 import org.springframework.security.config.annotation.web.builders.HttpSecurity;
+import org.springframework.security.config.annotation.web.configurers.ExpressionUrlAuthorizationConfigurer;
 import org.springframework.security.core.authority.SimpleGrantedAuthority;
 import org.springframework.security.core.userdetails.User;
 import org.springframework.security.core.userdetails.UserDetailsService;
@@ -24,6 +31,8 @@ import org.springframework.security.core.userdetails.UsernameNotFoundException;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.security.web.SecurityFilterChain;
+import org.springframework.security.web.authentication.logout.HttpStatusReturningLogoutSuccessHandler;
+import org.springframework.security.web.authentication.logout.LogoutHandler;
 import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
@@ -32,7 +41,9 @@ import org.springframework.web.context.request.ServletRequestAttributes;
  * Stand-in for the platform's sign-in (not rebuilt): HTTP Basic against the users of engine_user,
  * kept in the HTTP session. The user is the one of the "tenantCode" request header, else the
  * account's first user; the Authentication's details are a LoginDetails with account and tenant.
- * Paths in platform.security.permit-all need no sign-in.
+ * Further AuthenticationProvider beans (the customers' sign-in of 003_customer) are tried after the
+ * users, and LogoutHandler beans run on sign-out (POST /logout, answered with 200).
+ * Paths in platform.security.permit-all need no sign-in ("POST /path" permits that method only).
  */
 @Configuration
 public class PlatformSecurityConfig {
@@ -44,10 +55,26 @@ public class PlatformSecurityConfig {
 
     @Bean
     public SecurityFilterChain platformFilterChain(HttpSecurity http, UserEntityRepository userEntityRepository,
+                                                   UserDetailsService platformUserDetailsService, PasswordEncoder passwordEncoder,
+                                                   ObjectProvider<AuthenticationProvider> otherProviders, ObjectProvider<LogoutHandler> logoutHandlers,
                                                    @Value("${platform.security.permit-all:}") String[] permitAll) throws Exception {
-        http.csrf().disable()
-                .authorizeRequests().antMatchers(permitAll).permitAll().anyRequest().authenticated()
-                .and().httpBasic().authenticationDetailsSource(request -> details(request, userEntityRepository));
+        DaoAuthenticationProvider users = new DaoAuthenticationProvider();
+        users.setUserDetailsService(platformUserDetailsService);
+        users.setPasswordEncoder(passwordEncoder);
+        List<AuthenticationProvider> providers = new ArrayList<>(List.of(users));
+        otherProviders.orderedStream().forEach(providers::add);
+        ExpressionUrlAuthorizationConfigurer<HttpSecurity>.ExpressionInterceptUrlRegistry requests = http.csrf().disable().authorizeRequests();
+        for (String path : permitAll) {
+            String[] methodAndPath = StringUtils.split(path, ' ');
+            (methodAndPath.length == 2 ? requests.antMatchers(HttpMethod.valueOf(methodAndPath[0]), methodAndPath[1]) : requests.antMatchers(path)).permitAll();
+        }
+        requests.anyRequest().authenticated()
+                .and().httpBasic().authenticationDetailsSource(request -> details(request, userEntityRepository))
+                .and().authenticationManager(new ProviderManager(providers))
+                .logout(logout -> {
+                    logout.logoutSuccessHandler(new HttpStatusReturningLogoutSuccessHandler());
+                    logoutHandlers.orderedStream().forEach(logout::addLogoutHandler);
+                });
         return http.build();
     }
 

@@ -6,6 +6,7 @@ import com.torvevio.platform.config.PlatformContext;
 import com.torvevio.platform.security.sdk.vo.LoginDetails;
 
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.security.authentication.AnonymousAuthenticationToken;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.web.context.request.RequestAttributes;
@@ -14,8 +15,9 @@ import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
  * Stand-in for the platform's tenant utilities: the current tenant is the thread's override, else
- * the tenant of the signed-in user; the app code comes from the "appCode" request header, else the
- * setting platform.app-code.
+ * the tenant of the signed-in user, else (a request without sign-in, such as a customer's
+ * self-registration) the "tenantCode" request header; the app code comes from the "appCode"
+ * request header, else the setting platform.app-code.
  */
 public final class TenantUtils {
 
@@ -30,6 +32,10 @@ public final class TenantUtils {
         Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
         if (authentication != null && authentication.getDetails() instanceof LoginDetails) {
             return ((LoginDetails) authentication.getDetails()).getTenantCode();
+        }
+        HttpServletRequest request = currentRequest();
+        if (authentication instanceof AnonymousAuthenticationToken && request != null) {
+            return request.getHeader("tenantCode");
         }
         return null;
     }
