@@ -143,7 +143,10 @@ class ReceivableJobTest extends PaymentTestSupport {
         Supplier<MockHttpServletRequestBuilder> pay = () -> MockMvcRequestBuilders.post("/v1/receiptInfo/createByAssociatedCode").header("appCode", appCode)
                 .param("associatedCode", "DD-E1").param("amount", "100").param("fundsChannelType", "2");
         assertTrue(refused(asCustomer(pay.get(), phone)).contains("用户小程序信息异常"));
-        // signed in from the mini-program, with its openid
+        // signed in from the mini-program, with its openid; a waiting payment is cancelled through the gateway
+        JsonNode cancelled = ok(asCustomer(pay.get().header("terminalOpenid", "openid-" + tenantCode), phone));
+        ok(postParams("/v1/receiptInfo/cancel", "receiptCode", cancelled.path("receiptCode").asText()));
+        assertEquals(0, receivable("DD-E1").path("waitConfirmAmount").asInt());
         JsonNode paying = ok(asCustomer(pay.get().header("terminalOpenid", "openid-" + tenantCode), phone));
         assertEquals(1, paying.path("receiptStatus").asInt());
         assertEquals(100, receivable("DD-E1").path("waitConfirmAmount").asInt());
