@@ -21,7 +21,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.security.authentication.AuthenticationProvider;
 import org.springframework.security.authentication.BadCredentialsException;
-import org.springframework.security.authentication.DisabledException;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.authority.AuthorityUtils;
@@ -62,9 +61,6 @@ public class CustomerAuthenticationProvider implements AuthenticationProvider, L
         if (customer == null || customer.getCustomerPassword() == null
                 || !passwordEncoder.matches(String.valueOf(authentication.getCredentials()), customer.getCustomerPassword())) {
             throw new BadCredentialsException("手机号或密码错误");
-        }
-        if (!Boolean.TRUE.equals(customer.getEnabledState())) {
-            throw new DisabledException("客户已被禁用");
         }
         String openid = request.getHeader(OPENID_HEADER);
         if (StringUtils.isNotBlank(openid)) {
