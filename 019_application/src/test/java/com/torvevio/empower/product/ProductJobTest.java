@@ -336,6 +336,21 @@ class ProductJobTest extends JobTestBase {
     }
 
     @Test
+    void deletesProductsWithTheirCustomerPrices() throws Exception {
+        String colaId = create("P001", "可乐", "6901234567890").path("id").asText();
+        JsonNode sprite = create("P002", "雪碧", "6901234567891");
+        // 可乐：只对商品本身的客户定价；雪碧：规格上的客户定价
+        ok(post("/v1/productPricing", Map.of("customerCode", "C1", "customerName", "客户一", "customerLevel", "L1", "levelName", "一级",
+                "isCustomerCode", true, "product", Map.of("id", colaId))));
+        ok(post("/v1/productSpecification/updateCustomerPrice", bottlePriceForC1(sprite.path("productSpecifications").get(0).path("id").asText())));
+        assertEquals(2, ok(get("/v1/productPricing/findDetailsByCustomerCode", "customerCode", "C1")).size());
+        ok(delete("/v1/product/" + colaId));
+        ok(delete("/v1/product/" + sprite.path("id").asText()));
+        assertEquals(0, ok(get("/v1/productVo/findByConditions")).path("totalElements").asInt());
+        assertEquals(0, ok(get("/v1/productPricing/findDetailsByCustomerCode", "customerCode", "C1")).size());
+    }
+
+    @Test
     void deletesASpecificationWithItsLines() throws Exception {
         JsonNode cola = create("P001", "可乐", "6901234567890");
         String specId = cola.path("productSpecifications").get(0).path("id").asText();

@@ -302,6 +302,7 @@ public class ProductServiceImpl implements ProductService {
                 this.productPricingService.deleteByBatch(specification.getProductPricings());
             }
         }
+        this.productPricingService.deleteByBatch(current.getProductPricings());
         Set<ProductUnitSpecificationAndPrice> unitSpecificationAndPrices = current.getProductUnitSpecificationAndPrices();
         if (!CollectionUtils.isEmpty(unitSpecificationAndPrices)) {
             this.productUnitSpecificationAndPriceService.deleteByBatch(unitSpecificationAndPrices);
