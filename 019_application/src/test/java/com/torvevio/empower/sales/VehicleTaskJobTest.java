@@ -2,10 +2,12 @@ package com.torvevio.empower.sales;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.httpBasic;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -110,5 +112,33 @@ class VehicleTaskJobTest extends SalesTestSupport {
         JsonNode receipt = ok(postParams("/v1/receiptInfo/createByAssociatedCode", "associatedCode", orderCode, "amount", 6, "fundsChannelType", 5));
         ok(call(MockMvcRequestBuilders.put("/v1/vehicleSalesOrder/cancelReceipt").param("receiptCode", receipt.path("receiptCode").asText())));
         assertEquals(0, ok(get("/v1/receivableInfo/findByAssociatedCode", "associatedCode", orderCode)).path("waitConfirmAmount").asInt());
+    }
+
+    @Test
+    void theCustomerPaysAVehicleOrderByMiniPayAndTheGatewayConfirmsIt() throws Exception {
+        String code = ok(post("/v1/vehicleTaskVo", task(List.of(salesLine(productA, 5))))).path("vehicleTaskCode").asText();
+        confirmPickShip(code);
+        ok(vehicleOrder(productA, 2));
+        String orderCode = ok(get("/v1/vehicleSalesOrder/findByContions", "vehicleTaskCode", code)).path("content").get(0).path("orderCode").asText();
+        ok(call(MockMvcRequestBuilders.put("/v1/vehicleSalesOrder/confirmDelivery").param("orderCode", orderCode)));
+        String appCode = "APP" + tenantCode;
+        ok(post("/v1/tenantTerminalSetting", Map.of("miniAppID", "wx" + appCode, "miniAppSecret", "secret", "appType", 3, "appCode", appCode, "miniName", "小程序", "openPlatformManagement", 0)));
+        String phone = ok(get("/v1/customer/findDetailsByCustomerCode", "customerCode", customerCode)).path("phone").asText();
+        // the order's customer, signed in from the mini-program, pays by WeChat
+        String receipt = "{\"receiptAmount\":6,\"fundsChannel\":2,\"receiptTime\":" + System.currentTimeMillis() + "}";
+        ok(objectMapper.readTree(mockMvc.perform(MockMvcRequestBuilders.post("/v1/vehicleSalesOrder/createReceipt").param("orderCode", orderCode)
+                .contentType("application/json").content(receipt).with(httpBasic(phone, phone)).header("tenantCode", tenantCode)
+                .header("appCode", appCode).header("terminalOpenid", "openid-" + tenantCode)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8)));
+        JsonNode waiting = ok(get("/v1/vehicleSalesOrder/findReceiptInfoByTaskCodeAndVehicleCode", "taskCode", code, "vehicleCode", vehicleCode)).get(0);
+        assertEquals(1, waiting.path("receiptStatus").asInt());
+        assertEquals(6, ok(get("/v1/receivableInfo/findByAssociatedCode", "associatedCode", orderCode)).path("waitConfirmAmount").asInt());
+        String receiptCode = waiting.path("receiptCode").asText();
+        String txSN = ok(get("/v1/receiptInfo/findByReceiptCode", "receiptCode", receiptCode)).path("txSN").asText();
+        ok(objectMapper.readTree(mockMvc.perform(MockMvcRequestBuilders.post("/stubs/saas/v1/payment/complete").param("txSN", txSN))
+                .andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8)));
+        for (int i = 0; i < 150 && ok(get("/v1/receiptInfo/findByReceiptCode", "receiptCode", receiptCode)).path("receiptStatus").asInt() != 2; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(2, ok(get("/v1/receiptInfo/findByReceiptCode", "receiptCode", receiptCode)).path("receiptStatus").asInt());
     }
 }

@@ -27,6 +27,7 @@ import com.torvevio.empower.business.payment.entity.ReceivableInfo;
 import com.torvevio.empower.business.payment.service.DefrayInfoService;
 import com.torvevio.empower.business.payment.service.ReceiptInfoService;
 import com.torvevio.empower.business.payment.service.ReceivableInfoService;
+import com.torvevio.empower.business.payment.vo.PayVo;
 import com.torvevio.empower.business.payment.vo.ReceiptInfoVo;
 import com.torvevio.empower.business.payment.vo.ReceivableInfoVo;
 import com.torvevio.empower.business.product.common.aspect.LabelPreferentialItems;
@@ -456,7 +457,13 @@ public class VehicleSalesOrderVoServiceImpl implements VehicleSalesOrderVoServic
         Validate.notNull(receivableInfo, "根据关联单号【%s】，未查询到应收数据，请检查!!", orderCode);
         receiptInfo.setReceivableInfo(receivableInfo);
 
-        receiptInfoService.create(receiptInfo);
+        InvokeParams params = new InvokeParams();
+        receiptInfoService.create(receiptInfo, params);
+        PayVo payVo = (PayVo) params.getInvokeParam("payVo");
+        if (payVo != null) {
+            // 保存流水号（收款单已在本事务中保存）
+            receiptInfo.setTxSN(payVo.getTxSN());
+        }
 
         if (fundsChannelType.getValue() == 4) {//该支付渠道创建后自动确认收款
             this.confirmReceipt(receiptInfo.getReceiptCode());
