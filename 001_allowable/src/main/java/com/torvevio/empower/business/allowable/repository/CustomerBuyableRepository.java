@@ -46,7 +46,7 @@ public interface CustomerBuyableRepository extends //
     /**
      * Oldest first by createTime. One code can have a parent per type, so this may return several.
      */
-    @Query("select cb from CustomerBuyable cb  "
+    @Query("select distinct cb from CustomerBuyable cb  "
             + "left join fetch cb.products cbp  "
             + "where cb.tenantCode = :tenantCode and cb.code = :code order by cb.createTime asc ")
     List<CustomerBuyable> findDetailsByTenantCodeAndCode(@Param("tenantCode") String tenantCode, @Param("code") String code);
