@@ -105,7 +105,7 @@ public class CustomerBuyableProductServiceImpl implements CustomerBuyableProduct
             Validate.notNull(product.getType(), "可购商品类型不能为空");
             Validate.notBlank(product.getCode(), "可购商品编码不能为空");
             Validate.isTrue(product.getCode().length() <= 64, "可购商品编码长度不能长于64");
-            Validate.isTrue(product.getName().length() <= 255, "可购商品名称长度不能长于255");
+            Validate.isTrue(StringUtils.length(product.getName()) <= 255, "可购商品名称长度不能长于255");
         }
     }
 
