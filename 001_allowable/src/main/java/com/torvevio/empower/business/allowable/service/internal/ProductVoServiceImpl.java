@@ -79,7 +79,12 @@ public class ProductVoServiceImpl implements ProductVoService {
 
         // Keeps only the buyable codes that the warehouse listener also returns for this customer;
         // this changes the set returned by findSpecificationsByCustomerCode in place.
-        productCodes.retainAll(productSpecificationCodes);
+        if (this.productWarehouseEventListener != null) {
+            productCodes.retainAll(productSpecificationCodes);
+        }
+        if (CollectionUtils.isEmpty(productCodes)) {
+            return Page.empty(pageableProps);
+        }
         // 将保留后得到的规格信息，拼接到模板参数之中
         conditionsProps.putInvokeParam("productCodeList", StringUtils.join(productCodes, ","));
         return this.productVoService.findByConditions(pageableProps, conditionsProps);
