@@ -40,8 +40,8 @@ public class HuaWeiFileEventListenerImpl implements VenusFileEventListener {
      */
     @Override
     public void onSaveFile(String relativePath, String fileName, String fileRename, byte[] fileContext) {
-        // A new ObsClient is built and closed for every call. Any exception is only logged, so the
-        // caller is not told when an upload fails.
+        // A new ObsClient is built and closed for every call. Any exception is logged and rethrown,
+        // so the caller is told when an upload fails.
         try (ObsClient obsClient = buildObsClient()) {
             // The object key is relativePath, the host's File.separator, then fileRename; fileName
             // is not used. Save, delete and read must build the key the same way to reach the same
@@ -49,6 +49,7 @@ public class HuaWeiFileEventListenerImpl implements VenusFileEventListener {
             obsClient.putObject(this.bucket, relativePath + File.separator + fileRename, new ByteArrayInputStream(fileContext));
         } catch (Exception e) {
             log.error(String.format("上传文件错误:%s", e.getMessage()), e);
+            throw new RuntimeException(String.format("上传文件错误:%s", e.getMessage()), e);
         }
     }
 
@@ -59,7 +60,7 @@ public class HuaWeiFileEventListenerImpl implements VenusFileEventListener {
      */
     @Override
     public void onDeleteFile(String relativePath, String fileName, String fileRename) {
-        // As with save, a failed delete is only logged and never reaches the caller.
+        // Unlike save, a failed delete is only logged and never reaches the caller.
         try (ObsClient obsClient = buildObsClient()) {
             obsClient.deleteObject(this.bucket, relativePath + File.separator + fileRename);
         } catch (Exception e) {
