@@ -6,7 +6,6 @@ import com.google.common.collect.ImmutableMap;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.function.Function;
@@ -160,13 +159,7 @@ public class WxOpenQrcodeProcessor {
             HttpPost httpPost = new HttpPost(urlToken);
             httpPost.setHeader("Content-Type", ContentType.APPLICATION_JSON.toString());
 
-            StringEntity stringEntity;
-            try {
-                stringEntity = new StringEntity(JSONObject.toJSONString(dataMap));
-            } catch (UnsupportedEncodingException e) {
-                LOGGER.error(e.getMessage(), e);
-                throw new UncheckedIOException(e);
-            }
+            StringEntity stringEntity = new StringEntity(JSONObject.toJSONString(dataMap), "UTF-8");
 
             httpPost.setEntity(stringEntity);
             return httpPost;
@@ -174,9 +167,9 @@ public class WxOpenQrcodeProcessor {
         Function<CloseableHttpResponse, byte[]> response = httpResponse -> {
             try (InputStream inputStream = httpResponse.getEntity().getContent()){
                 // A JSON reply is checked for errors instead of being taken as an image. The
-                // content-type header must equal the full ContentType.APPLICATION_JSON string,
-                // charset included, ignoring case only.
-                if(StringUtils.equalsIgnoreCase(httpResponse.getEntity().getContentType().getValue(), ContentType.APPLICATION_JSON.toString())) {
+                // content-type header must start with the application/json mime type, ignoring
+                // case and any charset.
+                if(httpResponse.getEntity().getContentType() != null && StringUtils.startsWithIgnoreCase(httpResponse.getEntity().getContentType().getValue(), ContentType.APPLICATION_JSON.getMimeType())) {
                     String responseStr = EntityUtils.toString(httpResponse.getEntity());
                     // The reply is accepted only when the body is blank or errcode is 0; otherwise
                     // the raw body goes into the exception message.
