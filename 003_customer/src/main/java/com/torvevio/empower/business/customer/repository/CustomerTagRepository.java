@@ -29,7 +29,7 @@ public interface CustomerTagRepository extends JpaRepository<CustomerTag, String
     "select distinct customerTag "
     + " from CustomerTag customerTag "
     + " left join fetch customerTag.customers customerTag_customers "
-    + " where customerTag_customers.id = :id"
+    + " where customerTag.id in (select matchedTag.id from CustomerTag matchedTag join matchedTag.customers matchedCustomer where matchedCustomer.id = :id)"
 		)
 	public Set<CustomerTag> findDetailsByCustomers(@Param("id") String id);
 
