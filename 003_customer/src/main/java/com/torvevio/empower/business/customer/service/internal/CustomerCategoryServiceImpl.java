@@ -126,8 +126,8 @@ public class CustomerCategoryServiceImpl implements CustomerCategoryService {
                 || customerCategory.getName().length() < 128, "客户分类名称不可大于128个字符");
 
         // Excluding the category's own id lets an update keep its current name. The tenant code
-        // comes from the caller's object, not from the stored entity.
-        long count = customerCategoryRepository.countByTenantCodeAndNameAndIdNot(customerCategory.getTenantCode(),
+        // comes from the current tenant context, not from the caller's object.
+        long count = customerCategoryRepository.countByTenantCodeAndNameAndIdNot(TenantUtils.getTenantCode(),
                 customerCategory.getName(), customerCategory.getId());
         Validate.isTrue(count == 0, "客户分类名称不可重复");
     }
