@@ -383,7 +383,7 @@ public class CustomerDeliveryInfoServiceImpl implements CustomerDeliveryInfoServ
     @Override
     @Transactional
     public CustomerDeliveryInfo updateCustomerDefaultDeliveryInfo(Customer customer, CustomerDeliveryInfo customerDeliveryInfo) {
-        Validate.isTrue(customerDeliveryInfo.getDefaultUse(), "修改的地址不是默认地址");
+        Validate.isTrue(Boolean.TRUE.equals(customerDeliveryInfo.getDefaultUse()), "修改的地址不是默认地址");
         Validate.notNull(customer, "客户信息不能为空！");
         Validate.notBlank(customerDeliveryInfo.getId(), "修改信息时，当期信息的数据编号（主键）必须有值！");
         CustomerDeliveryInfo dbDeliveryInfo = this.customerDeliveryInfoRepository.findDetailsById(customerDeliveryInfo.getId());
@@ -391,6 +391,7 @@ public class CustomerDeliveryInfoServiceImpl implements CustomerDeliveryInfoServ
         this.basicsValidation(customerDeliveryInfo);
         customerDeliveryInfo.setCustomer(customer);
         this.basicsValidation(customerDeliveryInfo);
+        this.customerDeliveryInfoRepository.updateDefaultUseFalseByCustomerId(dbDeliveryInfo.getCustomer().getId());
         this.basicsUpdate(dbDeliveryInfo, customerDeliveryInfo);
         CustomerDeliveryInfo newDefaultDeliveryInfo = this.customerDeliveryInfoRepository.saveAndFlush(dbDeliveryInfo);
         return newDefaultDeliveryInfo;
