@@ -152,8 +152,9 @@ public class CustomerLevelServiceImpl implements CustomerLevelService {
         Validate.isTrue(customerLevel.getLevelName() == null || customerLevel.getLevelName().length() < 128, "客户级别名称不可大于128个字符");
 
         // The level's own id is excluded, so saving an unchanged name passes. The tenant code
-        // comes from the incoming object, not the stored one.
-        long count = customerLevelRepository.countByTenantCodeAndLevelNameAndIdNot(customerLevel.getTenantCode(), customerLevel.getLevelName(), customerLevel.getId());
+        // comes from the stored level when it exists.
+        String tenantCode = customerLevelRepository.findById(customerLevel.getId()).map(CustomerLevel::getTenantCode).orElse(customerLevel.getTenantCode());
+        long count = customerLevelRepository.countByTenantCodeAndLevelNameAndIdNot(tenantCode, customerLevel.getLevelName(), customerLevel.getId());
         Validate.isTrue(count == 0L, "客户级别名称不可重复");
     }
 
