@@ -437,6 +437,8 @@ public class CustomerRegisterServiceImpl implements CustomerRegisterService {
         customerRegister.setRegisterType(CustomerRegisterTypeEnum.AUTONOMY_REGISTER.getTypeCode());
         this.resolveInvitationInfo(customerRegister);
         this.basicValidation(customerRegister);
+        CustomerRegister cr = this.customerRegisterRepository.findByTenantCodeAndPhone(customerRegister.getTenantCode(), customerRegister.getPhone());
+        Validate.isTrue(Objects.isNull(cr), "当前手机号已被注册");
         //生成注册客户编码,并保存
         String registerCode = this.generateRegisterCode(customerRegister.getTenantCode());
         Validate.notBlank(registerCode, "生成客户开户申请编号失败！");
@@ -456,6 +458,7 @@ public class CustomerRegisterServiceImpl implements CustomerRegisterService {
         Date now = new Date();
         current.setModifyTime(now);
         current.setModifyAccount(current.getPhone());
+        current.setCustomerName(customerRegister.getCustomerName());
         current.setProvince(customerRegister.getProvince());
         current.setProvinceName(customerRegister.getProvinceName());
         current.setCity(customerRegister.getCity());
