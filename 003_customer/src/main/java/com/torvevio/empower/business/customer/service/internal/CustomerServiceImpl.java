@@ -317,6 +317,7 @@ public class CustomerServiceImpl implements CustomerService {
         if (multipleWarehouses) {// 多仓
             if (!CollectionUtils.isEmpty(customerWarehouseEventListeners)) {
                 for (CustomerWarehouseEventListener customerWarehouseEventListener : customerWarehouseEventListeners) {
+                    Validate.notNull(customer.getSalesArea(), "请选择销售区域", new Object[]{});
                     salesArea = salesAreaService.findById(customer.getSalesArea().getId());
                     Validate.notNull(salesArea, "未找到客户销售区域", new Object[]{});
                     Boolean isArea = customerWarehouseEventListener.isBelongToArea(salesArea.getSalesAreaCode(), customer.getWarehouseCode());
@@ -585,6 +586,7 @@ public class CustomerServiceImpl implements CustomerService {
         if (multipleWarehouses) {// 多仓
             if (!CollectionUtils.isEmpty(customerWarehouseEventListeners)) {
                 for (CustomerWarehouseEventListener customerWarehouseEventListener : customerWarehouseEventListeners) {
+                    Validate.notNull(customer.getSalesArea(), "请选择销售区域", new Object[]{});
                     salesArea = salesAreaService.findById(customer.getSalesArea().getId());
                     Validate.notNull(salesArea, "未找到客户销售区域", new Object[]{});
                     Boolean isArea = customerWarehouseEventListener.isBelongToArea(salesArea.getSalesAreaCode(), customer.getWarehouseCode());
