@@ -110,7 +110,7 @@ public class CustomerSmsServiceImpl implements CustomerSmsService {
         switch (businessType) {
             case ORDER_RECEIPT:
             case CUSTOMER_MODIFY_SECURITY_MOBILE_OLD:
-                Validate.notBlank(customer.getSecurityMobile(), "客户【%s】未绑定支付手机号码");
+                Validate.notBlank(customer.getSecurityMobile(), "客户【%s】未绑定支付手机号码", customer.getCustomerCode());
                 sendMobile = customer.getSecurityMobile();
                 break;
             case CUSTOMER_SECURITY_MOBILE_ADD:
