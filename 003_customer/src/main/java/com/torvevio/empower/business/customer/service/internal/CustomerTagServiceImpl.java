@@ -157,7 +157,8 @@ public class CustomerTagServiceImpl implements CustomerTagService {
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        return customerTagRepository.findDetailsById(id);
+        CustomerTag customerTag = customerTagRepository.findDetailsById(id);
+        return this.belongsToCurrentTenant(customerTag) ? customerTag : null;
     }
 
     @Override
@@ -166,7 +167,7 @@ public class CustomerTagServiceImpl implements CustomerTagService {
             return null;
         }
         Optional<CustomerTag> op = customerTagRepository.findById(id);
-        return op.orElse(null);
+        return op.filter(this::belongsToCurrentTenant).orElse(null);
     }
 
     @Override
@@ -200,7 +201,7 @@ public class CustomerTagServiceImpl implements CustomerTagService {
     @Override
     public Boolean existsTagName(String tagName) {
         if (StringUtils.isBlank(tagName)) {
-            return true;
+            return false;
         }
         return customerTagRepository.existsByTenantCodeAndTagName(TenantUtils.getTenantCode(), tagName);
     }
