@@ -97,30 +97,30 @@ public class PotentialCustomerServiceImpl implements PotentialCustomerService {
         Validate.notNull(potentialCustomer.getPstatus(), "添加信息时，潜在客户状态(1 待跟进 2 跟进中 3 已过期 4 已移除 5 已转化)不能为空！");
         Validate.notBlank(potentialCustomer.getSaleManAccount(), "添加信息时，业务员编号(账号)不能为空！");
 
-        Validate.isTrue(potentialCustomer.getExtend1() == null || potentialCustomer.getExtend1().length() < 255, "扩展字段1,在进行添加时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getExtend2() == null || potentialCustomer.getExtend2().length() < 255, "扩展字段2,在进行添加时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getExtend3() == null || potentialCustomer.getExtend3().length() < 255, "扩展字段3,在进行添加时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getExtend4() == null || potentialCustomer.getExtend4().length() < 255, "扩展字段4,在进行添加时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getExtend5() == null || potentialCustomer.getExtend5().length() < 255, "扩展字段5,在进行添加时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getExtend6() == null || potentialCustomer.getExtend6().length() < 255, "扩展字段6,在进行添加时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getExtend7() == null || potentialCustomer.getExtend7().length() < 255, "扩展字段7,在进行添加时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getTenantCode() == null || potentialCustomer.getTenantCode().length() < 255, "租户编号,在进行添加时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getTxId() == null || potentialCustomer.getTxId().length() < 64, "腾讯售点Id,在进行添加时填入值超过了限定长度(64)，请检查!");
-        Validate.isTrue(potentialCustomer.getTitle() == null || potentialCustomer.getTitle().length() < 255, "售点名称,在进行添加时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getAddress() == null || potentialCustomer.getAddress().length() < 255, "售点地址,在进行添加时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getLongitude() == null || potentialCustomer.getLongitude().length() < 64, "售点地址经度,在进行添加时填入值超过了限定长度(64)，请检查!");
-        Validate.isTrue(potentialCustomer.getLatitude() == null || potentialCustomer.getLatitude().length() < 64, "售点地址纬度,在进行添加时填入值超过了限定长度(64)，请检查!");
-        Validate.isTrue(potentialCustomer.getPhone() == null || potentialCustomer.getPhone().length() < 64, "售点联系电话,在进行添加时填入值超过了限定长度(64)，请检查!");
-        Validate.isTrue(potentialCustomer.getProvince() == null || potentialCustomer.getProvince().length() < 64, "售点省份信息,在进行添加时填入值超过了限定长度(64)，请检查!");
-        Validate.isTrue(potentialCustomer.getCity() == null || potentialCustomer.getCity().length() < 64, "售点城市信息,在进行添加时填入值超过了限定长度(64)，请检查!");
-        Validate.isTrue(potentialCustomer.getDistrict() == null || potentialCustomer.getDistrict().length() < 64, "售点区县信息,在进行添加时填入值超过了限定长度(64)，请检查!");
-        Validate.isTrue(potentialCustomer.getCustomerType() == null || potentialCustomer.getCustomerType().length() < 255, "客户类型,在进行添加时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getSaleManAccount() == null || potentialCustomer.getSaleManAccount().length() < 255, "业务员编号(账号),在进行添加时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getExtend1() == null || potentialCustomer.getExtend1().length() <= 255, "扩展字段1,在进行添加时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getExtend2() == null || potentialCustomer.getExtend2().length() <= 255, "扩展字段2,在进行添加时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getExtend3() == null || potentialCustomer.getExtend3().length() <= 255, "扩展字段3,在进行添加时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getExtend4() == null || potentialCustomer.getExtend4().length() <= 255, "扩展字段4,在进行添加时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getExtend5() == null || potentialCustomer.getExtend5().length() <= 255, "扩展字段5,在进行添加时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getExtend6() == null || potentialCustomer.getExtend6().length() <= 255, "扩展字段6,在进行添加时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getExtend7() == null || potentialCustomer.getExtend7().length() <= 255, "扩展字段7,在进行添加时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getTenantCode() == null || potentialCustomer.getTenantCode().length() <= 255, "租户编号,在进行添加时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getTxId() == null || potentialCustomer.getTxId().length() <= 64, "腾讯售点Id,在进行添加时填入值超过了限定长度(64)，请检查!");
+        Validate.isTrue(potentialCustomer.getTitle() == null || potentialCustomer.getTitle().length() <= 255, "售点名称,在进行添加时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getAddress() == null || potentialCustomer.getAddress().length() <= 255, "售点地址,在进行添加时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getLongitude() == null || potentialCustomer.getLongitude().length() <= 64, "售点地址经度,在进行添加时填入值超过了限定长度(64)，请检查!");
+        Validate.isTrue(potentialCustomer.getLatitude() == null || potentialCustomer.getLatitude().length() <= 64, "售点地址纬度,在进行添加时填入值超过了限定长度(64)，请检查!");
+        Validate.isTrue(potentialCustomer.getPhone() == null || potentialCustomer.getPhone().length() <= 64, "售点联系电话,在进行添加时填入值超过了限定长度(64)，请检查!");
+        Validate.isTrue(potentialCustomer.getProvince() == null || potentialCustomer.getProvince().length() <= 64, "售点省份信息,在进行添加时填入值超过了限定长度(64)，请检查!");
+        Validate.isTrue(potentialCustomer.getCity() == null || potentialCustomer.getCity().length() <= 64, "售点城市信息,在进行添加时填入值超过了限定长度(64)，请检查!");
+        Validate.isTrue(potentialCustomer.getDistrict() == null || potentialCustomer.getDistrict().length() <= 64, "售点区县信息,在进行添加时填入值超过了限定长度(64)，请检查!");
+        Validate.isTrue(potentialCustomer.getCustomerType() == null || potentialCustomer.getCustomerType().length() <= 255, "客户类型,在进行添加时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getSaleManAccount() == null || potentialCustomer.getSaleManAccount().length() <= 255, "业务员编号(账号),在进行添加时填入值超过了限定长度(255)，请检查!");
         Validate.isTrue(potentialCustomer.getConclusion() == null || potentialCustomer.getConclusion().length() <= 500, "跟进记录，在进行添加时长度超过了限定长度(500),请检查！");
 
         List<PotentialCustomer> potentialCustomers = potentialCustomerRepository.findByTenantCodeAndTxId(potentialCustomer.getTenantCode(), potentialCustomer.getTxId());
 
-        long count = potentialCustomers.stream().filter(p -> p.getPstatus().equals(1) || p.getPstatus().equals(2)).count();
+        long count = potentialCustomers.stream().filter(p -> p.getPstatus().equals(1) || p.getPstatus().equals(2) || p.getPstatus().equals(5)).count();
         Validate.isTrue(count == 0, "当前客户已经被其他业务员添加！");
     }
 
@@ -186,25 +186,25 @@ public class PotentialCustomerServiceImpl implements PotentialCustomerService {
         Validate.notBlank(potentialCustomer.getCustomerType(), "修改信息时，客户类型不能为空！");
         Validate.notNull(potentialCustomer.getPstatus(), "修改信息时，潜在客户状态(1 待跟进 2 跟进中 3 已过期 4 已移除 5 已转化)不能为空！");
         Validate.notBlank(potentialCustomer.getSaleManAccount(), "修改信息时，业务员编号(账号)不能为空！");
-        Validate.isTrue(potentialCustomer.getExtend1() == null || potentialCustomer.getExtend1().length() < 255, "扩展字段1,在进行修改时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getExtend2() == null || potentialCustomer.getExtend2().length() < 255, "扩展字段2,在进行修改时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getExtend3() == null || potentialCustomer.getExtend3().length() < 255, "扩展字段3,在进行修改时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getExtend4() == null || potentialCustomer.getExtend4().length() < 255, "扩展字段4,在进行修改时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getExtend5() == null || potentialCustomer.getExtend5().length() < 255, "扩展字段5,在进行修改时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getExtend6() == null || potentialCustomer.getExtend6().length() < 255, "扩展字段6,在进行修改时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getExtend7() == null || potentialCustomer.getExtend7().length() < 255, "扩展字段7,在进行修改时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getTenantCode() == null || potentialCustomer.getTenantCode().length() < 255, "租户编号,在进行修改时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getTxId() == null || potentialCustomer.getTxId().length() < 64, "腾讯售点Id,在进行修改时填入值超过了限定长度(64)，请检查!");
-        Validate.isTrue(potentialCustomer.getTitle() == null || potentialCustomer.getTitle().length() < 255, "售点名称,在进行修改时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getAddress() == null || potentialCustomer.getAddress().length() < 255, "售点地址,在进行修改时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getLongitude() == null || potentialCustomer.getLongitude().length() < 64, "售点地址经度,在进行修改时填入值超过了限定长度(64)，请检查!");
-        Validate.isTrue(potentialCustomer.getLatitude() == null || potentialCustomer.getLatitude().length() < 64, "售点地址纬度,在进行修改时填入值超过了限定长度(64)，请检查!");
-        Validate.isTrue(potentialCustomer.getPhone() == null || potentialCustomer.getPhone().length() < 64, "售点联系电话,在进行修改时填入值超过了限定长度(64)，请检查!");
-        Validate.isTrue(potentialCustomer.getProvince() == null || potentialCustomer.getProvince().length() < 64, "售点省份信息,在进行修改时填入值超过了限定长度(64)，请检查!");
-        Validate.isTrue(potentialCustomer.getCity() == null || potentialCustomer.getCity().length() < 64, "售点城市信息,在进行修改时填入值超过了限定长度(64)，请检查!");
-        Validate.isTrue(potentialCustomer.getDistrict() == null || potentialCustomer.getDistrict().length() < 64, "售点区县信息,在进行修改时填入值超过了限定长度(64)，请检查!");
-        Validate.isTrue(potentialCustomer.getCustomerType() == null || potentialCustomer.getCustomerType().length() < 255, "客户类型,在进行修改时填入值超过了限定长度(255)，请检查!");
-        Validate.isTrue(potentialCustomer.getSaleManAccount() == null || potentialCustomer.getSaleManAccount().length() < 255, "业务员编号(账号),在进行修改时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getExtend1() == null || potentialCustomer.getExtend1().length() <= 255, "扩展字段1,在进行修改时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getExtend2() == null || potentialCustomer.getExtend2().length() <= 255, "扩展字段2,在进行修改时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getExtend3() == null || potentialCustomer.getExtend3().length() <= 255, "扩展字段3,在进行修改时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getExtend4() == null || potentialCustomer.getExtend4().length() <= 255, "扩展字段4,在进行修改时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getExtend5() == null || potentialCustomer.getExtend5().length() <= 255, "扩展字段5,在进行修改时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getExtend6() == null || potentialCustomer.getExtend6().length() <= 255, "扩展字段6,在进行修改时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getExtend7() == null || potentialCustomer.getExtend7().length() <= 255, "扩展字段7,在进行修改时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getTenantCode() == null || potentialCustomer.getTenantCode().length() <= 255, "租户编号,在进行修改时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getTxId() == null || potentialCustomer.getTxId().length() <= 64, "腾讯售点Id,在进行修改时填入值超过了限定长度(64)，请检查!");
+        Validate.isTrue(potentialCustomer.getTitle() == null || potentialCustomer.getTitle().length() <= 255, "售点名称,在进行修改时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getAddress() == null || potentialCustomer.getAddress().length() <= 255, "售点地址,在进行修改时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getLongitude() == null || potentialCustomer.getLongitude().length() <= 64, "售点地址经度,在进行修改时填入值超过了限定长度(64)，请检查!");
+        Validate.isTrue(potentialCustomer.getLatitude() == null || potentialCustomer.getLatitude().length() <= 64, "售点地址纬度,在进行修改时填入值超过了限定长度(64)，请检查!");
+        Validate.isTrue(potentialCustomer.getPhone() == null || potentialCustomer.getPhone().length() <= 64, "售点联系电话,在进行修改时填入值超过了限定长度(64)，请检查!");
+        Validate.isTrue(potentialCustomer.getProvince() == null || potentialCustomer.getProvince().length() <= 64, "售点省份信息,在进行修改时填入值超过了限定长度(64)，请检查!");
+        Validate.isTrue(potentialCustomer.getCity() == null || potentialCustomer.getCity().length() <= 64, "售点城市信息,在进行修改时填入值超过了限定长度(64)，请检查!");
+        Validate.isTrue(potentialCustomer.getDistrict() == null || potentialCustomer.getDistrict().length() <= 64, "售点区县信息,在进行修改时填入值超过了限定长度(64)，请检查!");
+        Validate.isTrue(potentialCustomer.getCustomerType() == null || potentialCustomer.getCustomerType().length() <= 255, "客户类型,在进行修改时填入值超过了限定长度(255)，请检查!");
+        Validate.isTrue(potentialCustomer.getSaleManAccount() == null || potentialCustomer.getSaleManAccount().length() <= 255, "业务员编号(账号),在进行修改时填入值超过了限定长度(255)，请检查!");
         Validate.isTrue(potentialCustomer.getConclusion() == null || potentialCustomer.getConclusion().length() <= 500, "跟进记录，在进行添加时长度超过了限定长度(500),请检查！");
     }
 
@@ -230,7 +230,7 @@ public class PotentialCustomerServiceImpl implements PotentialCustomerService {
     public void deleteById(String id) {
         Validate.notBlank(id, "进行删除时，必须给定主键信息!!");
         PotentialCustomer current = this.findById(id);
-        if (current != null) {
+        if (current != null && StringUtils.equals(current.getTenantCode(), TenantUtils.getTenantCode())) {
             potentialCustomerRepository.delete(current);
         }
     }
@@ -262,7 +262,7 @@ public class PotentialCustomerServiceImpl implements PotentialCustomerService {
 
 
         // 已被这些潜在客户占用的售点标记为不可用
-        Map<String, String> map = potentialCustomers.stream().collect(Collectors.toMap(PotentialCustomer::getTxId, PotentialCustomer::getSaleManAccount));
+        Map<String, String> map = potentialCustomers.stream().collect(Collectors.toMap(PotentialCustomer::getTxId, PotentialCustomer::getSaleManAccount, (a, b) -> a));
         for (PotentialCustomerVo potentialCustomerVo : potentialCustomerVos) {
             potentialCustomerVo.setAvailable(true);
             if (map.containsKey(potentialCustomerVo.getId())) {
@@ -283,7 +283,11 @@ public class PotentialCustomerServiceImpl implements PotentialCustomerService {
         String tenantCode = TenantUtils.getTenantCode();
 
         // 获取该业务员下的客户
-        PotentialCustomer dbPotentialCustomer = potentialCustomerRepository.findByTenantCodeAndSaleManAccountAndTxId(tenantCode, saleManAccount, txId);
+        List<PotentialCustomer> salePoints = potentialCustomerRepository.findByTenantCodeAndTxId(tenantCode, txId).stream()
+                .filter(p -> StringUtils.equals(p.getSaleManAccount(), saleManAccount)).collect(Collectors.toList());
+        PotentialCustomer dbPotentialCustomer = salePoints.stream()
+                .filter(p -> p.getPstatus().equals(1) || p.getPstatus().equals(2) || p.getPstatus().equals(3))
+                .findFirst().orElse(salePoints.isEmpty() ? null : salePoints.get(0));
 
         Validate.notNull(dbPotentialCustomer, "移除失败");
 
@@ -314,6 +318,7 @@ public class PotentialCustomerServiceImpl implements PotentialCustomerService {
         Validate.notBlank(id,"id不能为空");
         String tenantCode = TenantUtils.getTenantCode();
         PotentialCustomer dbPotentialCustomer = this.findById(id);
+        Validate.isTrue(dbPotentialCustomer != null && StringUtils.equals(dbPotentialCustomer.getTenantCode(), tenantCode), "没有找到该潜在客户的信息");
         boolean status = dbPotentialCustomer.getPstatus().equals(PotentialCustomerStatus.EXPIRED.getType()) || dbPotentialCustomer.getPstatus().equals(PotentialCustomerStatus.REMOVED.getType());
         Validate.isTrue(status, "当前状态下，不能重新添加");
 
@@ -349,6 +354,7 @@ public class PotentialCustomerServiceImpl implements PotentialCustomerService {
         PotentialCustomer potentialCustomer = this.findById(potentialCustomerAddDto.getId());
 
         Validate.notNull(potentialCustomer, "没有找到该潜在客户的信息");
+        Validate.isTrue(StringUtils.equals(potentialCustomer.getTenantCode(), TenantUtils.getTenantCode()), "没有找到该潜在客户的信息");
 
         Integer pstatus = potentialCustomer.getPstatus();
 
@@ -383,10 +389,11 @@ public class PotentialCustomerServiceImpl implements PotentialCustomerService {
     }
 
     @Override
+    @Transactional
     public PotentialCustomer followUpPotentialCustomer(PotentialCustomer potentialCustomer) {
         Validate.notNull(potentialCustomer,"跟进客户时，潜在客户不能为空");
         Validate.notBlank(potentialCustomer.getId(),"跟进客户时候，潜在客户Id不能为空");
-        Validate.isTrue(potentialCustomer.getConclusion().length() <= 500,"跟进记录长度超过了限定值500");
+        Validate.isTrue(potentialCustomer.getConclusion() == null || potentialCustomer.getConclusion().length() <= 500,"跟进记录长度超过了限定值500");
 
         // 从数据库中查出当前的数据
         PotentialCustomer current = potentialCustomerRepository.findDetailsById(potentialCustomer.getId());
@@ -394,6 +401,7 @@ public class PotentialCustomerServiceImpl implements PotentialCustomerService {
 
 
         Validate.notNull(current,"没有找到该潜在客户的信息");
+        Validate.isTrue(StringUtils.equals(current.getTenantCode(), TenantUtils.getTenantCode()),"没有找到该潜在客户的信息");
 
         boolean canFollowUp = PotentialCustomerStatus.WAIT_FOLLOW_UP.getType().equals(current.getPstatus()) || PotentialCustomerStatus.IN_THE_FOLLOW_UP.getType().equals(current.getPstatus());
         Validate.isTrue(canFollowUp,"只有待跟进和跟进中状态下才可以跟进客户");
