@@ -116,7 +116,7 @@ public class CustomerVo extends TenantVo {
      */
     @ApiModelProperty(value = "客户标签")
     @SaturnColumn( description = "客户标签")
-    @SaturnColumnRelation(type = SaturnColumnRelation.RelationType.OneToMany)
+    @SaturnColumnRelation(type = SaturnColumnRelation.RelationType.ManyToMany)
     private Set<CustomerTagVo> tags;
 
 	/**
@@ -151,7 +151,7 @@ public class CustomerVo extends TenantVo {
 	/**
 	 * Null as well as false when unset, because nothing here gives it a default.
 	 */
-	@ApiModelProperty(name = "是否发送短信告知初始账号与密码")
+	@ApiModelProperty(value = "是否发送短信告知初始账号与密码")
 	private Boolean sendInitMessage;
 
 	public String getContactPerson() {
