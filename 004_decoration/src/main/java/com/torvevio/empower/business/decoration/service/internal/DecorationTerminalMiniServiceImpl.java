@@ -161,9 +161,9 @@ public class DecorationTerminalMiniServiceImpl implements DecorationTerminalMini
             if (StringUtils.equals(DecorationTypeEnum.PIC_ADVERT.getCode(), code)
                     || StringUtils.equals(DecorationTypeEnum.SHOP_WINDOW.getCode(), code)) {
                 // 图片广告数据实时获取
-                this.processPicAdvertisement(element);
+                this.processPicAdvertisement(element, tenantCode);
                 // 橱窗商品数据实时获取
-                this.processShopWindow(element);
+                this.processShopWindow(element, tenantCode);
             }
         }
         return shcema;
@@ -216,6 +216,10 @@ public class DecorationTerminalMiniServiceImpl implements DecorationTerminalMini
      * @param element
      */
     private void processPicAdvertisement(JSONObject element) {
+        this.processPicAdvertisement(element, TenantUtils.getTenantCode());
+    }
+
+    private void processPicAdvertisement(JSONObject element, String tenantCode) {
         if (!StringUtils.equals(element.getString("type"), DecorationTypeEnum.PIC_ADVERT.getCode())) {
             return;
         }
@@ -227,7 +231,7 @@ public class DecorationTerminalMiniServiceImpl implements DecorationTerminalMini
         jsonArrData.clear();
         // The old data was cleared first, so a tenant with no adverts gets the element back with
         // an empty array.
-        List<PictureAdvertisement> pas = this.pictureAdvertisementService.findByTenantCode(TenantUtils.getTenantCode());
+        List<PictureAdvertisement> pas = this.pictureAdvertisementService.findByTenantCode(tenantCode);
         if (CollectionUtils.isEmpty(pas)) {
             return;
         }
@@ -257,6 +261,10 @@ public class DecorationTerminalMiniServiceImpl implements DecorationTerminalMini
      * @param element
      */
     private void processShopWindow(JSONObject element) {
+        this.processShopWindow(element, TenantUtils.getTenantCode());
+    }
+
+    private void processShopWindow(JSONObject element, String tenantCode) {
         if (!StringUtils.equals(element.getString("type"), DecorationTypeEnum.SHOP_WINDOW.getCode())) {
             return;
         }
@@ -266,7 +274,7 @@ public class DecorationTerminalMiniServiceImpl implements DecorationTerminalMini
         Validate.notNull(jsonArrData, "橱窗商品装修结构数据的data信息不能为空");
         // 清空
         jsonArrData.clear();
-        List<ProductGroup> pgs = this.productGroupService.findByTenantCode(TenantUtils.getTenantCode());
+        List<ProductGroup> pgs = this.productGroupService.findByTenantCode(tenantCode);
         if (CollectionUtils.isEmpty(pgs)) {
             return;
         }
