@@ -24,6 +24,7 @@ import javax.transaction.Transactional;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.Validate;
 import org.apache.commons.lang3.math.NumberUtils;
+import org.redisson.api.RLock;
 import org.redisson.api.RMap;
 import org.redisson.api.RedissonClient;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -337,10 +338,15 @@ public class PictureAdvertisementServiceImpl implements PictureAdvertisementServ
 		Validate.notBlank(code, "传入的广告编码不能为空");
 		
 		String namespace = code;
-		long autoIncrement = redisMutexService.getAndIncrement(namespace, 3L);
-
 		RMap<String, Long> selectNumMap = this.redissonClient.getMap("DECORATION_HIT_NUM_MAP_KEY");
-		selectNumMap.put(code, autoIncrement);
+		RLock lock = selectNumMap.getLock(code);
+		lock.lock();
+		try {
+			long autoIncrement = redisMutexService.getAndIncrement(namespace, 3L);
+			selectNumMap.put(code, autoIncrement);
+		} finally {
+			lock.unlock();
+		}
 	}
 
 	@Override
@@ -456,7 +462,7 @@ public class PictureAdvertisementServiceImpl implements PictureAdvertisementServ
 			}
 		} else {
 			if (invalidDate == null) {
-				tstatus = 4;
+				tstatus = (ectiveDate.getTime() > now.getTime()) ? 0 : 4;
 			} else {
 				tstatus = compareDateTime(picAdvert);
 			}
