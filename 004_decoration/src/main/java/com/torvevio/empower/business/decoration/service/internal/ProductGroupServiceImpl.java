@@ -125,10 +125,11 @@ public class ProductGroupServiceImpl implements ProductGroupService {
         Optional<ProductGroup> op_currentDecorationProductGroup = productGroupRepository.findById(currentId);
         ProductGroup currentProductGroup = op_currentDecorationProductGroup.orElse(null);
         Validate.notNull(currentProductGroup,"未发现指定的原始模型对象信");
+        Validate.isTrue(StringUtils.equals(currentProductGroup.getTenantCode(), TenantUtils.getTenantCode()), "未发现指定的原始模型对象信");
         Date now = new Date();
         currentProductGroup.setModifyAccount(SecurityUtils.getUserAccount());
         currentProductGroup.setModifyTime(now);
-        currentProductGroup.setTenantCode(productGroup.getTenantCode());
+        currentProductGroup.setTenantCode(TenantUtils.getTenantCode());
         currentProductGroup.setCode(productGroup.getCode());
         currentProductGroup.setTitle(productGroup.getTitle());
         currentProductGroup.setSortIndex(productGroup.getSortIndex());
@@ -270,6 +271,7 @@ public class ProductGroupServiceImpl implements ProductGroupService {
         Validate.notBlank(tenantCode, "租户编码不存在，请检查");
         if (StringUtils.isNotBlank(code) && selfStatus != null) {
             ProductGroup productGroup = this.findByCode(code);
+            Validate.notNull(productGroup, "商品组不存在，请检查");
             productGroup.setTstatus(selfStatus);
             productGroup.setShelfStatus(selfStatus);
             productGroup.setModifyAccount(SecurityUtils.getUserAccount());
