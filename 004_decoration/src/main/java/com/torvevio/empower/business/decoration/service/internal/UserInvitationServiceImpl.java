@@ -131,7 +131,7 @@ public class UserInvitationServiceImpl implements UserInvitationService {
             log.warn("生成的邀请码: {} 已存在！！", invitationCode);
         } catch (Exception e) {
             log.error("生成邀请码失败：", e);
-            return null;
+            throw new IllegalStateException("生成邀请码失败", e);
         } finally {
             redisMutexService.unlock(cacheLock);
         }
