@@ -247,7 +247,7 @@ public class DeliverGoodServiceImpl implements DeliverGoodService {
 	public void deleteById(String id) {
 		Validate.notBlank(id, "进行删除时，必须给定主键信息!!");
 		DeliverGood current = this.findById(id);
-		if (current != null) {
+		if (current != null && StringUtils.equals(current.getTenantCode(), TenantUtils.getTenantCode())) {
 			deliverGoodRepository.delete(current);
 		}
 	}
@@ -382,6 +382,7 @@ public class DeliverGoodServiceImpl implements DeliverGoodService {
 		Validate.notEmpty(deliverGoodCode, "撤销发货单时，发货单编号不能为空");
 		DeliverGood deliverGood = deliverGoodRepository.findByDeliverGoodCodeAndTenantCode(deliverGoodCode,
 				TenantUtils.getTenantCode());
+		Validate.notNull(deliverGood, "撤销发货单时，查询到的发货单为空");
 		Validate.isTrue(DeliverStatus.ALREADY_DELIVER.getType().equals(deliverGood.getDeliverStatus()),
 				"撤销发货单时,发货单状态必须为待收货");
 		deliverGood.setDeliverStatus(DeliverStatus.WAIT_DELIVER.getType());
@@ -419,6 +420,7 @@ public class DeliverGoodServiceImpl implements DeliverGoodService {
 		deliverGood.setNoticeVehicleTask(deliverUpdateVo.getNoticeVehicleTask());
 		switch (deliverUpdateVo.getDeliverStatus()) {
 		case 1:
+			Validate.notNull(deliverUpdateVo.getPlan(), "更改发货单状态时，是否规划不能为空");
 			if (!deliverUpdateVo.getPlan()) {
 				deliverGood.setRouteCode(null);
 				deliverGood.setRouteName(null);
