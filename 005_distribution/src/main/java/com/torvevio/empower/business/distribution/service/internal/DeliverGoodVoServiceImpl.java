@@ -206,9 +206,11 @@ public class DeliverGoodVoServiceImpl implements DeliverGoodVoService {
         deliverGood.setLogisticsCompanyName(dto.getLogisticsCompanyName());
         deliverGood.setLogisticsDate(dto.getLogisticsDate());
         deliverGood.setLogisticsRemark(dto.getLogisticsRemark());
-        // Editing logistics also resets the deliver time to now, not just on first delivery. The
+        // Editing logistics keeps the existing deliver time and sets it only when it is missing. The
         // status is left unchanged.
-        deliverGood.setDeliverTime(new Date());
+        if (deliverGood.getDeliverTime() == null) {
+            deliverGood.setDeliverTime(new Date());
+        }
         deliverGoodRepository.saveAndFlush(deliverGood);
     }
 
