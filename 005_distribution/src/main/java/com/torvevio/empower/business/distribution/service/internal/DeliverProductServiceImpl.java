@@ -69,9 +69,9 @@ public class DeliverProductServiceImpl implements DeliverProductService {
 		Validate.notNull(deliverProduct.getDeliverQuantity(), "%s信息时，发货数量不能为空！", action);
 		Validate.notNull(deliverProduct.getUnitPrice(), "%s信息时，单价不能为空！", action);
 		Validate.notNull(deliverProduct.getSubtotalAmount(), "%s信息时，小计金额不能为空！", action);
-		Validate.isTrue(deliverProduct.getProductSpecificationCode().length() < 64, "规格编号,在进行%s时填入值超过了限定长度(64)，请检查!", action);
-		Validate.isTrue(deliverProduct.getProductSpecificationName().length() < 128, "规格名称,在进行%s时填入值超过了限定长度(128)，请检查!", action);
-		Validate.isTrue(deliverProduct.getRemark() == null || deliverProduct.getRemark().length() < 255, "备注,在进行%s时填入值超过了限定长度(255)，请检查!", action);
+		Validate.isTrue(deliverProduct.getProductSpecificationCode().length() <= 64, "规格编号,在进行%s时填入值超过了限定长度(64)，请检查!", action);
+		Validate.isTrue(deliverProduct.getProductSpecificationName().length() <= 128, "规格名称,在进行%s时填入值超过了限定长度(128)，请检查!", action);
+		Validate.isTrue(deliverProduct.getRemark() == null || deliverProduct.getRemark().length() <= 255, "备注,在进行%s时填入值超过了限定长度(255)，请检查!", action);
 	}
 
 	@Transactional
