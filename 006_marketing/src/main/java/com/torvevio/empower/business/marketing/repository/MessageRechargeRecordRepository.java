@@ -20,7 +20,7 @@ public interface MessageRechargeRecordRepository extends JpaRepository<MessageRe
     /**
      * Null recharge_quantity values count as 0 in the sum.
      */
-    @Query(value = "select sum(ifnull(recharge_quantity,0)) from message_recharge_record where tenant_code = :code",nativeQuery = true)
+    @Query(value = "select ifnull(sum(ifnull(recharge_quantity,0)),0) from message_recharge_record where tenant_code = :code",nativeQuery = true)
     int sumByTenantCode(@Param("code") String tenantCode);
 
     /**
