@@ -269,6 +269,8 @@ public class MarketingMessageServiceImpl implements MarketingMessageService {
         // Gives the same message whether the row is missing or belongs to another tenant.
         Validate.notNull(currentMarketingMessage, "未发现指定的原始模型对象信");
         Validate.isTrue(StringUtils.equals(currentMarketingMessage.getTenantCode(), TenantUtils.getTenantCode()), "未发现指定的原始模型对象信");
+        Validate.isTrue(
+                SendStatus.WAIT_SENT.getType().equals(currentMarketingMessage.getSendStatus()) || SendStatus.CANCEL.getType().equals(currentMarketingMessage.getSendStatus()), "编辑营销短信任务时,营销短信任务状态必须为待发送或者已取消！");
         Date now = new Date();
         currentMarketingMessage.setModifyAccount(SecurityUtils.getUserAccount());
         currentMarketingMessage.setModifyTime(now);
@@ -397,6 +399,7 @@ public class MarketingMessageServiceImpl implements MarketingMessageService {
         //租户编号
         String tenantCode = TenantUtils.getTenantCode();
         MarketingMessage marketingMessage = marketingMessageRepository.findDetailsByMessageCodeAndTenantCode(messageCode, tenantCode);
+        Validate.notNull(marketingMessage, "查询到的短信任务为空");
         // A timed message can be sent manually only until one minute before its plan time.
         if (marketingMessage.getSendType().equals(SendType.TIMING.getType())) {
             Date date = new Date();
@@ -419,15 +422,18 @@ public class MarketingMessageServiceImpl implements MarketingMessageService {
             TenantContextHolder.setTenant(tenantCode);
         }
 
-        Validate.notBlank(messageCode, "执行营销短信任务时,营销短信任务编号不能为空！");
-        LOGGER.info("执行定时短信任务={}", messageCode);
-        MarketingMessage marketingMessage = marketingMessageRepository.findDetailsByMessageCodeAndTenantCode(messageCode, tenantCode);
-        Validate.isTrue(
-                marketingMessage.getSendStatus().equals(SendStatus.WAIT_SENT.getType()) || marketingMessage.getSendStatus().equals(SendStatus.CANCEL.getType()), "执行营销短信任务时,营销短信任务状态必须为待发送或者已取消！");
-        List<MtSmsRespMessage> mtSmsRespMessages = implementSend(marketingMessage);
-        // Clears the tenant from the context after a completed send.
-        TenantContextHolder.setTenant(null);
-        return mtSmsRespMessages;
+        try {
+            Validate.notBlank(messageCode, "执行营销短信任务时,营销短信任务编号不能为空！");
+            LOGGER.info("执行定时短信任务={}", messageCode);
+            MarketingMessage marketingMessage = marketingMessageRepository.findDetailsByMessageCodeAndTenantCode(messageCode, tenantCode);
+            Validate.isTrue(
+                    marketingMessage.getSendStatus().equals(SendStatus.WAIT_SENT.getType()) || marketingMessage.getSendStatus().equals(SendStatus.CANCEL.getType()), "执行营销短信任务时,营销短信任务状态必须为待发送或者已取消！");
+            List<MtSmsRespMessage> mtSmsRespMessages = implementSend(marketingMessage);
+            return mtSmsRespMessages;
+        } finally {
+            // Clears the tenant from the context once the send ends.
+            TenantContextHolder.setTenant(null);
+        }
     }
 
     @Override
@@ -492,11 +498,10 @@ public class MarketingMessageServiceImpl implements MarketingMessageService {
             MtSmsMobileParam mtSmsMobileParam = new MtSmsMobileParam();
             HashMap<String, String> map = new HashMap<>();
             int smsNum = 1;
-            if (CollectionUtils.isEmpty(variableConfigs)) {
-                break;
-            }
-            for (VariableConfig config : variableConfigs) {
-                getVariable(config, customer, map);
+            if (!CollectionUtils.isEmpty(variableConfigs)) {
+                for (VariableConfig config : variableConfigs) {
+                    getVariable(config, customer, map);
+                }
             }
             mtSmsMobileParam.setMobile(customer.getPhone());
             mtSmsMobileParam.setCustomerCode(customer.getCustomerCode());
@@ -558,6 +563,7 @@ public class MarketingMessageServiceImpl implements MarketingMessageService {
                     break;
             }
         }
+        variableValue = StringUtils.defaultString(variableValue);
         // Values longer than valueLength are cut, e.g. a limit of 4 turns "Shanghai" into "Shan".
         // A null limit leaves the value whole.
         if (null != config.getValueLength() && variableValue.length() > config.getValueLength()) {
@@ -712,6 +718,7 @@ public class MarketingMessageServiceImpl implements MarketingMessageService {
         }
         //根据手机号去重
         List<Customer> customerList = customerSet.stream()
+                .filter(o -> o.getPhone() != null)
                 .collect(Collectors.collectingAndThen(Collectors.toCollection
                         (() -> new TreeSet<>(Comparator.comparing(Customer::getPhone))), ArrayList::new));
         return customerList;
@@ -737,7 +744,7 @@ public class MarketingMessageServiceImpl implements MarketingMessageService {
             List<String> messageCodes = list.stream().map(MarketingMessage::getMessageCode).collect(Collectors.toList());
             List<MessageSendRecord> recordList = messageSendRecordService.findByMessageCodes(messageCodes);
             if (CollectionUtils.isEmpty(recordList)) {
-                return;
+                recordList = new ArrayList<>();
             }
             // Records are grouped by tenant code followed by message code, e.g. "T1" and
             // "DX000007" give "T1DX000007". This matches the key built for each message below.
@@ -892,12 +899,10 @@ public class MarketingMessageServiceImpl implements MarketingMessageService {
     @Override
     public List<SmsImportCustomerVo> importCustomer(MultipartFile excelFile) {
         List<SmsImportCustomerVo> result = new ArrayList<>();
-        try {
-            InputStream inputStream = excelFile.getInputStream();
+        try (InputStream inputStream = excelFile.getInputStream();
+             Workbook workbook = WorkbookFactory.create(inputStream)) {
             // Reads the first sheet. Row 0 is treated as a header, column 0 as the phone and
             // column 1 as the customer name.
-            Workbook workbook = WorkbookFactory.create(inputStream);
-            inputStream.close();
             Sheet sheet = workbook.getSheetAt(0); // 获取第一个页签
             int rowLength = sheet.getLastRowNum() + 1; // 工作表的总行数
             Row row = sheet.getRow(0);
@@ -974,11 +979,11 @@ public class MarketingMessageServiceImpl implements MarketingMessageService {
      */
     private String spellMessageContent(String messageContent, Map<String, String> templateParas) {
         // Each placeholder's inner text is looked up in templateParas. For example, "Hi {name}"
-        // with name set to "Tom" becomes "Hi {Tom}", then "Hi Tom" once the braces are stripped.
+        // with name set to "Tom" becomes "Hi Tom"; only the braced placeholder is replaced.
         List<String> keyList = this.getSubUtil(messageContent);
         for (String s : keyList) {
             if (templateParas.containsKey(s)) {
-                messageContent = messageContent.replace(s, templateParas.get(s));
+                messageContent = messageContent.replace("{" + s + "}", templateParas.get(s));
             }
         }
         // All braces are removed last, so a placeholder with no value is left as its bare name,
