@@ -122,10 +122,13 @@ public class MarketingMessageVoServiceImpl implements MarketingMessageVoService 
             customerScopeVoToMessageCustomerMapping(marketingMessageVo.getCustomerCategorys(), marketingMessageVo.getCustomerLevels(), marketingMessageVo.getSalesAreas(), messageCustomerMappingSet);
         } else if (SendCustomerType.SPECIFIED_CUSTOMER.getType().equals(marketingMessageVo.getSendCustomerType())) {
             // For specified customers, a null or empty list fails with IllegalArgumentException
-            // before anything is saved. Every entry, whatever its own send type, becomes a
+            // before anything is saved. Every entry except imported ones becomes a
             // code-only mapping here.
             Validate.isTrue(!CollectionUtils.isEmpty(marketingMessageVo.getSpecifiedCustomerVos()), "发送客户为指定客户时，客户不能为空");
             for (SpecifiedCustomerVo specifiedCustomerVo : marketingMessageVo.getSpecifiedCustomerVos()) {
+                if (SendCustomerType.IMPORT_CUSTOMER.getType().equals(specifiedCustomerVo.getSendCustomerType())) {
+                    continue;
+                }
                 MessageCustomerMapping messageCustomerMapping = new MessageCustomerMapping();
                 messageCustomerMapping.setSendCustomerType(SendCustomerType.SPECIFIED_CUSTOMER.getType());
                 messageCustomerMapping.setCustomerCode(specifiedCustomerVo.getCustomerCode());
@@ -285,7 +288,7 @@ public class MarketingMessageVoServiceImpl implements MarketingMessageVoService 
     private void messageCustomerMappingToSpecifiedCustomerVo(Set<SpecifiedCustomerVo> specifiedCustomerVos, Customer customer) {
         SpecifiedCustomerVo specifiedCustomerVo = new SpecifiedCustomerVo();
         specifiedCustomerVo.setId(customer.getId());
-        specifiedCustomerVo.setSendCustomerType(SendCustomerType.CUSTOMER_SCOPE.getType());
+        specifiedCustomerVo.setSendCustomerType(SendCustomerType.SPECIFIED_CUSTOMER.getType());
         specifiedCustomerVo.setCustomerCode(customer.getCustomerCode());
         specifiedCustomerVo.setCustomerName(customer.getCustomerName());
         // Level, sales area and category names stay unset when the customer has no such relation.
