@@ -111,8 +111,9 @@ public class MessageRechargeRecordServiceImpl implements MessageRechargeRecordSe
 	       	String surplusNumKey = StringUtils.join("tenantCode:surplusNum:", tenantCode);
 	       	Integer surplusNum = smsInfoMap.get(surplusNumKey);
 	       	// The write happens only if the cached value still equals the value just read.
-	       	// Otherwise nothing changes and true is still returned.
-	       	smsInfoMap.replace(surplusNumKey, surplusNum, surplusNum - nums);
+	       	// Otherwise nothing changes and the call fails.
+	       	boolean replaced = smsInfoMap.replace(surplusNumKey, surplusNum, surplusNum - nums);
+	       	Validate.isTrue(replaced, "租户【%s】短信余量已变更，扣减或回补未生效", tenantCode);
 		} catch (Exception e) {
 			// Every failure is rethrown as IllegalArgumentException carrying the tenant code,
 			// including a lock timeout and an insufficient balance.
@@ -243,8 +244,10 @@ public class MessageRechargeRecordServiceImpl implements MessageRechargeRecordSe
        	Integer surplus = smsInfoMap.get(surplusKey);
        	//第一次充值  还没初始化redis
        	if(total == null) {
-       		smsInfoMap.put(totalKey, rechargeRecord.getRechargeQuantity());
-       		smsInfoMap.put(surplusKey, rechargeRecord.getRechargeQuantity());
+       		int dbTotalNum = messageRechargeRecordRepository.sumByTenantCode(tenantCode);
+       		int dbHasSendNum = messageUsageRecordRepository.sumByTenantCode(tenantCode);
+       		smsInfoMap.put(totalKey, dbTotalNum);
+       		smsInfoMap.put(surplusKey, dbTotalNum - dbHasSendNum);
        		return;
        	}
        	//已加锁 直接累加减
@@ -257,11 +260,15 @@ public class MessageRechargeRecordServiceImpl implements MessageRechargeRecordSe
        		//第一次没有获取锁 再次获取锁 
        		tryLock = redisMutexService.tryLock(lockKey, TimeUnit.SECONDS, 3, 3);
        		if(tryLock) {
+       			try {
        			// Values are read again because they may have changed while waiting for the lock.
        			total = smsInfoMap.get(totalKey);
                	surplus = smsInfoMap.get(surplusKey);
            		smsInfoMap.replace(totalKey, total, total + rechargeRecord.getRechargeQuantity());
           		smsInfoMap.replace(surplusKey, surplus, surplus + rechargeRecord.getRechargeQuantity());
+       			} finally {
+       				redisMutexService.unlock(lockKey);
+       			}
        		}else {
        			//重新获取数据
        			int dbTotalNum = messageRechargeRecordRepository.sumByTenantCode(tenantCode);
