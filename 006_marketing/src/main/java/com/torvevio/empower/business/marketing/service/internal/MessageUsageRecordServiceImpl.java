@@ -68,7 +68,7 @@ public class MessageUsageRecordServiceImpl implements MessageUsageRecordService 
                 "租户编号,在进行添加时填入值超过了限定长度(255)，请检查!");
         Validate.isTrue(
                 messageUsageRecord.getMessageName() == null
-                        || messageUsageRecord.getMessageName().length() < 64,
+                        || messageUsageRecord.getMessageName().length() <= 64,
                 "来源,在进行添加时填入值超过了限定长度(64)，请检查!");
     }
 
@@ -120,7 +120,7 @@ public class MessageUsageRecordServiceImpl implements MessageUsageRecordService 
                 "租户编号,在进行修改时填入值超过了限定长度(255)，请检查!");
         Validate.isTrue(
                 messageUsageRecord.getMessageName() == null
-                        || messageUsageRecord.getMessageName().length() < 64,
+                        || messageUsageRecord.getMessageName().length() <= 64,
                 "来源,在进行修改时填入值超过了限定长度(64)，请检查!");
     }
 
