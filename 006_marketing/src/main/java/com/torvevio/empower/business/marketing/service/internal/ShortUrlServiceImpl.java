@@ -34,7 +34,7 @@ public class ShortUrlServiceImpl implements ShortUrlService {
     /**
      * Builds a signed GET request from the configured credentials and the page URL, calls the
      * service and copies RequestId and the link fields into the result. Any exception on the way
-     * is caught and printed, so the caller gets whatever fields were set before it.
+     * is rethrown as an unchecked exception, so the caller never gets a partial result.
      */
     public CreateShortUrlRespVo createShortUrl(CreateShortUrlVo createShortUrlVo) {
         CreateShortUrlRespVo createShortUrlRespVo = new CreateShortUrlRespVo();
@@ -84,7 +84,7 @@ public class ShortUrlServiceImpl implements ShortUrlService {
             }
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("调用转换短链接接口失败", e);
         }
         return createShortUrlRespVo;
     }
