@@ -25,6 +25,7 @@ import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.util.IOUtils;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -102,8 +103,8 @@ public class SmsCustomerImportValidationProcess extends AbstractValidationProces
         this.handleService.findContentByFilePathAndFileRename(importDto.getRelativePath(), importDto.getFileName());
     Validate.isTrue(fileByte != null && fileByte.length > 0, "文件路径或者文件名错误！");
     Workbook wb = null;
+    Workbook book = null;
     try (InputStream is = new ByteArrayInputStream(fileByte)) {
-      Workbook book = null;
       // 解析Excel文件
       FileMagic fileMagic = FileMagic.valueOf(is);
       switch (fileMagic) {
@@ -152,6 +153,8 @@ public class SmsCustomerImportValidationProcess extends AbstractValidationProces
       Validate.isTrue(title.equals(currentFileTitle.toString()), "您上传的表格模板和系统模板不一致，请下载最新模板并填写后重新上传。");
     } catch (RuntimeException | IOException e) {
       throw new RuntimeException(e.getMessage(), e);
+    } finally {
+      IOUtils.closeQuietly(book);
     }
   }
 
