@@ -56,10 +56,10 @@ public class ReturnInfoVoController extends BaseController {
     public ResponseModel findDetailsById(@RequestParam("id") @ApiParam(value = "主键") String id) {
         try {
             ReturnInfoVo result = this.returnInfoVoService.findDetailsById(id);
-            // This list omits returnAuditSetting, which findDetailsByReturnCode includes. Keep the
+            // This list matches the one in findDetailsByReturnCode. Keep the
             // two lists in step if both detail responses should carry the same relations.
             return buildHttpResultW(result, "orderInfo", "returnProducts", 
-                    "returnFiles", "returnStatusLoggers", "returnAuditLogs");
+                    "returnFiles", "returnStatusLoggers", "returnAuditLogs", "returnAuditSetting");
         } catch (RuntimeException e) {
             LOGGER.error(e.getMessage(), e);
             return buildHttpResultForException(e);
