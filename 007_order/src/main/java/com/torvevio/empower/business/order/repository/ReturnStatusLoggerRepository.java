@@ -23,6 +23,6 @@ public interface ReturnStatusLoggerRepository extends JpaRepository<ReturnStatus
      */
     @Query("from ReturnStatusLogger returnStatusLogger " +
             " left join fetch returnStatusLogger.returnInfo ri "+
-            " where returnStatusLogger.id = :id")
+            " where ri.id = :id")
     Set<ReturnStatusLogger> findDetailsByReturnInfo(@Param("id") String id);
 }
