@@ -184,7 +184,7 @@ public class WarehouseExpenseAnalysis {
           doneOroductOrderMapping.get(orderProductId) == null
               ? BigDecimal.valueOf(0L)
               : doneOroductOrderMapping.get(orderProductId);
-      if (orderQuantity.floatValue() > doneExpenseTotalQuantity.floatValue()) {
+      if (orderQuantity.compareTo(doneExpenseTotalQuantity) > 0) {
         isDone = false;
         break;
       }
@@ -216,7 +216,7 @@ public class WarehouseExpenseAnalysis {
           doneOroductOrderMapping.get(orderProductId) == null
               ? BigDecimal.valueOf(0L)
               : doneOroductOrderMapping.get(orderProductId);
-      if (orderQuantity.floatValue() > doneExpenseTotalQuantity.floatValue()) {
+      if (orderQuantity.compareTo(doneExpenseTotalQuantity) > 0) {
         isPartialDone = true;
         break;
       }
