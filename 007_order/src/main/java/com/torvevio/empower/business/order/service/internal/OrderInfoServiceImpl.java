@@ -355,15 +355,14 @@ public class OrderInfoServiceImpl implements OrderInfoService {
         String prefix = orderInfo.getPrefix();
         Validate.notBlank(prefix, "错误的订单预添加标记，请检查!!");
         // 这里需要验证一下当前的prefix是否有，如果有，则是允许订单的新增的标记，如果没有，则说明当前的订单可能是重复点击导致的数据错漏或其它
-        String value = redisMutexService.getMCode(ORDER_GEN_PREFIX, prefix);
-        Validate.isTrue(StringUtils.isNotBlank(value), "没有发现订单的预操作标记，可能是因为重复操作的原因!!");
-
         boolean isLock = false;
         try {
             isLock = redisMutexService.tryLock(prefix, TimeUnit.MILLISECONDS, 1);
             if (!isLock) {
                 throw new IllegalArgumentException("请不要重复进行订单添加!!");
             }
+            String value = redisMutexService.getMCode(ORDER_GEN_PREFIX, prefix);
+            Validate.isTrue(StringUtils.isNotBlank(value), "没有发现订单的预操作标记，可能是因为重复操作的原因!!");
             // 如果锁定成功，需要将此处的过期时间刷新为极短，以确保此prefix不会有重复的订单新增
             redisMutexService.setMCode(ORDER_GEN_PREFIX, prefix, prefix, 1L);
         } finally {
@@ -492,7 +491,7 @@ public class OrderInfoServiceImpl implements OrderInfoService {
         OrderInfo oldOrderInfo = orderInfoRepository.findDetailsById(currentId);
         Validate.notNull(oldOrderInfo, "未发现指定的原始订单信息，请检查!!");
         String oldOrderCode = oldOrderInfo.getOrderCode();
-        Validate.isTrue(orderInfo.getOrderStatus() >= 1 && orderInfo.getOrderStatus() <= 2, "目前只支持【待审核】【待出库】状态的编辑操作");
+        Validate.isTrue(oldOrderInfo.getOrderStatus() != null && oldOrderInfo.getOrderStatus() >= 1 && oldOrderInfo.getOrderStatus() <= 2, "目前只支持【待审核】【待出库】状态的编辑操作");
         ReceivableInfo receivableInfo = receivableInfoService.findByAssociatedCode(oldOrderCode);
         BigDecimal oldReceivedAmount = BigDecimal.ZERO;
         if (receivableInfo != null) {
