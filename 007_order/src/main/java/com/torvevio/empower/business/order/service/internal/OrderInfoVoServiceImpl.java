@@ -47,6 +47,7 @@ import com.google.common.collect.Sets;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Date;
@@ -398,9 +399,11 @@ public class OrderInfoVoServiceImpl implements OrderInfoVoService{
 				Set<DeliverProductVo> deliverProductVos = Sets.newHashSet();
 				for (ReturnInfoVo returnInfoVo : returnInfoVos) {
 					// Approval fare and price are the sums over all returns of the order,
-					// including cancelled ones.
-					totalApprovalFare = totalApprovalFare.add(returnInfoVo.getFare());
-					totalApprovalPrice = totalApprovalPrice.add(returnInfoVo.getProductTotalPrice());
+					// except cancelled ones.
+					if (!ReturnStrategyEvent.Cancelled.getEventTarget().equals(returnInfoVo.getReturnStatus())) {
+						totalApprovalFare = totalApprovalFare.add(returnInfoVo.getFare());
+						totalApprovalPrice = totalApprovalPrice.add(returnInfoVo.getProductTotalPrice());
+					}
 					
 					Set<ReturnProductVo> returnProductVos = returnInfoVo.getReturnProducts();
 					Collection<DeliverProductVo> collection = this.nebulaToolkitService.copyCollectionByWhiteList(
@@ -551,9 +554,8 @@ public class OrderInfoVoServiceImpl implements OrderInfoVoService{
 						}
 					}
 
-					// The loop stops at the entry whose unit matches the line. A conversion ratio
-					// is set only if the basic-unit entry comes before that match, so the set's
-					// iteration order decides whether the ratio is filled.
+					// The entry whose unit matches the line fills the prices, and the basic-unit
+					// entry fills the conversion ratio, whatever the set's iteration order.
 					for (ProductUnitSpecificationAndPriceVo unitAndPriceVo : unitAndPriceVos) {
 						ProductUnitVo productUnitVo = unitAndPriceVo.getProductUnit();
 						if (productUnitVo == null) {
@@ -564,7 +566,7 @@ public class OrderInfoVoServiceImpl implements OrderInfoVoService{
 							vo.setUnitName(unitAndPriceVo.getProductUnit().getUnitName());
 							vo.setPurchasePrice(unitAndPriceVo.getReferencePurchasePrice());
 							vo.setSellingPrice(unitAndPriceVo.getSellingPrice());
-							break;
+							continue;
 						}
 
 						// 基本单位换算比例
@@ -572,9 +574,9 @@ public class OrderInfoVoServiceImpl implements OrderInfoVoService{
 							float unitRate = this.productSpecificationVoService.transformationUnitRate(
 									vo.getProductSpecificationCode(), unitAndPriceVo.getProductUnit().getUnitCode(),
 									vo.getUnitCode());
-							// The float rate goes into BigDecimal with its exact binary value. For
-							// example, 0.1f becomes 0.100000001490116119384765625.
-							vo.setConversionRatio(new BigDecimal(unitRate));
+							// The float rate goes into BigDecimal through its shortest decimal
+							// string. For example, 0.1f becomes 0.1.
+							vo.setConversionRatio(new BigDecimal(Float.toString(unitRate)));
 						}
 					}
 					break;
@@ -614,18 +616,25 @@ public class OrderInfoVoServiceImpl implements OrderInfoVoService{
 		}
 
 		// Returns are matched to an order line by specification code, unit code and gift flag, not
-		// by order product id. Two order lines with the same three values each count the full
-		// returned quantity of both.
+		// by order product id. Order lines with the same three values share the returned
+		// quantity, each taking up to its ordered quantity in turn.
+		Map<List<Object>, BigDecimal> remainingReturnQuantities = new HashMap<List<Object>, BigDecimal>();
 		for (OrderProductVo productVo : productVos) {
 			String productSpecificationCode = productVo.getProductSpecificationCode();
 			String unitCode = productVo.getUnitCode();
 			Integer gift = productVo.getGift();
+			List<Object> returnKey = Arrays.asList(productSpecificationCode, unitCode, gift);
 			// 计算已退货数量
 			BigDecimal hasReturnQuantity = returnProducts.stream()
 					.filter(e -> StringUtils.equals(productSpecificationCode, e.getProductSpecificationCode())
 							&& StringUtils.equals(unitCode, e.getUnitCode()) && gift.equals(e.getGift()) 
 							)
 					.map(ReturnProductVo::getReturnQuantity).reduce(BigDecimal.ZERO, BigDecimal::add);
+			if (remainingReturnQuantities.containsKey(returnKey)) {
+				hasReturnQuantity = remainingReturnQuantities.get(returnKey);
+			}
+			remainingReturnQuantities.put(returnKey,
+					hasReturnQuantity.subtract(productVo.getOrderQuantity()).max(BigDecimal.ZERO));
 			// Returnable quantity is ordered minus already returned, floored at zero. For example,
 			// 10 ordered and 3 returned gives 7, while 10 ordered and 12 returned gives 0 rather
 			// than -2.
