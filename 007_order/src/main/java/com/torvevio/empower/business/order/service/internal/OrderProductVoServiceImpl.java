@@ -7,7 +7,9 @@ import com.torvevio.empower.business.order.vo.OrderInfoVo;
 import com.torvevio.empower.business.order.vo.OrderProductVo;
 import com.torvevio.platform.common.util.tenant.TenantUtils;
 
+import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -52,9 +54,12 @@ public class OrderProductVoServiceImpl implements OrderProductVoService {
 		}
 		// The total is counted after filtering, so page counts reflect the filtered set.
 		long totalCount = orderProducts.size();
-		// For example, page size 10 and page number 2 skip 20 and take up to 10. Page contents
-		// follow the set's iteration order, which toSet does not define.
+		// For example, page size 10 and page number 2 skip 20 and take up to 10. Items are sorted
+		// by product code, then gift flag, then id, before paging.
 		List<OrderProductVo> resultDatas = orderProducts.stream()
+				.sorted(Comparator.comparing((OrderProductVo e) -> Objects.toString(e.getProductCode(), ""))
+						.thenComparing((OrderProductVo e) -> Objects.toString(e.getGift(), ""))
+						.thenComparing((OrderProductVo e) -> Objects.toString(e.getId(), "")))
 				.skip(pageable.getPageSize() * pageable.getPageNumber()).limit(pageable.getPageSize())
 				.collect(Collectors.toList());
 		return new PageImpl<>(resultDatas, pageable, totalCount);
