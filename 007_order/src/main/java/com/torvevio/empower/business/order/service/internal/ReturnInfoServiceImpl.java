@@ -59,6 +59,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -175,6 +176,8 @@ public class ReturnInfoServiceImpl extends ReturnAbstractLoggedAbleStrategy impl
 			try {
 				isLock = this.redisMutexService.tryLock(prefix, TimeUnit.MILLISECONDS, 1);
 				if(isLock) {
+					Validate.isTrue(StringUtils.isNotBlank(this.redisMutexService.getMCode(RETURN_GEN_PREFIX, prefix)),
+							"没有发现退货单的预添加标记，可能是因为重复操作的原因!!");
 					// 在锁的有效期内更新预添加标记，防止重复添加
 					this.redisMutexService.setMCode(RETURN_GEN_PREFIX, prefix, prefix, 1L);
 				} else {
@@ -318,7 +321,7 @@ public class ReturnInfoServiceImpl extends ReturnAbstractLoggedAbleStrategy impl
 		Map<String, BigDecimal> returnProductsUnitPrices = returnProducts.stream()
 				// 赠品不参与单价验证
 				.filter(item -> item.getGift().intValue() == 0)
-				.collect(Collectors.toMap(ReturnProduct::getProductSpecificationCode, ReturnProduct::getUnitPrice));
+				.collect(HashMap::new, (m, e) -> m.put(e.getProductSpecificationCode(), e.getUnitPrice()), Map::putAll);
 
 		// 关联订单且不是核准退货时，至少需要一条非赠品明细
 		if(returnInfo.getOrderInfo() != null && !StringUtils.equals(returnInfo.getReturnSource(), ReturnSourceEnum.APPROVAL_RETURN.name())) {
@@ -338,7 +341,7 @@ public class ReturnInfoServiceImpl extends ReturnAbstractLoggedAbleStrategy impl
 			Validate.isTrue(returnQuantity != null && returnQuantity.floatValue() > 0,"商品规格[%s]录入了错误的退货数量(必须大于0)，请检查!!", returnProduct.getProductSpecificationCode());
 
 			// 验证当前退货单价是否大于等于0
-			BigDecimal newUnitPrice = returnProductsUnitPrices.get(returnProduct.getProductSpecificationCode());
+			BigDecimal newUnitPrice = returnProduct.getUnitPrice();
 			Validate.isTrue(newUnitPrice != null && newUnitPrice.floatValue() >= 0, "商品退货数量[%s]录入了错误的退货单价，请检查!!", returnProduct.getProductSpecificationCode());
 
 			// 计算小计金额
@@ -394,12 +397,8 @@ public class ReturnInfoServiceImpl extends ReturnAbstractLoggedAbleStrategy impl
 			dbReturnInfos = dbReturnInfos.stream().filter(e -> !StringUtils.equals(e.getId(), returnInfo.getId())).collect(Collectors.toSet());
 		}
 
-		if(CollectionUtils.isEmpty(dbReturnInfos)) {
-			return;
-		}
-
-		// 执行到此，说明当前订单已存在其它有效的退货单
-		Map<String, BigDecimal> orderInfoProducts = orderInfo.getOrderProducts().stream().collect(Collectors.toMap(e -> StringUtils.joinWith(",", e.getProductSpecificationCode(), e.getUnitCode(), e.getGift()), OrderProduct::getOrderQuantity));
+		// 汇总当前订单其它有效退货单与本次退货单的商品数量
+		Map<String, BigDecimal> orderInfoProducts = orderInfo.getOrderProducts().stream().collect(Collectors.toMap(e -> StringUtils.joinWith(",", e.getProductSpecificationCode(), e.getUnitCode(), e.getGift()), OrderProduct::getOrderQuantity, BigDecimal::add));
 		Map<String, BigDecimal> dbReturnInfoProducts = Maps.newHashMap();
 		for (ReturnInfo dbReturnInfo : dbReturnInfos) {
 			Set<ReturnProduct> products = dbReturnInfo.getReturnProducts();
@@ -514,7 +513,7 @@ public class ReturnInfoServiceImpl extends ReturnAbstractLoggedAbleStrategy impl
 		Validate.isTrue(!CollectionUtils.isEmpty(returnProducts), "修改时，未找到指定退货单的下的任何明细信息，请检查!!");
 
 		// 提前拿到当前退货单的所有商品规格的编码和对应的退货单价
-		Map<String, BigDecimal> returnProductsUnitPrices = returnProducts.stream().collect(Collectors.toMap(e -> StringUtils.joinWith("-", e.getProductSpecificationCode(), e.getGift()), ReturnProduct::getUnitPrice));
+		Map<String, BigDecimal> returnProductsUnitPrices = returnProducts.stream().collect(HashMap::new, (m, e) -> m.put(StringUtils.joinWith("-", e.getProductSpecificationCode(), e.getGift()), e.getUnitPrice()), Map::putAll);
 		// 验证每一个商品的退货金额和退货数量是否在规范的范围内
 		for (ReturnProduct returnProduct : returnProducts) {
 			returnProduct.setId(null);
@@ -525,7 +524,7 @@ public class ReturnInfoServiceImpl extends ReturnAbstractLoggedAbleStrategy impl
 				BigDecimal returnQuantity = returnProduct.getReturnQuantity();
 				Validate.isTrue(returnQuantity != null && returnQuantity.floatValue() > 0,"修改时，商品规格[%s]录入了错误的退货数量(必须大于0)，请检查!!", returnProduct.getProductSpecificationCode());
 				// 验证当前退货单价是否大于等于0
-				BigDecimal newUnitPrice = returnProductsUnitPrices.get(key);
+				BigDecimal newUnitPrice = returnProduct.getUnitPrice();
 				Validate.isTrue(newUnitPrice != null && newUnitPrice.floatValue() >= 0, "修改时，商品退货数量[%s]录入了错误的退货单价，请检查!!", returnProduct.getProductSpecificationCode());
 
 				// 计算小计金额
@@ -840,6 +839,7 @@ public class ReturnInfoServiceImpl extends ReturnAbstractLoggedAbleStrategy impl
 				Validate.isTrue(!CollectionUtils.isEmpty(auditLogs) && ReturnAuditStatus.match(auditLogs.iterator().next().getAuditStatus(), ReturnAuditStatus.DONE), "只有审核通过的退货单，才能进行收货操作");
 			}
 		}
+		Validate.isTrue(!ReturnStrategyEvent.Cancelled.getEventTarget().equals(returnInfo.getReturnStatus()), "已作废的退货单，不能进行收货操作");
 		Validate.isTrue(returnInfo.getDeliveryStatus().intValue() == 1, "未收货的退货单，才能进行收货操作");
 		Customer customer = this.customerService.findByTenantCodeAndCustomerCode(TenantUtils.getTenantCode(), returnInfo.getCustomerCode());
 		Validate.notNull(customer, "根据订单中的客户业务编号[%s]，未找到对应的客户信息，请检查", returnInfo.getCustomerCode());
@@ -903,6 +903,7 @@ public class ReturnInfoServiceImpl extends ReturnAbstractLoggedAbleStrategy impl
 				Validate.isTrue(!CollectionUtils.isEmpty(auditLogs) && ReturnAuditStatus.match(auditLogs.iterator().next().getAuditStatus(), ReturnAuditStatus.DONE), "只有审核通过的退货单，才能进行收货操作");
 			}
 		}
+		Validate.isTrue(!ReturnStrategyEvent.Cancelled.getEventTarget().equals(returnInfo.getReturnStatus()), "已作废的退货单，不能进行收货操作");
 		Validate.isTrue(returnInfo.getDeliveryStatus().intValue() == 1, "未收货的退货单，才能进行收货操作");
 		returnInfo.setDeliveryStatus(2);
 		
@@ -999,7 +1000,7 @@ public class ReturnInfoServiceImpl extends ReturnAbstractLoggedAbleStrategy impl
 		returnInfo.setReturnSpecialPrice(BigDecimal.ZERO);
 		returnInfo.setProductTotalPrice(dto.getCurrentPrice());
 		// 总金额为商品总价和快递费用之和
-		BigDecimal returnTotalPrice = dto.getCurrentPrice().add(dto.getCurrentFare()).setScale(2, RoundingMode.UP);
+		BigDecimal returnTotalPrice = dto.getCurrentPrice().add(dto.getCurrentFare() == null ? BigDecimal.ZERO : dto.getCurrentFare()).setScale(2, RoundingMode.UP);
 		returnInfo.setReturnTotalPrice(returnTotalPrice);
 		
 		// 过滤出未核准且退货数量大于0的商品明细
@@ -1071,6 +1072,7 @@ public class ReturnInfoServiceImpl extends ReturnAbstractLoggedAbleStrategy impl
 			returnProducts.add(rebateReturnProduct);
 		}
 
+		Validate.isTrue(returnQuantity.compareTo(BigDecimal.ZERO) <= 0 || orderProductQuantity.compareTo(BigDecimal.ZERO) > 0, "核准退货商品超量，请检查");
 		if(returnQuantity.compareTo(BigDecimal.ZERO) > 0 && orderProductQuantity.compareTo(BigDecimal.ZERO) > 0) {
 			// 此时仍有退货数量需要分配给本品
 			OrderProductVo productVo = matchedOrderProductVos.stream().filter(e -> e.getGift().intValue() == 0).findFirst().orElse(null);
