@@ -88,9 +88,11 @@ public class ReturnProductServiceImpl implements ReturnProductService {
     // zero.
     Validate.isTrue(returnProduct.getReturnQuantity().floatValue() > 0, "添加信息时，退货数量必须大于0");
 
+    Validate.notNull(returnProduct.getGift(), "添加信息时，是赠品不能为空！");
     // 不为赠品时退货单价必须大于0；非审批退货的赠品退货单价为0
     if(returnProduct.getGift().intValue() == 0) {
       Validate.notNull(returnProduct.getOldUnitPrice(),"添加信息时，原商品单价不能为空！");
+      Validate.notNull(returnProduct.getUnitPrice(), "添加信息时，货品单位价格不能为空！");
       Validate.isTrue(returnProduct.getUnitPrice().floatValue() > 0, "添加信息时，货品单位价格必须大于0");
     } else {
       if(returnProduct.getReturnInfo() != null && StringUtils.equals(returnProduct.getReturnInfo().getReturnSource(),
