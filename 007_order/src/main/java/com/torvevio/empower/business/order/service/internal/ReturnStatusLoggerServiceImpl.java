@@ -33,7 +33,7 @@ public class ReturnStatusLoggerServiceImpl implements ReturnStatusLoggerService 
     // The current status must be between 1 and 6 inclusive. The previous status is not checked and
     // may be null.
     Validate
-        .isTrue(currentStatus >= 1 && currentStatus <= 6, "不合法的退货单流转状态，请检查!!");
+        .isTrue(currentStatus == null || (currentStatus >= 1 && currentStatus <= 6), "不合法的退货单流转状态，请检查!!");
     ReturnStatusLogger logger = new ReturnStatusLogger();
     logger.setCurrentStatus(currentStatus);
     logger.setLoggerTime(new Date());
