@@ -82,7 +82,7 @@ public class PaymentEventForReturnListenerImpl implements PaymentEventListener {
     @Transactional
     public void onPaymentCancelled(PaymentInfo paymentInfo) {
         String returnCode = paymentInfo.getAssociatedCode();
-        if (StringUtils.isBlank(returnCode)) {
+        if (StringUtils.isBlank(returnCode) || StringUtils.indexOf(returnCode, "TH") == -1) {
             return;
         }
         ReturnInfo returnInfo = returnInfoService.findByReturnCode(returnCode);
