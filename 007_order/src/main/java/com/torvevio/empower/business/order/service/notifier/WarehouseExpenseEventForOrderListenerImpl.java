@@ -248,7 +248,7 @@ public class WarehouseExpenseEventForOrderListenerImpl implements WarehouseExpen
             BigDecimal expenseQuantity = productOrderMapping.get(orderProductId) == null ? BigDecimal.valueOf(0) : productOrderMapping.get(orderProductId);
             // An exception here stops creation when an order line's expense total would exceed its
             // ordered quantity. The map is keyed by order product id, not by specification code.
-            Validate.isTrue(orderQuantity.floatValue() >= expenseQuantity.floatValue(), "编号【%s】的商品规格，在本次正式出库后，订单明细将会超出（超卖），请检查!!", productSpecificationCode);
+            Validate.isTrue(orderQuantity.compareTo(expenseQuantity) >= 0, "编号【%s】的商品规格，在本次正式出库后，订单明细将会超出（超卖），请检查!!", productSpecificationCode);
         }
     }
 
