@@ -139,7 +139,7 @@ public class OrderToBeAuditRoamStrategy extends OrderAbstractLoggedAbleStrategy 
 		
 		// 根据政策执行结果，回填订单商品的最终销售价
 		Set<SalePolicyResultProductsVo> salePolicyResultProductsVos = salePolicyResultProductsService
-				.findByRelevanceCode(orderCode);
+				.findByRelevanceCode(oldOrderCode);
 		if (!CollectionUtils.isEmpty(salePolicyResultProductsVos)) {
 			// 获取本次订单的最终优惠价格
 			Map<String, BigDecimal> result = salePolicyResultProductsVos.stream()
