@@ -144,10 +144,10 @@ public class ReturnToCompletedRoamStrategy extends ReturnAbstractLoggedAbleStrat
 		boolean isWriteBack = true;
 		for (Map.Entry<String, BigDecimal> entry : orderInfoProducts.entrySet()) {
 			String key = entry.getKey();
-			// compareTo ignores scale, so 5 and 5.00 match. Only keys that appear in some return
-			// are compared, so an order line never returned does not block the write-back; a
-			// returned sum above or below the ordered quantity does.
-			if(dbReturnInfoProducts.containsKey(key) && entry.getValue().compareTo(dbReturnInfoProducts.get(key)) != 0) {
+			// compareTo ignores scale, so 5 and 5.00 match. An order line never returned blocks
+			// the write-back, as does a
+			// returned sum above or below the ordered quantity.
+			if(!dbReturnInfoProducts.containsKey(key) || entry.getValue().compareTo(dbReturnInfoProducts.get(key)) != 0) {
 				isWriteBack = false;
 				break;
 			}
