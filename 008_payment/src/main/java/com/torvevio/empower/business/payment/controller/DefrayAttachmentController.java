@@ -132,7 +132,7 @@ public class DefrayAttachmentController extends BaseController {
   public ResponseModel findDetailsByReceiptInfo(@RequestParam("defrayInfo") @ApiParam("关联的 收款单编号") String defrayInfo) {
     try {
       Set<DefrayAttachment> result = defrayAttachmentService.findDetailsByDefrayInfo(defrayInfo);
-      return buildHttpResultW(result, new String[]{"receiptInfo"});
+      return buildHttpResultW(result, new String[]{"defrayInfo"});
     } catch (RuntimeException e) {
       LOGGER.error(e.getMessage(), e);
       return buildHttpResultForException(e);
