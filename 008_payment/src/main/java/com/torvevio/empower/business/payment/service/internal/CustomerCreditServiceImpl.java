@@ -36,6 +36,8 @@ import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageImpl;
 import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * Manages one credit account per tenant and customer: total, used and balance amounts, stored at
@@ -271,7 +273,16 @@ public class CustomerCreditServiceImpl implements CustomerCreditService {
 			customerCreditBillService.create(customerCredit, businessNo, amount.negate(), balance, CustomerCreditBillType.RECEIPT, remark);
 			return customerCredit;
 		} finally {
-			if (redisMutexService.islock(lockKey)) {
+			if (TransactionSynchronizationManager.isSynchronizationActive()) {
+				TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+					@Override
+					public void afterCompletion(int status) {
+						if (redisMutexService.islock(lockKey)) {
+							redisMutexService.unlock(lockKey);
+						}
+					}
+				});
+			} else if (redisMutexService.islock(lockKey)) {
 				redisMutexService.unlock(lockKey);
 			}
 		}
