@@ -120,8 +120,8 @@ public class ElectronicAccountBankServiceImpl implements ElectronicAccountBankSe
 		} else {
 			update(bank, dbBank);
 		}
-		this.electronicAccountBankRepository.save(dbBank);
-		return Sets.newHashSet(bank);
+		dbBank = this.electronicAccountBankRepository.save(dbBank);
+		return Sets.newHashSet(dbBank);
 	}
 
 	private void update(ElectronicAccountBank bank, ElectronicAccountBank dbBank) {
@@ -239,7 +239,7 @@ public class ElectronicAccountBankServiceImpl implements ElectronicAccountBankSe
 		Validate.notBlank(bank.getBankName(), "开户银行不能为空！");
 		Validate.notBlank(bank.getBankId(), "银行卡ID不能为空！");
 		Validate.isTrue((bank.getManagementName() == null || bank.getManagementName().length() <= 32), "经营者姓名填入值超过了限定长度(32)，请检查!");
-		Validate.isTrue((bank.getIdCardNo() == null || bank.getIdCardNo().length() < 32), "身份证号填入值超过了限定长度(32)，请检查!");
+		Validate.isTrue((bank.getIdCardNo() == null || bank.getIdCardNo().length() <= 32), "身份证号填入值超过了限定长度(32)，请检查!");
 		Validate.isTrue((bank.getBankCardAccountName() == null || bank.getBankCardAccountName().length() <= 64), "银行卡账户名称填入值超过了限定长度(64)，请检查!");
 		Validate.isTrue((bank.getBankCardNo() == null || bank.getBankCardNo().length() <= 32), "银行卡号填入值超过了限定长度(32)，请检查!");
 		Validate.isTrue((bank.getBankName() == null || bank.getBankName().length() <= 32), "开户银行填入值超过了限定长度(32)，请检查!");
