@@ -127,8 +127,8 @@ public class ElectronicAccountCertificateServiceImpl implements ElectronicAccoun
 
         // Only these fields are copied onto the stored row. The id and the linked electronic
         // account are never taken from the input, so an update cannot move a certificate to
-        // another account. The type-specific checks, however, ran against the account carried by
-        // the input object.
+        // another account. The merged row is checked again against the stored account before it
+        // is saved.
         currentCertificate.setBusinessLicensePath(certificate.getBusinessLicensePath());
         currentCertificate.setBusinessLicenseFilename(certificate.getBusinessLicenseFilename());
         currentCertificate.setBusinessNo(certificate.getBusinessNo());
@@ -150,6 +150,7 @@ public class ElectronicAccountCertificateServiceImpl implements ElectronicAccoun
         currentCertificate.setLegalPersonName(certificate.getLegalPersonName());
         currentCertificate.setLegalPersonMobile(certificate.getLegalPersonMobile());
         currentCertificate.setLegalPersonEmail(certificate.getLegalPersonEmail());
+        basicsValidation(currentCertificate);
         // The flush makes column or constraint errors surface inside this call rather than at
         // transaction commit.
         electronicAccountCertificateRepository.saveAndFlush(currentCertificate);
