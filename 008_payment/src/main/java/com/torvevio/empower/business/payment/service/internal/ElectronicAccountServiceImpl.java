@@ -455,7 +455,7 @@ public class ElectronicAccountServiceImpl implements ElectronicAccountService {
             electronicAccountRepository.save(account);
 
             electronicAccountBillService.create(account.getId(), ElAccountBillState.SUCCESS, ElAccountBillBusinessType.RECEIPT,
-                    businessNo, amount, ElAccountBillChargeRateType.RATE, chargeRate, chargeAmount, realAmount, dealFrom, "提现");
+                    businessNo, amount, ElAccountBillChargeRateType.RATE, chargeRate, chargeAmount, realAmount, dealFrom, remark);
         } finally {
             // The lock is released in finally, so a failed validation or save inside the block
             // still frees it.
@@ -543,8 +543,10 @@ public class ElectronicAccountServiceImpl implements ElectronicAccountService {
         Validate.notNull(amount, "金额不能为空");
         Validate.isTrue(amount.compareTo(BigDecimal.ZERO) > 0, "金额必须大于0");
 
-        String tenantCode = TenantUtils.getTenantCode();
-        // The lock key is built from the current tenant, while the account is loaded by id.
+        ElectronicAccount target = this.findById(id);
+        Validate.notNull(target, "未找到电子账户");
+        String tenantCode = target.getTenantCode();
+        // The lock key is built from the account's own tenant, so it matches receipt and withdraw.
         String redisKey = String.format("lock:tenant:elAccount:%s", tenantCode);
         boolean isLocked = redisMutexService.tryLock(redisKey, TimeUnit.SECONDS, 5);
         Validate.isTrue(isLocked, "操作繁忙，请稍后再试");
