@@ -35,7 +35,7 @@ public class ExtractCashDtoServiceImpl implements ExtractCashDtoService {
         cash.put("tenantCode", electronicAccount.getTenantCode());
         cash.put("merchantCode", electronicAccount.getMerchantCode());
         cash.put("userId", electronicAccount.getUserId());
-        cash.put("amount", cashAmount.multiply(new BigDecimal("100")).setScale(0, RoundingMode.UP).toString());
+        cash.put("amount", cashAmount.multiply(new BigDecimal("100")).setScale(0, RoundingMode.DOWN).toString());
         String cashInfo = cash.toJSONString();
         ResponseModel result = extractCashFeignClient.extractCash(signService.getCurrentAppId(), signService.sign(cashInfo), cashInfo);
         ResponseModelUtils.validSuccess(result, "提现接口调用失败，请重试！");
