@@ -345,6 +345,7 @@ public class ReceiptInfoServiceImpl implements ReceiptInfoService {
     }
 
     @Override
+    @Transactional
     public ReceiptInfo failedByReceiptCode(String receiptCode) {
         Validate.notBlank(receiptCode, "业务收款单号不能为空");
         ReceiptInfo receiptInfo = this.receiptInfoRepository.findByReceiptCode(receiptCode, TenantUtils.getTenantCode());
@@ -408,13 +409,16 @@ public class ReceiptInfoServiceImpl implements ReceiptInfoService {
         String txSN = transferNoticeDto.getTxSN();
         String cardNum = transferNoticeDto.getCardNum();
         CustomerBank customerBank = customerBankService.findByCardNumAndTenantCode(cardNum, tenantCode);
+        if (customerBank == null) {
+            LOGGER.error("线下转账通知卡号未登记,流水号:{}, 卡号:{}", txSN, cardNum);
+            return;
+        }
         String customerCode = customerBank.getCustomerCode();
         List<ReceivableInfo> receivableInfos = receivableInfoService.findByCustomerAndTenantCode(customerCode, tenantCode);
 
-        // With no receivables the method returns before the wallet step, so nothing is receipted
-        // or credited.
+        // With no receivables nothing is receipted and the whole amount goes to the wallet step.
         if (CollectionUtils.isEmpty(receivableInfos)) {
-            return;
+            receivableInfos = new ArrayList<>();
         }
 
         // Allocation over the customer's receivables: outstanding = waitReceive - waitConfirm. If
@@ -596,6 +600,9 @@ public class ReceiptInfoServiceImpl implements ReceiptInfoService {
             // looked up separately.
             ReceiptInfo receiptInfo = nebulaToolkitService.copyObjectByWhiteList(receiptDto, ReceiptInfo.class, HashSet.class, ArrayList.class, "receiptAttachments");
             ReceivableInfo receivableInfo = receivableInfoService.findByAssociatedCode(receiptDto.getAssociatedCode());
+            // 校验
+            Validate.notNull(receivableInfo, "添加信息时，应收账款信息不能为空!");
+            this.checkPayAmount(receivableInfo, receiptDto.getReceiptAmount());
             // 设置 应收账款
             receiptInfo.setReceivableInfo(receivableInfo);
             receiptInfo = create(receiptInfo, params);
