@@ -44,6 +44,8 @@ import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageImpl;
 import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * @description 应收账款表实现类
@@ -125,6 +127,10 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
         // 数据验证
         this.createByAssociatedCodeValidation(customerCode, associatedCode, amount, receivableType);
 
+        // 客户信息
+        Customer customer = customerService.findByTenantCodeAndCustomerCode(TenantUtils.getTenantCode(), customerCode);
+        Validate.notNull(customer, "客户信息异常，请检查");
+
         // 分布式事务锁
         String lockKey = null;
         // Creation with an associated code locks on that code. Without one it locks on the
@@ -139,13 +145,12 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
         // If the lock is not obtained, this throws IllegalArgumentException and nothing is saved.
         Validate.isTrue(isLocked, "创建应收账单繁忙，请稍后再试");
 
-        // 客户信息
-        Customer customer = customerService.findByTenantCodeAndCustomerCode(TenantUtils.getTenantCode(), customerCode);
-        Validate.notNull(customer, "客户信息异常，请检查");
-
         // 本地事务处理
         ReceivableInfo receivableInfo = new ReceivableInfo();
         try {
+            if (StringUtils.isNotBlank(associatedCode)) {
+                Validate.isTrue(receivableInfoRepository.findByAssociatedCodeAndTenantCode(associatedCode, TenantUtils.getTenantCode()) == null, "该订单的是应收账款已存在");
+            }
             Date now = new Date();
             receivableInfo.setCreateAccount(SecurityUtils.getUserAccount());
             receivableInfo.setCreateTime(now);
@@ -172,9 +177,19 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
 
             receivableInfo = receivableInfoRepository.save(receivableInfo);
         } finally {
-            // Released in finally so a failed save still frees the key. The islock check skips
-            // unlock when the key is no longer held.
-            if (redisMutexService.islock(lockKey)) {
+            // Released in finally so a failed save still frees the key; inside a transaction only
+            // once it completes. The islock check skips unlock when the key is no longer held.
+            final String heldKey = lockKey;
+            if (TransactionSynchronizationManager.isSynchronizationActive()) {
+                TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+                    @Override
+                    public void afterCompletion(int status) {
+                        if (redisMutexService.islock(heldKey)) {
+                            redisMutexService.unlock(heldKey);
+                        }
+                    }
+                });
+            } else if (redisMutexService.islock(lockKey)) {
                 redisMutexService.unlock(lockKey);
             }
         }
@@ -191,14 +206,14 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
         // 数据验证
         this.createByCustomerCodeValidation(customerCode, amount, receivableType);
 
+        // 客户信息
+        Customer customer = customerService.findByTenantCodeAndCustomerCode(TenantUtils.getTenantCode(), customerCode);
+        Validate.notNull(customer, "客户信息异常，请检查");
+
         // 分布式事务锁
         String lockKey = String.format("lock:receivable:order:%s:%s", TenantUtils.getTenantCode(), customerCode);
         boolean isLocked = redisMutexService.tryLock(lockKey, TimeUnit.SECONDS, 5);
         Validate.isTrue(isLocked, "创建应收账单繁忙，请稍后再试");
-
-        // 客户信息
-        Customer customer = customerService.findByTenantCodeAndCustomerCode(TenantUtils.getTenantCode(), customerCode);
-        Validate.notNull(customer, "客户信息异常，请检查");
 
         // 本地事务处理
         ReceivableInfo receivableInfo = new ReceivableInfo();
@@ -257,6 +272,7 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
         Validate.notNull(receivableInfo, "应收账款单不存在，请检查！");
         // Cancelling is refused while any amount still awaits confirmation.
         Validate.isTrue(receivableInfo.getWaitConfirmAmount().compareTo(BigDecimal.ZERO) == 0, "该应收账单【%s】存在待确认收款单，请收款后在进行相关操作。", receivableInfo.getReceivableCode());
+        Validate.isTrue(receivableInfo.getReceivableStatus().intValue() != 5, "该应收账单【%s】已取消", receivableInfo.getReceivableCode());
 
         // 退款
         if (receivableInfo.getReceivableStatus().intValue() != ReceivableStatus.NO_RECEIVE.getValue()) {
@@ -363,14 +379,6 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
         // 数据验证
         Validate.notBlank(receivableCode, "应收账款单编号不能为空");
         Validate.isTrue(amount != null && amount.compareTo(BigDecimal.ZERO) > 0, "收款单金额不能为负或0");
-        ReceivableInfo receivableInfo = this.findByReceivableCode(receivableCode);
-        Validate.notNull(receivableInfo, "应收账款不能为空");
-        Validate.isTrue(amount.compareTo(receivableInfo.getWaitReceiveAmount()) <= 0, "收款单金额超出待收金额");
-        // The pending amount counts against what is still open. With waitReceive 100 and
-        // waitConfirm 60, at most 40 more can be registered. This check implies the one above
-        // whenever waitConfirmAmount is not negative.
-        Validate.isTrue(amount.add(receivableInfo.getWaitConfirmAmount()).compareTo(receivableInfo.getWaitReceiveAmount()) <= 0, "收款单金额超出待收金额");
-
         // 分布式事务锁
         String lockKey = String.format("lock:receivable:%s:%s", TenantUtils.getTenantCode(), receivableCode);
         boolean isLocked = redisMutexService.tryLock(lockKey, TimeUnit.SECONDS, 5);
@@ -378,6 +386,13 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
 
         // 本地事务处理
         try {
+            ReceivableInfo receivableInfo = this.findByReceivableCode(receivableCode);
+            Validate.notNull(receivableInfo, "应收账款不能为空");
+            Validate.isTrue(amount.compareTo(receivableInfo.getWaitReceiveAmount()) <= 0, "收款单金额超出待收金额");
+            // The pending amount counts against what is still open. With waitReceive 100 and
+            // waitConfirm 60, at most 40 more can be registered. This check implies the one above
+            // whenever waitConfirmAmount is not negative.
+            Validate.isTrue(amount.add(receivableInfo.getWaitConfirmAmount()).compareTo(receivableInfo.getWaitReceiveAmount()) <= 0, "收款单金额超出待收金额");
             // Moves the amount into pending confirmation without changing what is still to
             // collect.
             receivableInfo.setWaitConfirmAmount(receivableInfo.getWaitConfirmAmount().add(amount));
@@ -424,12 +439,6 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
         // 数据验证
         Validate.notBlank(receivableCode, "应收账款单编号不能为空");
         Validate.isTrue(amount != null && amount.compareTo(BigDecimal.ZERO) > 0, "收款单金额不能为负或0");
-        ReceivableInfo receivableInfo = this.findByReceivableCode(receivableCode);
-        Validate.notNull(receivableInfo, "应收账款不能为空");
-        Validate.isTrue(receivableInfo.getWaitConfirmAmount().compareTo(amount) >= 0, "待确认金额异常，请检查");
-        // The confirmed amount may not exceed either the pending amount or the amount still open.
-        Validate.isTrue(receivableInfo.getWaitReceiveAmount().compareTo(amount) >= 0, "待确认金额异常，请检查");
-
         // 分布式事务锁
         String lockKey = String.format("lock:receivable:%s:%s", TenantUtils.getTenantCode(), receivableCode);
         boolean isLocked = redisMutexService.tryLock(lockKey, TimeUnit.SECONDS, 5);
@@ -437,6 +446,11 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
 
         // 本地事务处理
         try {
+            ReceivableInfo receivableInfo = this.findByReceivableCode(receivableCode);
+            Validate.notNull(receivableInfo, "应收账款不能为空");
+            Validate.isTrue(receivableInfo.getWaitConfirmAmount().compareTo(amount) >= 0, "待确认金额异常，请检查");
+            // The confirmed amount may not exceed either the pending amount or the amount still open.
+            Validate.isTrue(receivableInfo.getWaitReceiveAmount().compareTo(amount) >= 0, "待确认金额异常，请检查");
             // waitConfirmAmount and waitReceiveAmount both drop by the confirmed amount, and
             // receivedAmount rises by it, so the sum rule still holds.
             receivableInfo.setWaitConfirmAmount(receivableInfo.getWaitConfirmAmount().subtract(amount));
@@ -477,9 +491,6 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
         // 数据验证
         Validate.notBlank(receivableCode, "应收账款单编号不能为空");
         Validate.isTrue(amount != null && amount.compareTo(BigDecimal.ZERO) > 0, "收款单金额不能为负或0");
-        ReceivableInfo receivableInfo = this.findByReceivableCode(receivableCode);
-        Validate.notNull(receivableInfo, "应收账款不能为空");
-        Validate.isTrue(receivableInfo.getWaitReceiveAmount().compareTo(amount) >= 0, "收款单金额异常，请检查！");
 
         // 额度扣减验证
         if (FundsChannelType.CREDITPAY.getValue().intValue() == receiptInfo.getFundsChannel().intValue()) {
@@ -500,6 +511,9 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
 
         // 本地事务处理
         try {
+            ReceivableInfo receivableInfo = this.findByReceivableCode(receivableCode);
+            Validate.notNull(receivableInfo, "应收账款不能为空");
+            Validate.isTrue(receivableInfo.getWaitReceiveAmount().subtract(receivableInfo.getWaitConfirmAmount()).compareTo(amount) >= 0, "收款单金额异常，请检查！");
             receivableInfo.setWaitReceiveAmount(receivableInfo.getWaitReceiveAmount().subtract(amount));
             receivableInfo.setReceivedAmount(receivableInfo.getReceivedAmount().add(amount));
 
