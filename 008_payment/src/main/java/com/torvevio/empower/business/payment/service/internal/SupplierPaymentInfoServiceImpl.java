@@ -26,6 +26,8 @@ import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * Creates, confirms and cancels supplier payable bills. Every lookup and write is scoped to the
@@ -88,9 +90,6 @@ public class SupplierPaymentInfoServiceImpl implements SupplierPaymentInfoServic
     @Override
     @Transactional
     public SupplierPaymentInfo createByAssociatedCode(String supplierCode, String supplierName, String associatedCode, BigDecimal amount) {
-        // Validation, including the duplicate check on the associated code, runs before the lock
-        // is taken.
-        this.createByAssociatedCodeValidation(supplierCode, supplierName, associatedCode, amount);
         String lockKey = null;
         // The lock is per tenant and per associated code. Bills without an associated code fall
         // back to the supplier code, so those creations are serialized per supplier.
@@ -106,6 +105,9 @@ public class SupplierPaymentInfoServiceImpl implements SupplierPaymentInfoServic
         Validate.isTrue(isLocked, "采购创建应付账单繁忙，请稍后再试");
         SupplierPaymentInfo supplierPaymentInfo = new SupplierPaymentInfo();
         try {
+            // Validation, including the duplicate check on the associated code, runs while the
+            // lock is held.
+            this.createByAssociatedCodeValidation(supplierCode, supplierName, associatedCode, amount);
             Date now = new Date();
             supplierPaymentInfo.setCreateAccount(SecurityUtils.getUserAccount());
             supplierPaymentInfo.setCreateTime(now);
@@ -128,8 +130,19 @@ public class SupplierPaymentInfoServiceImpl implements SupplierPaymentInfoServic
 
             supplierPaymentInfo = this.supplierPaymentInfoRepository.save(supplierPaymentInfo);
         } finally {
-            // The unlock is attempted only while the key is still reported as locked.
-            if (this.redisMutexService.islock(lockKey)) {
+            // The unlock is attempted only while the key is still reported as locked. Inside a
+            // transaction it waits until the transaction completes.
+            final String heldKey = lockKey;
+            if (TransactionSynchronizationManager.isSynchronizationActive()) {
+                TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+                    @Override
+                    public void afterCompletion(int status) {
+                        if (redisMutexService.islock(heldKey)) {
+                            redisMutexService.unlock(heldKey);
+                        }
+                    }
+                });
+            } else if (this.redisMutexService.islock(lockKey)) {
                 this.redisMutexService.unlock(lockKey);
             }
         }
@@ -160,6 +173,8 @@ public class SupplierPaymentInfoServiceImpl implements SupplierPaymentInfoServic
         Validate.notNull(payTime, "支付时间不能为空");
         SupplierPaymentInfo supplierPaymentInfo = this.supplierPaymentInfoRepository.findByPaymentCodeAndTenantCode(payCode, TenantUtils.getTenantCode());
         Validate.notNull(supplierPaymentInfo, "采购应付账数据为空，请检查");
+        Validate.isTrue(!Integer.valueOf(0).equals(supplierPaymentInfo.getTstatus()), "采购应付账款单已取消，无法支付");
+        Validate.isTrue(supplierPaymentInfo.getPaymentStatus().intValue() != 2, "采购应付账款单已完成付款，请勿重复支付");
 
         //支付
         supplierPaymentInfo.setPayedAmount(supplierPaymentInfo.getWaitPayAmount());
