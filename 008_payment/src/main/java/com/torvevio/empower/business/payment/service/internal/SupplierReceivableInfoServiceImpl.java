@@ -28,6 +28,8 @@ import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronization;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * Creates, confirms and cancels supplier receivable bills. Every lookup and write is scoped to the
@@ -121,6 +123,7 @@ public class SupplierReceivableInfoServiceImpl implements SupplierReceivableInfo
         Validate.notNull(receivableTime, "收款时间不能为空，请检查");
         SupplierReceivableInfo receivableInfo = this.supplierReceivableInfoRepository.findByReceivableCodeAndTenantCode(receivableCode, TenantUtils.getTenantCode());
         Validate.notNull(receivableInfo, "采购应付账单为空，请检查");
+        Validate.isTrue(Integer.valueOf(1).equals(receivableInfo.getTstatus()) && receivableInfo.getReceivableStatus().intValue() == ReceivableStatus.NO_RECEIVE.getValue(), "采购应收账款单已收款或已取消，请检查");
 
         //收款
         //完成金额=待收金额
@@ -167,6 +170,9 @@ public class SupplierReceivableInfoServiceImpl implements SupplierReceivableInfo
         Validate.isTrue(isLocked, "创建采购应收账单繁忙，请稍后再试");
         SupplierReceivableInfo supplierReceivableInfo = new SupplierReceivableInfo();
         try {
+            if (StringUtils.isNotBlank(associatedCode)) {
+                Validate.isTrue(this.supplierReceivableInfoRepository.findByAssociatedCodeAndTenantCode(associatedCode, TenantUtils.getTenantCode()) == null, "该关联单号的供应商应收账款已存在");
+            }
             Date now = new Date();
             supplierReceivableInfo.setCreateAccount(SecurityUtils.getUserAccount());
             supplierReceivableInfo.setCreateTime(now);
@@ -187,8 +193,43 @@ public class SupplierReceivableInfoServiceImpl implements SupplierReceivableInfo
 
             supplierReceivableInfo = this.supplierReceivableInfoRepository.save(supplierReceivableInfo);
         } finally {
-            // The unlock is attempted only while the key is still reported as locked.
-            if (this.redisMutexService.islock(lockKey)) {
+            // The unlock is attempted only while the key is still reported as locked. Inside a
+            // transaction it waits until the transaction completes.
+            if (TransactionSynchronizationManager.isSynchronizationActive()) {
+                final String heldKey = lockKey;
+                TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
+                    @Override
+                    public void suspend() {
+                    }
+
+                    @Override
+                    public void resume() {
+                    }
+
+                    @Override
+                    public void flush() {
+                    }
+
+                    @Override
+                    public void beforeCommit(boolean readOnly) {
+                    }
+
+                    @Override
+                    public void beforeCompletion() {
+                    }
+
+                    @Override
+                    public void afterCommit() {
+                    }
+
+                    @Override
+                    public void afterCompletion(int status) {
+                        if (redisMutexService.islock(heldKey)) {
+                            redisMutexService.unlock(heldKey);
+                        }
+                    }
+                });
+            } else if (this.redisMutexService.islock(lockKey)) {
                 this.redisMutexService.unlock(lockKey);
             }
         }
@@ -240,8 +281,8 @@ public class SupplierReceivableInfoServiceImpl implements SupplierReceivableInfo
         // The amount must be strictly positive, so null, zero and negative amounts are all
         // rejected.
         Validate.isTrue(amount != null && amount.compareTo(BigDecimal.ZERO) > 0, "采购应收账款金额为空或者负数，请检查");
-        // The duplicate check applies only when an associated code is given, and it runs before
-        // the creation lock is held.
+        // The duplicate check applies only when an associated code is given. It runs before the
+        // creation lock is held and is repeated once the lock is held.
         if (StringUtils.isNotBlank(associatedCode)) {
             SupplierReceivableInfo supplierReceivableInfo = supplierReceivableInfoRepository.findByAssociatedCodeAndTenantCode(associatedCode, TenantUtils.getTenantCode());
             Validate.isTrue(supplierReceivableInfo == null, "该关联单号的供应商应收账款已存在");
