@@ -174,8 +174,9 @@ public class MiniPayStrategy implements ReceiptStrategy {
             // On a failed payment call no receipt is saved and nothing is reported against the
             // receivable.
             if (!isSuccess) {
-                //处理失败，仅查询收款信息后直接返回
+                //处理失败，查询收款信息后抛出异常
                 receiptInfoService.findByReceiptCode(receiptInfo.getReceiptCode());
+                Validate.isTrue(false, "支付接口调用失败，请重试！");
             } else {
                 //解析数据
                 PayVo payVo = ResponseModelUtils.getSuccessData(result, PayVo.class);
@@ -253,7 +254,7 @@ public class MiniPayStrategy implements ReceiptStrategy {
                 ipAddress = inet.getHostAddress();
             }
         }
-        if (ipAddress != null && ipAddress.length() > 15) {
+        if (ipAddress != null) {
             if (ipAddress.indexOf(",") > 0) {
                 ipAddress = ipAddress.substring(0, ipAddress.indexOf(","));
             }

@@ -178,11 +178,10 @@ public class ScanPayStrategy implements ReceiptStrategy {
       String sign = signService.sign(payInfo);
       ResponseModel result = paymentFeignClient.pay(signService.getCurrentAppId(), sign, payInfo);
       boolean isSuccess = ResponseModelUtils.isSuccess(result);
-      // On failure, params go back without a payVo and the receipt and receivable are left
-      // untouched.
+      // On failure the call is refused, and the receipt and receivable are left untouched.
       if (!isSuccess) {
         receiptInfoService.findByReceiptCode(receiptInfo.getReceiptCode());
-        return params;
+        Validate.isTrue(false, "支付接口调用失败，请重试！");
       }
       PayVo payVo = ResponseModelUtils.getSuccessData(result, PayVo.class);
       Validate.notNull(payVo, "支付接口调用失败，请重试！");
