@@ -42,6 +42,8 @@ import org.apache.commons.lang3.Validate;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
@@ -117,8 +119,8 @@ public class MiniPayStrategy implements ReceiptStrategy {
             Validate.isTrue(receiptInfo.getReceiptAmount().compareTo(receiptInfo.getReceivableInfo().getReceivableAmount()) == 0, "无法部分支付该订单，当前供应商不支持部分付款功能！");
         }
         // The lock is held per tenant and receipt code, so two concurrent submissions of one
-        // receipt cannot both report amounts. It is released in the finally block even when a
-        // validation throws.
+        // receipt cannot both report amounts. It is released after the surrounding transaction
+        // completes, or in the finally block when no transaction synchronization is active.
         String key = String.format("lock:receipt:order:%s:%s", TenantUtils.getTenantCode(), receiptInfo.getReceiptCode());
         try {
             redisMutexService.lock(key);
@@ -215,7 +217,16 @@ public class MiniPayStrategy implements ReceiptStrategy {
                 }
             }
         } finally {
-            redisMutexService.unlock(key);
+            if (TransactionSynchronizationManager.isSynchronizationActive()) {
+                TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+                    @Override
+                    public void afterCompletion(int status) {
+                        redisMutexService.unlock(key);
+                    }
+                });
+            } else {
+                redisMutexService.unlock(key);
+            }
         }
         return params;
     }

@@ -42,6 +42,8 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
@@ -123,8 +125,8 @@ public class ScanPayStrategy implements ReceiptStrategy {
     //加锁
     String key = String.format("lock:receipt:order:%s:%s", TenantUtils.getTenantCode(), receiptInfo.getReceiptCode());
     // The key is built from the tenant code and the receipt code, so concurrent calls for the same
-    // receipt run one at a time. The finally block releases the lock on every return and
-    // exception.
+    // receipt run one at a time. The lock is released after the surrounding transaction
+    // completes, or in the finally block when no transaction synchronization is active.
     try {
       redisMutexService.lock(key);
 
@@ -222,7 +224,16 @@ public class ScanPayStrategy implements ReceiptStrategy {
       }
       return params;
     } finally {
-      redisMutexService.unlock(key);
+      if (TransactionSynchronizationManager.isSynchronizationActive()) {
+        TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+          @Override
+          public void afterCompletion(int status) {
+            redisMutexService.unlock(key);
+          }
+        });
+      } else {
+        redisMutexService.unlock(key);
+      }
     }
   }
 
@@ -257,7 +268,7 @@ public class ScanPayStrategy implements ReceiptStrategy {
       }
     }
     //对于通过多个代理的情况，第一个IP为客户端真实IP,多个IP按照','分割
-    if (ipAddress != null && ipAddress.length() > 15) { //"***.***.***.***".length() = 15
+    if (ipAddress != null) {
       if (ipAddress.indexOf(",") > 0) {
         ipAddress = ipAddress.substring(0, ipAddress.indexOf(","));
       }
