@@ -159,9 +159,11 @@ public class PreferentialAspect {
 			}
 			// Unit price entries take the items of their embedded specification, resolved from the
 			// same specification map.
-			for(ProductUnitSpecificationAndPriceVo productUnitSpecificationAndPriceVo : productUnitSpecificationAndPrices) {
-				String productSpecificationCode = productUnitSpecificationAndPriceVo.getProductSpecification().getProductSpecificationCode();
-				productUnitSpecificationAndPriceVo.getProductSpecification().setPreferentialItems(specificationCodeMapping.get(productSpecificationCode));
+			if(!CollectionUtils.isEmpty(productUnitSpecificationAndPrices)) {
+				for(ProductUnitSpecificationAndPriceVo productUnitSpecificationAndPriceVo : productUnitSpecificationAndPrices) {
+					String productSpecificationCode = productUnitSpecificationAndPriceVo.getProductSpecification().getProductSpecificationCode();
+					productUnitSpecificationAndPriceVo.getProductSpecification().setPreferentialItems(specificationCodeMapping.get(productSpecificationCode));
+				}
 			}
 		} else if (result instanceof Iterable) {
 			Iterable<?> results = (Iterable<?>) result;
@@ -218,14 +220,18 @@ public class PreferentialAspect {
 					ProductVo targetItem = (ProductVo) resultItem;
 					targetItem.setPreferentialItems(productCodeMapping.get(targetItem.getProductCode()));
 					Set<ProductSpecificationVo> productSpecifications = targetItem.getProductSpecifications();
-					for(ProductSpecificationVo productSpecification : productSpecifications) {
-						String productSpecificationCode = productSpecification.getProductSpecificationCode();
-						productSpecification.setPreferentialItems(specificationCodeMapping.get(productSpecificationCode));
+					if(!CollectionUtils.isEmpty(productSpecifications)) {
+						for(ProductSpecificationVo productSpecification : productSpecifications) {
+							String productSpecificationCode = productSpecification.getProductSpecificationCode();
+							productSpecification.setPreferentialItems(specificationCodeMapping.get(productSpecificationCode));
+						}
 					}
 					Set<ProductUnitSpecificationAndPriceVo> productUnitSpecificationAndPriceVos = targetItem.getProductUnitSpecificationAndPrices();
-					for(ProductUnitSpecificationAndPriceVo productUnitSpecificationAndPriceVo : productUnitSpecificationAndPriceVos) {
-						String productSpecificationCode = productUnitSpecificationAndPriceVo.getProductSpecification().getProductSpecificationCode();
-						productUnitSpecificationAndPriceVo.getProductSpecification().setPreferentialItems(specificationCodeMapping.get(productSpecificationCode));
+					if(!CollectionUtils.isEmpty(productUnitSpecificationAndPriceVos)) {
+						for(ProductUnitSpecificationAndPriceVo productUnitSpecificationAndPriceVo : productUnitSpecificationAndPriceVos) {
+							String productSpecificationCode = productUnitSpecificationAndPriceVo.getProductSpecification().getProductSpecificationCode();
+							productUnitSpecificationAndPriceVo.getProductSpecification().setPreferentialItems(specificationCodeMapping.get(productSpecificationCode));
+						}
 					}
 				}
 			}
