@@ -49,9 +49,8 @@ public class SalePolicyResultController extends BaseController {
     public ResponseModel sumProductAmountBySalePolicyCode(@RequestParam("salePolicyCode") String salePolicyCode) {
     	try {
     		BigDecimal current = this.salePolicyResultService.sumProductAmountBySalePolicyCode(salePolicyCode);
-    		// A null sum becomes zero. Any other sum is sent as a float, which keeps about seven
-    		// significant digits: 12345678.91 goes out as 12345679.
-    		return this.buildHttpResultW(current == null ? BigDecimal.ZERO : current.floatValue());
+    		// A null sum becomes zero. Any other sum is sent as the exact BigDecimal value.
+    		return this.buildHttpResultW(current == null ? BigDecimal.ZERO : current);
     	} catch (RuntimeException e) {
     		LOGGER.error(e.getMessage(), e);
     		return this.buildHttpResultForException(e);
@@ -64,8 +63,8 @@ public class SalePolicyResultController extends BaseController {
     public ResponseModel sumCostBySalePolicyCode(String salePolicyCode) {
     	try {
     		BigDecimal current = this.salePolicyResultService.sumCostBySalePolicyCode(salePolicyCode);
-    		// Same null-to-zero and float conversion as the product sum.
-    		return this.buildHttpResultW(current == null ? BigDecimal.ZERO : current.floatValue());
+    		// Same null-to-zero handling as the product sum.
+    		return this.buildHttpResultW(current == null ? BigDecimal.ZERO : current);
     	} catch (RuntimeException e) {
     		LOGGER.error(e.getMessage(), e);
     		return this.buildHttpResultForException(e);
