@@ -169,7 +169,7 @@ public class SalePolicy extends TenantOpEntity {
 	@ApiModelProperty("客户的选择方式：1：通过范围选择；2：直接指定客户；3：客户标签")
 	private Integer customerSelectionMethod;
 
-	@Column(name = "customer_selection_value", length = 1024, nullable = true, columnDefinition = "VARCHAR(255) COMMENT '用于为前端记录客户在确定的选择方式下，使用的设定值（json字符串）'")
+	@Column(name = "customer_selection_value", length = 1024, nullable = true, columnDefinition = "VARCHAR(1024) COMMENT '用于为前端记录客户在确定的选择方式下，使用的设定值（json字符串）'")
 	@SaturnColumn(description = "用于为前端记录客户在确定的选择方式下，使用的设定值（json字符串）")
 	@ApiModelProperty("用于为前端记录客户在确定的选择方式下，使用的设定值（json字符串）")
 	private String customerSelectionValue;
