@@ -19,7 +19,7 @@ import javax.persistence.Table;
  * 促销政策-全局限制的映射关系的若干变量赋值信息
  */
 @Entity
-@ApiModel(value = "SalePolicyGlobalLimitMapping", description = "促销政策-全局限制的映射关系的若干变量赋值信息")
+@ApiModel(value = "SalePolicyGlobalLimitMappingVars", description = "促销政策-全局限制的映射关系的若干变量赋值信息")
 @Table(name = "sale_policy_global_limit_mapping_var", indexes = {
         @Index(columnList = "sale_policy_global_limit_mapping_id , variable_name", unique = true) })
 @org.hibernate.annotations.Table(appliesTo = "sale_policy_global_limit_mapping_var", comment = "促销政策-全局限制的映射关系的若干变量赋值信息")
