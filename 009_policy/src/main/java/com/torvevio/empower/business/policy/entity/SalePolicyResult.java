@@ -40,7 +40,7 @@ public class SalePolicyResult extends TenantOpEntity {
 	// This is the leading column of the index (sale_policy_code, tenant_code, relevance_code).
 	// Queries filtering on the policy code, optionally narrowed by tenant and then document, can
 	// use it.
-	@Column(name = "sale_policy_code", length = 128, nullable = false, columnDefinition = "VARCHAR(64) COMMENT '促销活动业务编码'")
+	@Column(name = "sale_policy_code", length = 64, nullable = false, columnDefinition = "VARCHAR(64) COMMENT '促销活动业务编码'")
 	@SaturnColumn(description = "促销活动业务编码")
 	@ApiModelProperty(value = "促销活动业务编码")
 	private String salePolicyCode;
