@@ -175,8 +175,13 @@ public class PolicyExecuteServiceImpl implements PolicyExecuteService {
 					float lastSubtotal = (lastNumber * lastPrice);
 					// new BigDecimal(float) keeps the float's exact binary value, so a price like
 					// 0.1 does not come back as a short decimal.
-					initPolicyConProduct.setQuantity(new BigDecimal(lastNumber));
-					initPolicyConProduct.setUnitPrice(new BigDecimal(lastPrice));
+					String targetUnitCode = salePolicy.getProducts().stream()
+							.filter(item -> StringUtils.equals(item.getProductSpecificationCode(), productSpecificationCode))
+							.map(SalePolicyProductsVo::getUnitCode).findFirst().orElse(null);
+					float unitRate = this.transformationUnitRate(productSpecificationCode,
+							initPolicyConProduct.getUnitCode(), targetUnitCode);
+					initPolicyConProduct.setQuantity(new BigDecimal(lastNumber / unitRate));
+					initPolicyConProduct.setUnitPrice(new BigDecimal(lastPrice * unitRate));
 					initPolicyConProduct.setSubtotalAmount(new BigDecimal(lastSubtotal));
 				}
 			} else {
@@ -274,16 +279,16 @@ public class PolicyExecuteServiceImpl implements PolicyExecuteService {
 						allGifts.addAll(giftInfos);
 					}
 				}
-				subtotalDiscountAmount.setScale(4, RoundingMode.HALF_UP);
+				subtotalDiscountAmount = subtotalDiscountAmount.setScale(4, RoundingMode.HALF_UP);
 				policyConMatchedItem.setSubtotalDiscountAmount(subtotalDiscountAmount);
-				subtotalEnjoyAmount.setScale(4, RoundingMode.HALF_UP);
+				subtotalEnjoyAmount = subtotalEnjoyAmount.setScale(4, RoundingMode.HALF_UP);
 				policyConMatchedItem.setSubtotalEnjoyAmount(subtotalEnjoyAmount);
-				subtotalEnjoyNumber.setScale(4, RoundingMode.HALF_UP);
+				subtotalEnjoyNumber = subtotalEnjoyNumber.setScale(4, RoundingMode.HALF_UP);
 				policyConMatchedItem.setSubtotalEnjoyNumber(subtotalEnjoyNumber);
-				subtotalGiftAmount.setScale(4, RoundingMode.HALF_UP);
+				subtotalGiftAmount = subtotalGiftAmount.setScale(4, RoundingMode.HALF_UP);
 				policyConMatchedItem.setSubtotalGiftAmount(subtotalGiftAmount);
 				policyConMatchedItem.setSubtotalGiftNumber(subtotalGiftNumber);
-				subtotalProductAmount.setScale(4, RoundingMode.HALF_UP);
+				subtotalProductAmount = subtotalProductAmount.setScale(4, RoundingMode.HALF_UP);
 				policyConMatchedItem.setSubtotalProductAmount(subtotalProductAmount);
 			} else {
 				// 单品决策和组合决策之间有明显的差别，组合事因为组合决策中，一个策略中是离不开某一些多个商品的混合参与而进行策略的判定的，因此此处需要梳理另外一条计算主线
@@ -309,15 +314,15 @@ public class PolicyExecuteServiceImpl implements PolicyExecuteService {
 				float lastSurplusTotalNumber = policyExeInfoForComposeResult.getLastSurplusTotalNumber();
 				BigDecimal subtotalDiscountAmount = new BigDecimal(initSubtotal)
 						.subtract(new BigDecimal(lastSubtotal));
-				subtotalDiscountAmount.setScale(4, RoundingMode.HALF_UP);
+				subtotalDiscountAmount = subtotalDiscountAmount.setScale(4, RoundingMode.HALF_UP);
 				policyConMatchedItem.setSubtotalDiscountAmount(subtotalDiscountAmount);
 				BigDecimal subtotalEnjoyAmount = (new BigDecimal(initSubtotal))
 						.subtract(new BigDecimal(lastSurplusTotalAmount));
-				subtotalEnjoyAmount.setScale(4, RoundingMode.HALF_UP);
+				subtotalEnjoyAmount = subtotalEnjoyAmount.setScale(4, RoundingMode.HALF_UP);
 				policyConMatchedItem.setSubtotalEnjoyAmount(subtotalEnjoyAmount);
 				BigDecimal subtotalEnjoyNumber = (new BigDecimal(initTotalNumbers))
 						.subtract(new BigDecimal(lastSurplusTotalNumber));
-				subtotalEnjoyNumber.setScale(4, RoundingMode.HALF_UP);
+				subtotalEnjoyNumber = subtotalEnjoyNumber.setScale(4, RoundingMode.HALF_UP);
 				policyConMatchedItem.setSubtotalEnjoyNumber(subtotalEnjoyNumber);
 				// 商品总价可以直接整理出来
 				BigDecimal subtotalProductAmount = new BigDecimal(initSubtotal);
@@ -338,7 +343,7 @@ public class PolicyExecuteServiceImpl implements PolicyExecuteService {
 				}
 			}
 		}
-		totalDiscountAmount.setScale(2, RoundingMode.UP);
+		totalDiscountAmount = totalDiscountAmount.setScale(2, RoundingMode.UP);
 		context.setTotalDiscountAmount(totalDiscountAmount);
 		if (!CollectionUtils.isEmpty(allGifts)) {
 			// Sorting by "code_unit" puts equal gifts next to each other, and the LinkedHashMap
@@ -560,9 +565,9 @@ public class PolicyExecuteServiceImpl implements PolicyExecuteService {
 			 */
 			boolean isChange = false;
 			if (policyExeResult.getInitNumber() != (Float) currentScriptParams.get("_init_number")
-					&& policyExeResult.getInitPrice() != (Float) currentScriptParams.get("_init_price")
-					&& policyExeResult.getInitSubtotal() != (Float) currentScriptParams.get("_init_subtotal")
-					&& policyExeResult.getInitSpecificPrice() != (Float) currentScriptParams
+					|| policyExeResult.getInitPrice() != (Float) currentScriptParams.get("_init_price")
+					|| policyExeResult.getInitSubtotal() != (Float) currentScriptParams.get("_init_subtotal")
+					|| policyExeResult.getInitSpecificPrice() != (Float) currentScriptParams
 							.get("_init_specific_price")) {
 				throw new IllegalArgumentException(
 						"在计算脚本中，不能对产品的初始值进行修改（_init_number、_init_price、_init_subtotal、_init_specific_price");
@@ -580,7 +585,7 @@ public class PolicyExecuteServiceImpl implements PolicyExecuteService {
 			List<GiftInfo> preGifts = policyExeResult.getPreGifts();
 			// Gifts are compared by position, so the script has to keep the order and count of the
 			// gift list it was given.
-			for (int cindex = 0; !CollectionUtils.isEmpty(salePolicyGiftMapping)
+			for (int cindex = 0; !CollectionUtils.isEmpty(lastGifts)
 					&& cindex < salePolicyGiftMapping.size(); cindex++) {
 				GiftInfo preGift = preGifts.get(cindex);
 				GiftInfo lastGift = lastGifts.get(cindex);
@@ -1107,7 +1112,7 @@ public class PolicyExecuteServiceImpl implements PolicyExecuteService {
 				Set<String> saleVariableNames = salePolicyExecutorVars.stream()
 						.map(SalePolicyExecutorVarsVo::getVariableName).collect(Collectors.toSet());
 				Validate.isTrue(Sets.intersection(variableNames, saleVariableNames).size() == variableNames.size(),
-						"未在第%d组外参中发现必要的变量值，请检查", index + 1);
+						"未在第%d组外参中发现必要的变量值，请检查", index);
 				index++;
 			}
 		}
@@ -1171,7 +1176,7 @@ public class PolicyExecuteServiceImpl implements PolicyExecuteService {
 			Integer variableType = policyExecutorVars.getVariableType();
 			String value = salePolicyExecutorVarMapping.get(variableName);
 			// A missing or blank value for any declared variable throws.
-			Validate.notBlank(value, "在进行第%d次策略计算时，未发现%s变量值", index - 1, variableName);
+			Validate.notBlank(value, "在进行第%d次策略计算时，未发现%s变量值", index + 1, variableName);
 			// Type 1 uses Boolean.valueOf, so anything but "true" in any letter case becomes
 			// false. Type 2 is parsed as Float and type 3 as Integer, where non-numeric text
 			// throws NumberFormatException. Type 4 is passed as text.
@@ -1247,6 +1252,7 @@ public class PolicyExecuteServiceImpl implements PolicyExecuteService {
 			initTotalNumbers += initNumbers[productIndex];
 			productIndex++;
 		}
+		float initSubtotalsAmount = initTotalAmount;
 		// 检查是否存在来自于前面策略的商品信息，如果存在从的话，需要进行相关数据的替换操作
 		if (preInitTotalAmount != null && preInitTotalAmount.compareTo(BigDecimal.ZERO) > 0) {
 			initTotalAmount = preInitTotalAmount.floatValue();
@@ -1365,7 +1371,7 @@ public class PolicyExecuteServiceImpl implements PolicyExecuteService {
 				isChange = true;
 			}
 			List<GiftInfo> preGifts = policyExeResult.getPreGifts();
-			for (int cindex = 0; !CollectionUtils.isEmpty(salePolicyGiftMapping)
+			for (int cindex = 0; !CollectionUtils.isEmpty(lastGifts)
 					&& cindex < salePolicyGiftMapping.size(); cindex++) {
 				GiftInfo preGift = preGifts.get(cindex);
 				GiftInfo lastGift = lastGifts.get(cindex);
@@ -1388,7 +1394,7 @@ public class PolicyExecuteServiceImpl implements PolicyExecuteService {
 					BigDecimal tmp = BigDecimal.ZERO;
 					for (int i = 0; i < len - 1; i++) {
 						BigDecimal price = new BigDecimal(initSubtotals[i]);
-						BigDecimal total = new BigDecimal(initTotalAmount);
+						BigDecimal total = new BigDecimal(initSubtotalsAmount);
 						ratio[i] = price.divide(total, 2, BigDecimal.ROUND_DOWN);
 						tmp = tmp.add(ratio[i]);
 					}
