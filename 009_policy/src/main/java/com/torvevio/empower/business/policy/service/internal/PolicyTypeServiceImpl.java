@@ -113,6 +113,8 @@ public class PolicyTypeServiceImpl implements PolicyTypeService {
         Validate.notNull(policyTypeEntity.getDisplayGifts(), "修改信息时，是否展示赠品不能为空！");
         Validate.notNull(policyTypeEntity.getGiftsMapping(), "修改信息时，是否本品和赠品一一对应不能为空！");
         Validate.notNull(policyTypeEntity.getExecutorSteps(), "添加信息时，促销执行器重复数量不能为空！");
+        Validate.notNull(policyTypeEntity.getPolicyExecutor(), "修改信息时，选定的促销执行器不能为空！");
+        Validate.notNull(this.policyExecutorService.findById(policyTypeEntity.getPolicyExecutor().getId()), "修改信息时，未找到指定的促销执行器，请检查!!");
         Validate.isTrue(policyTypeEntity.getPolicyTypeCode() == null || policyTypeEntity.getPolicyTypeCode().length() < 128, "促销规则类型编号,在进行修改时填入值超过了限定长度(128)，请检查!");
         Validate.isTrue(policyTypeEntity.getPolicyTypeName() == null || policyTypeEntity.getPolicyTypeName().length() < 128, "促销规则类型名称,在进行修改时填入值超过了限定长度(128)，请检查!");
     }
