@@ -275,9 +275,9 @@ public class RebateAccountBrandDetailsServiceImpl implements RebateAccountBrandD
         if(!CollectionUtils.isEmpty(rebateAccountBrandDetails)) {
             for (RebateAccountBrandDetails detail : rebateAccountBrandDetails) {
                 detail.setRelevanceCode(targetRelevanceCode);
-                // The stored remark is used as a format pattern. A %s in it takes the target code,
+                // Each literal %s in the stored remark is replaced by the target code,
                 // and a remark without placeholders stays unchanged.
-                detail.setRemark(String.format(detail.getRemark(), targetRelevanceCode));
+                detail.setRemark(detail.getRemark().replace("%s", targetRelevanceCode));
                 this.rebateAccountBrandDetailsRepository.save(detail);
             }
         }
