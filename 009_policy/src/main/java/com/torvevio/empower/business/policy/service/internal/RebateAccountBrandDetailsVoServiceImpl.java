@@ -82,6 +82,8 @@ public class RebateAccountBrandDetailsVoServiceImpl implements RebateAccountBran
 			if (!(isLock = redisMutexService.tryLock(prefix, TimeUnit.MILLISECONDS, 1))) {
 				throw new IllegalArgumentException("请不要重复进行返利政策添加!!");
 			}
+			Validate.isTrue(StringUtils.isNotBlank(redisMutexService.getMCode(REBATE_POLICY_BRAND_GEN_PREFIX, prefix)),
+					"没有发现返利账户-品牌资金的预添加标记，可能是因为重复操作的原因!!");
 			// Resetting the mark with a 1 ms lifetime makes it vanish, so a second create with the
 			// same prefix fails the check above.
 			redisMutexService.setMCode(REBATE_POLICY_BRAND_GEN_PREFIX, prefix, prefix, 1);
