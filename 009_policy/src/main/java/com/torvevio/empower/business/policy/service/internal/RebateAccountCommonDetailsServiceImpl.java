@@ -235,7 +235,7 @@ public class RebateAccountCommonDetailsServiceImpl implements RebateAccountCommo
 				.findByRelevanceCode(sourceRelevanceCode, tenantCode);
 		for (RebateAccountCommonDetails detail : rebateAccountBrandDetails) {
 			detail.setRelevanceCode(targetRelevanceCode);
-			detail.setRemark(String.format(detail.getRemark(), targetRelevanceCode));
+			detail.setRemark(StringUtils.replace(detail.getRemark(), "%s", targetRelevanceCode));
 			rebateAccountCommonDetailsRepository.save(detail);
 		}
 	}

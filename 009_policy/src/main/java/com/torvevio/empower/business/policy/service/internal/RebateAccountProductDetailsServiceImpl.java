@@ -332,9 +332,9 @@ public class RebateAccountProductDetailsServiceImpl implements RebateAccountProd
     Set<RebateAccountProductDetails> rebateAccountProductDetails = rebateAccountProductDetailsRepository.findByRelevanceCode(sourceRelevanceCode, tenantCode);
     for (RebateAccountProductDetails detail : rebateAccountProductDetails) {
       detail.setRelevanceCode(targetRelevanceCode);
-      // The stored remark is used as a format pattern. A %s in it is replaced by the new relevance
-      // code, and a remark without a specifier comes back unchanged.
-      detail.setRemark(String.format(detail.getRemark(), targetRelevanceCode));
+      // Each literal %s in the stored remark is replaced by the new relevance code, and a remark
+      // without one comes back unchanged.
+      detail.setRemark(StringUtils.replace(detail.getRemark(), "%s", targetRelevanceCode));
       rebateAccountProductDetailsRepository.save(detail);
     }
   }
