@@ -68,24 +68,26 @@ public class RebateAccountCommonDetailsVoServiceImpl implements RebateAccountCom
 			if (!(isLock = redisMutexService.tryLock(prefix, TimeUnit.MILLISECONDS, 1))) {
 				throw new IllegalArgumentException("请不要重复进行返利政策添加!!");
 			}
+			Validate.isTrue(StringUtils.isNotBlank(redisMutexService.getMCode(REBATE_POLICY_COMMON_GEN_PREFIX, prefix)),
+					"没有发现返利账户-通用账户的预添加标记，可能是因为重复操作的原因!!");
 
 			redisMutexService.setMCode(REBATE_POLICY_COMMON_GEN_PREFIX, prefix, prefix, 1l);
+
+			RebateAccountCommonDetails cRebateAccountCommonDetail = nebulaToolkitService
+					.copyObjectByWhiteList(rebateAccountCommonDetail, RebateAccountCommonDetails.class, LinkedHashSet.class,
+							ArrayList.class);
+			RebateAccount rebateAccount = new RebateAccount();
+			rebateAccount.setId(rebateAccountCommonDetail.getRebateAccountId());
+			cRebateAccountCommonDetail.setRebateAccount(rebateAccount);
+			cRebateAccountCommonDetail = rebateAccountCommonDetailsService.create(cRebateAccountCommonDetail);
+			rebateAccountCommonDetail.setId(cRebateAccountCommonDetail.getId());
+
+			return rebateAccountCommonDetail;
 		} finally {
 			if (isLock) {
 				redisMutexService.unlock(prefix);
 			}
 		}
-
-		RebateAccountCommonDetails cRebateAccountCommonDetail = nebulaToolkitService
-				.copyObjectByWhiteList(rebateAccountCommonDetail, RebateAccountCommonDetails.class, LinkedHashSet.class,
-						ArrayList.class);
-		RebateAccount rebateAccount = new RebateAccount();
-		rebateAccount.setId(rebateAccountCommonDetail.getRebateAccountId());
-		cRebateAccountCommonDetail.setRebateAccount(rebateAccount);
-		cRebateAccountCommonDetail = rebateAccountCommonDetailsService.create(cRebateAccountCommonDetail);
-		rebateAccountCommonDetail.setId(cRebateAccountCommonDetail.getId());
-
-		return rebateAccountCommonDetail;
 	}
 
 	@Override
