@@ -82,6 +82,8 @@ public class RebateAccountProductDetailsVoServiceImpl implements RebateAccountPr
 			// prefix running at the same moment fails at once instead of waiting.
 			isLock = redisMutexService.tryLock(prefix, TimeUnit.MILLISECONDS, 1);
 			if (isLock) {
+				Validate.isTrue(StringUtils.isNotBlank(redisMutexService.getMCode(REBATE_POLICY_PRODUCT_GEN_PREFIX, prefix)),
+						"没有发现返利账户-实物返利的预添加标记，可能是因为重复操作的原因!!");
 				// Overwriting the mark with a lifetime of 1, in the same unit preCreate uses
 				// (milliseconds), uses it up. A later create with the same prefix then fails the
 				// check above.
