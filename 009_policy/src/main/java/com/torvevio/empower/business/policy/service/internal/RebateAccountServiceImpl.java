@@ -105,7 +105,7 @@ public class RebateAccountServiceImpl implements RebateAccountService {
         Validate.notNull(rebateAccount.getRebateAccountStatus(), "添加信息时，返利账户工作状态不能为空！");
 
         // 验证字段
-        Validate.isTrue(rebateAccount.getCustomerCode() == null || rebateAccount.getCustomerCode().length() < 64,
+        Validate.isTrue(rebateAccount.getCustomerCode() == null || rebateAccount.getCustomerCode().length() <= 64,
                 "客户编号,在进行添加时填入值超过了限定长度(64)，请检查!");
     }
 
