@@ -108,10 +108,12 @@ public class RebatePolicyServiceImpl implements RebatePolicyService {
         //如果没有发现预先生成的缓存Key，则属于重复添加行为，不通过
         boolean isLock = false;
         try {
-            // Only one request per prefix can hold the lock, so two concurrent submits cannot both
-            // pass the marker check above.
+            // Only one request per prefix can hold the lock, and the marker is checked again while
+            // holding it, so two submits cannot both pass.
             isLock = redisMutexService.tryLock(prefix, TimeUnit.MILLISECONDS, 1);
             if (isLock) {
+                Validate.isTrue(StringUtils.isNotBlank(redisMutexService.getMCode(REBATE_POLICY_GEN_PREFIX, prefix)),
+                        "没有发现返利政策的预添加标记，可能是因为重复操作的原因!!");
                 // Rewriting the marker with a 1 ms lifetime consumes it, so any later request with
                 // the same prefix fails the check above.
                 redisMutexService.setMCode(REBATE_POLICY_GEN_PREFIX, prefix, prefix, 1l);
@@ -176,8 +178,8 @@ public class RebatePolicyServiceImpl implements RebatePolicyService {
         // The customer rows were built or checked in saveValidationForCustomers, which also points
         // each row at this policy.
         this.rebatePolicyCustomersRepository.saveAll(rebatePolicyCustomers);
-        // Product rows are written here only for type 3.
-        if (rebatePolicyType == 3) {
+        // Product rows are written here for type 3, and for type 2 when its brands yielded rows.
+        if (rebatePolicyType == 3 || (rebatePolicyType == 2 && !CollectionUtils.isEmpty(rebatePolicy.getProducts()))) {
             Set<RebatePolicyProducts> rebatePolicyProducts = rebatePolicy.getProducts();
             this.rebatePolicyProductsRepository.saveAll(rebatePolicyProducts);
         }
@@ -432,7 +434,7 @@ public class RebatePolicyServiceImpl implements RebatePolicyService {
         Validate.notNull(customerSelectionMethod, onTimeValue + "，需要给定当前客户的选择方式，请检查!!");
 
         String tenantCode = TenantUtils.getTenantCode();
-        Set<RebatePolicyCustomers> rebatePolicyCustomers = null;
+        Set<RebatePolicyCustomers> rebatePolicyCustomers = Sets.newHashSet();
 
         // 1 selects customers through a JSON filter, 2 takes the customers given directly, and
         // anything else is rejected.
