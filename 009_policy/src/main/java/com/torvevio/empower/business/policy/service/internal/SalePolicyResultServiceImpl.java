@@ -49,8 +49,8 @@ public class SalePolicyResultServiceImpl implements SalePolicyResultService {
 	private SalePolicyResultProductsRepository salePolicyResultProductsRepository;
 
 	/**
-	 * Saves one policy result for a matched policy, then its product rows and, in compose mode,
-	 * gift rows. The compose flag decides which execution info type is read.
+	 * Saves one policy result for a matched policy, then its product rows and gift rows. The
+	 * compose flag decides which execution info type is read.
 	 */
 	@Override
 	@Transactional
@@ -135,6 +135,8 @@ public class SalePolicyResultServiceImpl implements SalePolicyResultService {
 				if (CollectionUtils.isEmpty(giftInfos)) {
 					continue;
 				}
+				// 保存政策执行结果赠品信息
+				this.saveSalePolicyResultGift(giftInfos, salePolicyResult);
 			}
 		} else {
 			Map<String, ExeInfo> exeInfoMapping = policyConMatchedItem.getExeInfo(); // 执行信息
