@@ -170,7 +170,7 @@ public class SalePolicyServiceImpl extends AbstractSalePolicyService implements 
 
 		// 针对产品部分进行校验
 		boolean composeOfType = policyType.getCompose() == null ? false : policyType.getCompose().booleanValue();
-		Validate.isTrue(composeOfType == salePolicy.getCompose().booleanValue(),
+		Validate.isTrue(composeOfType == Boolean.TRUE.equals(salePolicy.getCompose()),
 				onTimeValue + "，本品组合选择方式与对应的策略类型组合选择方式不符，请检查!!");
 		Validate.isTrue(salePolicy.getDescription() == null || salePolicy.getDescription().length() < 400,
 				onTimeValue + "优惠政策中文描述信息,在进行添加时填入值超过了限定长度(200个字符)，请检查!");
@@ -217,7 +217,7 @@ public class SalePolicyServiceImpl extends AbstractSalePolicyService implements 
 					Validate.notNull(indexs, onTimeValue + "，第%d组政策明细中，变量设定缺少排序信息，请检查", index);
 					if (variableType.intValue() == 1) {
 						try {
-							Boolean.parseBoolean(variableValue);
+							Validate.isTrue("true".equalsIgnoreCase(variableValue) || "false".equalsIgnoreCase(variableValue));
 						} catch (RuntimeException e) {
 							throw new IllegalArgumentException(
 									String.format(onTimeValue + "，第%d组政策明细中，只能设定boolean类型，但没有传入正确的值，请联系管理员!!", index));
@@ -241,7 +241,7 @@ public class SalePolicyServiceImpl extends AbstractSalePolicyService implements 
 				}
 				Set<String> salePolicyExecutorVarNames = salePolicyExecutorVars.stream()
 						.map(SalePolicyExecutorVars::getVariableName).collect(Collectors.toSet());
-				Validate.isTrue(Sets.difference(salePolicyExecutorVarNames, policyExecutorVarNames).isEmpty(),
+				Validate.isTrue(Sets.difference(policyExecutorVarNames, salePolicyExecutorVarNames).isEmpty(),
 						onTimeValue + "第%d组政策明细中，至少有一个需要设定的政策参数没有设定[%s]，请检查!!", index,
 						StringUtils.join(policyExecutorVarNames));
 			}
@@ -551,7 +551,7 @@ public class SalePolicyServiceImpl extends AbstractSalePolicyService implements 
 					&& salePolicyGiftCodes.size() == productSpecifications.size(), onTimeValue + "，一对一赠品信息至少有一个不存在，请检查!!");
 
 			// 一对一策略的情况下，组合营销时，相同赠品规格的赠品单位不同的情况下不允许
-			if (policyType.getCompose()) {
+			if (Boolean.TRUE.equals(policyType.getCompose())) {
 				Map<String, List<SalePolicyProducts>> salePolicyProductsGiftCodeMapping = salePolicyProducts
 						.stream().collect(Collectors.groupingBy(SalePolicyProducts::getGiftSpecificationCode));
 				for (Map.Entry<String, List<SalePolicyProducts>> salePolicyProductsGiftCodeMappingItem : salePolicyProductsGiftCodeMapping.entrySet()) {
@@ -586,6 +586,7 @@ public class SalePolicyServiceImpl extends AbstractSalePolicyService implements 
 			} catch (RuntimeException e) {
 				throw new IllegalArgumentException(e.getMessage());
 			}
+			Validate.notNull(customerSelectionJson, onTimeValue + "，客户查询条件不能为空，请检查!!");
 			Map<String, Object> conditions = Maps.newHashMap();
 			Boolean enabledState = true;
 			conditions.put("enabledState", enabledState);
@@ -648,14 +649,14 @@ public class SalePolicyServiceImpl extends AbstractSalePolicyService implements 
 	public SalePolicy createForm(SalePolicy salePolicy) {
 		String prefix = salePolicy.getPrefix();
 		Validate.notBlank(prefix, "错误的营销活动预添加标记，请检查!!");
-		Validate.isTrue(StringUtils.isNotBlank(this.redisMutexService.getMCode(SALE_POLICY_GEN_PREFIX, prefix)),
-				"没有发现营销活动的预添加标记，可能是因为重复操作的原因!!");
 
 		// 进行并发性校验
 		boolean isLock = false;
 		try {
 			// 尝试加锁，最多等待1毫秒
 			if ((isLock = this.redisMutexService.tryLock(prefix, TimeUnit.MILLISECONDS, 1))) {
+				Validate.isTrue(StringUtils.isNotBlank(this.redisMutexService.getMCode(SALE_POLICY_GEN_PREFIX, prefix)),
+						"没有发现营销活动的预添加标记，可能是因为重复操作的原因!!");
 				this.redisMutexService.setMCode(SALE_POLICY_GEN_PREFIX, prefix, prefix, 1L);
 			} else {
 				throw new IllegalArgumentException("请不要重复进行营销活动添加!!");
@@ -825,6 +826,7 @@ public class SalePolicyServiceImpl extends AbstractSalePolicyService implements 
 			currentSalePolicy.setComposeType(salePolicy.getComposeType());
 			currentSalePolicy.setCustomerSelectionMethod(salePolicy.getCustomerSelectionMethod());
 			currentSalePolicy.setCustomerSelectionValue(salePolicy.getCustomerSelectionValue());
+			currentSalePolicy.setCustomerNumber(salePolicy.getCustomers().size());
 			currentSalePolicy.setDescription(salePolicy.getDescription());
 			currentSalePolicy.setLadder(salePolicy.getLadder());
 			currentSalePolicy.setOverlap(salePolicy.getOverlap());
