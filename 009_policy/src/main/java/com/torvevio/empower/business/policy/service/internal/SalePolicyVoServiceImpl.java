@@ -157,6 +157,9 @@ public class SalePolicyVoServiceImpl extends AbstractSalePolicyService
         } catch (InterruptedException e) {
             LOGGER.error(e.getMessage(), e);
             Thread.currentThread().interrupt();
+            if (hasReadLock) {
+                readLock.lock();
+            }
             return;
         }
 
@@ -184,12 +187,12 @@ public class SalePolicyVoServiceImpl extends AbstractSalePolicyService
                 }
             }
         } finally {
-            // The read lock is taken again after the write lock is released, so the caller's own
+            // The read lock is taken again before the write lock is released, so the caller's own
             // finally block still has a read lock to unlock.
-            writeLock.unlock();
             if (hasReadLock) {
                 readLock.lock();
             }
+            writeLock.unlock();
         }
     }
 
@@ -313,8 +316,8 @@ public class SalePolicyVoServiceImpl extends AbstractSalePolicyService
                 this.doRefreshCache(tenantCode, true);
                 salePolicyDetailMapping = salePolicyCacheMapping.get(tenantCode);
             }
-            // An empty tenant cache returns null before the repository fallback below is tried.
-            if (salePolicyDetailMapping.isEmpty()) {
+            // A tenant map that is still missing after the refresh gives null.
+            if (salePolicyDetailMapping == null) {
                 return null;
             }
             SalePolicyVo currentSalePolicyVo = salePolicyDetailMapping.get(salePolicyCode);
@@ -338,6 +341,10 @@ public class SalePolicyVoServiceImpl extends AbstractSalePolicyService
                 this.fetchValidType(result);
                 return result;
             }
+            // An empty tenant cache gives null here rather than refreshing again.
+            if (salePolicyDetailMapping.isEmpty()) {
+                return null;
+            }
         } finally {
             readLock.unlock();
         }
@@ -348,7 +355,9 @@ public class SalePolicyVoServiceImpl extends AbstractSalePolicyService
                         + salePolicyCode + "]");
         this.doRefreshCache(tenantCode, false);
         SalePolicyVo result = this.findDetailsByCode(salePolicyCode);
-        this.fetchValidType(result);
+        if (result != null) {
+            this.fetchValidType(result);
+        }
         return result;
     }
 
@@ -366,11 +375,10 @@ public class SalePolicyVoServiceImpl extends AbstractSalePolicyService
                                         "salePolicyExecutorLadders.salePolicyExecutorVars", "customers",});
 
         // Ladders are sorted by indexs ascending into a LinkedHashSet so the order survives. The
-        // vars inside each ladder are sorted only in this branch, so with a single ladder they
-        // keep the copy's order.
+        // vars inside each ladder are sorted the same way.
         Set<SalePolicyExecutorLadderVo> sourceSalePolicyExecutorLadders = salePolicy.getSalePolicyExecutorLadders();
 
-        if (!CollectionUtils.isEmpty(sourceSalePolicyExecutorLadders) && sourceSalePolicyExecutorLadders.size() > 1) {
+        if (!CollectionUtils.isEmpty(sourceSalePolicyExecutorLadders)) {
             sourceSalePolicyExecutorLadders = Sets.newLinkedHashSet(sourceSalePolicyExecutorLadders.stream()
                             .sorted((source, target) -> source.getIndexs() - target.getIndexs())
                             .collect(Collectors.toList()));
@@ -565,7 +573,7 @@ public class SalePolicyVoServiceImpl extends AbstractSalePolicyService
             }
             // A missing or empty tenant cache gives null, while a loaded cache with no matching
             // policy gives an empty set.
-            if (salePolicyDetailMapping.isEmpty()) {
+            if (salePolicyDetailMapping == null || salePolicyDetailMapping.isEmpty()) {
                 return null;
             }
 
@@ -577,16 +585,16 @@ public class SalePolicyVoServiceImpl extends AbstractSalePolicyService
                 effectiveSalePolicyVos = salePolicyDetailMapping.values().stream().filter(
                                 item -> item.getEffective() && item.getValidEndTime().getTime() > now.getTime())
                                 .sorted((source,
-                                                target) -> (int) (source.getValidStartTime().getTime()
-                                                                - target.getValidStartTime().getTime()))
+                                                target) -> Long.compare(source.getValidStartTime().getTime(),
+                                                                target.getValidStartTime().getTime()))
                                 .collect(Collectors.toList());
             } else {
                 effectiveSalePolicyVos = salePolicyDetailMapping.values().stream()
                                 .filter(item -> item.getEffective() && item.getValidEndTime().getTime() > now.getTime()
                                                 && item.getValidStartTime().getTime() < now.getTime())
                                 .sorted((source,
-                                                target) -> (int) (source.getValidStartTime().getTime()
-                                                                - target.getValidStartTime().getTime()))
+                                                target) -> Long.compare(source.getValidStartTime().getTime(),
+                                                                target.getValidStartTime().getTime()))
                                 .collect(Collectors.toList());
             }
             // The returned objects are the cached instances, so validType is written onto shared
