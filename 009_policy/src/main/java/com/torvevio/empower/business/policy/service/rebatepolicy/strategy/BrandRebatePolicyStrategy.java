@@ -71,8 +71,8 @@ public class BrandRebatePolicyStrategy implements RebatePolicyStrategy {
                 .collect(Collectors.groupingBy(BillConProduct::getBrandCode));
 
         // 开始遍历所有指定的品牌
-        BigDecimal subTotalAmount = BigDecimal.ZERO;
         for (ProductBrand productBrandItem : productBrands) {
+            BigDecimal subTotalAmount = BigDecimal.ZERO;
             // 判断当前品牌是否属于订单中的品牌
             List<BillConProduct> billConProductItems = billConProductMapping.get(productBrandItem.getBrandCode());
 
@@ -88,8 +88,8 @@ public class BrandRebatePolicyStrategy implements RebatePolicyStrategy {
                 subTotalAmount = subTotalAmount.add(subtotalAmount);
             }
 
-            // The comparison uses float values, and a total equal to the threshold passes.
-            if (rebatePolicy.getThresholdAmount().floatValue() <= subTotalAmount.floatValue()) {
+            // The comparison is exact, and a total equal to the threshold passes.
+            if (rebatePolicy.getThresholdAmount().compareTo(subTotalAmount) <= 0) {
                 return billConProductItems;
             }
         }
@@ -149,7 +149,7 @@ public class BrandRebatePolicyStrategy implements RebatePolicyStrategy {
 
         // 判断是否满足基本的条件
         BigDecimal thresholdAmount = rebatePolicy.getThresholdAmount();
-        Validate.isTrue(totalAmount.floatValue() >= thresholdAmount.floatValue(), "品牌下本品总金额[%s]不满足返利政策[%s]规定的品牌最小总金额要求，不能进行返利，请检查!!", totalAmount
+        Validate.isTrue(totalAmount.compareTo(thresholdAmount) >= 0, "品牌下本品总金额[%s]不满足返利政策[%s]规定的品牌最小总金额要求，不能进行返利，请检查!!", totalAmount
                 .floatValue(), rebatePolicyName);
 
         // 按总金额的最大可返利占比计算最大可抵扣金额
@@ -162,15 +162,13 @@ public class BrandRebatePolicyStrategy implements RebatePolicyStrategy {
         BigDecimal minAmount = rebatePolicy.getMinAmountRebate();
         // The discount must lie between minAmountRebate and maxAmount, both inclusive. If the
         // minimum exceeds the maximum, no amount passes.
-        Validate.isTrue(discountAmount.floatValue() <= maxAmount.floatValue(), "单据抵扣品牌金额[%s]，已经超出返利政策[%s]规定的单笔单据中品牌最大可抵扣的金额[%s]，请检查", discountAmount
+        Validate.isTrue(discountAmount.compareTo(maxAmount) <= 0, "单据抵扣品牌金额[%s]，已经超出返利政策[%s]规定的单笔单据中品牌最大可抵扣的金额[%s]，请检查", discountAmount
                 .floatValue(), rebatePolicyName, maxAmount.floatValue());
-        Validate.isTrue(discountAmount.floatValue() >= minAmount.floatValue(), "单据抵扣品牌金额[%s]，已经低于返利政策[%s]规定的单笔单据中品牌最小可抵扣的金额[%s]，请检查",
+        Validate.isTrue(discountAmount.compareTo(minAmount) >= 0, "单据抵扣品牌金额[%s]，已经低于返利政策[%s]规定的单笔单据中品牌最小可抵扣的金额[%s]，请检查",
                 discountAmount.floatValue(), rebatePolicyName, minAmount.floatValue());
 
-        // The deduction is recorded under the first brand returned by the lookup, not the brand of
-        // the matched products.
-        ProductBrand productBrand = productBrands.get(0);
-        String brandCode = productBrand.getBrandCode();
+        // The deduction is recorded under the brand of the matched products.
+        String brandCode = billConProducts.get(0).getBrandCode();
 
         RebateAccountBrandDetails rebateAccountBrandDetail = new RebateAccountBrandDetails();
 
