@@ -46,9 +46,9 @@ public class CommonRebatePolicyStrategy implements RebatePolicyStrategy {
         BigDecimal thresholdAmount = rebatePolicy.getThresholdAmount();
         Validate.notNull(totalAmount, "订单总金额不能为空，请检查");
         Validate.notNull(thresholdAmount, "订单商品价值的最低门槛不能为空，请检查");
-        // Compared as floats, so a total exactly equal to the threshold passes. A null total or
+        // Compared exactly, so a total equal to the threshold passes. A null total or
         // threshold fails the checks above first.
-        Validate.isTrue(totalAmount.floatValue() >= thresholdAmount.floatValue(), "单据金额未到达返利政策要求");
+        Validate.isTrue(totalAmount.compareTo(thresholdAmount) >= 0, "单据金额未到达返利政策要求");
         return bill.getProducts();
     }
 
@@ -72,16 +72,16 @@ public class CommonRebatePolicyStrategy implements RebatePolicyStrategy {
         billConResult.setDiscountAmount(discountAmount);
         // 总金额验证
         BigDecimal thresholdAmount = rebatePolicy.getThresholdAmount();
-        Validate.isTrue(totalAmount.floatValue() >= thresholdAmount.floatValue(), "单据总金额[%s]不满足返利政策[%s]规定的最小总金额要求，不能进行返利，请检查!!", totalAmount.floatValue(), rebatePolicyName);
+        Validate.isTrue(totalAmount.compareTo(thresholdAmount) >= 0, "单据总金额[%s]不满足返利政策[%s]规定的最小总金额要求，不能进行返利，请检查!!", totalAmount.floatValue(), rebatePolicyName);
         // 抵扣金额验证
         BigDecimal maxTotalAmountRatio = rebatePolicy.getMaxTotalAmountRatio();
         // The cap is the total times the ratio, rounded up to 4 places; e.g. total 1000 with ratio
         // 0.1 gives 100.0000. A discount equal to the cap passes.
         BigDecimal maxAmount = totalAmount.multiply(maxTotalAmountRatio).setScale(4, RoundingMode.UP);
         BigDecimal minAmount = rebatePolicy.getMinAmountRebate();
-        Validate.isTrue(discountAmount.floatValue() <= maxAmount.floatValue(), "单据抵扣金额[%s]，已经超出返利政策[%s]规定的单笔单据最大可抵扣的金额[%s]，请检查", discountAmount.floatValue(), rebatePolicyName, maxAmount.floatValue());
+        Validate.isTrue(discountAmount.compareTo(maxAmount) <= 0, "单据抵扣金额[%s]，已经超出返利政策[%s]规定的单笔单据最大可抵扣的金额[%s]，请检查", discountAmount.floatValue(), rebatePolicyName, maxAmount.floatValue());
         // The lower bound is inclusive, so a discount equal to the policy minimum is accepted.
-        Validate.isTrue(discountAmount.floatValue() >= minAmount.floatValue(), "单据抵扣金额[%s]，已经低于返利政策[%s]规定的单笔单据最小可抵扣的金额[%s]，请检查", discountAmount.floatValue(), rebatePolicyName, minAmount.floatValue());
+        Validate.isTrue(discountAmount.compareTo(minAmount) >= 0, "单据抵扣金额[%s]，已经低于返利政策[%s]规定的单笔单据最小可抵扣的金额[%s]，请检查", discountAmount.floatValue(), rebatePolicyName, minAmount.floatValue());
         // 执行返利
         RebateAccountCommonDetails rebateAccountCommonDetail = new RebateAccountCommonDetails();
         rebateAccountCommonDetail.setDetailAmount(discountAmount);
