@@ -96,13 +96,13 @@ public class ProductRebatePolicyStrategy implements RebatePolicyStrategy {
             billConProductItem.setUnitCode(unitCode);
             resultProducts.add(billConProductItem);
             //转化得到的实际数量
-            BigDecimal realNumber = billQuantity.multiply(new BigDecimal(unitRate).setScale(2, RoundingMode.HALF_UP));
+            BigDecimal realNumber = billQuantity.multiply(new BigDecimal(unitRate)).setScale(2, RoundingMode.HALF_UP);
             billConProductItem.setQuantity(realNumber);
             totalNumbers = totalNumbers.add(realNumber);
         }
         // Only matched lines count, measured in the policy unit, and equality meets the threshold.
         // With a threshold of 0, an empty list can be returned.
-        if (rebatePolicy.getThresholdNumber().floatValue() <= totalNumbers.floatValue()) {
+        if (rebatePolicy.getThresholdNumber().compareTo(totalNumbers) <= 0) {
             return resultProducts;
         }
         RebatePolicyNotMatchedVo rebatePolicyNotMatched = new RebatePolicyNotMatchedVo();
