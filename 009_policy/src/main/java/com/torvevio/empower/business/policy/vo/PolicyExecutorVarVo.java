@@ -48,4 +48,12 @@ public class PolicyExecutorVarVo extends UuidVo {
     public void setVariableType(Integer variableType) {
         this.variableType = variableType;
     }
+
+    public Integer getIndexs() {
+        return indexs;
+    }
+
+    public void setIndexs(Integer indexs) {
+        this.indexs = indexs;
+    }
 }
