@@ -28,14 +28,13 @@ public class PrintTemplateRepositoryImpl implements PrintTemplateRepositoryCusto
 	private EntityManager entityManager;
 	
 	/**
-	 * With null or empty params no where clause is added at all, so neither the deleteFlag filter
-	 * nor the ordering applies.
+	 * With null or empty params only the deleteFlag filter and the ordering apply.
 	 */
 	@Override
     public Page<PrintTemplate> queryPage(Pageable pageable, InvokeParams conditions) {
         StringBuilder hql = new StringBuilder("from PrintTemplate c ");
         StringBuilder countHql = new StringBuilder("select count(*) FROM PrintTemplate c ");
-        StringBuilder condition = new StringBuilder();
+        StringBuilder condition = assemblyHqlQueryConditionsStr(null);
         Map<String, Object> parameters = new HashMap<>();
 
         if(conditions != null) {
