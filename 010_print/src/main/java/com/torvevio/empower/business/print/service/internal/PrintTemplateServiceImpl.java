@@ -212,10 +212,11 @@ public class PrintTemplateServiceImpl implements PrintTemplateService {
         // callers cannot tell the two cases apart.
         Validate.isTrue(Objects.equals(currentPrintTemplate.getTenantCode(), TenantUtils.getTenantCode()),
             "未发现指定的原始模型对象信");
-        // Disabling is allowed only while more than one template of the requested type is enabled
-        // in this tenant. The count includes this record if it is stored as enabled, so with two
-        // enabled templates one of them can be disabled.
-        if (Objects.equals(printTemplate.getDisableFlag(), PrintTemplateServiceImpl.DB_DATA_PRINT_DISABLE_FLAG)){
+        // Disabling a record stored as enabled is allowed only while more than one template of the
+        // requested type is enabled in this tenant. The count includes this record if it is stored
+        // as enabled, so with two enabled templates one of them can be disabled.
+        if (Objects.equals(printTemplate.getDisableFlag(), PrintTemplateServiceImpl.DB_DATA_PRINT_DISABLE_FLAG)
+            && Objects.equals(currentPrintTemplate.getDisableFlag(), PrintTemplateServiceImpl.DB_DATA_PRINT_ENABLE_FLAG)){
             long currentTemplateTypeCount = this.getCurrentTemplateTypeCount(printTemplate.getTemplateValue());
             Validate.isTrue(currentTemplateTypeCount > 1L,
                 "在禁用当前打印模板的同时需保证至少有一个当期类型模板处于存在且启用状态，请检查!!");
@@ -297,7 +298,7 @@ public class PrintTemplateServiceImpl implements PrintTemplateService {
                     return printTemplateFieldSourceService.create(printTemplateFieldSource);
                 })
                 .collect(Collectors.toSet());
-            printTemplate.setPrintTemplateFieldSources(createPrintTemplateFieldSource);
+            currentPrintTemplate.setPrintTemplateFieldSources(createPrintTemplateFieldSource);
         }
 
         return currentPrintTemplate;
@@ -431,12 +432,12 @@ public class PrintTemplateServiceImpl implements PrintTemplateService {
     }
 
     /**
-     * StringUtils.join(Object...) concatenates all three arguments with no separator, so ("order",
-     * "1") gives "order1-". Both the dictionary side and the field-source side build their keys
+     * The key is the code length, a colon, the code and the value, so ("order", "1") gives
+     * "5:order1" and distinct pairs never share a key. Both the dictionary side and the field-source side build their keys
      * through this method, so the two sides always compare in the same form.
      */
     private String getDictItemJoinStr(String dictCode, String dictValue){
-        return StringUtils.join(dictCode, dictValue, "-");
+        return StringUtils.join(StringUtils.length(dictCode), ":", dictCode, dictValue);
     }
 
     @Override
@@ -467,9 +468,10 @@ public class PrintTemplateServiceImpl implements PrintTemplateService {
         // A missing id or a record of another tenant returns silently without deleting anything.
         if (current != null && Objects.equals(current.getTenantCode(), TenantUtils.getTenantCode())) {
             long currentTemplateTypeCount = this.getCurrentTemplateTypeCount(current.getTemplateValue());
-            // Deletion needs at least two enabled templates of the type, counted whether or not
-            // this record is itself enabled. Field sources are removed before the template row.
-            Validate.isTrue(currentTemplateTypeCount > 1L,
+            // Deleting an enabled record needs at least two enabled templates of the type; deleting
+            // a disabled one needs at least one. Field sources are removed before the template row.
+            long minTemplateTypeCount = Objects.equals(current.getDisableFlag(), PrintTemplateServiceImpl.DB_DATA_PRINT_ENABLE_FLAG) ? 1L : 0L;
+            Validate.isTrue(currentTemplateTypeCount > minTemplateTypeCount,
                 "在删除当前打印模板的同时需保证至少有一个当期类型模板存在，请检查!!");
             // 删除 打印模板字段源
             printTemplateFieldSourceService.batchDeleteByPrintTemplateId(current.getId());
