@@ -123,9 +123,9 @@ public class ProductPricingController extends BaseController {
 	String id) {
 		try {
 			ProductPricing result = productPricingService.findDetailsById(id);
-			// This uses the same single "product" path as findDetailsByProduct, so both detail
-			// endpoints return the same shape.
-			return buildHttpResultW(result, "product");
+			// This lists the product, specification and unit-specification paths, so the detail
+			// response carries those associations.
+			return buildHttpResultW(result, "product", "productSpecification", "productPricingUnitSpecifications");
 		} catch (RuntimeException e) {
 			LOGGER.error(e.getMessage(), e);
 			return buildHttpResultForException(e);
