@@ -145,11 +145,13 @@ public class ProductFlatServiceImpl implements ProductFlatService {
         }
 
         final ReentrantReadWriteLock.ReadLock readLock = this.getReadLockByTenantCode(tenantCode);
+        boolean locked = false;
 
         try {
             // Interruptible so a waiting caller can be cancelled; the catch below restores the
             // interrupt flag.
             readLock.lockInterruptibly();
+            locked = true;
 
             Map<String, ProductFlatVo> productCodeProductFlatDtoMap = productInfoCacheMapping.get(tenantCode);
             // The first access for a tenant, or the first after clearCache emptied its map, loads
@@ -186,7 +188,9 @@ public class ProductFlatServiceImpl implements ProductFlatService {
         } finally {
             // Stays balanced after doRefreshCache, which drops the read lock and takes it back
             // before returning.
-            readLock.unlock();
+            if (locked) {
+                readLock.unlock();
+            }
         }
 
         return null;
@@ -329,7 +333,7 @@ public class ProductFlatServiceImpl implements ProductFlatService {
                 while (flashingThread != null) {
                     Thread.yield();
                 }
-                return productInfoCacheMapping.get(tenantCode);
+                return productInfoCacheMapping.getOrDefault(tenantCode, Maps.newConcurrentMap());
             }
 
             // 从DB查询列表
@@ -364,10 +368,13 @@ public class ProductFlatServiceImpl implements ProductFlatService {
 
         } catch (InterruptedException e) {
             LOGGER.error(e.getMessage(), e);
+            Thread.currentThread().interrupt();
         } finally {
-            // Only the owner's CAS succeeds, so losing threads leave the gate as it is.
-            atomicReference.compareAndSet(Thread.currentThread(), null);
-            flashingThread = null;
+            // Only the owner clears its marker and then the gate, so losing threads leave both as they are.
+            if (atomicReference.get() == Thread.currentThread()) {
+                flashingThread = null;
+                atomicReference.set(null);
+            }
 
             // The write lock is not held after an early return, so it is released only if it was
             // taken.
