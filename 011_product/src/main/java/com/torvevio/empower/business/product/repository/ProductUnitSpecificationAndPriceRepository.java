@@ -126,7 +126,7 @@ public interface ProductUnitSpecificationAndPriceRepository extends
     @Query(value = "select ps.product_specification_code , pu.unit_code  from product_unit_specification_and_price puap"
             + " left join  product p on p.id = puap.product_id"
             + " left join  product_unit pu on pu.id = puap.unit_id"
-            + " left join  product_specification ps on ps.product_id = p.id"
+            + " left join  product_specification ps on ps.id = puap.specification_id"
             + " where puap.tenant_code = :tenantCode"
             + " and ps.product_specification_code in( :specificationCodeList )",nativeQuery = true)
     List<Map<String,Object> > findSpecificationCodeAndUnitCodeBySpecificationCodeIn(
@@ -136,14 +136,13 @@ public interface ProductUnitSpecificationAndPriceRepository extends
 
     /**
      * Native query; each map is keyed by the selected column names. ps is joined through the
-     * product rather than through the price row. Each price row therefore comes back once for
-     * every listed specification code of its product. For example, two units and two listed codes
-     * give four rows. The where clause on ps makes that left join act as an inner join.
+     * price row, so each price row comes back once, with its own specification code. The where
+     * clause on ps makes that left join act as an inner join.
      */
     @Query(value = "select ps.product_specification_code , pu.unit_code,puap.selling_price  from product_unit_specification_and_price puap"
             + " left join  product p on p.id = puap.product_id"
             + " left join  product_unit pu on pu.id = puap.unit_id"
-            + " left join  product_specification ps on ps.product_id = p.id"
+            + " left join  product_specification ps on ps.id = puap.specification_id"
             + " where puap.tenant_code = :tenantCode"
             + " and ps.product_specification_code in( :specificationCodeList )",nativeQuery = true)
     List<Map<String,Object> > findSpecAndUnitAndPriceBySpecificationCodeIn(
