@@ -46,9 +46,11 @@ public class ProductBarCodeInfoServiceImpl implements ProductBarCodeInfoService 
         Validate.notNull(specification, "未传入规格信息！");
         // A null or empty set saves nothing, but the specification is still required.
         if (CollectionUtils.isNotEmpty(productBarCodeInfos)) {
+            Set<String> batchBarCodes = new HashSet<>();
             for (ProductBarCodeInfo productBarCodeInfo : productBarCodeInfos) {
                 productBarCodeInfo.setProductSpecification(specification);
                 createInsertAbleEntity(productBarCodeInfo);
+                Validate.isTrue(batchBarCodes.add(productBarCodeInfo.getBarCode()), "条形码%s已经存在，不能重复添加", productBarCodeInfo.getBarCode());
             }
             productBarCodeInfoRepository.saveAll(productBarCodeInfos);
         }
@@ -225,7 +227,7 @@ public class ProductBarCodeInfoServiceImpl implements ProductBarCodeInfoService 
         /*
          * 验证字符串类型 的属性值是否超过指定的长度
          */
-        Validate.isTrue((productBarCodeInfo.getUnitCode() == null || productBarCodeInfo.getUnitCode().length() < 64), "单位编号,在进行添加时填入值超过了限定长度(64)，请检查!");
+        Validate.isTrue((productBarCodeInfo.getUnitCode() == null || productBarCodeInfo.getUnitCode().length() <= 64), "单位编号,在进行添加时填入值超过了限定长度(64)，请检查!");
         Validate.isTrue((productBarCodeInfo.getBarCode() == null || productBarCodeInfo.getBarCode().length() < 64), "条形码,在进行添加时填入值超过了限定长度(64)，请检查!");
     }
 
@@ -278,7 +280,7 @@ public class ProductBarCodeInfoServiceImpl implements ProductBarCodeInfoService 
         /*
          * 验证字符串类型 的属性值是否超过指定的长度
          */
-        Validate.isTrue((productBarCodeInfo.getUnitCode() == null || productBarCodeInfo.getUnitCode().length() < 64), "单位编号,在进行修改时填入值超过了限定长度(64)，请检查!");
+        Validate.isTrue((productBarCodeInfo.getUnitCode() == null || productBarCodeInfo.getUnitCode().length() <= 64), "单位编号,在进行修改时填入值超过了限定长度(64)，请检查!");
         Validate.isTrue((productBarCodeInfo.getBarCode() == null || productBarCodeInfo.getBarCode().length() < 64), "条形码,在进行修改时填入值超过了限定长度(64)，请检查!");
     }
 
