@@ -218,11 +218,28 @@ public class ProductCategoryServiceImpl implements ProductCategoryService {
         currentProductCategory.setCode(productCategory.getCode());
         currentProductCategory.setLevel(productCategory.getLevel());
         currentProductCategory.setParentCode(productCategory.getParentCode());
-        // The flatCode is copied as supplied. It is not rebuilt from parentCode here.
-        currentProductCategory.setFlatCode(productCategory.getFlatCode());
+        // The flatCode is rebuilt from the parent's flatCode, and descendants follow it.
+        String flatCode = StringUtils.join(new String[] {this.getParentFlatCode(productCategory.getParentCode()), productCategory.getCode()});
+        boolean flatCodeChanged = !StringUtils.equals(currentProductCategory.getFlatCode(), flatCode);
+        currentProductCategory.setFlatCode(flatCode);
         
         productCategoryRepository.saveAndFlush(currentProductCategory);
+        if (flatCodeChanged) {
+            this.refreshChildrenFlatCode(currentProductCategory);
+        }
         return currentProductCategory;
+    }
+
+    private void refreshChildrenFlatCode(ProductCategory parent) {
+        List<ProductCategory> children = this.findByPCode(parent.getCode());
+        if (CollectionUtils.isEmpty(children)) {
+            return;
+        }
+        for (ProductCategory child : children) {
+            child.setFlatCode(StringUtils.join(new String[] {parent.getFlatCode(), child.getCode()}));
+            productCategoryRepository.saveAndFlush(child);
+            this.refreshChildrenFlatCode(child);
+        }
     }
 
     /**
@@ -238,6 +255,8 @@ public class ProductCategoryServiceImpl implements ProductCategoryService {
         Validate.notBlank(productCategory.getTenantCode(), "修改信息时，租户编号不能为空！");
         Validate.notBlank(productCategory.getName(), "修改信息时，分类名称不能为空！");
         Validate.notBlank(productCategory.getCode(), "修改信息时，分类编码不能为空！");
+        Validate.isTrue(productCategory.getLevel() != null && productCategory.getLevel() < MAX_LEVEL,
+        		"修改信息时，层级只有【%d】级", MAX_LEVEL);
 
 		if (!productCategory.getLevel().equals(TOP_LEVEL)) {
 			Validate.notBlank(productCategory.getParentCode(), "修改信息时，父级编号不能为空！");
@@ -277,7 +296,11 @@ public class ProductCategoryServiceImpl implements ProductCategoryService {
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        return productCategoryRepository.findDetailsById(id);
+        ProductCategory current = productCategoryRepository.findDetailsById(id);
+        if (current == null || !StringUtils.equals(current.getTenantCode(), TenantUtils.getTenantCode())) {
+            return null;
+        }
+        return current;
     }
 
     @Override
@@ -286,7 +309,7 @@ public class ProductCategoryServiceImpl implements ProductCategoryService {
             return null;
         }
         Optional<ProductCategory> op = productCategoryRepository.findById(id);
-        return op.orElse(null);
+        return op.filter(c -> StringUtils.equals(c.getTenantCode(), TenantUtils.getTenantCode())).orElse(null);
     }
 
     @Override
