@@ -97,15 +97,15 @@ public class ProductFileServiceImpl implements ProductFileService {
         }
         // 需要进行删除所有的需要进行删除的对象
         if(CollectionUtils.isNotEmpty(needDelete)) {
+            productFileRepository.deleteAll(needDelete);
+
             for(ProductFile productFile : needDelete) {
                 if (productFile.getProductImageResource() != null){
-                    // The resource of each file about to be removed goes through updateUseImage
-                    // before the rows are deleted.
+                    // The resource of each removed file goes through updateUseImage
+                    // after the rows are deleted.
                     productImageResourceService.updateUseImage(productFile.getProductImageResource());
                 }
             }
-
-            productFileRepository.deleteAll(needDelete);
         }
 
         Set<ProductFile> saveAll = new HashSet<>(files.size());
@@ -116,6 +116,7 @@ public class ProductFileServiceImpl implements ProductFileService {
         }
         for (ProductFile productFile : idTrueList) {
             ProductFile oldFile = this.findById(productFile.getId());
+            Validate.isTrue(oldFile != null, "未发现指定的原始模型对象信");
 
             productFile.setProduct(product);
             productFile.setTenantCode(TenantUtils.getTenantCode());
@@ -161,6 +162,7 @@ public class ProductFileServiceImpl implements ProductFileService {
             for(ProductFile file : files) {
                 //是否类型是主图
                 Boolean isMainImage = file.getMainImage();
+                Validate.isTrue(isMainImage != null, "修改信息时，主图不能为空！");
                 if(isMainImage) {
                     basic++;
                 }
