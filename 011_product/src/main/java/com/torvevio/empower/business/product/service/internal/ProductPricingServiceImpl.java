@@ -252,9 +252,11 @@ public class ProductPricingServiceImpl implements ProductPricingService {
 		currentProductPricing.setModifyAccount(SecurityUtils.getUserAccount());
 		currentProductPricing.setModifyTime(now);
 
-		// Only these four fields are copied onto the stored row. All other stored fields keep
+		// Only these six fields are copied onto the stored row. All other stored fields keep
 		// their values.
 		currentProductPricing.setCustomerLevel(productPricing.getCustomerLevel());
+		currentProductPricing.setCustomerName(productPricing.getCustomerName());
+		currentProductPricing.setLevelName(productPricing.getLevelName());
 		currentProductPricing.setCustomerCode(productPricing.getCustomerCode());
 		currentProductPricing.setIsCustomerCode(productPricing.getIsCustomerCode());
 		currentProductPricing.setProduct(productPricing.getProduct());
