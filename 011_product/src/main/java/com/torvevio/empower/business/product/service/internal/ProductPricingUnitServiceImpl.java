@@ -97,11 +97,13 @@ public class ProductPricingUnitServiceImpl implements ProductPricingUnitService 
 			saveAll.add(productPricingUnit);
 		}
 		//修改数据
+		Set<String> currentIds = productPricingUnitRepository.findByProductPricing(TenantUtils.getTenantCode(), productPricing.getId())
+				.stream().map(UuidEntity::getId).collect(Collectors.toSet());
 		for (ProductPricingUnit productPricingUnit : idTrueList) {
-			// The stored row is only checked for existence. The submitted object itself is what
-			// gets saved, so its fields replace the stored ones.
+			// The stored row is only checked for existence within this pricing and tenant. The submitted
+			// object itself is what gets saved, so its fields replace the stored ones.
 			Optional<ProductPricingUnit> op_currentProductPricingUnit = this.productPricingUnitRepository
-					.findById(productPricingUnit.getId());
+					.findById(productPricingUnit.getId()).filter(u -> currentIds.contains(u.getId()));
 			ProductPricingUnit currentProductPricingUnit = op_currentProductPricingUnit.orElse(null);
 			Validate.notNull(currentProductPricingUnit, "未发现指定的原始模型对象信");
 			productPricingUnit.setProductPricing(productPricing);
