@@ -19,11 +19,11 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.TreeSet;
 import java.util.stream.Collectors;
 
 import javax.transaction.Transactional;
@@ -203,7 +203,7 @@ public class ProductShowCategoryServiceImpl implements ProductShowCategoryServic
         currentProductCategory.setCode(productShowCategory.getCode());
         currentProductCategory.setLevel(productShowCategory.getLevel());
         currentProductCategory.setParentCode(productShowCategory.getParentCode());
-        currentProductCategory.setFlatCode(productShowCategory.getFlatCode());
+        currentProductCategory.setFlatCode(StringUtils.join(new String[]{getParentFlatCode(productShowCategory.getParentCode()), productShowCategory.getCode()}));
 
         productShowCategoryRepository.saveAndFlush(currentProductCategory);
         return currentProductCategory;
@@ -218,6 +218,7 @@ public class ProductShowCategoryServiceImpl implements ProductShowCategoryServic
 
         Validate.notBlank(productShowCategory.getName(), "修改信息时，分类名称不能为空！");
         Validate.notBlank(productShowCategory.getCode(), "修改信息时，分类编码不能为空！");
+        Validate.isTrue(productShowCategory.getLevel() != null && productShowCategory.getLevel() < MAX_LEVEL, "修改信息时，层级只有【%d】级", MAX_LEVEL);
 
         if (productShowCategory.getLevel() != 0) {
             Validate.notBlank(productShowCategory.getParentCode(), "修改信息时，父级编号不能为空！");
@@ -410,7 +411,7 @@ public class ProductShowCategoryServiceImpl implements ProductShowCategoryServic
         }
         // Children are ordered by create time, newest first, to match the order used for the top
         // level.
-        Set<ProductShowCategoryVo> childrenTreeSet = new TreeSet<>(Comparator.comparing(UuidOpVo::getCreateTime).reversed());
+        Set<ProductShowCategoryVo> childrenTreeSet = children.stream().sorted(Comparator.comparing(UuidOpVo::getCreateTime).reversed()).collect(Collectors.toCollection(LinkedHashSet::new));
         children.stream().forEach(productCategoryVo -> {
             childrenTreeSet.add(productCategoryVo);
         });
