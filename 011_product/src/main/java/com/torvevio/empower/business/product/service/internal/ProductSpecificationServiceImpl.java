@@ -182,8 +182,15 @@ public class ProductSpecificationServiceImpl implements ProductSpecificationServ
                 if (productSpecification.getProductImageResource() != null) {
                     this.productImageResourceService.updateUseImage(productSpecification.getProductImageResource());
                 }
+                // 先删除客户定价和单位价格，再删除规格
+                this.productPricingService.deleteByBatch(productSpecification.getProductPricings());
+                if (!CollectionUtils.isEmpty(productSpecification.getProductUnitSpecificationAndPrices())) {
+                    this.productUnitSpecificationAndPriceService.deleteByBatch(productSpecification.getProductUnitSpecificationAndPrices());
+                }
             }
             deleteByBatch(needDeleteSet);
+            // 已删除的规格也从商品已载入的规格集合中去掉，商品随后保存时不再引用它们
+            product.getProductSpecifications().removeAll(needDeleteSet);
             // Listeners are optional, so the list may be null. They receive the removed set after
             // the delete has been issued.
             if (!CollectionUtils.isEmpty(this.productSpecificationEventListeners)) {
