@@ -31,6 +31,7 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -366,8 +367,8 @@ public class ProductSpecificationVoServiceImpl implements ProductSpecificationVo
             conversionRatio = new BigDecimal(conversionRatioStr);
             Validate.notNull(conversionRatio, "商品规格【%s】单位未指定转换率", productSpecificationCode);
         }
-        // This rejects a negative ratio. It runs for both the cached and the freshly loaded value.
-        Validate.isTrue(BigDecimal.ZERO.compareTo(conversionRatio) < 1, "转换率非法，小于或等于0");
+        // This rejects a zero or negative ratio. It runs for both the cached and the freshly loaded value.
+        Validate.isTrue(BigDecimal.ZERO.compareTo(conversionRatio) < 0, "转换率非法，小于或等于0");
         return conversionRatio;
     }
 
@@ -713,9 +714,8 @@ public class ProductSpecificationVoServiceImpl implements ProductSpecificationVo
     private BigDecimal covertUnitQuantity(Map<String, BigDecimal> map, String sourceUnitCode, String targetUnitCode, BigDecimal quantity) {
         Validate.isTrue(map.containsKey(sourceUnitCode), "该商品不存在源单位信息");
         Validate.isTrue(map.containsKey(targetUnitCode), "该商品不存在目标单位信息");
-        // The ratio is rounded to 2 places before multiplying. For example, source 1 and target 3
-        // give 0.33, so a quantity of 9 converts to 2.97, and source 12 and target 1 give 12.00.
-        BigDecimal conversion = map.get(sourceUnitCode).divide(map.get(targetUnitCode), 2, BigDecimal.ROUND_HALF_UP);
-        return quantity.multiply(conversion);
+        // The quantity is multiplied by the source ratio before dividing by the target ratio. For
+        // example, source 1 and target 3 convert a quantity of 9 to 3.
+        return quantity.multiply(map.get(sourceUnitCode)).divide(map.get(targetUnitCode), MathContext.DECIMAL128);
     }
 }
