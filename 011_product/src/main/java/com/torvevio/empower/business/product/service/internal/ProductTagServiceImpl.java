@@ -211,7 +211,11 @@ public class ProductTagServiceImpl implements ProductTagService {
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		return this.productTagRepository.findDetailsById(id);
+		ProductTag current = this.productTagRepository.findDetailsById(id);
+		if (current == null || !StringUtils.equals(current.getTenantCode(), TenantUtils.getTenantCode())) {
+			return null;
+		}
+		return current;
 	}
 
 	@Override
