@@ -218,7 +218,7 @@ public class ProductUnitAndPriceServiceImpl implements ProductUnitAndPriceServic
 
 			Optional<ProductFlatVo> productFlatDtoOptional = this.productFlatService.findBySpecificationCode(left);
 			if (!productFlatDtoOptional.isPresent()){
-				break;
+				continue;
 			}
 			ProductFlatVo productFlatVo = productFlatDtoOptional.get();
 			//设置报价
