@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import javax.transaction.Transactional;
 
@@ -217,6 +218,8 @@ public class ProductUnitServiceImpl implements ProductUnitService {
 		Validate.notBlank(id, "进行删除时，必须给定主键信息!!");
 		ProductUnit current = findById(id);
 		if (current != null) {
+			Validate.isTrue(StringUtils.equals(TenantUtils.getTenantCode(), current.getTenantCode()),
+					"进行删除时，删除对象在数据库中不存在！");
 			Validate.isTrue(
 					CollectionUtils.isEmpty(current.getProductUnitSpecificationAndPrices()),
 					"单位已经使用，禁止删除！");
@@ -240,7 +243,10 @@ public class ProductUnitServiceImpl implements ProductUnitService {
 	@Override
 	public Set<ProductUnit> enables(String[] ids) {
 		Validate.isTrue(CollectionUtils.isNotEmpty(Arrays.asList(ids)), "入参不能为空！");
-		Set<ProductUnit> set = productUnitRepository.findByIdIn(ids);
+		String tenantCode = TenantUtils.getTenantCode();
+		Set<ProductUnit> set = productUnitRepository.findByIdIn(ids).stream()
+				.filter(unit -> StringUtils.equals(tenantCode, unit.getTenantCode()))
+				.collect(Collectors.toSet());
 		set.stream().forEach(unit -> {
 			unit.setTstatus(NormalStatusEnum.ENABLE.getStatus());
 			productUnitRepository.save(unit);
@@ -251,7 +257,10 @@ public class ProductUnitServiceImpl implements ProductUnitService {
 	@Override
 	public Set<ProductUnit> disables(String[] ids) {
 		Validate.isTrue(CollectionUtils.isNotEmpty(Arrays.asList(ids)), "入参不能为空！");
-		Set<ProductUnit> set = productUnitRepository.findByIdIn(ids);
+		String tenantCode = TenantUtils.getTenantCode();
+		Set<ProductUnit> set = productUnitRepository.findByIdIn(ids).stream()
+				.filter(unit -> StringUtils.equals(tenantCode, unit.getTenantCode()))
+				.collect(Collectors.toSet());
 		set.stream().forEach(unit -> {
 			unit.setTstatus(NormalStatusEnum.DISABLE.getStatus());
 			productUnitRepository.save(unit);
