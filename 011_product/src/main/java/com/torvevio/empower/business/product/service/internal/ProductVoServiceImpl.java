@@ -118,9 +118,8 @@ public class ProductVoServiceImpl implements ProductVoService {
         Page<Product> page = this.productRepository.queryPage(pageable, conditions);
         List<Product> productList = page.getContent();
         if (CollectionUtils.isEmpty(productList)) {
-            // The empty page returned here carries neither the requested pageable nor a total
-            // count.
-            return Page.empty();
+            // The empty page returned here keeps the requested pageable and the total count.
+            return new PageImpl<ProductVo>(Lists.newArrayList(), pageable, page.getTotalElements());
         }
         Map<String, Object> params = conditions.getInvokeParams();
         String customerCode = (String) params.get("customerCode");
@@ -208,7 +207,7 @@ public class ProductVoServiceImpl implements ProductVoService {
             if (!CollectionUtils.isEmpty(productVo.getProductSpecifications())) {
                 productVo.setSpecificationCount(productVo.getProductSpecifications().size());
             }
-            long count = productVo.getProductSpecifications().stream()
+            long count = CollectionUtils.isEmpty(productVo.getProductSpecifications()) ? 0 : productVo.getProductSpecifications().stream()
                     .filter(e -> e.getProductImageResource() != null)
                     .count();
             // The count of specifications that have an image is narrowed from long to int.
@@ -329,10 +328,9 @@ public class ProductVoServiceImpl implements ProductVoService {
         // A product without a unit price set stops here with an exception.
         Set<ProductUnitAndPriceVo> productUnitAndPriceSet = productVo.getProductUnitAndPrices();
         Validate.notNull(productUnitAndPriceSet, "数据不存在");
-        // Units are ordered by ascending conversion ratio. The TreeSet treats two entries whose
-        // ratios compare as equal as one, so only the first one added is kept.
-        Set<ProductUnitAndPriceVo> productUnitAndPriceTreeSet = new TreeSet<ProductUnitAndPriceVo>(Comparator.comparing(ProductUnitAndPriceVo::getConversionRatio));
-        productUnitAndPriceSet.stream().forEach(productUnitAndPriceVo -> {
+        // Units are ordered by ascending conversion ratio. Entries with equal ratios are all kept.
+        Set<ProductUnitAndPriceVo> productUnitAndPriceTreeSet = new LinkedHashSet<ProductUnitAndPriceVo>();
+        productUnitAndPriceSet.stream().sorted(Comparator.comparing(ProductUnitAndPriceVo::getConversionRatio)).forEach(productUnitAndPriceVo -> {
             productUnitAndPriceTreeSet.add(productUnitAndPriceVo);
         });
         productVo.setProductUnitAndPrices(productUnitAndPriceTreeSet);
