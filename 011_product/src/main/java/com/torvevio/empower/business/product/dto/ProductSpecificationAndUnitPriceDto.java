@@ -95,7 +95,7 @@ public class ProductSpecificationAndUnitPriceDto implements Serializable {
      * @param item 明细
      */
     public void setProductSpecificationAndUnitPriceDto(ProductSpecificationAndUnitPriceDto item) {
-        this.items.put(StringUtils.join(item.getProductSpecificationCode(), item.getUnitCode()), item);
+        this.items.put(itemKey(item.getProductSpecificationCode(), item.getUnitCode()), item);
     }
 
     /**
@@ -106,7 +106,12 @@ public class ProductSpecificationAndUnitPriceDto implements Serializable {
      * @return 明细
      */
     public ProductSpecificationAndUnitPriceDto getProductSpecificationAndUnitPriceDto(String productSpecificationCode, String unitCode) {
-        return this.items.get(StringUtils.join(productSpecificationCode, unitCode));
+        return this.items.get(itemKey(productSpecificationCode, unitCode));
+    }
+
+    private static String itemKey(String productSpecificationCode, String unitCode) {
+        return (productSpecificationCode == null ? "-" : productSpecificationCode.length() + ":" + productSpecificationCode)
+                + (unitCode == null ? "-" : ":" + unitCode);
     }
 
     /**

@@ -95,7 +95,7 @@ public class ProductSpecificationAndUnitPriceVo implements Serializable {
      * @param item 明细
      */
     public void setProductSpecificationAndUnitPriceDto(ProductSpecificationAndUnitPriceVo item) {
-        this.items.put(StringUtils.join(item.getProductSpecificationCode(), item.getUnitCode()), item);
+        this.items.put(itemKey(item.getProductSpecificationCode(), item.getUnitCode()), item);
     }
 
     /**
@@ -106,7 +106,12 @@ public class ProductSpecificationAndUnitPriceVo implements Serializable {
      * @return 明细
      */
     public ProductSpecificationAndUnitPriceVo getProductSpecificationAndUnitPriceDto(String productSpecificationCode, String unitCode) {
-        return this.items.get(StringUtils.join(productSpecificationCode, unitCode));
+        return this.items.get(itemKey(productSpecificationCode, unitCode));
+    }
+
+    private static String itemKey(String productSpecificationCode, String unitCode) {
+        return (productSpecificationCode == null ? "-" : productSpecificationCode.length() + ":" + productSpecificationCode)
+                + (unitCode == null ? "-" : ":" + unitCode);
     }
 
     /**
