@@ -331,7 +331,7 @@ public class PurchaseOrderServiceImpl implements PurchaseOrderService {
         }
         PurchaseOrder detailsById = this.purchaseOrderRepository.findDetailsById(id);
 
-        if (!CollectionUtils.isEmpty(detailsById.getProductSet())) {
+        if (detailsById != null && !CollectionUtils.isEmpty(detailsById.getProductSet())) {
             //查询库存数量
             List<String> ids = detailsById.getProductSet().stream().map(PurchaseOrderProduct::getProductSpecificationCode).distinct().collect(Collectors.toList());
             List<WarehouseProductVo> warehouseProducts = warehouseProductVoService.findByProductSpecificationCodeList(ids);

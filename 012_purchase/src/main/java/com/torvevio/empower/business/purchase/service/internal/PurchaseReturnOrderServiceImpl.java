@@ -240,7 +240,7 @@ public class PurchaseReturnOrderServiceImpl implements PurchaseReturnOrderServic
             return null;
         }
         PurchaseReturnOrder detailsById = purchaseReturnOrderRepository.findDetailsById(id);
-        if (!CollectionUtils.isEmpty(detailsById.getProductSet())) {
+        if (detailsById != null && !CollectionUtils.isEmpty(detailsById.getProductSet())) {
             List<String> ids = detailsById.getProductSet().stream().map(PurchaseReturnOrderProduct::getProductSpecificationCode).distinct().collect(Collectors.toList());
             List<WarehouseProductVo> productSpecificationVos = warehouseProductVoService.findByProductSpecificationCodeList(ids);
             Map<String, WarehouseProductVo> warehouseProductHashMap = new HashMap<>();
