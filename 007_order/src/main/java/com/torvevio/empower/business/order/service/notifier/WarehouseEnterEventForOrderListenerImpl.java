@@ -161,8 +161,8 @@ public class WarehouseEnterEventForOrderListenerImpl implements WarehouseEnterEv
 				continue;
 			}
 			// Equality passes: with 8 ordered, 8 entered is accepted and 9 throws. Both sides are
-			// compared as float.
-			Validate.isTrue(targetQuantity.floatValue() <= sourceQuantity.floatValue(),
+			// compared exactly.
+			Validate.isTrue(targetQuantity.compareTo(sourceQuantity) <= 0,
 					"错误：在本次入库单创建后，编号[%s]的商品规格入库总数，将超过订单[%s]中该商品规格的总订购数量（可能是商品也可能是赠品），请检查!!", productSpecificationCode, orderCode);
 		}
 	}

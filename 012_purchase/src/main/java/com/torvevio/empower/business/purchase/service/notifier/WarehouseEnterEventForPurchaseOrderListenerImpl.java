@@ -163,7 +163,7 @@ public class WarehouseEnterEventForPurchaseOrderListenerImpl implements Warehous
 			}
 			// Equal totals pass. Example: line quantity 10 with entries 4 and 7 gives 11 and
 			// throws; entries 4 and 6 give 10 and pass.
-			Validate.isTrue(targetQuantity.floatValue() <= sourceQuantity.floatValue(),
+			Validate.isTrue(targetQuantity.compareTo(sourceQuantity) <= 0,
 					"错误：在本次入库单创建后，编号[%s]的商品规格入库总数，将超过采购订单[%s]中该商品规格的总采购数量，请检查!!",
 					productSpecificationCode, purchaseOrderCode);
 		}

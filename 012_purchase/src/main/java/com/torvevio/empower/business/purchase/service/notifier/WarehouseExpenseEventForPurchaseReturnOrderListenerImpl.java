@@ -103,7 +103,7 @@ public class WarehouseExpenseEventForPurchaseReturnOrderListenerImpl implements 
             BigDecimal expenseQuantity = collect.get(productSpecificationCode)==null?BigDecimal.valueOf(0):collect.get(productSpecificationCode).getQuantity();
             // Equal quantities pass; only a preempted quantity strictly above the ordered one
             // throws. Example: ordered 5 and preempted 6 throws.
-            if (orderQuantity.floatValue() < expenseQuantity.floatValue()) {
+            if (orderQuantity.compareTo(expenseQuantity) < 0) {
                 throw new IllegalArgumentException(String.format("编号【%s】的商品规格，在本次正式出库后，订单明细将会超出（超卖），请检查!!", productSpecificationCode));
             }
         }
