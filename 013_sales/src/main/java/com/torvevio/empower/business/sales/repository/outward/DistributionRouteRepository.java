@@ -93,7 +93,6 @@ public interface DistributionRouteRepository
 	 * @param tenantCode
 	 * @return java.util.List<java.lang.String>
 	 */
-	@Modifying
 	@Query(value="select dr.code from  distribution_route dr " +
 		"join distribution_route_customer drc on dr.id =drc.route_id " +
 		"where drc.customer_code = :customerCode and tenant_code = :tenantCode",nativeQuery = true)
