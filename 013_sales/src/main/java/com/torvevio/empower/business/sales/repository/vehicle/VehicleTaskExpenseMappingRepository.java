@@ -54,7 +54,6 @@ public interface VehicleTaskExpenseMappingRepository
      * @param vehicleTaskStatus
      * @return
      */
-    @Modifying
     @Query(value="select * from vehicle_task_expense_mapping e inner join vehicle_task v on v.vehicle_task_code = e.vehicle_task_code where e.tenant_code =:tenantCode and e.deliver_good_code in (:deliverGoodCodeList) and v.vehicle_task_status <> :vehicleTaskStatus and v.vehicle_task_status <> 6",nativeQuery = true)
 	List<VehicleTaskExpenseMapping> findByDeliverGoodCodesAndTenantCode(@Param("deliverGoodCodeList")List<String> deliverGoodCodeList, @Param("tenantCode")String tenantCode, @Param("vehicleTaskStatus")Integer vehicleTaskStatus);
     
