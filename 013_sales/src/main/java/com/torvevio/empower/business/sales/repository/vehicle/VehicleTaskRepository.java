@@ -98,7 +98,6 @@ public interface VehicleTaskRepository
      * @param tenantCode
      * @return
      */
-    @Modifying
     @Query(value="select distinct vt.vehicle_code from vehicle_task vt inner join vehicle_sale_man vsm  on vsm.vehicle_task_id = vt.id where vsm.user_account = :userAccount and vt.vehicle_task_status  in(3,4,5) and vt.tenant_code = :tenantCode",nativeQuery = true)
     List<String> findByUserAccountAndDriving(@Param("userAccount") String userAccount,@Param("tenantCode") String tenantCode);
     
@@ -119,7 +118,6 @@ public interface VehicleTaskRepository
      * @param tenantCode
      * @return
      */
-    @Modifying
     @Query(value="select  * from vehicle_task vehicleTask where vehicleTask.vehicle_code=:vehicleCode and vehicleTask.tenant_code = :tenantCode and vehicleTask.vehicle_task_status not in(:vehicleReturn , :cancel)",nativeQuery = true)
     List<VehicleTask> findByVehicleCodeAndDriving(@Param("vehicleCode") String vehicleCode,@Param("vehicleReturn") Integer vehicleReturn,@Param("cancel") Integer cancel,@Param("tenantCode") String tenantCode);
 
@@ -130,7 +128,6 @@ public interface VehicleTaskRepository
      * @param tenantCode
      * @return
      */
-    @Modifying
     @Query(value="select  distinct vtem.expense_code from vehicle_task vehicleTask inner join vehicle_task_expense_mapping vtem on vehicleTask.vehicle_task_code = vtem.vehicle_task_code where vehicleTask.tenant_code = :tenantCode and vehicleTask.vehicle_task_status not in(:vehicleReturn , :cancel)",nativeQuery = true)
     List<String> findByDriving(@Param("vehicleReturn") Integer vehicleTaskStatus1, @Param("cancel") Integer vehicleTaskStatus2,@Param("tenantCode") String tenantCode);
 
