@@ -262,6 +262,9 @@ public class DistributionRouteServiceImpl implements DistributionRouteService {
 		DistributionRoute route = this.findByCode(distributionRoute.getCode());
 		Validate.isTrue(route == null || StringUtils.equals(route.getId(), distributionRoute.getId()),
 				"配送路线编号已存在");
+		route = this.findByName(distributionRoute.getName());
+		Validate.isTrue(route == null || StringUtils.equals(route.getId(), distributionRoute.getId()),
+				"配送路线编名称已存在");
 	}
 
 	/**
@@ -282,7 +285,7 @@ public class DistributionRouteServiceImpl implements DistributionRouteService {
 			return null;
 		}
 		DistributionRoute route = this.distributionRouteRepository.findDetailsById(id);
-		if (route == null) {
+		if (route == null || !StringUtils.equals(route.getTenantCode(), TenantUtils.getTenantCode())) {
 			return null;
 		}
 		return this.buildRouteDetailVos(route);
@@ -381,7 +384,9 @@ public class DistributionRouteServiceImpl implements DistributionRouteService {
 		String tenantCode = TenantUtils.getTenantCode();
 		Validate.notBlank(tenantCode, "未获取到租户编码，请检查");
 
-		this.checkRelation(code);
+		if (tstatus.intValue() != 1) {
+			this.checkRelation(code);
+		}
 		this.distributionRouteRepository.updateStatusByCodeAndTenantCode(code, tenantCode, tstatus);
 	}
 
