@@ -61,7 +61,7 @@ public class OutwardPlanFrequencyServiceImpl implements OutwardPlanFrequencyServ
         Validate.isTrue(outwardPlanFrequency.getHms() == null || outwardPlanFrequency.getHms().length() < 16, "时分秒,在进行添加时填入值超过了限定长度(16)，请检查!");
         Validate.isTrue(outwardPlanFrequency.getWeekRepeat() == null || outwardPlanFrequency.getWeekRepeat().length() < 255, "频率周期单位为周时，重复值，逗号拼接,在进行添加时填入值超过了限定长度(255)，请检查!");
         Validate.isTrue(outwardPlanFrequency.getMonthRepeat() == null || outwardPlanFrequency.getMonthRepeat().length() < 512, "频率周期单位为月时，重复值，逗号拼接,在进行添加时填入值超过了限定长度(512)，请检查!");
-        // Only creation enforces eachNum in 1..99.
+        // Creation and update both enforce eachNum in 1..99.
         Validate.isTrue(outwardPlanFrequency.getEachNum() > 0 && outwardPlanFrequency.getEachNum() < 100, "生成频率的可填写范围为：1-99");
 
     }
@@ -119,6 +119,7 @@ public class OutwardPlanFrequencyServiceImpl implements OutwardPlanFrequencyServ
         Validate.isTrue(outwardPlanFrequency.getHms() == null || outwardPlanFrequency.getHms().length() < 16, "时分秒,在进行修改时填入值超过了限定长度(16)，请检查!");
         Validate.isTrue(outwardPlanFrequency.getWeekRepeat() == null || outwardPlanFrequency.getWeekRepeat().length() < 255, "频率周期单位为周时，重复值，逗号拼接,在进行修改时填入值超过了限定长度(255)，请检查!");
         Validate.isTrue(outwardPlanFrequency.getMonthRepeat() == null || outwardPlanFrequency.getMonthRepeat().length() < 512, "频率周期单位为月时，重复值，逗号拼接,在进行修改时填入值超过了限定长度(512)，请检查!");
+        Validate.isTrue(outwardPlanFrequency.getEachNum() > 0 && outwardPlanFrequency.getEachNum() < 100, "生成频率的可填写范围为：1-99");
     }
 
     @Override
