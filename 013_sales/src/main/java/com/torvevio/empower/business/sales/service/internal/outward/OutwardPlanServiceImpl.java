@@ -282,9 +282,11 @@ public class OutwardPlanServiceImpl implements OutwardPlanService {
         // 状态
         Validate.notNull(outwardPlan.getTstatus(), "修改信息时，状态信息不能为空！");
 
-        // 系统要求编码唯一
+        // 系统要求编码、名称唯一
         OutwardPlan plan = this.findByCode(outwardPlan.getCode());
         Validate.isTrue(plan == null || StringUtils.equals(plan.getId(), outwardPlan.getId()), "出车计划编码已存在");
+        plan = this.findByName(outwardPlan.getName());
+        Validate.isTrue(plan == null || StringUtils.equals(plan.getId(), outwardPlan.getId()), "出车计划名称已存在");
 
         // 扩展字段1
         Validate.isTrue(outwardPlan.getExtend1() == null || outwardPlan.getExtend1().length() < 255, "扩展字段1,在进行修改时填入值超过了限定长度(255)，请检查!");
@@ -400,6 +402,7 @@ public class OutwardPlanServiceImpl implements OutwardPlanService {
         OutwardPlan outwardPlan = this.findById(id);
 
         Validate.notNull(outwardPlan, "进行删除时，未查询到出车计划!");
+        Validate.isTrue(StringUtils.equals(outwardPlan.getTenantCode(), TenantUtils.getTenantCode()), "进行删除时，未查询到出车计划!");
         Validate.isTrue(outwardPlan.getTstatus().equals(0), "进行删除时，出车计划必须为禁用状态!");
         outwardPlan.setDelete(true);
         outwardPlanRepository.save(outwardPlan);
