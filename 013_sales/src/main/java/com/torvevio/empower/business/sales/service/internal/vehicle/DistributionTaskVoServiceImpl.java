@@ -80,11 +80,17 @@ public class DistributionTaskVoServiceImpl implements DistributionTaskVoService 
             return null;
         }
         VehicleTaskExpenseMapping vehicleTaskExpenseMapping = vehicleTaskExpenseMappingService.findDetailsById(id);
+        if (vehicleTaskExpenseMapping == null) {
+            return null;
+        }
         // Products and attachments are copied here but replaced afterwards by the values from the
         // deliver good.
         DistributionTaskVo distributionTaskVo = this.nebulaToolkitService.copyObjectByWhiteList(vehicleTaskExpenseMapping, DistributionTaskVo.class,
                 LinkedHashSet.class, ArrayList.class, new String[]{"products", "deliverAttachments"});
         DeliverGoodVo deliverGoodVo = this.deliverGoodVoService.findByDeliverGoodCode(distributionTaskVo.getDeliverGoodCode());
+        if (deliverGoodVo == null) {
+            return null;
+        }
         // The deliver good is found by the code copied from the mapping, so that code must be on
         // the vo first.
         this.deliverGoodVoToDistributionTaskVo(distributionTaskVo, deliverGoodVo);
@@ -208,6 +214,7 @@ public class DistributionTaskVoServiceImpl implements DistributionTaskVoService 
         Validate.isTrue(VehicleTaskStatusEnum.VEHICLE_DRIVING.getType().equals(vehicleTask.getVehicleTaskStatus()), "核准时,出车任务必须为出车中");
         //查询配送任务
         VehicleTaskExpenseMapping vehicleTaskExpenseMapping = this.vehicleTaskExpenseMappingService.findByDistributionTaskCode(distributionTaskCode);
+        Validate.isTrue(vehicleTaskCode.equals(vehicleTaskExpenseMapping.getVehicleTaskCode()), "核准时,配送任务不属于该出车任务");
         // The return approval comes before the status change. The deliver good is marked received
         // only after approval succeeds.
         this.returnInfoService.orderApproval(authorizeDto);
