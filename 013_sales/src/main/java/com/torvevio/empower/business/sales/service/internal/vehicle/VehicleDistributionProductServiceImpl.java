@@ -42,6 +42,8 @@ public class VehicleDistributionProductServiceImpl implements VehicleDistributio
     public VehicleDistributionProduct createForm(VehicleDistributionProduct vehicleDistributionProduct) {
         if (StringUtils.isEmpty(vehicleDistributionProduct.getTenantCode())) {
             vehicleDistributionProduct.setTenantCode(TenantUtils.getTenantCode());
+        }
+        if (StringUtils.isEmpty(vehicleDistributionProduct.getCreateAccount())) {
             vehicleDistributionProduct.setCreateAccount(SecurityUtils.getUserAccount());
             vehicleDistributionProduct.setModifyAccount(SecurityUtils.getUserAccount());
         }
@@ -238,7 +240,7 @@ public class VehicleDistributionProductServiceImpl implements VehicleDistributio
             if (null == vehicleDistributionProduct.getId()) {
                 this.create(vehicleDistributionProduct);
             } else {
-                vehicleDistributionProductRepository.save(vehicleDistributionProduct);
+                this.update(vehicleDistributionProduct);
             }
         }
     }
@@ -266,6 +268,7 @@ public class VehicleDistributionProductServiceImpl implements VehicleDistributio
         Validate.notNull(quantity, "根据出车任务编码赋值调拨单编号，租户编号不能为空！");
 
         VehicleDistributionProduct vehicleDistributionProduct = vehicleDistributionProductRepository.findByVehicleTaskCodeAndProductSpecificationCode(vehicleTaskCode, productSpecificationCode, TenantUtils.getTenantCode());
+        Validate.notNull(vehicleDistributionProduct, "未发现指定的出车任务配送商品信息！");
         BigDecimal remainingQuantity = vehicleDistributionProduct.getRemainingQuantity().subtract(quantity);
         vehicleDistributionProduct.setRemainingQuantity(remainingQuantity);
         vehicleDistributionProductRepository.save(vehicleDistributionProduct);
