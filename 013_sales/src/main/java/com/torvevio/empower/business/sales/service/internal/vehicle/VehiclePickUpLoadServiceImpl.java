@@ -204,6 +204,7 @@ public class VehiclePickUpLoadServiceImpl implements VehiclePickUpLoadService {
     public void deliverGoods(String vehiclePickUpLoadCode) {
         Validate.notBlank(vehiclePickUpLoadCode, "确认装车时，调拨单编号不能为空!!", new Object[] {});
         VehiclePickUpLoad vehiclePickUpLoad = vehiclePickUpLoadRepository.findByVehiclePickUpLoadCode(vehiclePickUpLoadCode, TenantUtils.getTenantCode());
+        Validate.notNull(vehiclePickUpLoad, "查询到的提货装车记录为空!!", new Object[] {});
         vehicleTaskService.deliverGoods(vehiclePickUpLoad.getVehicleTaskCode());
     }
 
