@@ -395,6 +395,7 @@ public class VehicleReturnServiceImpl implements VehicleReturnService {
                 applyVehicleReturnVo.getVehicleReturnCode(),
                 TenantUtils.getTenantCode()
         );
+        Validate.notNull(vehicleReturn, "申请收车时，未找到对应的收车单!");
         // The open-delivery check runs before the status check, so a pending delivery is reported
         // even when the return is not waiting to be launched.
         this.returnVehicleDistribution(vehicleReturn.getVehicleTaskCode());
