@@ -126,9 +126,9 @@ public class DistributionTaskVoServiceImpl implements DistributionTaskVoService 
             // paging counts stay consistent.
             visitPlanPageVoPage = new PageImpl(new ArrayList(distributionTaskVos), pageable, page.getTotalElements());
         } else {
-            // An empty page reports a total of 0, even when it is only past the last page of a
-            // non-empty result.
-            visitPlanPageVoPage = new PageImpl(Lists.newArrayList(), pageable, 0);
+            // An empty page reports the repository total, even when it is only past the last page
+            // of a non-empty result.
+            visitPlanPageVoPage = new PageImpl(Lists.newArrayList(), pageable, page.getTotalElements());
         }
         return visitPlanPageVoPage;
     }

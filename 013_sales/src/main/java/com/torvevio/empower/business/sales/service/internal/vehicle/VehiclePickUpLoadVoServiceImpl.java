@@ -126,10 +126,10 @@ public class VehiclePickUpLoadVoServiceImpl implements VehiclePickUpLoadVoServic
         Page<VehiclePickUpLoad> byConditions =
             vehiclePickUpLoadRepositoryCustom.findByConditions(pageable, dto);
         List<VehiclePickUpLoad> content = byConditions.getContent();
-        // An empty content list reports a total of 0, even if the repository counted more rows,
-        // for example when the page is past the end.
+        // An empty content list reports the repository total, for example when the page is past
+        // the end.
         if (CollectionUtils.isEmpty(content)) {
-            return new PageImpl<>(Lists.newArrayList(), pageable, 0);
+            return new PageImpl<>(Lists.newArrayList(), pageable, byConditions.getTotalElements());
         }
         Collection<VehiclePickUpLoadVo> vehiclePickUpLoadVos =
             nebulaToolkitService.copyCollectionByWhiteList(

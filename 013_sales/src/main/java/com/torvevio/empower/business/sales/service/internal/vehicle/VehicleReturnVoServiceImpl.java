@@ -97,9 +97,9 @@ public class VehicleReturnVoServiceImpl implements VehicleReturnVoService {
 
             Vehicle vehicle = vehicleService.findByVehicleCode(vehicleReturn.getVehicleCode());
             if(null == vehicle){
-                // A missing vehicle returns a blank VO, which discards the header already copied
-                // from the return document.
-                return new VehicleReturnVo();
+                // A missing vehicle returns the header copied from the return document, without
+                // product lists.
+                return vehicleReturnVo;
             }
             Set<VehicleProductStock> vehicleProductStockSet = vehicleProductStockService.findDetailsByVehicle(vehicle.getId());
             // Each list is set on the VO only when it is non-empty; otherwise that field keeps
@@ -208,9 +208,9 @@ public class VehicleReturnVoServiceImpl implements VehicleReturnVoService {
                     copyCollectionByWhiteList(content, VehicleReturn.class, VehicleReturnVo.class, LinkedHashSet.class, ArrayList.class);
             vehicleReturnVoPage = new PageImpl<>(new ArrayList<>(vehiclePickUpLoadVos), pageable, byConditions.getTotalElements());
         } else {
-            // An empty page reports a total of 0, even when the requested page lies past the end
-            // of a non-empty result.
-            vehicleReturnVoPage = new PageImpl<>(Lists.newArrayList(), pageable, 0);
+            // An empty page reports the repository total, even when the requested page lies past
+            // the end of a non-empty result.
+            vehicleReturnVoPage = new PageImpl<>(Lists.newArrayList(), pageable, byConditions.getTotalElements());
         }
         return vehicleReturnVoPage;
     }
