@@ -212,6 +212,7 @@ public class VehicleSaleManServiceImpl implements VehicleSaleManService {
     }
 
     @Override
+    @Transactional
     public void batchSave(String vehicleTaskId, List<VehicleSaleMan> vehicleSaleManList) {
         Validate.notBlank(vehicleTaskId, "进行删除时，必须给定出车任务id!!");
         // This replaces rather than merges. All salesmen of the task in the current tenant are
