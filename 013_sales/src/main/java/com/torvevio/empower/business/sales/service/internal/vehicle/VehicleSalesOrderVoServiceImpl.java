@@ -743,7 +743,7 @@ public class VehicleSalesOrderVoServiceImpl implements VehicleSalesOrderVoServic
                             vo.setUnitPrice(unitAndPriceVo.getSellingPrice());
                             vo.setPurchasePrice(unitAndPriceVo.getReferencePurchasePrice());//采购参考价
 
-                            vo.setSellingPrice(unitAndPriceVo.getSellingPrice().multiply((customerRebate.divide(fullRebate.setScale(2, BigDecimal.ROUND_HALF_UP)))));
+                            vo.setSellingPrice(unitAndPriceVo.getSellingPrice().multiply((customerRebate.divide(fullRebate))).setScale(2, BigDecimal.ROUND_HALF_UP));
                             vo.setConversionRatio(unitAndPriceVo.getConversionRatio());
                             vo.setDefaultPurchase(unitAndPriceVo.getDefaultPurchase());
 
@@ -970,7 +970,7 @@ public class VehicleSalesOrderVoServiceImpl implements VehicleSalesOrderVoServic
         }
         //根据商品名称过滤
         if (StringUtils.isNotEmpty(dto.getProductName())) {
-            vehicleProductStocks = vehicleProductStocks.stream().filter(o -> StringUtils.containsAny(o.getProductName(), dto.getProductName())).collect(Collectors.toList());
+            vehicleProductStocks = vehicleProductStocks.stream().filter(o -> StringUtils.contains(o.getProductName(), dto.getProductName())).collect(Collectors.toList());
         }
         //根据品牌编码过滤
         if (StringUtils.isNotEmpty(dto.getBrandCode())) {
@@ -987,6 +987,9 @@ public class VehicleSalesOrderVoServiceImpl implements VehicleSalesOrderVoServic
             allowSpecs = Sets.newHashSet();
         } else {
             allowSpecs = customerBuyableProductService.findSpecificationsByCustomerCode(dto.getCustomerCode());
+            if (CollectionUtils.isEmpty(allowSpecs)) {
+                return new PageImpl(Lists.newArrayList(), pageable, 0);
+            }
         }
 
         //处理有效商品
