@@ -291,6 +291,7 @@ public class VehicleSalesProductServiceImpl implements VehicleSalesProductServic
         Validate.notNull(quantity, "根据出车任务编码赋值调拨单编号，租户编号不能为空！");
         // This finds the single row for this task and specification within the current tenant.
         VehicleSalesProduct vehicleSalesProduct = vehicleSalesProductRepository.findByVehicleTaskCodeAndProductSpecificationCode(vehicleTaskCode, productSpecificationCode, TenantUtils.getTenantCode());
+        Validate.notNull(vehicleSalesProduct, "未发现指定的原始模型对象信");
         // The remaining quantity is reduced by the given amount. For example, 10 remaining minus 3
         // gives 7. The amount is not range-checked, so 10 minus 12 gives -2, and a negative amount
         // raises the remainder.
