@@ -313,7 +313,7 @@ public class VehicleTaskExpenseMappingServiceImpl implements VehicleTaskExpenseM
         if (!CollectionUtils.isEmpty(expenseMappingList)) {
             final StringBuffer s = new StringBuffer("出车任务添加发货单时,");
             for (VehicleTaskExpenseMapping vehicleTaskExpenseMapping : expenseMappingList) {
-                s.append("(发货单" + vehicleTaskExpenseMapping.getDistributionTaskCode() + "已存在于出车任务")
+                s.append("(发货单" + vehicleTaskExpenseMapping.getDeliverGoodCode() + "已存在于出车任务")
                         .append(vehicleTaskExpenseMapping.getVehicleTaskCode()).append("中)");
             }
             throw new IllegalArgumentException(s.toString());
