@@ -873,7 +873,7 @@ public class VehicleTaskServiceImpl implements VehicleTaskService {
 		deliverGoodService.updatePlanByDeliverGoodCodeAndTenantCode(deliverUpdateVo);
 
 		// 重新计算提货装车金额 & 配送商品只增加 不去掉
-		BigDecimal distributionProductSubtotalAmount = saveList.stream().map(VehicleDistributionProduct::getSubtotalAmount).reduce(BigDecimal.ZERO, BigDecimal::add);
+		BigDecimal distributionProductSubtotalAmount = vehicleDistributionProducts.stream().map(VehicleDistributionProduct::getSubtotalAmount).reduce(BigDecimal.ZERO, BigDecimal::add);
 		vehicleTask.setVehicleLoadAmount(vehicleTask.getVehicleLoadAmount().add(distributionProductSubtotalAmount));
 		this.vehicleTaskRepository.save(vehicleTask);
 	}
@@ -901,6 +901,7 @@ public class VehicleTaskServiceImpl implements VehicleTaskService {
 			}
 		}
 		//如果该发货单不是 任务中的最后一单发货单 那么将该发货单的商品移除 重新计算剩余发货单中的商品  进行装车
+		List<VehicleDistributionProduct> oldDistributionProducts = this.vehicleDistributionProductService.findByVehicleTaskCode(vehicleTask.getVehicleTaskCode());
 		this.vehicleDistributionProductService.deleteByVehicleTaskCode(vehicleTask.getVehicleTaskCode());
 		// If no deliver good remains, the task is left with no distribution products and its load
 		// amount is not touched.
@@ -935,7 +936,8 @@ public class VehicleTaskServiceImpl implements VehicleTaskService {
 
 			// 重新计算装车金额
 			BigDecimal distributionProductSubtotalAmount = saveList.stream().map(VehicleDistributionProduct::getSubtotalAmount).reduce(BigDecimal.ZERO, BigDecimal::add);
-			vehicleTask.setVehicleLoadAmount(vehicleTask.getVehicleLoadAmount().add(distributionProductSubtotalAmount));
+			BigDecimal oldDistributionAmount = CollectionUtils.isEmpty(oldDistributionProducts) ? BigDecimal.ZERO : oldDistributionProducts.stream().map(VehicleDistributionProduct::getSubtotalAmount).reduce(BigDecimal.ZERO, BigDecimal::add);
+			vehicleTask.setVehicleLoadAmount(vehicleTask.getVehicleLoadAmount().subtract(oldDistributionAmount).add(distributionProductSubtotalAmount));
 			this.vehicleTaskRepository.save(vehicleTask);
 		}
 	}
@@ -1726,7 +1728,7 @@ public class VehicleTaskServiceImpl implements VehicleTaskService {
 			if (eachNum > 1) {
 				Date minDate = DateUtils.addDays(now, -(eachNum - 1));
 				return DateUtils.truncatedCompareTo(e.getDeliveryTime(), minDate, Calendar.DATE) >= 0 &&
-						DateUtils.truncatedCompareTo(now, e.getDeliveryTime(), Calendar.DATE) <= 0;
+						DateUtils.truncatedCompareTo(now, e.getDeliveryTime(), Calendar.DATE) >= 0;
 			}
 			return DateUtils.isSameDay(now, e.getDeliveryTime());
 		}).collect(Collectors.toSet());
