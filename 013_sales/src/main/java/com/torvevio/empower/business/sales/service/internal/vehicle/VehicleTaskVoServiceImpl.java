@@ -632,10 +632,10 @@ public class VehicleTaskVoServiceImpl implements VehicleTaskVoService {
 			this.deliverGoodService.batchUpdatePlanByDeliverGoodCodeAndTenantCode(deliverUpdateVo);
 
 			// 再更新车辆任务负载金额
-			BigDecimal distributionProductSubtotalAmount = saveList.stream()
+			BigDecimal distributionProductSubtotalAmount = vehicleDistributionProducts.stream()
 					.map(VehicleDistributionProduct::getSubtotalAmount).reduce(BigDecimal.ZERO, BigDecimal::add);
-			// The task must already carry a non-null load amount; the subtotal of every row in
-			// saveList is added to it.
+			// The task must already carry a non-null load amount; the subtotals of the newly
+			// bound products are added to it.
 			vehicleTask.setVehicleLoadAmount(vehicleTask.getVehicleLoadAmount().add(distributionProductSubtotalAmount));
 			// 更新出车任务
 			vehicleTaskRepository.save(vehicleTask);
@@ -649,6 +649,9 @@ public class VehicleTaskVoServiceImpl implements VehicleTaskVoService {
 	 * @return
 	 */
 	private VehicleTaskVo vehicleTaskToVehicleTaskVo(VehicleTask vehicleTask) {
+		if (null == vehicleTask) {
+			return null;
+		}
 		// 实体转换为VO
 		VehicleTaskVo vehicleTaskVo = (VehicleTaskVo) this.nebulaToolkitService.copyObjectByWhiteList(vehicleTask,
 				VehicleTaskVo.class, HashSet.class, ArrayList.class, new String[] { "saleMans" });
@@ -837,7 +840,9 @@ public class VehicleTaskVoServiceImpl implements VehicleTaskVoService {
 				// code.
 				if (VehicleTaskWayEnum.AUTO.getType().equals(vehicleTaskVo.getVehicleTaskWay())) {
 					OutwardPlan plan = outwardPlanService.findByCode(vehicleTaskVo.getOutwardPlanCode());
-					vehicleTaskVo.setOutwardPlanName(plan.getName());
+					if (null != plan) {
+						vehicleTaskVo.setOutwardPlanName(plan.getName());
+					}
 				}
 				if (map.containsKey(vehicleTaskVo.getVehicleTaskCode())) {
 					List<VehicleSaleMan> vehicleSaleManList = map.get(vehicleTaskVo.getVehicleTaskCode());
@@ -937,6 +942,9 @@ public class VehicleTaskVoServiceImpl implements VehicleTaskVoService {
 			// 查询该路线的客户信息
 			DistributionRouteDetailVo detailsByCode = distributionRouteService
 					.findDetailsByCode(vehicleTask.getRouteCode());
+			if (null == detailsByCode) {
+				return customerVos;
+			}
 			return detailsByCode.getCustomers();
 		}
 
@@ -974,7 +982,8 @@ public class VehicleTaskVoServiceImpl implements VehicleTaskVoService {
 		}
 		VehicleTask vehicleTask = this.vehicleTaskService.findByVehicleTaskCode(vehicleTaskCode);
 		// Stock is shown only while the task is out driving; any other status gives an empty page.
-		if (VehicleTaskStatusEnum.VEHICLE_DRIVING.getType().equals(vehicleTask.getVehicleTaskStatus())) {
+		if (null != vehicleTask
+				&& VehicleTaskStatusEnum.VEHICLE_DRIVING.getType().equals(vehicleTask.getVehicleTaskStatus())) {
 			VehicleProductStockDto vehicleProductStockDto = new VehicleProductStockDto();
 			vehicleProductStockDto.setVehicleCode(vehicleCode);
 			vehicleProductStockDto.setVehicleTaskCode(vehicleTaskCode);
