@@ -27,11 +27,11 @@ public enum ProcessingFlowNodeNumber {
     /**
      * 退货-退款确认
      */
-    RETURN_GOODS_REFUND(ProcessingFlowType.RETURN_GOODS, 1, "退款确认"),
+    RETURN_GOODS_REFUND(ProcessingFlowType.RETURN_GOODS, 2, "退款确认"),
     /**
      * 退货-收款确认
      */
-    RETURN_GOODS_RECEIVE(ProcessingFlowType.RETURN_GOODS, 1, "【客户】收款确认");
+    RETURN_GOODS_RECEIVE(ProcessingFlowType.RETURN_GOODS, 3, "【客户】收款确认");
 
     /**
      * Set only by the constructor, with no setters, so each constant's flow type, number and text
