@@ -94,6 +94,8 @@ public class TenantProcessingFlowSettingServiceImpl implements
 	@Transactional
 	public TenantProcessingFlowSetting updateForm(
 			TenantProcessingFlowSetting tenantProcessingFlowSetting) {
+		//获取当前租户编号
+		tenantProcessingFlowSetting.setTenantCode(TenantUtils.getTenantCode());
 		this.updateValidation(tenantProcessingFlowSetting);
 
 		String currentId = tenantProcessingFlowSetting.getId();
@@ -101,6 +103,8 @@ public class TenantProcessingFlowSettingServiceImpl implements
 		TenantProcessingFlowSetting currentTenantSetting = op_currentTenantSetting.orElse(null);
 		currentTenantSetting = Validate.notNull(currentTenantSetting,
 				"未发现指定的原始模型对象信");
+		Validate.isTrue(StringUtils.equals(currentTenantSetting.getTenantCode(), TenantUtils.getTenantCode()),
+				"修改信息时，只能修改当前租户的信息！");
 		currentTenantSetting.setProcessingFlowType(tenantProcessingFlowSetting.getProcessingFlowType());
 		currentTenantSetting.setProcessingFlowName(tenantProcessingFlowSetting.getProcessingFlowName());
 		currentTenantSetting.setNodeNumber(tenantProcessingFlowSetting.getNodeNumber());
@@ -169,6 +173,8 @@ public class TenantProcessingFlowSettingServiceImpl implements
 
 		TenantProcessingFlowSetting current = this.findById(id);
 		if (current != null) {
+			Validate.isTrue(StringUtils.equals(current.getTenantCode(), TenantUtils.getTenantCode()),
+					"进行删除时，只能删除当前租户的信息！");
 			tenantProcessingFlowSettingRepository.delete(current);
 		}
 	}
