@@ -25,7 +25,7 @@ abstract class AllowableTestSupport extends JobTestBase {
                 "conversionRatio", 1, "referencePurchasePrice", "1.00", "sellingPrice", "3.00");
     }
 
-    /** A product on shelf with one specification per name (bar codes 6901234567801, ...02, ...); answers name → specification code, and "id". */
+    /** A product on shelf with one specification per name (bar codes 6901234567801, ...02, ...); answers name → specification code, "id" and "unit" (code). */
     protected Map<String, String> product(String productCode, String... specificationNames) throws Exception {
         String brandId = ok(post("/v1/productBrand", Map.of("brandName", "品牌" + productCode))).path("id").asText();
         String categoryId = ok(post("/v1/productCategory", Map.of("name", "分类" + productCode, "level", 0))).path("id").asText();
@@ -44,6 +44,7 @@ abstract class AllowableTestSupport extends JobTestBase {
         String id = ok(post("/v1/product", product)).path("id").asText();
         Map<String, String> codes = new LinkedHashMap<>();
         codes.put("id", id);
+        codes.put("unit", unit.path("unitCode").asText());
         for (JsonNode specification : ok(get("/v1/productVo/findDetailsById", "id", id)).path("productSpecifications")) {
             codes.put(specification.path("productSpecificationName").asText(), specification.path("productSpecificationCode").asText());
         }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -38,6 +39,17 @@ class BuyableProductSearchJobTest extends AllowableTestSupport {
         assertEquals(p.get("B"), allowed.path("productSpecificationCode").asText());
         JsonNode blocked = ok(get("/v1/productSpecificationVo/findByBarCode", "barCode", "6901234567801", "customerCode", black));
         assertTrue(blocked.isNull() || blocked.isMissingNode());
+    }
+
+    @Test
+    void customersFindBuyableProductsOnlyOnceTheirWarehouseHoldsThem() throws Exception {
+        Map<String, String> p = product("P1", "A", "B");
+        String white = customer("白名单", "13900000024", buyable(true, p.get("A")));
+        assertEquals(0, ok(get("/v1/productVo/findByCustomerCodeAndConditions", "customerCode", white)).path("totalElements").asInt());
+        Map<String, Object> line = Map.of("productSpecificationCode", p.get("A"), "unitCode", p.get("unit"), "unitName", "瓶",
+                "quantity", 5, "price", "1.00", "unitPrice", "1.00", "type", 3);
+        ok(post("/v1/warehouseProductsEnter/createCompleteByList", List.of(Map.of("warehouseCode", "CK001", "type", 3, "products", List.of(line)))));
+        assertEquals(1, ok(get("/v1/productVo/findByCustomerCodeAndConditions", "customerCode", white)).path("totalElements").asInt());
     }
 
     @Test

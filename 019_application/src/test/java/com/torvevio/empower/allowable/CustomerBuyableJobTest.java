@@ -48,6 +48,8 @@ class CustomerBuyableJobTest extends AllowableTestSupport {
         Map<String, Object> noCode = list("KH9", 1, true);
         noCode.put("products", List.of(Map.of("type", 1, "name", "无编码")));
         assertTrue(refused(post("/v1/customerBuyable", noCode)).contains("可购商品编码不能为空"));
+        noCode.put("products", List.of(Map.of("type", 1, "code", p.get("小")))); // a name may be left out
+        ok(post("/v1/customerBuyable", noCode));
 
         ok(delete("/v1/customerBuyable/" + id));
         JsonNode gone = ok(get("/v1/customerBuyable/" + id));
@@ -59,6 +61,7 @@ class CustomerBuyableJobTest extends AllowableTestSupport {
     void buyableProductsAreFoundCheckedAndDeleted() throws Exception {
         Map<String, String> p = product("P1", "大", "小");
         String customerCode = customer("乙商店", "13900000002", buyable(true, p.get("大"), p.get("小")));
+        assertEquals(1, ok(get("/v1/customerBuyable/findDetailsByCode", "code", customerCode)).size());
         JsonNode entries = ok(get("/v1/customerBuyableProduct/findDetailsByCode", "code", p.get("小")));
         assertEquals(1, entries.size());
         assertEquals(customerCode, entries.get(0).path("customerBuyable").path("code").asText());
