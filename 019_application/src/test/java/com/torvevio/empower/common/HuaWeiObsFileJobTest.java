@@ -45,6 +45,12 @@ class HuaWeiObsFileJobTest extends JobTestBase {
     }
 
     @Test
+    void failedUploadIsReportedToTheCaller() {
+        VenusFileEventListener unreachable = new HuaWeiFileEventListenerImpl("empower-access", "empower-secret", "http://127.0.0.1:1", "empower");
+        assertThrows(RuntimeException.class, () -> unreachable.onSaveFile("/obs-test", "a.txt", "a.txt", new byte[] {1}));
+    }
+
+    @Test
     void requestWithoutSignInIsRefusedAndSignedOneReachesTheImportRunner() throws Exception {
         mockMvc.perform(MockMvcRequestBuilders.post("/v1/imports/process/none")).andExpect(status().isUnauthorized());
 
