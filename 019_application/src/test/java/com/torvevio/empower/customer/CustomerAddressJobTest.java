@@ -74,4 +74,24 @@ class CustomerAddressJobTest extends CustomerTestSupport {
         assertNotEquals("", ok(postParams("/v1/customer/invitations", "customerCode", code)).path("invitationCode").asText());
         assertTrue(refused(postParams("/v1/customer/invitations", "customerCode", "KH_NONE")).contains("未找到对应客户"));
     }
+
+    @Test
+    void theStaffUpdateMakesAnotherAddressTheOnlyDefault() throws Exception {
+        JsonNode level = level("普通");
+        JsonNode created = createCustomer("员工改址店", "13944440004", level);
+        String code = created.path("customerCode").asText();
+        Map<String, Object> second = address(false, "第二收货人");
+        second.put("customer", Map.of("customerCode", code));
+        second.put("id", ok(post("/v1/customerDeliveryInfo", second)).path("id").asText());
+        second.put("defaultUse", true);
+        Map<String, Object> customer = customer("员工改址店", "13944440004", level);
+        customer.putAll(Map.of("id", created.path("id").asText(), "customerCode", code, "deliveryInfos", List.of(second)));
+        ok(post("/v1/customer/updateTerminalStaff", customer));
+        int defaults = 0;
+        for (JsonNode address : ok(get("/v1/customerDeliveryInfo/findByCustomerCode", "customerCode", code))) {
+            defaults += address.path("defaultUse").asBoolean() ? 1 : 0;
+        }
+        assertEquals(1, defaults);
+        assertEquals(second.get("id"), ok(get("/v1/customerDeliveryInfo/findDefaultUseByCustomerCode", "customerCode", code)).path("id").asText());
+    }
 }

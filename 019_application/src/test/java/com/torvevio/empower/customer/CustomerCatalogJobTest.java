@@ -162,4 +162,24 @@ class CustomerCatalogJobTest extends CustomerTestSupport {
         assertTrue(refused(importCustomers(List.of(importRow("", "", "金牌", "", "13944440003", "默认仓库")))).contains("请完善客户名称"));
         assertTrue(refused(importCustomers(List.of(importRow("导入丙店", "", "钻石", "", "13944440004", "默认仓库")))).contains("请选择客户级别"));
     }
+
+    @Test
+    void aCategoryIsNotRenamedToANameInUse() throws Exception {
+        ok(post("/v1/customerCategory", Map.of("name", "零售")));
+        String id = ok(post("/v1/customerCategory", Map.of("name", "批发"))).path("id").asText();
+        assertTrue(refused(patch("/v1/customerCategory", Map.of("id", id, "name", "零售"))).contains("客户分类名称不可重复"));
+    }
+
+    @Test
+    void aTagSharedByTwoCustomersIsFoundWithBoth() throws Exception {
+        JsonNode shared = ok(post("/v1/customerTag", Map.of("tagName", "共享", "tagDesc", "共享标签")));
+        JsonNode level = level("普通");
+        String id = null;
+        for (String phone : List.of("13933330004", "13933330005")) {
+            Map<String, Object> customer = customer("共享店" + phone, phone, level);
+            customer.put("tags", List.of(Map.of("id", shared.path("id").asText(), "tagName", "共享")));
+            id = ok(post("/v1/customer", customer)).path("id").asText();
+        }
+        assertEquals(2, ok(get("/v1/customerTag/findDetailsByCustomers", "customers", id)).path(0).path("customers").size());
+    }
 }

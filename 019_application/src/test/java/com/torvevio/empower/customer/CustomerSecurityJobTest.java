@@ -139,4 +139,9 @@ class CustomerSecurityJobTest extends CustomerTestSupport {
         assertEquals(List.of("login:" + a, "login:" + b, "logout:" + a),
                 listener.events.stream().filter(e -> e.startsWith("log")).collect(Collectors.toList()));
     }
+
+    @Test
+    void aCodeForTheSecurityMobileNeedsOneBound() throws Exception {
+        assertTrue(refused(postParams("/v1/customer/sms/sendValidCode", "customerCode", code, "businessType", 3)).contains("未绑定支付手机号码"));
+    }
 }

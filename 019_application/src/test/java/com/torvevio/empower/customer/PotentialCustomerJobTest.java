@@ -89,4 +89,15 @@ class PotentialCustomerJobTest extends CustomerTestSupport {
         assertEquals(1, ok(get("/v1/potentialCustomer/reAdd", "id", late)).path("pstatus").asInt());
         assertTrue(potentialCustomerRepository.findById(late).orElseThrow().getExpireDate().getTime() > System.currentTimeMillis() + 29L * 24 * 3600 * 1000);
     }
+
+    @Test
+    void aPointOfSaleClaimedAgainAfterRemovalIsFollowedUpAndRemovedAgain() throws Exception {
+        String txId = "TXR" + tenantCode;
+        ok(post("/v1/potentialCustomer", pointOfSale(txId)));
+        assertEquals(4, ok(get("/v1/potentialCustomer/remove", "saleManAccount", account, "txId", txId)).path("pstatus").asInt());
+        String id = ok(post("/v1/potentialCustomer", pointOfSale(txId))).path("id").asText();
+        // a follow-up without a conclusion
+        assertEquals(2, ok(post("/v1/potentialCustomer/followUp", Map.of("id", id))).path("pstatus").asInt());
+        assertEquals(4, ok(get("/v1/potentialCustomer/remove", "saleManAccount", account, "txId", txId)).path("pstatus").asInt());
+    }
 }
