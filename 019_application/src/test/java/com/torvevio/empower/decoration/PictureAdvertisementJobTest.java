@@ -81,4 +81,10 @@ class PictureAdvertisementJobTest extends JobTestBase {
         assertEquals(4, ok(post("/v1/pictureAdvertisement", ad("长期", 2, now - DAY, null))).path("tstatus").asInt());
         assertTrue(refused(post("/v1/pictureAdvertisement", ad("颠倒", 2, now + DAY, now - DAY))).contains("生效时间必须小于失效时间"));
     }
+
+    @Test
+    void anAdWithoutEndDateStartingTomorrowIsNotYetInEffect() throws Exception {
+        long now = System.currentTimeMillis();
+        assertEquals(0, ok(post("/v1/pictureAdvertisement", ad("明日起长期", 2, now + DAY, null))).path("tstatus").asInt());
+    }
 }
