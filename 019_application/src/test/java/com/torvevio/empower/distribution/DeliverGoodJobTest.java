@@ -102,6 +102,24 @@ class DeliverGoodJobTest extends JobTestBase {
     }
 
     @Test
+    void editingLogisticsDaysAfterShippingKeepsTheDeliverTime() throws Exception {
+        JsonNode note = createNote(3, "DD400");
+        Map<String, Object> shipped = objectMapper.convertValue(ok(get("/v1/deliverGood/findDetailsById", "id", note.path("id").asText())), Map.class);
+        shipped.put("deliverStatus", 2);
+        shipped.put("deliverTime", 1700000000000L);
+        ok(patch("/v1/deliverGood", shipped));
+        String deliverTime = ok(get("/v1/deliverGoodVo/findByOrderCode", "orderCode", "DD400")).get(0).path("deliverTime").asText();
+        ok(post("/v1/deliverGoodVo/updateLogisticsByDeliverGoodCode", Map.of("deliverGoodCode", note.path("deliverGoodCode").asText(), "logisticsOrderCode", "SF002")));
+        JsonNode edited = ok(get("/v1/deliverGoodVo/findByOrderCode", "orderCode", "DD400")).get(0);
+        assertEquals("SF002 " + deliverTime, edited.path("logisticsOrderCode").asText() + " " + edited.path("deliverTime").asText());
+    }
+
+    @Test
+    void revokingAnUnknownNoteIsRefusedWithAMessage() throws Exception {
+        assertTrue(refused(postParams("/v1/deliverGood/revokeGood", "deliverGoodCode", "FH20990101000001")).contains("发货单为空"));
+    }
+
+    @Test
     void vehicleNoteIsPlannedAndNotShippedByLogisticsAndNotesAreSearchedApprovedUpdatedAndDeleted() throws Exception {
         JsonNode vehicleNote = createNote(1, "DD200");
         assertFalse(vehicleNote.path("plan").asBoolean(true));
