@@ -12,12 +12,14 @@ import com.torvevio.platform.common.util.tenant.TenantContextHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.StreamSupport;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
+import org.redisson.api.RedissonClient;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
@@ -32,6 +34,8 @@ class MarketingJobTest extends MarketingTestSupport {
 
     @Autowired
     private OrderInfoForMarketingMessageListenerImpl orderCreatedListener;
+    @Autowired
+    private RedissonClient redissonClient;
 
     @Test
     void campaignIsSentReportedAndSettled() throws Exception {
@@ -135,6 +139,37 @@ class MarketingJobTest extends MarketingTestSupport {
         assertTrue(refused(createCampaign(campaign)).contains("短信余量不足"));
         assertEquals(1, surplus());
         assertEquals(1, ok(get("/v1/marketingMessage/findByConditions")).path("totalElements").asInt());
+    }
+
+    @Test
+    void aSentCampaignIsNotEditedBackToWaiting() throws Exception {
+        recharge(5);
+        JsonNode sent = ok(createCampaign(campaign("已发送", "{name}您好", 1, System.currentTimeMillis(), 3, list(imported("甲", "13966660001")))));
+        // a form opened while the campaign was waiting still carries that status
+        Map<String, Object> form = campaign("已发送改", "{name}您好", 1, System.currentTimeMillis(), 3, list(imported("甲", "13966660001")));
+        form.putAll(Map.of("id", sent.path("id").asText(), "messageCode", sent.path("messageCode").asText(), "tenantCode", tenantCode,
+                "sendStatus", 1, "coverUser", 1));
+        assertTrue(refused(patch("/v1/marketingMessageVo", form)).contains("待发送或者已取消"));
+        assertEquals(5, message(sent.path("id").asText()).path("sendStatus").asInt());
+    }
+
+    @Test
+    void aCampaignWithoutVariablesIsSent() throws Exception {
+        recharge(5);
+        Map<String, Object> notice = campaign("通知", "本周新品已上架", 1, System.currentTimeMillis(), 3, list(imported("甲", "13966660002")));
+        notice.put("variableConfig", List.of());
+        JsonNode created = ok(createCampaign(notice));
+        assertEquals(1, created.path("coverUser").asInt());
+        assertEquals("【经销商】本周新品已上架", records(created.path("messageCode").asText()).get(0).path("messageContent").asText());
+        assertEquals(4, surplus());
+    }
+
+    @Test
+    void aRechargeAfterTheBalanceCacheIsLostKeepsTheEarlierBalance() throws Exception {
+        recharge(10);
+        redissonClient.getMap("tenantCode:smsMsgInfoMap").fastRemove("tenantCode:totalRechargeNum:" + tenantCode, "tenantCode:surplusNum:" + tenantCode);
+        recharge(5);
+        assertEquals(15, surplus());
     }
 
     @Test
