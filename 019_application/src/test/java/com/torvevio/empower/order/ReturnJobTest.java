@@ -1,6 +1,7 @@
 package com.torvevio.empower.order;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -74,6 +75,27 @@ class ReturnJobTest extends OrderTestSupport {
     }
 
     @Test
+    void aFirstReturnIsHeldToTheOrderedQuantities() throws Exception {
+        JsonNode order = approvedOrder(List.of(line(specA, 4, "3.00", 0), line(specB, 2, "5.00", 0)));
+        shippedOrder(order);
+        assertTrue(refused(post("/v1/returnInfo", returnOf(order, Map.of(specA, 5)))).contains("超过原订单"));
+    }
+
+    @Test
+    void aCompletedReturnOfOneLineLeavesTheOrderNotAllReturned() throws Exception {
+        JsonNode order = approvedOrder(List.of(line(specA, 4, "3.00", 0), line(specB, 2, "5.00", 0)));
+        shippedOrder(order);
+        String returnCode = ok(post("/v1/returnInfo", returnOf(order, Map.of(specA, 4)))).path("returnCode").asText();
+        ok(postParams("/v1/returnInfo/audit", "returnCode", returnCode, "auditStatus", "DONE", "comments", "同意"));
+        ok(postParams("/v1/returnInfo/receive", "returnCode", returnCode, "warehouseCode", warehouseCode));
+        JsonNode defray = ok(postParams("/v1/defrayInfo/createByAssociatedCode", "associatedCode", returnCode, "amount", 12, "fundsChannelType", 4));
+        ok(postParams("/v1/defrayInfo/confirm", "defrayCode", defray.path("defrayCode").asText()));
+        assertEquals(4, returnOf(returnCode).path("returnStatus").asInt());
+        // the B line was never returned
+        assertFalse(ok(get("/v1/orderInfo/findByConditions", "orderCode", order.path("orderCode").asText())).path("content").get(0).path("returnAllCompleted").asBoolean());
+    }
+
+    @Test
     void returnsAreUpdatedCancelledAndRejected() throws Exception {
         JsonNode order = approvedOrder(List.of(line(specA, 4, "3.00", 0), line(specB, 2, "5.00", 0)));
         shippedOrder(order);
@@ -116,5 +138,16 @@ class ReturnJobTest extends OrderTestSupport {
         assertEquals(1, returns.path("totalElements").asInt());
         assertEquals("APPROVAL_RETURN", returns.path("content").get(0).path("returnSource").asText());
         assertEquals(new BigDecimal(3), returnable(orderCode, specA));
+    }
+
+    @Test
+    void aCancelledApprovalReturnLeavesTheApprovalTotals() throws Exception {
+        JsonNode order = approvedOrder(List.of(line(specA, 4, "3.00", 0)));
+        String orderCode = order.path("orderCode").asText();
+        String note = shippedOrder(order);
+        ok(post("/v1/returnInfo/orderApproval", Map.of("orderCode", orderCode, "relevanceCodes", List.of(note), "currentFare", "0", "currentPrice", "3.00",
+                "products", List.of(Map.of("relevanceCode", note, "productSpecificationCode", specA, "unitCode", unitCode, "unitPrice", "3.00", "returnQuantity", 1, "gift", 0)))));
+        ok(postParams("/v1/returnInfo/cancel", "returnCode", ok(get("/v1/returnInfo/findByConditions")).path("content").get(0).path("returnCode").asText()));
+        assertEquals(0, ok(get("/v1/orderInfo/findApprovalByOrderCode", "orderCode", orderCode)).path("totalApprovalPrice").decimalValue().signum());
     }
 }
