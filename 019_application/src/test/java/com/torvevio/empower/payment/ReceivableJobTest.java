@@ -70,6 +70,18 @@ class ReceivableJobTest extends PaymentTestSupport {
     }
 
     @Test
+    void aCreditPaymentTakesOnlyWhatNoWaitingReceiptHolds() throws Exception {
+        settings(true, true);
+        String customer = customer("信用店H", "13911110008");
+        ok(postParams("/v1/customerCredit/init", "customerCode", customer, "initialAmount", 500));
+        String receivableCode = ok(postParams("/v1/receivableInfo", "customerCode", customer, "associatedCode", "DD-H1", "amount", 100)).path("receivableCode").asText();
+        ok(receipt("DD-H1", 30, 4));
+        assertTrue(refused(post("/v1/receiptInfo", Map.of("receiptAmount", 100, "fundsChannel", 6, "receiptTime", System.currentTimeMillis(),
+                "receivableInfo", Map.of("receivableCode", receivableCode)))).contains("收款单金额异常"));
+        assertEquals(500, ok(get("/v1/customerCredit/findByCustomerCode", "customerCode", customer)).path("balance").asInt());
+    }
+
+    @Test
     void aTransferFromARegisteredCardSettlesReceivablesAndTheRestGoesToTheWallet() throws Exception {
         String customer = customer("转账店B", "13911110002");
         // an earlier receivable, already settled, takes nothing of the transfer
@@ -91,6 +103,15 @@ class ReceivableJobTest extends PaymentTestSupport {
         assertEquals(1, receipts.path("totalElements").asInt());
         assertEquals(100, receipts.path("content").path(0).path("receiptAmount").asInt());
         assertEquals(2, receipts.path("content").path(0).path("receiptStatus").asInt());
+    }
+
+    @Test
+    void aTransferOfACustomerWithoutReceivablesGoesWholeToTheWallet() throws Exception {
+        String customer = customer("转账店F", "13911110006");
+        String card = "6223" + System.nanoTime() % 1000000000000L;
+        ok(post("/v1/customerBank", Map.of("customerCode", customer, "cardNumber", card, "bankName", "工商银行")));
+        mockMvc.perform(MockMvcRequestBuilders.post("/stubs/saas/v1/cardInfo/transfer").param("cardNumber", card).param("amount", "80"));
+        await(() -> ok(get("/v1/customerWallet/findByCustomerCode", "customerCode", customer)), w -> w.path("balance").asInt() == 80);
     }
 
     @Test
@@ -190,5 +211,14 @@ class ReceivableJobTest extends PaymentTestSupport {
             ok(postParams("/v1/defrayInfo/createByAssociatedCode", "associatedCode", payOut[0], "amount", payOut[1], "fundsChannelType", 7));
         }
         assertEquals(105, ok(get("/v1/defrayInfo/findTotalByConditions", "customerCode", customer, "defrayStatus", 2)).asInt());
+    }
+
+    @Test
+    void aSupplierPayableIsPaidOnlyOnce() throws Exception {
+        String code = ok(postParams("/v1/supplierPayment/createByAssociatedCode", "associatedCode", "QT-G1", "amount", 50, "supplierCode", "GYS1", "supplierName", "供应商G"))
+                .path("paymentCode").asText();
+        ok(postParams("/v1/supplierPayment/confirm", "payCode", code, "payTime", "2030-01-02 10:00:00"));
+        assertTrue(refused(postParams("/v1/supplierPayment/confirm", "payCode", code, "payTime", "2030-01-03 10:00:00")).contains("请勿重复支付"));
+        assertEquals(50, ok(get("/v1/supplierPayment/findByAssociatedCode", "associatedCode", "QT-G1")).path("payedAmount").asInt());
     }
 }
