@@ -3,6 +3,7 @@ package com.torvevio.empower.policy;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.torvevio.empower.JobTestBase;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,8 +35,8 @@ abstract class PolicyTestSupport extends JobTestBase {
     protected JsonNode category;
     protected JsonNode unit;
 
-    /** A product of one specification sold by the bottle at the given price (brand, category and unit made on first use). */
-    protected Spec product(String name, String price) throws Exception {
+    /** A product of one specification sold by the bottle at the given price, and in the other units given (brand, category and unit made on first use). */
+    protected Spec product(String name, String price, Map<?, ?>... otherUnits) throws Exception {
         if (brand == null) {
             brand = ok(post("/v1/productBrand", Map.of("brandName", "品牌" + name)));
             category = ok(post("/v1/productCategory", Map.of("name", "分类" + name, "level", 0)));
@@ -43,11 +44,13 @@ abstract class PolicyTestSupport extends JobTestBase {
         }
         Map<String, Object> unitPrice = Map.of("productUnit", Map.of("id", unit.path("id").asText()), "basicUnit", true, "allowPurchase", true,
                 "defaultPurchase", true, "conversionRatio", 1, "referencePurchasePrice", "1.00", "sellingPrice", price);
+        List<Object> unitPrices = new ArrayList<>(List.of(unitPrice));
+        unitPrices.addAll(List.of(otherUnits));
         Map<String, Object> product = Map.of("productCode", "P" + UUID.randomUUID().toString().substring(0, 8), "productName", name, "shelfStatus", 1,
                 "productBrand", Map.of("id", brand.path("id").asText()), "productCategory", Map.of("id", category.path("id").asText()),
-                "productUnitAndPrices", List.of(unitPrice),
+                "productUnitAndPrices", unitPrices,
                 "productSpecifications", List.of(Map.of("productSpecificationName", name + "500ml", "mainImagePath", "/img", "mainImageName", "a.png",
-                        "productUnitSpecificationAndPrices", List.of(unitPrice))));
+                        "productUnitSpecificationAndPrices", unitPrices)));
         JsonNode created = ok(post("/v1/product", product));
         JsonNode spec = ok(get("/v1/productVo/findDetailsById", "id", created.path("id").asText())).path("productSpecifications").get(0);
         Spec result = new Spec();

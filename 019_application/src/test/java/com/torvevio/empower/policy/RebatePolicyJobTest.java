@@ -97,4 +97,15 @@ class RebatePolicyJobTest extends PolicyTestSupport {
         assertEquals(30, ok(get("/v1/rebateAccountBrandDetails/findByGroupRebateAccountId", "rebateAccountId", accountId)).path(0).path("availableAmount").asDouble(), 0.0001);
         assertEquals(10, ok(get("/v1/rebateAccountProductDetails/findByGroupRebateAccountId", "rebateAccountId", accountId)).path(0).path("availableNumber").asInt());
     }
+
+    @Test
+    void aBrandRebatePolicyKeepsTheProductsOfItsBrands() throws Exception {
+        Spec cola = product("可乐", "5.00");
+        Map<String, Object> brand = policy(2, "品牌返利", customer("甲店"));
+        brand.put("classifications", cola.brandCode);
+        String code = ok(post("/v1/rebatePolicys", brand)).path("rebatePolicyCode").asText();
+        Thread.sleep(300);
+        JsonNode products = ok(get("/v1/rebatePolicys/findDetailsByRebatePolicysCode", "rebatePolicyCode", code)).path("products");
+        assertEquals(cola.specCode, products.path(0).path("productSpecificationCode").asText(), products::toString);
+    }
 }

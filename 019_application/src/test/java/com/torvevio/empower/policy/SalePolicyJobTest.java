@@ -220,6 +220,48 @@ class SalePolicyJobTest extends PolicyTestSupport {
         assertEquals(6, ok(get("/v1/salePolicyResults/sumCostBySalePolicyCode", "salePolicyCode", code)).asDouble(), 0.001);
     }
 
+    @Test
+    void aVoidedPolicyIsStillFoundByItsCode() throws Exception {
+        Spec cola = product("可乐", "5.00");
+        JsonNode created = ok(post("/v1/salePolicys", policy("FULL_REDUCTION", "满百减十", System.currentTimeMillis() + 60_000, customer("甲店"),
+                reduceOver("100", "10"), cola)));
+        ok(postParams("/v1/salePolicys/invalid", "id", created.path("id").asText()));
+        waitFor(System.currentTimeMillis());
+        String code = created.path("salePolicyCode").asText();
+        assertEquals(code, ok(get("/v1/salePolicys/findBySalePolicyCode", "salePolicyCode", code)).path("salePolicyCode").asText());
+    }
+
+    @Test
+    void everyVariableOfTheTypeIsNeededAndAnUpdateCountsItsCustomers() throws Exception {
+        Spec cola = product("可乐", "5.00");
+        String customerCode = customer("甲店");
+        long start = System.currentTimeMillis() + 60_000;
+        List<Map<String, Object>> noReduceAmount = List.of(ladder(1, var("thresholdAmount", 2, "100", 1)));
+        assertTrue(refused(post("/v1/salePolicys", policy("FULL_REDUCTION", "缺减额", start, customerCode, noReduceAmount, cola))).contains("没有设定"));
+        Map<String, Object> policy = policy("FULL_REDUCTION", "满百减十", start, customerCode, reduceOver("100", "10"), cola);
+        policy.put("salePolicyCode", ok(post("/v1/salePolicys", policy)).path("salePolicyCode").asText());
+        policy.put("customers", List.of(Map.of("customerCode", customerCode), Map.of("customerCode", customer("乙店"))));
+        ok(patch("/v1/salePolicys", policy));
+        waitFor(System.currentTimeMillis());
+        assertEquals(2, ok(get("/v1/salePolicys/findBySalePolicyCode", "salePolicyCode", policy.get("salePolicyCode"))).path("customerNumber").asInt());
+    }
+
+    @Test
+    void aLineOrderedByTheBoxGetsBoxQuantityAndPriceBackFromABottlePolicy() throws Exception {
+        JsonNode box = ok(post("/v1/productUnit", Map.of("unitName", "箱")));
+        Spec cola = product("可乐", "5.00", Map.of("productUnit", Map.of("id", box.path("id").asText()), "basicUnit", false, "allowPurchase", true,
+                "defaultPurchase", false, "conversionRatio", 12, "referencePurchasePrice", "12.00", "sellingPrice", "60.00"));
+        String customerCode = customer("甲店");
+        long start = System.currentTimeMillis() + 2500;
+        ok(post("/v1/salePolicys", policy("FULL_REDUCTION", "满百减十", start, customerCode, reduceOver("100", "10"), cola)));
+        waitFor(start);
+        PolicyConProduct boxes = conProduct(cola, 2, "60.00");
+        boxes.setUnitCode(box.path("unitCode").asText());
+        asUser(() -> policyExecuteService.executePolicy("ORD3", new LinkedHashSet<>(List.of(boxes)), List.of(), tenantCode, customerCode));
+        assertEquals(2, boxes.getQuantity().doubleValue(), 0.001);
+        assertEquals(55, boxes.getUnitPrice().doubleValue(), 0.01);
+    }
+
     private static PolicyConProduct conProduct(Spec spec, int quantity, String price) {
         PolicyConProduct product = new PolicyConProduct();
         product.setProductSpecificationCode(spec.specCode);
