@@ -47,6 +47,18 @@ class PrintTemplateJobTest extends JobTestBase {
     }
 
     @Test
+    void aDisabledTemplateIsEditedAndDeletedWhileAnotherIsEnabled() throws Exception {
+        String id = ok(post("/v1/printTemplate", template("orderInfo", "订货单甲", "orderInfoHeader", "orderCode"))).path("id").asText();
+        ok(post("/v1/printTemplate", template("orderInfo", "订货单乙", "orderInfoHeader", "orderCode")));
+        Map<String, Object> update = template("orderInfo", "订货单丙", "orderInfoBody", "unitPrice");
+        update.putAll(Map.of("id", id, "tenantCode", tenantCode, "deleteFlag", 0, "disableFlag", 0, "defaultTemplate", 0));
+        ok(patch("/v1/printTemplate", update));
+        // with one other enabled template, the disabled one is still edited and deleted
+        ok(patch("/v1/printTemplate", update));
+        ok(delete("/v1/printTemplate/" + id));
+    }
+
+    @Test
     void typesAndFieldSourcesComeFromTheDictionariesAndATypeHoldsFive() throws Exception {
         assertTrue(refused(post("/v1/printTemplate", template("noSuchType", "模板", "orderInfoHeader", "orderCode"))).contains("模板类型在系统中不存在"));
         assertTrue(refused(post("/v1/printTemplate", template("returnInfo", "模板", "orderInfoHeader", "orderCode"))).contains("模板类型字段源在系统中不存在"));
