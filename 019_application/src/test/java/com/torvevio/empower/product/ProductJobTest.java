@@ -361,4 +361,40 @@ class ProductJobTest extends JobTestBase {
         assertEquals(0, left.path("productSpecifications").size() + left.path("productUnitSpecificationAndPrices").size());
         assertTrue(ok(get("/v1/productVo/findByBarCode", "barCode", "6901234567906")).isNull());
     }
+
+    @Test
+    void updatingAProductCanDropASpecification() throws Exception {
+        JsonNode cola = create("P001", "可乐", "6901234567890");
+        Map<String, Object> update = product("P001", "可乐", "6901234567892");
+        update.put("id", cola.path("id").asText());
+        update.put("productUnitAndPrices", cola.path("productUnitAndPrices"));
+        update.remove("productFiles");
+        ok(patch("/v1/product", update));
+        JsonNode specs = ok(get("/v1/productVo/findDetailsById", "id", cola.path("id").asText())).path("productSpecifications");
+        assertEquals("1 6901234567892", specs.size() + " " + specs.get(0).path("productBarCodeInfos").get(0).path("barCode").asText());
+    }
+
+    @Test
+    void updatesTheNamesOfACustomerPricing() throws Exception {
+        String colaId = create("P001", "可乐", "6901234567890").path("id").asText();
+        Map<String, Object> pricing = new HashMap<>(Map.of("customerCode", "C1", "customerName", "客户一", "customerLevel", "L1", "levelName", "一级",
+                "isCustomerCode", true, "product", Map.of("id", colaId)));
+        pricing.put("id", ok(post("/v1/productPricing", pricing)).path("id").asText());
+        pricing.put("customerName", "客户一（新）");
+        pricing.put("levelName", "二级");
+        ok(patch("/v1/productPricing", pricing));
+        JsonNode stored = ok(get("/v1/productPricing/findDetailsById", "id", pricing.get("id")));
+        assertEquals("客户一（新） 二级", stored.path("customerName").asText() + " " + stored.path("levelName").asText());
+    }
+
+    @Test
+    void movingACategoryRebuildsItsFlatCodes() throws Exception {
+        JsonNode third = ok(post("/v1/productCategory", Map.of("name", "可乐类", "level", 2, "parentCode", leaf.path("code").asText())));
+        JsonNode snacks = ok(post("/v1/productCategory", Map.of("name", "零食", "level", 0)));
+        ok(patch("/v1/productCategory", Map.of("id", leaf.path("id").asText(), "name", "碳酸饮料", "code", leaf.path("code").asText(), "level", 1,
+                "parentCode", snacks.path("code").asText(), "flatCode", leaf.path("flatCode").asText())));
+        String flatCode = snacks.path("code").asText() + leaf.path("code").asText();
+        assertEquals(flatCode, ok(get("/v1/productCategory/findDetailsById", "id", leaf.path("id").asText())).path("flatCode").asText());
+        assertEquals(flatCode + third.path("code").asText(), ok(get("/v1/productCategory/findDetailsById", "id", third.path("id").asText())).path("flatCode").asText());
+    }
 }
