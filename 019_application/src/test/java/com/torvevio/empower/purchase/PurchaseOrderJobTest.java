@@ -60,6 +60,13 @@ class PurchaseOrderJobTest extends PurchaseTestSupport {
     }
 
     @Test
+    void stockInAboveALargeOrderedQuantityRefused() throws Exception {
+        JsonNode order = purchaseOrder(16777216);
+        ok(approve(order.path("id").asText()));
+        assertTrue(refused(stockIn(order, order.path("productSet").get(0), 16777217)).contains("将超过采购订单"));
+    }
+
+    @Test
     void revokeAndCancelOnlyBeforeStockIn() throws Exception {
         JsonNode order = purchaseOrder(4, 6);
         String id = order.path("id").asText();
