@@ -44,6 +44,7 @@ class DistributionRouteJobTest extends SalesTestSupport {
 
         String taskCode = ok(post("/v1/vehicleTaskVo", task(List.of(salesLine(productA, 1))))).path("vehicleTaskCode").asText();
         assertTrue(refused(delete("/v1/distributionRoute/" + id)).contains("出车任务"));
+        ok(call(MockMvcRequestBuilders.patch("/v1/distributionRoute/updateStatusByCode").param("code", routeCode).param("tstatus", "1")));
         assertEquals(2, ok(get("/v1/vehicleSalesCustomer/findDetailsByConditions", "vehicleTaskCode", taskCode)).path("totalElements").asInt());
     }
 }

@@ -56,6 +56,17 @@ class DistributionTaskJobTest extends SalesTestSupport {
     }
 
     @Test
+    void eachNoteCountsOnceInTheLoadAmount() throws Exception {
+        String code = taskWithNote(deliverGood(2));
+        String second = deliverGood(1);
+        ok(postParams("/v1/vehicleTask/addDeliverToVehicleTask", "deliverGoodCode", second, "vehicleTaskCode", code));
+        assertEquals("12", number(taskByCode(code).path("vehicleLoadAmount")));
+        ok(postParams("/v1/vehicleTask/confirm", "vehicleTaskCode", code));
+        ok(postParams("/v1/deliverGood/revokeGood", "deliverGoodCode", second));
+        assertEquals("9", number(taskByCode(code).path("vehicleLoadAmount")));
+    }
+
+    @Test
     void revokedNoteLeavesTheTask() throws Exception {
         String note = deliverGood(2);
         String code = taskWithNote(note);
