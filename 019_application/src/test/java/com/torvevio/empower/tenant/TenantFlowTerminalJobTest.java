@@ -43,6 +43,28 @@ class TenantFlowTerminalJobTest extends TenantTestSupport {
     }
 
     @Test
+    void processingFlowNodeOfAnotherTenantIsNeitherUpdatedNorDeleted() throws Exception {
+        Map<String, Object> node = new HashMap<>(Map.of("processingFlowType", 2, "processingFlowName", "退货流程",
+                "nodeNumber", 1, "nodeName", "收货确认", "nodeStatus", true));
+        String id = ok(post("/v1/tenantProcessingFlowSetting", node)).path("id").asText();
+        String owner = tenantCode;
+        String ownerAccount = account;
+        tenantCode = newCode();
+        account = "adm" + tenantCode.toLowerCase();
+        createUser(tenantCode, account, "ADMIN");
+
+        node.put("id", id);
+        node.put("tenantCode", tenantCode);
+        node.put("nodeStatus", false);
+        assertTrue(refused(patch("/v1/tenantProcessingFlowSetting", node)).contains("只能修改当前租户的信息"));
+        assertTrue(refused(delete("/v1/tenantProcessingFlowSetting/" + id)).contains("只能删除当前租户的信息"));
+        tenantCode = owner;
+        account = ownerAccount;
+        assertEquals(1, ok(get("/v1/tenantProcessingFlowSetting/findByTenantCode")).size());
+        assertTrue(ok(get("/v1/tenantProcessingFlowSetting/" + id)).path("nodeStatus").asBoolean());
+    }
+
+    @Test
     void terminalSettingIsCreatedUpdatedFoundAndDeleted() throws Exception {
         Map<String, Object> terminal = new HashMap<>(Map.of("miniName", "订货小程序", "miniAppID", "wx" + tenantCode,
                 "openPlatformManagement", 0, "appType", 1, "appCode", "app" + tenantCode));
