@@ -1,5 +1,6 @@
 package com.torvevio.empower.business.payment.service.internal;
 
+import com.torvevio.empower.business.common.util.RedisLockUtils;
 import com.torvevio.empower.business.common.util.SecurityUtils;
 import com.torvevio.empower.business.customer.entity.Customer;
 import com.torvevio.empower.business.customer.service.CustomerService;
@@ -36,8 +37,6 @@ import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageImpl;
 import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Service;
-import org.springframework.transaction.support.TransactionSynchronizationAdapter;
-import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * Manages one credit account per tenant and customer: total, used and balance amounts, stored at
@@ -273,18 +272,7 @@ public class CustomerCreditServiceImpl implements CustomerCreditService {
 			customerCreditBillService.create(customerCredit, businessNo, amount.negate(), balance, CustomerCreditBillType.RECEIPT, remark);
 			return customerCredit;
 		} finally {
-			if (TransactionSynchronizationManager.isSynchronizationActive()) {
-				TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
-					@Override
-					public void afterCompletion(int status) {
-						if (redisMutexService.islock(lockKey)) {
-							redisMutexService.unlock(lockKey);
-						}
-					}
-				});
-			} else if (redisMutexService.islock(lockKey)) {
-				redisMutexService.unlock(lockKey);
-			}
+			RedisLockUtils.unlockAfterCompletion(redisMutexService, lockKey);
 		}
 	}
 

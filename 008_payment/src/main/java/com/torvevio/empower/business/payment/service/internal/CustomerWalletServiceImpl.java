@@ -1,5 +1,6 @@
 package com.torvevio.empower.business.payment.service.internal;
 
+import com.torvevio.empower.business.common.util.RedisLockUtils;
 import com.torvevio.empower.business.common.util.SecurityUtils;
 import com.torvevio.empower.business.customer.common.enums.CustomerSmsBusinessType;
 import com.torvevio.empower.business.customer.entity.Customer;
@@ -32,8 +33,6 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Service;
-import org.springframework.transaction.support.TransactionSynchronizationAdapter;
-import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
   * 客户电子钱包
@@ -137,7 +136,7 @@ public class CustomerWalletServiceImpl implements CustomerWalletService {
             customerWalletBillService.create(wallet, amount.negate(), billBusinessType, businessNo, remark);
             return wallet;
         } finally {
-            this.unlockAfterCompletion(lockKey);
+            RedisLockUtils.unlockAfterCompletion(redisMutexService, lockKey);
         }
     }
 
@@ -236,7 +235,7 @@ public class CustomerWalletServiceImpl implements CustomerWalletService {
             customerWalletBillService.create(wallet, withdrawAmount.negate(), WalletBillBusinessType.WITHDRAW, "", remark);
             return wallet;
         } finally {
-            this.unlockAfterCompletion(lockKey);
+            RedisLockUtils.unlockAfterCompletion(redisMutexService, lockKey);
         }
     }
 
@@ -301,23 +300,5 @@ public class CustomerWalletServiceImpl implements CustomerWalletService {
         // The sum is treated as zero when the repository returns null, for example when the tenant
         // has no wallets.
         return balance == null ? BigDecimal.ZERO : balance;
-    }
-
-    /**
-     * 事务结束（提交或回滚）后释放锁；无事务同步时立即释放
-     */
-    private void unlockAfterCompletion(String lockKey) {
-        if (TransactionSynchronizationManager.isSynchronizationActive()) {
-            TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
-                @Override
-                public void afterCompletion(int status) {
-                    if (redisMutexService.islock(lockKey)) {
-                        redisMutexService.unlock(lockKey);
-                    }
-                }
-            });
-        } else if (redisMutexService.islock(lockKey)) {
-            redisMutexService.unlock(lockKey);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.torvevio.empower.business.payment.service.internal;
 
+import com.torvevio.empower.business.common.util.RedisLockUtils;
 import com.torvevio.empower.business.common.util.SecurityUtils;
 import com.torvevio.empower.business.customer.entity.Customer;
 import com.torvevio.empower.business.customer.service.CustomerService;
@@ -44,8 +45,6 @@ import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageImpl;
 import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Service;
-import org.springframework.transaction.support.TransactionSynchronizationAdapter;
-import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * @description 应收账款表实现类
@@ -179,19 +178,7 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
         } finally {
             // Released in finally so a failed save still frees the key; inside a transaction only
             // once it completes. The islock check skips unlock when the key is no longer held.
-            final String heldKey = lockKey;
-            if (TransactionSynchronizationManager.isSynchronizationActive()) {
-                TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
-                    @Override
-                    public void afterCompletion(int status) {
-                        if (redisMutexService.islock(heldKey)) {
-                            redisMutexService.unlock(heldKey);
-                        }
-                    }
-                });
-            } else if (redisMutexService.islock(lockKey)) {
-                redisMutexService.unlock(lockKey);
-            }
+            RedisLockUtils.unlockAfterCompletion(redisMutexService, lockKey);
         }
 
         return receivableInfo;

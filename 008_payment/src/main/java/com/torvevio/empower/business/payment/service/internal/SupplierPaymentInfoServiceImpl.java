@@ -1,5 +1,6 @@
 package com.torvevio.empower.business.payment.service.internal;
 
+import com.torvevio.empower.business.common.util.RedisLockUtils;
 import com.torvevio.empower.business.common.util.SecurityUtils;
 import com.torvevio.empower.business.payment.common.enums.PaymentStatus;
 import com.torvevio.empower.business.payment.entity.SupplierPaymentInfo;
@@ -26,8 +27,6 @@ import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
-import org.springframework.transaction.support.TransactionSynchronizationAdapter;
-import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * Creates, confirms and cancels supplier payable bills. Every lookup and write is scoped to the
@@ -132,19 +131,7 @@ public class SupplierPaymentInfoServiceImpl implements SupplierPaymentInfoServic
         } finally {
             // The unlock is attempted only while the key is still reported as locked. Inside a
             // transaction it waits until the transaction completes.
-            final String heldKey = lockKey;
-            if (TransactionSynchronizationManager.isSynchronizationActive()) {
-                TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
-                    @Override
-                    public void afterCompletion(int status) {
-                        if (redisMutexService.islock(heldKey)) {
-                            redisMutexService.unlock(heldKey);
-                        }
-                    }
-                });
-            } else if (this.redisMutexService.islock(lockKey)) {
-                this.redisMutexService.unlock(lockKey);
-            }
+            RedisLockUtils.unlockAfterCompletion(this.redisMutexService, lockKey);
         }
         return supplierPaymentInfo;
     }

@@ -1,5 +1,6 @@
 package com.torvevio.empower.business.payment.service.internal;
 
+import com.torvevio.empower.business.common.util.RedisLockUtils;
 import com.torvevio.empower.business.common.util.SecurityUtils;
 import com.torvevio.empower.business.payment.common.enums.PaymentStatus;
 import com.torvevio.empower.business.payment.common.enums.ReceivableStatus;
@@ -28,8 +29,6 @@ import org.springframework.data.domain.Page;
 import org.springframework.data.domain.Pageable;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
-import org.springframework.transaction.support.TransactionSynchronization;
-import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * Creates, confirms and cancels supplier receivable bills. Every lookup and write is scoped to the
@@ -195,43 +194,7 @@ public class SupplierReceivableInfoServiceImpl implements SupplierReceivableInfo
         } finally {
             // The unlock is attempted only while the key is still reported as locked. Inside a
             // transaction it waits until the transaction completes.
-            if (TransactionSynchronizationManager.isSynchronizationActive()) {
-                final String heldKey = lockKey;
-                TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
-                    @Override
-                    public void suspend() {
-                    }
-
-                    @Override
-                    public void resume() {
-                    }
-
-                    @Override
-                    public void flush() {
-                    }
-
-                    @Override
-                    public void beforeCommit(boolean readOnly) {
-                    }
-
-                    @Override
-                    public void beforeCompletion() {
-                    }
-
-                    @Override
-                    public void afterCommit() {
-                    }
-
-                    @Override
-                    public void afterCompletion(int status) {
-                        if (redisMutexService.islock(heldKey)) {
-                            redisMutexService.unlock(heldKey);
-                        }
-                    }
-                });
-            } else if (this.redisMutexService.islock(lockKey)) {
-                this.redisMutexService.unlock(lockKey);
-            }
+            RedisLockUtils.unlockAfterCompletion(this.redisMutexService, lockKey);
         }
         return supplierReceivableInfo;
     }

@@ -1,5 +1,6 @@
 package com.torvevio.empower.business.payment.service.strategy;
 
+import com.torvevio.empower.business.common.util.RedisLockUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.torvevio.empower.business.common.service.SignService;
 import com.torvevio.empower.business.common.util.ResponseModelUtils;
@@ -42,8 +43,6 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
-import org.springframework.transaction.support.TransactionSynchronizationAdapter;
-import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
@@ -224,16 +223,7 @@ public class ScanPayStrategy implements ReceiptStrategy {
       }
       return params;
     } finally {
-      if (TransactionSynchronizationManager.isSynchronizationActive()) {
-        TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
-          @Override
-          public void afterCompletion(int status) {
-            redisMutexService.unlock(key);
-          }
-        });
-      } else {
-        redisMutexService.unlock(key);
-      }
+      RedisLockUtils.unlockAfterCompletion(redisMutexService, key);
     }
   }
 
