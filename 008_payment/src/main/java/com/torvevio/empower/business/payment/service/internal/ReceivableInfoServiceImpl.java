@@ -123,13 +123,6 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
     @Override
     @Transactional
     public ReceivableInfo createByAssociatedCode(String customerCode, String associatedCode, BigDecimal amount, ReceivableType receivableType) {
-        // 数据验证
-        this.createByAssociatedCodeValidation(customerCode, associatedCode, amount, receivableType);
-
-        // 客户信息
-        Customer customer = customerService.findByTenantCodeAndCustomerCode(TenantUtils.getTenantCode(), customerCode);
-        Validate.notNull(customer, "客户信息异常，请检查");
-
         // 分布式事务锁
         String lockKey = null;
         // Creation with an associated code locks on that code. Without one it locks on the
@@ -147,9 +140,11 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
         // 本地事务处理
         ReceivableInfo receivableInfo = new ReceivableInfo();
         try {
-            if (StringUtils.isNotBlank(associatedCode)) {
-                Validate.isTrue(receivableInfoRepository.findByAssociatedCodeAndTenantCode(associatedCode, TenantUtils.getTenantCode()) == null, "该订单的是应收账款已存在");
-            }
+            // 数据验证（持有锁时进行，重复单据的检查才有效）
+            this.createByAssociatedCodeValidation(customerCode, associatedCode, amount, receivableType);
+            // 客户信息
+            Customer customer = customerService.findByTenantCodeAndCustomerCode(TenantUtils.getTenantCode(), customerCode);
+            Validate.notNull(customer, "客户信息异常，请检查");
             Date now = new Date();
             receivableInfo.setCreateAccount(SecurityUtils.getUserAccount());
             receivableInfo.setCreateTime(now);

@@ -154,7 +154,6 @@ public class SupplierReceivableInfoServiceImpl implements SupplierReceivableInfo
     @Override
     @Transactional
     public SupplierReceivableInfo createByAssociatedCode(String supplierCode, String supplierName, String associatedCode, BigDecimal amount) {
-        this.createByAssociatedCodeValidation(supplierCode, supplierName, associatedCode, amount);
         String lockKey = null;
         // The lock is per tenant and per associated code. Bills without an associated code fall
         // back to the supplier code, so those creations are serialized per supplier.
@@ -169,9 +168,7 @@ public class SupplierReceivableInfoServiceImpl implements SupplierReceivableInfo
         Validate.isTrue(isLocked, "创建采购应收账单繁忙，请稍后再试");
         SupplierReceivableInfo supplierReceivableInfo = new SupplierReceivableInfo();
         try {
-            if (StringUtils.isNotBlank(associatedCode)) {
-                Validate.isTrue(this.supplierReceivableInfoRepository.findByAssociatedCodeAndTenantCode(associatedCode, TenantUtils.getTenantCode()) == null, "该关联单号的供应商应收账款已存在");
-            }
+            this.createByAssociatedCodeValidation(supplierCode, supplierName, associatedCode, amount);
             Date now = new Date();
             supplierReceivableInfo.setCreateAccount(SecurityUtils.getUserAccount());
             supplierReceivableInfo.setCreateTime(now);
@@ -244,8 +241,8 @@ public class SupplierReceivableInfoServiceImpl implements SupplierReceivableInfo
         // The amount must be strictly positive, so null, zero and negative amounts are all
         // rejected.
         Validate.isTrue(amount != null && amount.compareTo(BigDecimal.ZERO) > 0, "采购应收账款金额为空或者负数，请检查");
-        // The duplicate check applies only when an associated code is given. It runs before the
-        // creation lock is held and is repeated once the lock is held.
+        // The duplicate check applies only when an associated code is given, and it runs while
+        // the creation lock is held.
         if (StringUtils.isNotBlank(associatedCode)) {
             SupplierReceivableInfo supplierReceivableInfo = supplierReceivableInfoRepository.findByAssociatedCodeAndTenantCode(associatedCode, TenantUtils.getTenantCode());
             Validate.isTrue(supplierReceivableInfo == null, "该关联单号的供应商应收账款已存在");
