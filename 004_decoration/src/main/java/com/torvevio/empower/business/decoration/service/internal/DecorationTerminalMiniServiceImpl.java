@@ -215,10 +215,6 @@ public class DecorationTerminalMiniServiceImpl implements DecorationTerminalMini
      *
      * @param element
      */
-    private void processPicAdvertisement(JSONObject element) {
-        this.processPicAdvertisement(element, TenantUtils.getTenantCode());
-    }
-
     private void processPicAdvertisement(JSONObject element, String tenantCode) {
         if (!StringUtils.equals(element.getString("type"), DecorationTypeEnum.PIC_ADVERT.getCode())) {
             return;
@@ -260,10 +256,6 @@ public class DecorationTerminalMiniServiceImpl implements DecorationTerminalMini
      *
      * @param element
      */
-    private void processShopWindow(JSONObject element) {
-        this.processShopWindow(element, TenantUtils.getTenantCode());
-    }
-
     private void processShopWindow(JSONObject element, String tenantCode) {
         if (!StringUtils.equals(element.getString("type"), DecorationTypeEnum.SHOP_WINDOW.getCode())) {
             return;

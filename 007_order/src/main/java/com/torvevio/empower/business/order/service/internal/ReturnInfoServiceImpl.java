@@ -512,13 +512,10 @@ public class ReturnInfoServiceImpl extends ReturnAbstractLoggedAbleStrategy impl
 		Set<ReturnProduct> returnProducts = returnInfo.getReturnProducts();
 		Validate.isTrue(!CollectionUtils.isEmpty(returnProducts), "修改时，未找到指定退货单的下的任何明细信息，请检查!!");
 
-		// 提前拿到当前退货单的所有商品规格的编码和对应的退货单价
-		Map<String, BigDecimal> returnProductsUnitPrices = returnProducts.stream().collect(HashMap::new, (m, e) -> m.put(StringUtils.joinWith("-", e.getProductSpecificationCode(), e.getGift()), e.getUnitPrice()), Map::putAll);
 		// 验证每一个商品的退货金额和退货数量是否在规范的范围内
 		for (ReturnProduct returnProduct : returnProducts) {
 			returnProduct.setId(null);
 
-			String key = StringUtils.joinWith("-", returnProduct.getProductSpecificationCode(), returnProduct.getGift());
 			if (returnProduct.getGift().intValue() == 0) {
 				// 非赠品：验证当前退货商品数量是否大于0
 				BigDecimal returnQuantity = returnProduct.getReturnQuantity();

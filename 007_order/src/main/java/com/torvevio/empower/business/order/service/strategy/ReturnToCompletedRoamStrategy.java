@@ -145,8 +145,7 @@ public class ReturnToCompletedRoamStrategy extends ReturnAbstractLoggedAbleStrat
 		for (Map.Entry<String, BigDecimal> entry : orderInfoProducts.entrySet()) {
 			String key = entry.getKey();
 			// compareTo ignores scale, so 5 and 5.00 match. An order line never returned blocks
-			// the write-back, as does a
-			// returned sum above or below the ordered quantity.
+			// the write-back, as does a returned sum above or below the ordered quantity.
 			if(!dbReturnInfoProducts.containsKey(key) || entry.getValue().compareTo(dbReturnInfoProducts.get(key)) != 0) {
 				isWriteBack = false;
 				break;

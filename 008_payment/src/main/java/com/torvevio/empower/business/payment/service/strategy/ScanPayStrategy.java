@@ -1,8 +1,8 @@
 package com.torvevio.empower.business.payment.service.strategy;
 
-import com.torvevio.empower.business.common.util.RedisLockUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.torvevio.empower.business.common.service.SignService;
+import com.torvevio.empower.business.common.util.RedisLockUtils;
 import com.torvevio.empower.business.common.util.ResponseModelUtils;
 import com.torvevio.empower.business.customer.entity.Customer;
 import com.torvevio.empower.business.customer.service.CustomerService;

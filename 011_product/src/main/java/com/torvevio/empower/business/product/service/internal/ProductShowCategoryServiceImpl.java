@@ -412,9 +412,6 @@ public class ProductShowCategoryServiceImpl implements ProductShowCategoryServic
         // Children are ordered by create time, newest first, to match the order used for the top
         // level.
         Set<ProductShowCategoryVo> childrenTreeSet = children.stream().sorted(Comparator.comparing(UuidOpVo::getCreateTime).reversed()).collect(Collectors.toCollection(LinkedHashSet::new));
-        children.stream().forEach(productCategoryVo -> {
-            childrenTreeSet.add(productCategoryVo);
-        });
 
         for (ProductShowCategoryVo child : childrenTreeSet) {
             getChildren(child, collect);
