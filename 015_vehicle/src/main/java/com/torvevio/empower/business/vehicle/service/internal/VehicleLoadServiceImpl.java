@@ -96,7 +96,7 @@ public class VehicleLoadServiceImpl implements VehicleLoadService {
 		Validate.notBlank(vehicleLoad.getSaleManAccount(), "添加信息时，业务员编号(账号)不能为空！", new Object[] {});
 		Validate.notBlank(vehicleLoad.getSaleManName(), "添加信息时，业务员名称不能为空！", new Object[] {});
 
-		Validate.isTrue(vehicleLoad.getExtend1() == null || vehicleLoad.getExtend1().length() < 255,
+		Validate.isTrue(vehicleLoad.getExtend1() == null || vehicleLoad.getExtend1().length() <= 255,
 			"扩展字段1,在进行添加时填入值超过了限定长度(255)，请检查!", new Object[] {});
 		Validate.isTrue(vehicleLoad.getExtend2() == null || vehicleLoad.getExtend2().length() < 255,
 			"扩展字段2,在进行添加时填入值超过了限定长度(255)，请检查!", new Object[] {});
@@ -182,6 +182,8 @@ public class VehicleLoadServiceImpl implements VehicleLoadService {
 		currentVehicleLoad.setExtend10(vehicleLoad.getExtend10());
 		currentVehicleLoad.setExtend11(vehicleLoad.getExtend11());
 		currentVehicleLoad.setTenantCode(TenantUtils.getTenantCode());
+		VehicleLoad byVehicleLoadCode = this.findByVehicleLoadCode(vehicleLoad.getVehicleLoadCode());
+		Validate.isTrue(byVehicleLoadCode == null || StringUtils.equals(byVehicleLoadCode.getId(), currentId), "装货单编号已存在,请检查", new Object[] {});
 		currentVehicleLoad.setVehicleLoadCode(vehicleLoad.getVehicleLoadCode());
 		currentVehicleLoad.setVehicleTaskCode(vehicleLoad.getVehicleTaskCode());
 		currentVehicleLoad.setVehicleProductType(vehicleLoad.getVehicleProductType());
@@ -214,7 +216,7 @@ public class VehicleLoadServiceImpl implements VehicleLoadService {
 		Validate.notBlank(vehicleLoad.getSaleManAccount(), "修改信息时，业务员编号(账号)不能为空！", new Object[] {});
 		Validate.notBlank(vehicleLoad.getSaleManName(), "修改信息时，业务员名称不能为空！", new Object[] {});
 
-		Validate.isTrue(vehicleLoad.getExtend1() == null || vehicleLoad.getExtend1().length() < 255,
+		Validate.isTrue(vehicleLoad.getExtend1() == null || vehicleLoad.getExtend1().length() <= 255,
 			"扩展字段1,在进行修改时填入值超过了限定长度(255)，请检查!", new Object[] {});
 		Validate.isTrue(vehicleLoad.getExtend2() == null || vehicleLoad.getExtend2().length() < 255,
 			"扩展字段2,在进行修改时填入值超过了限定长度(255)，请检查!", new Object[] {});
@@ -314,6 +316,7 @@ public class VehicleLoadServiceImpl implements VehicleLoadService {
 	}
 
 	@Override
+	@Transactional
 	public VehicleLoad saveVehicleLoad(VehicleLoad vehicleLoad) {
 		vehicleLoad = this.create(vehicleLoad);
 
