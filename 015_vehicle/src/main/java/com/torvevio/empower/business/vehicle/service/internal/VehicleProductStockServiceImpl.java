@@ -1,5 +1,6 @@
 package com.torvevio.empower.business.vehicle.service.internal;
 
+import com.torvevio.empower.business.common.util.RedisLockUtils;
 import com.torvevio.empower.business.product.entity.ProductSpecification;
 import com.torvevio.empower.business.product.entity.ProductUnitSpecificationAndPrice;
 import com.torvevio.empower.business.product.service.ProductSpecificationService;
@@ -23,6 +24,9 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import javax.persistence.EntityManager;
+import javax.persistence.LockModeType;
+import javax.persistence.PersistenceContext;
 import javax.transaction.Transactional;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -48,6 +52,9 @@ public class VehicleProductStockServiceImpl implements VehicleProductStockServic
 
 	@Autowired
 	private NebulaToolkitService nebulaToolkitService;
+
+	@PersistenceContext
+	private EntityManager entityManager;
 
 	@Override
 	@Transactional
@@ -220,7 +227,7 @@ public class VehicleProductStockServiceImpl implements VehicleProductStockServic
 	public void deleteById(String id) {
 		Validate.notBlank(id, "进行删除时，必须给定主键信息!!");
 		VehicleProductStock current = this.findById(id);
-		if (current != null) {
+		if (current != null && StringUtils.equals(current.getTenantCode(), TenantUtils.getTenantCode())) {
 			vehicleProductStockRepository.delete(current);
 		}
 	}
@@ -242,6 +249,7 @@ public class VehicleProductStockServiceImpl implements VehicleProductStockServic
 			Vehicle vehicle = vehicleService.findByVehicleCode(vehicleCode);
 			Validate.notNull(vehicle, vehicleCode + "车辆编码查询不到车辆");
 			Validate.notNull(vehicleProductStock, "规格编号【%s】在车辆【%s】无库存", productSpecificationCode, vehicle.getCarNumber());
+			entityManager.refresh(vehicleProductStock, LockModeType.PESSIMISTIC_WRITE);
 			BigDecimal preemptInventory = vehicleProductStock.getPreemptInventory();
 			BigDecimal usableInventory = vehicleProductStock.getUsableInventory();
 			Validate.isTrue(usableInventory.compareTo(quantity) >= 0, "商品(" + vehicleProductStock.getProductName() + ")规格(" + vehicleProductStock.getProductSpecificationName() + ")可用库存不足,可用库存数量为" + usableInventory);
@@ -250,9 +258,7 @@ public class VehicleProductStockServiceImpl implements VehicleProductStockServic
 			vehicleProductStockRepository.save(vehicleProductStock);
 			return vehicleProductStock;
 		} finally {
-			if (redisMutexService.islock(redisLockKey)) {
-				redisMutexService.unlock(redisLockKey);
-			}
+			RedisLockUtils.unlockAfterCompletion(redisMutexService, redisLockKey);
 		}
 	}
 
@@ -269,16 +275,16 @@ public class VehicleProductStockServiceImpl implements VehicleProductStockServic
 			VehicleProductStock vehicleProductStock = vehicleProductStockRepository.findByTenantCodeAndVehicleCodeAndProductSpecificationCode(
 					TenantUtils.getTenantCode(), vehicleCode, productSpecificationCode, vehicleProductType
 			);
+			Validate.notNull(vehicleProductStock, "规格编号【%s】在车辆【%s】无库存", productSpecificationCode, vehicleCode);
 			BigDecimal preemptInventory = vehicleProductStock.getPreemptInventory();
 			BigDecimal usableInventory = vehicleProductStock.getUsableInventory();
+			Validate.isTrue(preemptInventory.compareTo(quantity) >= 0, "商品 " + vehicleProductStock.getProductName() + " 规格 " + productSpecificationCode + " 车辆占用库存不足,占用库存数量为" + preemptInventory);
 			vehicleProductStock.setPreemptInventory(preemptInventory.subtract(quantity));
 			vehicleProductStock.setUsableInventory(usableInventory.add(quantity));
 			vehicleProductStockRepository.save(vehicleProductStock);
 			return vehicleProductStock;
 		} finally {
-			if (redisMutexService.islock(redisLockKey)) {
-				redisMutexService.unlock(redisLockKey);
-			}
+			RedisLockUtils.unlockAfterCompletion(redisMutexService, redisLockKey);
 		}
 	}
 
@@ -317,7 +323,7 @@ public class VehicleProductStockServiceImpl implements VehicleProductStockServic
 				VehicleProductStock filterProductStock = vehicleProductStocks.stream().filter(product ->
 						product.getProductCode().equals(productStock.getProductCode()) &&
 								product.getProductSpecificationCode().equals(productStock.getProductSpecificationCode()) &&
-								product.getUnitCode().equals(productStock.getUnitCode()) &&
+								StringUtils.equals(product.getUnitCode(), productStock.getUnitCode()) &&
 								product.getVehicleProductType().equals(productStock.getVehicleProductType())
 				).findFirst().orElse(null);
 				if (null == filterProductStock) {
@@ -332,9 +338,7 @@ public class VehicleProductStockServiceImpl implements VehicleProductStockServic
 			}
 			vehicleProductStockRepository.saveAll(vehicleProductStockSaveList);
 		} finally {
-			if (redisMutexService.islock(redisLockKey)) {
-				redisMutexService.unlock(redisLockKey);
-			}
+			RedisLockUtils.unlockAfterCompletion(redisMutexService, redisLockKey);
 		}
 	}
 
@@ -364,9 +368,7 @@ public class VehicleProductStockServiceImpl implements VehicleProductStockServic
 			vehicleProductStockRepository.save(vehicleProductStock);
 			return vehicleProductStock;
 		} finally {
-			if (redisMutexService.islock(redisLockKey)) {
-				redisMutexService.unlock(redisLockKey);
-			}
+			RedisLockUtils.unlockAfterCompletion(redisMutexService, redisLockKey);
 		}
 	}
 
@@ -461,9 +463,7 @@ public class VehicleProductStockServiceImpl implements VehicleProductStockServic
 			vehicleProductStockRepository.save(oldTypeVehicleProductStock);
 			vehicleProductStockRepository.save(newTypeVehicleProductStock);
 		} finally {
-			if (redisMutexService.islock(redisLockKey)) {
-				redisMutexService.unlock(redisLockKey);
-			}
+			RedisLockUtils.unlockAfterCompletion(redisMutexService, redisLockKey);
 		}
 	}
 }
