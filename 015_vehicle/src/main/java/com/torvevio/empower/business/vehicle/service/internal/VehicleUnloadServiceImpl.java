@@ -165,13 +165,21 @@ public class VehicleUnloadServiceImpl implements VehicleUnloadService {
 		// as if it did not exist.
 		VehicleUnload currentVehicleUnload = op_currentVehicleUnload.filter(this::isOfCurrentTenant).orElse(null);
 		currentVehicleUnload = Validate.notNull(currentVehicleUnload, "\u672a\u53d1\u73b0\u6307\u5b9a\u7684\u539f\u59cb\u6a21\u578b\u5bf9\u8c61\u4fe1");
+		VehicleUnload byVehicleUnloadCode = findByVehicleUnloadCode(vehicleUnload.getVehicleUnloadCode());
+		Validate.isTrue(byVehicleUnloadCode == null || StringUtils.equals(byVehicleUnloadCode.getId(), currentId),
+				"\u5378\u8d27\u5355\u7f16\u53f7\u5df2\u5b58\u5728,\u8bf7\u68c0\u67e5");
+		boolean reserved = VehicleUnloadStatusEnum.WAIT_DELIVERY.getType().equals(currentVehicleUnload.getVehicleUnloadStatus());
+		Validate.isTrue(!reserved || VehicleUnloadStatusEnum.WAIT_DELIVERY.getType().equals(vehicleUnload.getVehicleUnloadStatus()),
+				"\u4fee\u6539\u4fe1\u606f\u65f6\uff0c\u5f85\u786e\u8ba4\u7684\u5378\u8d27\u5355\u53ea\u80fd\u901a\u8fc7\u4ea4\u8d27\u6216\u53d6\u6d88\u53d8\u66f4\u72b6\u6001\uff01");
+		Validate.isTrue(!reserved || StringUtils.equals(currentVehicleUnload.getVehicleCode(), vehicleUnload.getVehicleCode()),
+				"\u4fee\u6539\u4fe1\u606f\u65f6\uff0c\u5f85\u786e\u8ba4\u7684\u5378\u8d27\u5355\u4e0d\u80fd\u66f4\u6362\u8f66\u8f86\uff01");
 		Date now = new Date();
 		currentVehicleUnload.setModifyAccount(SecurityUtils.getUserAccount());
 		currentVehicleUnload.setModifyTime(now);
 		
 		// Tenant, creator, creation time, relevance code and products are not copied, so the
 		// stored values stay as they were. The status is copied as sent, and no stock is reserved
-		// or released here, whatever the old and new status.
+		// or released here; an unload awaiting delivery must keep its status and vehicle.
 		currentVehicleUnload.setExtend1(vehicleUnload.getExtend1()); 
 		currentVehicleUnload.setExtend2(vehicleUnload.getExtend2()); 
 		currentVehicleUnload.setExtend3(vehicleUnload.getExtend3()); 
@@ -201,7 +209,7 @@ public class VehicleUnloadServiceImpl implements VehicleUnloadService {
 	}
 
 	/**
-	 * Unlike createValidation, there is no duplicate code check here, and the id must be present.
+	 * Unlike createValidation, the id must be present; the duplicate code check runs in updateForm.
 	 */
 	private void updateValidation(VehicleUnload vehicleUnload) {
 		Validate.isTrue(!StringUtils.isBlank(vehicleUnload.getId()), "\u4fee\u6539\u4fe1\u606f\u65f6\uff0c\u5f53\u671f\u4fe1\u606f\u7684\u6570\u636e\u7f16\u53f7\uff08\u4e3b\u952e\uff09\u5fc5\u987b\u6709\u503c\uff01");
@@ -285,6 +293,7 @@ public class VehicleUnloadServiceImpl implements VehicleUnloadService {
     public VehicleUnload deliveryVehicleUnload(String vehicleUnloadCode) {
         Validate.notBlank(vehicleUnloadCode, "\u6839\u636e\u5378\u8d27\u5355\u7f16\u7801\u5b8c\u6210\u4ea4\u8d27\uff0c\u5378\u8d27\u5355\u7f16\u7801\u4e0d\u80fd\u4e3a\u7a7a\uff01");
         VehicleUnload vehicleUnload = vehicleUnloadRepository.findByVehicleUnloadCodeAndTenantCode(vehicleUnloadCode, TenantUtils.getTenantCode());
+        Validate.notNull(vehicleUnload, "\u672a\u67e5\u8be2\u5230\u5378\u8d27\u5355\u4fe1\u606f");
         // Only an unload awaiting delivery can be delivered; that is the state in which createForm
         // reserves stock.
         Validate.isTrue(VehicleUnloadStatusEnum.WAIT_DELIVERY.getType().equals(vehicleUnload.getVehicleUnloadStatus()), "\u6839\u636e\u5378\u8d27\u5355\u7f16\u7801\u5b8c\u6210\u4ea4\u8d27,\u5378\u8d27\u5355\u72b6\u6001\u5fc5\u987b\u4e3a\u5f85\u4ea4\u8d27\u72b6\u6001");
@@ -314,6 +323,7 @@ public class VehicleUnloadServiceImpl implements VehicleUnloadService {
 	public void cancelVehicleUnload(String vehicleUnloadCode) {
 		Validate.notBlank(vehicleUnloadCode, "\u6839\u636e\u5378\u8d27\u5355\u7f16\u7801\u53d6\u6d88\u65f6\uff0c\u5378\u8d27\u5355\u7f16\u7801\u4e0d\u80fd\u4e3a\u7a7a\uff01");
         VehicleUnload vehicleUnload = vehicleUnloadRepository.findByVehicleUnloadCodeAndTenantCode(vehicleUnloadCode, TenantUtils.getTenantCode());
+        Validate.notNull(vehicleUnload, "\u672a\u67e5\u8be2\u5230\u5378\u8d27\u5355\u4fe1\u606f");
         // Only WAIT_DELIVERY can be cancelled. Cancelling releases the reservation made for that
         // status, so the other statuses must not get here.
         Validate.isTrue(VehicleUnloadStatusEnum.WAIT_DELIVERY.getType().equals(vehicleUnload.getVehicleUnloadStatus()), "\u6839\u636e\u5378\u8d27\u5355\u7f16\u7801\u53d6\u6d88\u65f6,\u5378\u8d27\u5355\u72b6\u6001\u5fc5\u987b\u4e3a\u5f85\u4ea4\u8d27\u72b6\u6001");
