@@ -114,7 +114,7 @@ public class VisitTaskVoController extends BaseController {
 			// The extra arguments are association paths handed to buildHttpResultW along with the
 			// result; nested ones are written with dots, as "customer.customerLevel".
 			return this.buildHttpResultW(result, "customer", "customer.customerCategory","customer.customerLevel", "customer.salesArea", "visitPictures", "orderInfos",
-					 "returnInfos","receiptInfos", "defrayInfos","receiptInfos.fundsAccount,receiptInfos.electronicAccount,defrayInfos.fundsAccount,defrayInfos.electronicAccount");
+					 "returnInfos","receiptInfos", "defrayInfos","receiptInfos.fundsAccount","receiptInfos.electronicAccount","defrayInfos.fundsAccount","defrayInfos.electronicAccount");
 		} catch (RuntimeException e) {
 			LOGGER.error(e.getMessage(), e);
 			return this.buildHttpResultForException(e);
