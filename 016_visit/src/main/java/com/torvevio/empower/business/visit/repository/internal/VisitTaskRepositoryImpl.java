@@ -69,6 +69,8 @@ public class VisitTaskRepositoryImpl implements VisitTaskRepositoryCustom, PageR
 			hql.append(condition).append(" order by v.createTime desc,v.visitTaskTime desc");
 		} else if (dto.getSort().equals(2)) {
 			hql.append(condition).append(" order by v.visitTaskTime desc");
+		} else {
+			hql.append(condition);
 		}
 		// The count query gets the same condition and parameter map, so the page total matches the
 		// filtered rows.
