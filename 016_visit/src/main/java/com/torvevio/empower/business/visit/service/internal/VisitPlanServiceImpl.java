@@ -123,9 +123,9 @@ public class VisitPlanServiceImpl implements VisitPlanService {
         // A record from another tenant fails with the same message as a missing one, so callers
         // cannot tell whether the id exists elsewhere.
         Validate.isTrue(StringUtils.equals(currentVisitPlan.getTenantCode(), tenantCode), "未发现指定的原始模型对象信");
-        // The status check reads the incoming object, not the stored row, so the caller must send
-        // status 2. A null status throws NullPointerException rather than a validation message.
-        Validate.isTrue(visitPlan.getVisitPlanStatus().equals(2), "编辑拜访计划时,拜访计划的状态必须为禁用");
+        // The status check reads the stored row, not the incoming object, so the stored status
+        // must be 2. A null status throws NullPointerException rather than a validation message.
+        Validate.isTrue(currentVisitPlan.getVisitPlanStatus().equals(2), "编辑拜访计划时,拜访计划的状态必须为禁用");
         Date now = new Date();
         currentVisitPlan.setModifyAccount(SecurityUtils.getUserAccount());
         currentVisitPlan.setModifyTime(now);
