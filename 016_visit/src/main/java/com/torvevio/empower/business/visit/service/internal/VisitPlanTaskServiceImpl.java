@@ -195,11 +195,12 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
                 return allVisitTaskList;
             }
 
-            // Only a Monday run moves the gate. With eachNum 3 it is set to that Monday plus two
-            // weeks, and runs before then return nothing.
-            if (DateUtils.isSameDay(this.getTodayStart(), this.getWeekFirst())) {
-                Date weekFirst = this.getWeekFirst();
-                Date inspectTime = DateUtils.addWeeks(weekFirst, eachNum - 1);
+            // Only a Sunday run moves the gate, once the look-ahead has covered the whole next
+            // week. With eachNum 3 it is set to this week's Monday plus three weeks, and runs
+            // before then return nothing.
+            if (this.getWeek(this.getTodayStart()) == 7) {
+                Date weekFirst = DateUtils.addDays(this.getTodayStart(), -6);
+                Date inspectTime = DateUtils.addWeeks(weekFirst, eachNum);
                 visitPlanService.updateInspectTime(visitPlan.getId(), inspectTime);
             }
 
@@ -214,7 +215,7 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
 
         } else {
             if (visitPlan.getFirst()) {
-                for (int i = 1; i <= DAY; i++) {
+                for (int i = 0; i <= DAY; i++) {
                     int week = this.getWeek(date);
 
                     if (weekInt.contains(week)) {
@@ -229,7 +230,7 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
                 return allVisitTaskList;
             }
 
-            // The first run covered today through today+6, so each later daily run adds only
+            // The first run covered today through today+7, so each later daily run adds only
             // today+7 and no day is built twice.
             Date sevenDate = DateUtils.addDays(this.getTodayStart(), DAY);
             int week = this.getWeek(sevenDate);
@@ -266,7 +267,7 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
             if (visitPlan.getFirst()) {
                 List<Integer> already = Lists.newArrayList();
 
-                for (int i = 1; i <= DAY; i++) {
+                for (int i = 0; i <= DAY; i++) {
                     int month = this.getMonth(date);
 
                     // Same wrap test on day of month. For example, the first match is on the 28th
@@ -291,6 +292,11 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
 
                 }
 
+                // A first run whose look-ahead ends on the last day of this month moves the gate as
+                // the later run on that day would.
+                if (DateUtils.isSameDay(DateUtils.addDays(this.getTodayStart(), DAY + 1), DateUtils.addMonths(this.getMonthFirst(), 1))) {
+                    visitPlanService.updateInspectTime(visitPlan.getId(), DateUtils.addDays(DateUtils.addMonths(this.getMonthFirst(), eachNum), -DAY));
+                }
                 visitPlanService.updateVisitPlanFirst(visitPlan.getId());
                 return allVisitTaskList;
             }
@@ -304,9 +310,9 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
             // 过7天时间
             Date sevenDate = DateUtils.addDays(this.getTodayStart(), DAY);
             Date nextMonth = DateUtils.addMonths(this.getMonthFirst(), 1);
-            // True only on the run seven days before next month begins; that run pushes the gate
-            // forward by eachNum months.
-            if (DateUtils.isSameDay(sevenDate, nextMonth)) {
+            // True only on the run whose look-ahead reaches the last day of this month; that run
+            // pushes the gate forward by eachNum months.
+            if (DateUtils.isSameDay(DateUtils.addDays(sevenDate, 1), nextMonth)) {
                 Date monthFirst = this.getMonthFirst();
                 Date inspectTime = DateUtils.addDays(DateUtils.addMonths(monthFirst, eachNum), -DAY);
                 visitPlanService.updateInspectTime(visitPlan.getId(), inspectTime);
@@ -320,7 +326,7 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
 
         } else {
             if (visitPlan.getFirst()) {
-                for (int i = 1; i <= DAY; i++) {
+                for (int i = 0; i <= DAY; i++) {
                     int month = this.getMonth(date);
 
                     if (monthInt.contains(month)) {
@@ -443,12 +449,13 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
     }
 
     /**
-     * Which Monday this returns follows the default locale's first day of week, so on a Sunday it
-     * may land on the following day.
+     * Monday of the current week, Monday to Sunday whatever the default locale, so a Sunday belongs
+     * to the week that began six days before.
      */
     private Date getWeekFirst() {
         // 获取Calendar实例
         Calendar calendar = Calendar.getInstance();
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
 
         // 设置为当前周的周一
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);

@@ -186,12 +186,12 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
             // Generates only once today has reached inspectTime, or when none is set.
             if (outwardPlan.getInspectTime() == null || !getTodayStart().before(outwardPlan.getInspectTime())) {
                 //检测时间往后推到倍数周
-                if (DateUtils.isSameDay(getTodayStart(), getWeekFirst())) {
-                    // On a Monday, inspectTime moves to this Monday plus eachNum - 1 weeks;
-                    // eachNum = 3 puts it two weeks out. The check above has already passed, so
-                    // today still generates.
-                    Date weekFirst = getWeekFirst();
-                    Date inspectTime = DateUtils.addWeeks(weekFirst, eachNum - 1);
+                if (getWeek(getTodayStart()) == 7) {
+                    // On a Sunday, once the look-ahead has covered the whole next week, inspectTime
+                    // moves to this week's Monday plus eachNum weeks; eachNum = 3 puts it three
+                    // weeks out. The check above has already passed, so today still generates.
+                    Date weekFirst = DateUtils.addDays(getTodayStart(), -6);
+                    Date inspectTime = DateUtils.addWeeks(weekFirst, eachNum);
                     outwardPlanService.updateInspectTime(outwardPlan.getId(), inspectTime);
                 }
                 //生成后7天的任务
@@ -206,7 +206,7 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
             }
         } else {
             if (outwardPlan.getFirst()) {
-                for (int i = 1; i <= DAY; i++) {
+                for (int i = 0; i <= DAY; i++) {
                     int week = getWeek(date);
                     if (weekInt.contains(week)) {
                         VehicleTaskVo vehicleTaskVo = buildVehicleTaskVo(outwardPlan, date);
@@ -245,7 +245,7 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
         if (eachNum > 1) {
             if (outwardPlan.getFirst()) {
                 List<Integer> already = Lists.newArrayList();
-                for (int i = 1; i <= DAY; i++) {
+                for (int i = 0; i <= DAY; i++) {
                     int month = getMonth(date);
                     // A smaller day of month than the first matched one means the scan crossed
                     // into next month. Example: monthRepeat "28,3" with today the 27th: the 28th
@@ -266,15 +266,20 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
                     }
                     date = DateUtils.addDays(date, 1);
                 }
+                // A first run whose look-ahead ends on the last day of this month moves the gate as
+                // the later run on that day would.
+                if (DateUtils.isSameDay(DateUtils.addDays(getTodayStart(), DAY + 1), DateUtils.addMonths(getMonthFirst(), 1))) {
+                    outwardPlanService.updateInspectTime(outwardPlan.getId(), DateUtils.addDays(DateUtils.addMonths(getMonthFirst(), eachNum), -DAY));
+                }
                 outwardPlanService.updateOutwardPlanFirst(outwardPlan.getId());
                 return allVehicleTaskVoList;
             }
             if (outwardPlan.getInspectTime() == null || !getTodayStart().before(outwardPlan.getInspectTime())) {
                 Date sevenDate = DateUtils.addDays(getTodayStart(), DAY);
                 Date nextMonth = DateUtils.addMonths(getMonthFirst(), 1);
-                // Seven days before the month turns over, inspectTime moves to seven days before
-                // the first of the month eachNum months after this one.
-                if (DateUtils.isSameDay(sevenDate, nextMonth)) {
+                // On the run whose look-ahead reaches the last day of this month, inspectTime moves
+                // to seven days before the first of the month eachNum months after this one.
+                if (DateUtils.isSameDay(DateUtils.addDays(sevenDate, 1), nextMonth)) {
                     Date monthFirst = getMonthFirst();
                     Date inspectTime = DateUtils.addDays(DateUtils.addMonths(monthFirst, eachNum), -DAY);
                     //更新检测时间
@@ -288,7 +293,7 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
             }
         } else {
             if (outwardPlan.getFirst()) {
-                for (int i = 1; i <= DAY; i++) {
+                for (int i = 0; i <= DAY; i++) {
                     int month = getMonth(date);
                     if (monthInt.contains(month)) {
                         VehicleTaskVo vehicleTaskVo = buildVehicleTaskVo(outwardPlan, date);
@@ -475,8 +480,9 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
 
     private Date getWeekFirst() {
         Calendar calendar = Calendar.getInstance();
-        // Which Monday this resolves to follows the default locale's first day of week, so on a
-        // Sunday it may be the Monday before or after.
+        // Weeks run Monday to Sunday whatever the default locale, so a Sunday resolves to the
+        // Monday six days before.
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
