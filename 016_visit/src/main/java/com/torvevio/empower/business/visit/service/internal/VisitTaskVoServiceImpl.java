@@ -151,6 +151,7 @@ public class VisitTaskVoServiceImpl implements VisitTaskVoService {
         }
         // The lookup is by code and is limited to the current tenant.
         VisitTask visitTask = visitTaskRepository.findByCodeAndTenantCode(code, TenantUtils.getTenantCode());
+        Validate.notNull(visitTask, "\u67e5\u8be2\u5230\u7684\u62dc\u8bbf\u4efb\u52a1\u4e3a\u7a7a");
         return buildVisitTaskDetailsVo(visitTask);
     }
 
@@ -308,13 +309,15 @@ public class VisitTaskVoServiceImpl implements VisitTaskVoService {
                 }
                 visitTaskPageVo.setPhone(customer.getPhone());
                 //客户地址
+                visitTaskPageVo.setAddress(customer.getDetailAddress());
                 if(!CollectionUtils.isEmpty(customer.getDeliveryInfos())){
                     CustomerDeliveryInfo customerDeliveryInfo = customer.getDeliveryInfos().stream().filter(o->o.getDefaultUse()).findFirst().orElse(new CustomerDeliveryInfo());
-                    visitTaskPageVo.setAddress(customerDeliveryInfo.getAddress());
+                    if(null != customerDeliveryInfo.getAddress()){
+                        visitTaskPageVo.setAddress(customerDeliveryInfo.getAddress());
+                    }
                 }
                 visitTaskPageVo.setLongitude(customer.getLongitude());
                 visitTaskPageVo.setLatitude(customer.getLatitude());
-                visitTaskPageVo.setAddress(customer.getDetailAddress());
             }
             //组装拜访内容
             StringBuilder visitContent = new StringBuilder("\u65e5\u5e38\u62dc\u8bbf");
