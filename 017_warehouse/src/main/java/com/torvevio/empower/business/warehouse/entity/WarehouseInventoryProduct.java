@@ -41,11 +41,7 @@ public class WarehouseInventoryProduct extends UuidEntity {
     @ApiModelProperty(value = "主图路径")
     private String mainImagePath;
 
-    /**
-     * When the schema is generated, columnDefinition takes precedence over length, so this column
-     * is VARCHAR(128).
-     */
-    @Column(name = "main_image_name", length = 255, nullable = false, columnDefinition = "VARCHAR(128) COMMENT ' 主图名称 '")
+    @Column(name = "main_image_name", length = 255, nullable = false, columnDefinition = "VARCHAR(255) COMMENT ' 主图名称 '")
     @SaturnColumn(description = "主图名称")
     @ApiModelProperty(value = "主图名称")
     private String mainImageName;

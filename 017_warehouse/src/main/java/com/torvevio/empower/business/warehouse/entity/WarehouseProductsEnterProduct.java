@@ -41,7 +41,7 @@ public class WarehouseProductsEnterProduct extends UuidEntity {
     @SaturnColumn(description = "主图路径")
     @ApiModelProperty("主图路径")
     private String mainImagePath;
-    @Column(name = "main_image_name", length = 255, nullable = false, columnDefinition = "VARCHAR(128) COMMENT ' 主图名称 '")
+    @Column(name = "main_image_name", length = 255, nullable = false, columnDefinition = "VARCHAR(255) COMMENT ' 主图名称 '")
     @SaturnColumn(description = "主图名称")
     @ApiModelProperty("主图名称")
     private String mainImageName;

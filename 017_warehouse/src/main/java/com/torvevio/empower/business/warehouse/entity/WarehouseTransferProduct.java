@@ -44,11 +44,7 @@ public class WarehouseTransferProduct extends UuidEntity {
     @ApiModelProperty("主图路径")
     private String mainImagePath;
 
-    /**
-     * columnDefinition decides the generated column, so it is VARCHAR(128) while length says 255.
-     * Values longer than 128 characters may not fit.
-     */
-    @Column(name = "main_image_name", length = 255, nullable = false, columnDefinition = "VARCHAR(128) COMMENT ' 主图名称 '")
+    @Column(name = "main_image_name", length = 255, nullable = false, columnDefinition = "VARCHAR(255) COMMENT ' 主图名称 '")
     @SaturnColumn(description = "主图名称")
     @ApiModelProperty("主图名称")
     private String mainImageName;
