@@ -59,7 +59,7 @@ public class WarehouseProductsExpenseProduct extends UuidEntity {
 	/**
 	 * 主图名称
 	 */
-	@Column(name = "main_image_name", length = 255, nullable = false, columnDefinition = "VARCHAR(128) COMMENT ' 主图名称 '")
+	@Column(name = "main_image_name", length = 255, nullable = false, columnDefinition = "VARCHAR(255) COMMENT ' 主图名称 '")
 	@SaturnColumn(description = "主图名称")
 	@ApiModelProperty("主图名称")
 	private String mainImageName;
