@@ -74,13 +74,13 @@ public class WarehouseProductsEnterRepositoryImpl implements WarehouseProductsEn
 				condition.append(" and wpe.enterDate >= :enterDateStart ");
                 parameters.put("enterDateStart", enterDateStart);
             }
-            // The end date is moved forward one day and compared with <=, so an end of day D at
-            // 00:00 includes every entry on D, plus any at exactly D+1 00:00.
+            // The end date is moved forward one day and compared with <, so an end of day D at
+            // 00:00 includes every entry on D and none at D+1 00:00.
             if (enterDateEnd != null) {
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(enterDateEnd);
 				calendar.add(Calendar.DATE, 1);
-				condition.append(" and wpe.enterDate <= :enterDateEnd ");
+				condition.append(" and wpe.enterDate < :enterDateEnd ");
                 parameters.put("enterDateEnd", calendar.getTime());
             }
         }
