@@ -1,5 +1,6 @@
 package com.torvevio.empower.business.warehouse.service.internal;
 
+import com.torvevio.empower.business.common.util.RedisLockUtils;
 import com.torvevio.empower.business.product.entity.ProductSpecification;
 import com.torvevio.empower.business.product.entity.ProductUnitSpecificationAndPrice;
 import com.torvevio.empower.business.product.service.ProductSpecificationService;
@@ -137,11 +138,9 @@ public class WarehouseActionServiceImpl implements WarehouseActionService {
             warehouseProductRepository.save(warehouseProduct);
             return warehouseProduct;
         } finally {
-            // The key is unlocked only when it is still reported as locked, so the finally block
-            // runs the unlock only for a held key.
-            if (redisMutexService.islock(redisLockKey)) {
-                redisMutexService.unlock(redisLockKey);
-            }
+            // The key is unlocked only when it is still reported as locked, and not before the
+            // surrounding transaction, if any, has completed.
+            RedisLockUtils.unlockAfterCompletion(redisMutexService, redisLockKey);
         }
     }
 
@@ -184,9 +183,7 @@ public class WarehouseActionServiceImpl implements WarehouseActionService {
             warehouseProductRepository.save(warehouseProduct);
             return warehouseProduct;
         } finally {
-            if (redisMutexService.islock(redisLockKey)) {
-                redisMutexService.unlock(redisLockKey);
-            }
+            RedisLockUtils.unlockAfterCompletion(redisMutexService, redisLockKey);
         }
     }
 
@@ -282,9 +279,7 @@ public class WarehouseActionServiceImpl implements WarehouseActionService {
             warehouseProductRepository.save(warehouseProduct);
             return warehouseProduct;
         } finally {
-            if (redisMutexService.islock(redisLockKey)) {
-                redisMutexService.unlock(redisLockKey);
-            }
+            RedisLockUtils.unlockAfterCompletion(redisMutexService, redisLockKey);
         }
     }
 
@@ -359,7 +354,11 @@ public class WarehouseActionServiceImpl implements WarehouseActionService {
         String redisLockKey = String.format("lock:warehouse:%s:%s", TenantUtils.getTenantCode(), warehouseCode);
         boolean isLocked = redisMutexService.tryLock(redisLockKey, TimeUnit.SECONDS, 5);
         Validate.isTrue(isLocked, "服务繁忙，请稍后再试！");
+        String relevanceLockKey = String.format("lock:warehouse:%s:%s", TenantUtils.getTenantCode(), relevanceWarehouseCode);
+        boolean isRelevanceLocked = false;
         try {
+            isRelevanceLocked = redisMutexService.tryLock(relevanceLockKey, TimeUnit.SECONDS, 5);
+            Validate.isTrue(isRelevanceLocked, "服务繁忙，请稍后再试！");
             ProductSpecification ps = productSpecificationService.findByTenantCodeAndProductSpecificationCode(productSpecificationCode);
             // 出库仓库的仓库商品对象
             WarehouseProduct warehouseProduct = warehouseProductRepository.findByTenantCodeAndWarehouseCodeAndProductSpecificationCode(
@@ -413,9 +412,10 @@ public class WarehouseActionServiceImpl implements WarehouseActionService {
             warehouseProductRepository.saveAndFlush(relevanceWarehouseProduct);
             return warehouseProduct;
         } finally {
-            if (redisMutexService.islock(redisLockKey)) {
-                redisMutexService.unlock(redisLockKey);
+            if (isRelevanceLocked) {
+                RedisLockUtils.unlockAfterCompletion(redisMutexService, relevanceLockKey);
             }
+            RedisLockUtils.unlockAfterCompletion(redisMutexService, redisLockKey);
         }
     }
 
