@@ -110,7 +110,7 @@ public class WarehouseInfoServiceImpl implements WarehouseInfoService {
       Validate.isTrue(count == 0, "单仓配置下,一个经销商只能有一个虚拟仓库");
     } else {
       Validate.notBlank(warehouseInfo.getAreaCode(), "多仓配置下，区域编号不能为空！");
-      Validate.notBlank(warehouseInfo.getAreaCode(), "多仓配置下，区域名称不能为空！");
+      Validate.notBlank(warehouseInfo.getAreaName(), "多仓配置下，区域名称不能为空！");
     }
 
   }
