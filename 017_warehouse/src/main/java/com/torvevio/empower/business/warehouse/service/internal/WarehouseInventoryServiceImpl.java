@@ -142,6 +142,7 @@ public class WarehouseInventoryServiceImpl implements WarehouseInventoryService 
 		currentWarehouseInventory.setExtend10(warehouseInventory.getExtend10());
 		currentWarehouseInventory.setExtend11(warehouseInventory.getExtend11());
 
+		Validate.isTrue(StringUtils.equals(currentWarehouseInventory.getInventoryCode(), warehouseInventory.getInventoryCode()), "修改信息时，盘点单号不能变更！");
 		currentWarehouseInventory.setInventoryCode(warehouseInventory.getInventoryCode());
 		currentWarehouseInventory.setInventoryName(warehouseInventory.getInventoryName());
 		currentWarehouseInventory.setInventoryType(warehouseInventory.getInventoryType());
