@@ -1,5 +1,6 @@
 package com.torvevio.empower.business.warehouse.service.internal;
 
+import com.torvevio.empower.business.common.util.RedisLockUtils;
 import com.torvevio.empower.business.common.util.SecurityUtils;
 import com.torvevio.empower.business.product.optimize.vo.ProductUnitAndPriceFlatVo;
 import com.torvevio.empower.business.product.service.ProductSpecificationVoService;
@@ -211,10 +212,9 @@ public class WarehouseProductServiceImpl implements WarehouseProductService {
             }
             return warehouseProducts;
         } finally {
-            // Unlocks only while the lock is still held, e.g. not after it has expired.
-            if (redisMutexService.islock(redisLockKey)) {
-                redisMutexService.unlock(redisLockKey);
-            }
+            // Unlocks after the surrounding transaction completes, and only while the lock is
+            // still held, e.g. not after it has expired.
+            RedisLockUtils.unlockAfterCompletion(redisMutexService, redisLockKey);
         }
     }
 
@@ -230,16 +230,20 @@ public class WarehouseProductServiceImpl implements WarehouseProductService {
         Validate.notNull(productUnitAndPrice, "商品规格【%s】的基本单位不存在", productSpecificationCode);
 
         ProductVo productInfo = productSpecification.getProduct();
-        ProductBrandVo productBrand = productInfo.getProductBrand();
-        ProductCategoryVo productCategory = productInfo.getProductCategory();
+        ProductBrandVo productBrand = productInfo == null ? null : productInfo.getProductBrand();
+        ProductCategoryVo productCategory = productInfo == null ? null : productInfo.getProductCategory();
 
         warehouseProduct.setWarehouseInfo(warehouseInfo);
         warehouseProduct.setProductCode(product.getProductCode());
         warehouseProduct.setProductName(product.getProductName());
-        warehouseProduct.setBrandCode(productBrand.getBrandCode());
-        warehouseProduct.setBrandName(productBrand.getBrandName());
-        warehouseProduct.setCategoryName(productCategory.getName());
-        warehouseProduct.setCategoryCode(productCategory.getCode());
+        if (productBrand != null) {
+            warehouseProduct.setBrandCode(productBrand.getBrandCode());
+            warehouseProduct.setBrandName(productBrand.getBrandName());
+        }
+        if (productCategory != null) {
+            warehouseProduct.setCategoryName(productCategory.getName());
+            warehouseProduct.setCategoryCode(productCategory.getCode());
+        }
         warehouseProduct.setProductSpecificationCode(product.getProductSpecificationCode());
         warehouseProduct.setProductSpecificationName(product.getProductSpecificationName());
         BigDecimal quantity = warehouseActionService.conversionUnit(productSpecificationCode, product.getUnitCode(), product.getQuantity());
@@ -292,7 +296,11 @@ public class WarehouseProductServiceImpl implements WarehouseProductService {
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        return warehouseProductRepository.findDetailsById(id);
+        WarehouseProduct current = warehouseProductRepository.findDetailsById(id);
+        if (current == null || !StringUtils.equals(current.getTenantCode(), TenantUtils.getTenantCode())) {
+            return null;
+        }
+        return current;
     }
 
     @Override
@@ -302,7 +310,7 @@ public class WarehouseProductServiceImpl implements WarehouseProductService {
         }
         Optional<WarehouseProduct> op = warehouseProductRepository.findById(id);
 
-        return op.orElse(null);
+        return op.filter(item -> StringUtils.equals(item.getTenantCode(), TenantUtils.getTenantCode())).orElse(null);
     }
 
     /**
