@@ -195,7 +195,7 @@ public class WarehouseProductsEnterServiceImpl implements WarehouseProductsEnter
             Validate.notBlank(warehouseProductsEnter.getSupplierCustomerCode(), "添加信息时，供应商/客户编码不能为空！");
             Validate.notBlank(warehouseProductsEnter.getSupplierCustomerName(), "添加信息时，供应商/客户名称不能为空！");
         }
-        if (enterType.equals(WarehouseProductsEnterType.SALES_RETURN.getType()) ){
+        if (WarehouseProductsEnterType.SALES_RETURN.equals(enterType)) {
             Validate.notBlank(warehouseProductsEnter.getRelevanceCode(),"关联业务编号不能为空");
         }
         Validate.notNull(warehouseProductsEnter.getEstimateEnterDate(), "添加信息时，预计入库日期不能为空！");
