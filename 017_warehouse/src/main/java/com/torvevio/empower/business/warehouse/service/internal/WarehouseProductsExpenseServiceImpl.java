@@ -376,7 +376,7 @@ public class WarehouseProductsExpenseServiceImpl implements WarehouseProductsExp
             deliverProduct.setOrderQuantity(expenseProduct.getOrderQuantity());
             deliverProduct.setDeliverQuantity(expenseProduct.getQuantity());
             deliverProduct.setUnitPrice(expenseProduct.getUnitPrice());
-            BigDecimal subtotalAmount = expenseProduct.getUnitPrice().multiply(expenseProduct.getQuantity().setScale(4, RoundingMode.HALF_UP));
+            BigDecimal subtotalAmount = expenseProduct.getUnitPrice().multiply(expenseProduct.getQuantity()).setScale(4, RoundingMode.HALF_UP);
             deliverProduct.setSubtotalAmount(subtotalAmount);
             deliverProduct.setRemark(expenseProduct.getRemark());
             deliverProductSet.add(deliverProduct);
