@@ -573,6 +573,7 @@ public class WarehouseProductsExpenseVoServiceImpl implements WarehouseProductsE
             multipleWarehouses = BooleanUtils.toBooleanDefaultIfNull(multipleWarehouses, false);
             // Multi-warehouse mode defaults to off when the tenant setting is unset.
             if (multipleWarehouses) {
+                Validate.notNull(warehouseInfo, "客户关联仓库不存在");
                 //客户关联仓库的区域必须与客户销售区域一致
                 Validate.isTrue(warehouseInfo.getAreaCode().equals(customer.getSalesArea().getSalesAreaCode()), "客户关联仓库的所属区域与客户所属区域不符");
                 //出库仓库与客户关联仓库相同则正常核销，否则按订单的出库仓库替换核销
