@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Optional;
 
 import javax.transaction.Transactional;
@@ -216,6 +217,10 @@ public class WarehouseTransferServiceImpl implements WarehouseTransferService {
                 .filter(item -> StringUtils.equals(item.getTenantCode(), TenantUtils.getTenantCode())).orElse(null);
 
         currentWarehouseTransfer = Validate.notNull(currentWarehouseTransfer, "未发现指定的原始模型对象信");//断言必须非空
+        Validate.isTrue(StringUtils.equals(currentWarehouseTransfer.getTransferCode(), warehouseTransfer.getTransferCode()), "修改信息时，调拨单号不能变更！");
+        Validate.isTrue(Objects.equals(currentWarehouseTransfer.getTransferStatus(), warehouseTransfer.getTransferStatus()), "修改信息时，调拨状态不能变更！");
+        Validate.isTrue(StringUtils.equals(currentWarehouseTransfer.getOutWarehouseCode(), warehouseTransfer.getOutWarehouseCode()), "修改信息时，调出仓库编码不能变更！");
+        Validate.isTrue(StringUtils.equals(currentWarehouseTransfer.getEnterWarehouseCode(), warehouseTransfer.getEnterWarehouseCode()), "修改信息时，调入仓库编码不能变更！");
 
         Date now = new Date();
         currentWarehouseTransfer.setModifyAccount(SecurityUtils.getUserAccount());
@@ -353,6 +358,10 @@ public class WarehouseTransferServiceImpl implements WarehouseTransferService {
         Validate.notBlank(id, "进行删除时，必须给定主键信息!!");
 		WarehouseTransfer current = this.findById(id);
         if (current != null) {
+            //调拨中的调拨单，商品先退回调出仓库
+            if (WarehouseTransferStatus.ON_WAY.getType().equals(current.getTransferStatus())) {
+                this.cancel(current.getTransferCode());
+            }
             this.warehouseTransferProductRepository.deleteAll(current.getWarehouseTransferProducts());
             this.warehouseTransferRepository.delete(current);
         }
@@ -370,6 +379,7 @@ public class WarehouseTransferServiceImpl implements WarehouseTransferService {
     public void complete(String transferCode) {
         Validate.notBlank(transferCode,"完成调拨单时,调拨单编号不能为空");
         WarehouseTransfer  warehouseTransfer = warehouseTransferRepository.findByTransferCodeAndTenantCode(transferCode,TenantUtils.getTenantCode());
+        Validate.notNull(warehouseTransfer,"完成调拨单时,未找到对应的调拨单");
         Validate.isTrue(WarehouseTransferStatus.ON_WAY.getType().equals(warehouseTransfer.getTransferStatus()),"完成调拨单时,调拨单状态必须为调拨中");
         //创建入库单
         WarehouseProductsEnterDto warehouseProductsEnterDto = this.buildWarehouseProductsEnterDto(warehouseTransfer);
@@ -391,6 +401,7 @@ public class WarehouseTransferServiceImpl implements WarehouseTransferService {
     public void cancel(String transferCode) {
         Validate.notBlank(transferCode,"取消调拨单时,调拨单编号不能为空");
         WarehouseTransfer  warehouseTransfer = warehouseTransferRepository.findByTransferCodeAndTenantCode(transferCode,TenantUtils.getTenantCode());
+        Validate.notNull(warehouseTransfer,"取消调拨单时,未找到对应的调拨单");
         Validate.isTrue(WarehouseTransferStatus.ON_WAY.getType().equals(warehouseTransfer.getTransferStatus()),"取消调拨单时,调拨单状态必须为调拨中");
         //创建入库单，商品退回调出仓库
         WarehouseProductsEnterDto warehouseProductsEnterDto = this.buildWarehouseProductsEnterDto(warehouseTransfer);
