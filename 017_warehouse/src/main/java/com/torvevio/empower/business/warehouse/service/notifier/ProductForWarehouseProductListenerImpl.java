@@ -305,7 +305,7 @@ public class ProductForWarehouseProductListenerImpl implements ProductWarehouseE
 	 */
 	@Override
 	public List<ProductSpecificationVo> findProductSpecificationWarehouseByWarehouseCode(List<ProductSpecificationVo> productSpecificationVos, String warehouseCode) {
-		if (CollectionUtils.isEmpty(productSpecificationVos) && StringUtils.isEmpty(warehouseCode)) {
+		if (CollectionUtils.isEmpty(productSpecificationVos)) {
 			return Lists.newArrayList();
 		}
 		List<String> productSpecificationCodes = productSpecificationVos.stream().map(
