@@ -28,10 +28,13 @@ import com.torvevio.empower.business.vehicle.service.VehicleUnloadService;
 import com.torvevio.platform.common.util.tenant.TenantContextHolder;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -39,6 +42,7 @@ import org.springframework.security.authentication.UsernamePasswordAuthenticatio
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.security.core.context.SecurityContextImpl;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /** Vehicles with their salesmen and status; vehicle stock with preempt, close, release, batch add and type conversion through unloading. */
 class VehicleJobTest extends JobTestBase {
@@ -59,6 +63,8 @@ class VehicleJobTest extends JobTestBase {
     private ProductUnitRepository productUnitRepository;
     @Autowired
     private ProductUnitSpecificationAndPriceRepository productUnitSpecificationAndPriceRepository;
+    @Autowired
+    private TransactionTemplate transactionTemplate;
 
     /** Runs a service call as the test's user, the way another module calls it inside a request. */
     private <T> T asUser(Callable<T> work) throws Exception {
@@ -285,5 +291,81 @@ class VehicleJobTest extends JobTestBase {
             assertEquals(0, ok(get("/v1/" + owner + "/findByVehicleTaskCode", "vehicleTaskCode", "RW003")).size(), owner);
             assertEquals(0, ok(get(lines, owner, id)).size(), owner);
         }
+    }
+
+    /** A vehicle holding the given pieces of the specification for vehicle sales; answers its code. */
+    private String stockedVehicle(String spec, String carNumber, int pieces) throws Exception {
+        JsonNode vehicle = createVehicle("五号车", carNumber);
+        ok(post("/v1/vehicleProductStock", Map.ofEntries(Map.entry("vehicle", Map.of("id", vehicle.path("id").asText())),
+                Map.entry("vehicleProductType", 2), Map.entry("productCode", "SP-" + spec), Map.entry("productName", "矿泉水"),
+                Map.entry("productSpecificationCode", spec), Map.entry("productSpecificationName", "550ml"),
+                Map.entry("unitCode", spec + "个"), Map.entry("unitName", "个"), Map.entry("relativePath", "/img"), Map.entry("fileName", "g.png"),
+                Map.entry("inventory", pieces), Map.entry("preemptInventory", 0), Map.entry("usableInventory", pieces))));
+        return vehicle.path("vehicleCode").asText();
+    }
+
+    /** Two sales of one vehicle at once: the second (checking the stock first, as the vehicle sales order does) waits for the first and finds its stock taken. */
+    @Test
+    void aSecondUnloadAtOnceFindsTheStockTheFirstTook() throws Exception {
+        seedProduct("G5");
+        String vehicleCode = stockedVehicle("G5", "粤C55555", 24);
+        CountDownLatch preempted = new CountDownLatch(1);
+        Thread first = new Thread(() -> {
+            try {
+                asUser(() -> transactionTemplate.execute(status -> {
+                    vehicleUnloadService.saveVehicleUnload(unload(vehicleCode, "G5", 2));
+                    preempted.countDown();
+                    try {
+                        Thread.sleep(1500);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    return null;
+                }));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        first.start();
+        assertTrue(preempted.await(30, TimeUnit.SECONDS));
+        IllegalArgumentException oversold = assertThrows(IllegalArgumentException.class, () -> asUser(() -> transactionTemplate.execute(status -> {
+            vehicleProductStockService.validateVehicleStock("G5", vehicleCode, BigDecimal.ONE, "G5箱", VehicleProductTypeEnum.VEHICLE_SALES.getType());
+            return vehicleUnloadService.saveVehicleUnload(unload(vehicleCode, "G5", 1));
+        })));
+        first.join();
+        assertTrue(oversold.getMessage().contains("可用库存不足"), oversold.getMessage());
+        JsonNode row = stock(vehicleCode, "G5");
+        assertEquals(24, row.path("preemptInventory").asDouble(), 1e-9);
+        assertEquals(0, row.path("usableInventory").asDouble(), 1e-9);
+    }
+
+    @Test
+    void anUnloadAwaitingDeliveryKeepsItsStatusVehicleAndACodeOfItsOwnOnUpdate() throws Exception {
+        seedProduct("G6");
+        String vehicleCode = stockedVehicle("G6", "粤C66666", 24);
+        VehicleUnload reserved = asUser(() -> vehicleUnloadService.saveVehicleUnload(unload(vehicleCode, "G6", 1)));
+        String otherCode = asUser(() -> vehicleUnloadService.saveVehicleUnload(unload(vehicleCode, "G6", 1)).getVehicleUnloadCode());
+        Map<String, Object> form = new HashMap<>(Map.ofEntries(Map.entry("id", reserved.getId()), Map.entry("tenantCode", tenantCode),
+                Map.entry("vehicleUnloadCode", reserved.getVehicleUnloadCode()), Map.entry("vehicleUnloadType", 1), Map.entry("vehicleProductType", 2),
+                Map.entry("vehicleUnloadStatus", VehicleUnloadStatusEnum.WAIT_DELIVERY.getType()), Map.entry("vehicleTaskCode", "RW001"),
+                Map.entry("vehicleCode", vehicleCode), Map.entry("vehicleName", "五号车"), Map.entry("saleManAccount", account), Map.entry("saleManName", "李四")));
+
+        form.put("vehicleUnloadStatus", VehicleUnloadStatusEnum.CANCEL.getType());
+        String status = refused(patch("/v1/vehicleUnload", form));
+        assertTrue(status.contains("状态"), status);
+        form.put("vehicleUnloadStatus", VehicleUnloadStatusEnum.WAIT_DELIVERY.getType());
+        form.put("vehicleCode", "CL999999");
+        String vehicle = refused(patch("/v1/vehicleUnload", form));
+        assertTrue(vehicle.contains("车辆"), vehicle);
+        form.put("vehicleCode", vehicleCode);
+        form.put("vehicleUnloadCode", otherCode);
+        String code = refused(patch("/v1/vehicleUnload", form));
+        assertTrue(code.contains("已存在"), code);
+
+        asUser(() -> {
+            vehicleUnloadService.cancelVehicleUnload(reserved.getVehicleUnloadCode());
+            return null;
+        });
+        assertEquals(12, stock(vehicleCode, "G6").path("usableInventory").asDouble(), 1e-9);
     }
 }
