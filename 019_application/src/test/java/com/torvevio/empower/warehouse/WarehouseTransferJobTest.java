@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.HashMap;
 import java.util.List;
@@ -66,6 +67,33 @@ class WarehouseTransferJobTest extends WarehouseTestSupport {
         assertEquals("6/0/6", stock(virtualCode, spec));
         assertEquals("4/0/4", stock(target, spec));
         assertTrue(transfer(target, target, fullLine(spec, bottleCode, 1)).contains("同一仓库"));
+    }
+
+    @Test
+    void deletingATransferOnTheWayBooksItsGoodsBackIntoTheOutWarehouse() throws Exception {
+        String target = ok(post("/v1/warehouseInfo", warehouse("二号仓", multiWarehouseMode().path("salesAreaCode").asText()))).path("warehouseCode").asText();
+        String spec = spec("D");
+        stockIn(virtualCode, spec, bottleCode, 10);
+        String transferCode = transfer(virtualCode, target, fullLine(spec, bottleCode, 4));
+        assertEquals("6/0/6", stock(virtualCode, spec));
+        String transferId = ok(get("/v1/warehouseTransferVo/findByConditions", "transferCode", transferCode)).path("content").get(0).path("id").asText();
+        ok(delete("/v1/warehouseTransfer/" + transferId));
+        assertEquals("10/0/10", stock(virtualCode, spec));
+        assertEquals("-/-/-", stock(target, spec));
+    }
+
+    @Test
+    void anEditLeavesTheStatusOfATransferOnTheWayToCompleting() throws Exception {
+        String target = ok(post("/v1/warehouseInfo", warehouse("二号仓", multiWarehouseMode().path("salesAreaCode").asText()))).path("warehouseCode").asText();
+        String spec = spec("E");
+        stockIn(virtualCode, spec, bottleCode, 10);
+        String transferCode = transfer(virtualCode, target, fullLine(spec, bottleCode, 4));
+        String transferId = ok(get("/v1/warehouseTransferVo/findByConditions", "transferCode", transferCode)).path("content").get(0).path("id").asText();
+        ObjectNode edited = (ObjectNode) ok(get("/v1/warehouseTransfer/" + transferId));
+        edited.put("transferStatus", 2).put("remark", "改为已完成");
+        assertTrue(refused(patch("/v1/warehouseTransfer", edited)).contains("调拨状态"));
+        ok(call(MockMvcRequestBuilders.post("/v1/warehouseTransfer/complete").param("transferCode", transferCode)));
+        assertEquals("4/0/4", stock(target, spec));
     }
 
     private Map<String, Object> counted(String spec, int book, int count) {
