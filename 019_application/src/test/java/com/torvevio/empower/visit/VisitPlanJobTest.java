@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.torvevio.empower.business.visit.entity.VisitPlan;
+import com.torvevio.empower.business.visit.repository.VisitPlanRepository;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -14,9 +17,13 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 /** Visit plans /v1/visitPlanVo, /v1/visitPlan and the task generation /v1/visitPlanTask/automaticVisitTask. */
 class VisitPlanJobTest extends VisitTestSupport {
+
+    @Autowired
+    private VisitPlanRepository visitPlanRepository;
 
     private static Map<String, Object> frequency(String unit, int each, String week, String month) {
         Map<String, Object> frequency = new HashMap<>(Map.of("unitCode", unit, "eachNum", each, "skipHolidays", 0));
@@ -97,9 +104,81 @@ class VisitPlanJobTest extends VisitTestSupport {
         JsonNode row = plan("双周计划", frequency("WEEK", 2, "1,2,3,4,5,6,7", null), customerA);
         ok(post("/v1/visitPlanTask/automaticVisitTask", Map.of()));
         assertEquals(8 - weekday, tasks().size());
-        // the next generation is checked again a week on, not months later
+        // the next generation is checked again from next Monday on, not later
         long wait = millis(ok(get("/v1/visitPlan/" + row.path("id").asText())).path("inspectTime")) - todayStart();
-        assertTrue(wait >= DAY && wait <= 8 * DAY, String.valueOf(wait / DAY));
+        assertTrue(wait >= DAY && wait <= 6 * DAY, String.valueOf(wait / DAY));
+    }
+
+    @Test
+    void weeklyAndMonthlyPlansAlsoGetTheDayAWeekAheadOnTheirFirstRun() throws Exception {
+        Calendar today = Calendar.getInstance();
+        int weekday = today.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : today.get(Calendar.DAY_OF_WEEK) - 1;
+        Calendar in7 = Calendar.getInstance();
+        in7.add(Calendar.DAY_OF_MONTH, 7);
+        String customerC = customer("城南商店", "13800000003", null);
+        plan("每周计划", frequency("WEEK", 1, String.valueOf(weekday), null), customerA);
+        plan("每月计划", frequency("MONTH", 1, null, String.valueOf(in7.get(Calendar.DAY_OF_MONTH))), customerB);
+        plan("隔月计划", frequency("MONTH", 2, null, String.valueOf(in7.get(Calendar.DAY_OF_MONTH))), customerC);
+        // the next daily run builds day +8, so the first run must reach day +7
+        ok(post("/v1/visitPlanTask/automaticVisitTask", Map.of()));
+        assertEquals(Set.of("0:" + customerA, "7:" + customerA, "7:" + customerB, "7:" + customerC), taskDays());
+    }
+
+    @Test
+    void plansEveryOtherWeekOrMonthKeepBuildingUntilTheLastDayOfTheirPeriod() throws Exception {
+        long today = todayStart();
+        Calendar monday = Calendar.getInstance();
+        monday.setTimeInMillis(today);
+        monday.add(Calendar.DAY_OF_MONTH, -((monday.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+        Calendar in7 = Calendar.getInstance();
+        in7.setTimeInMillis(today + 7 * DAY);
+        Calendar monthFirst = (Calendar) in7.clone();
+        monthFirst.set(Calendar.DAY_OF_MONTH, 1);
+        monthFirst.add(Calendar.DAY_OF_MONTH, -7);
+        // both plans run on: the week of day +7 and the month of day +7 are to be visited
+        String weekly = running(plan("双周全天", frequency("WEEK", 2, "1,2,3,4,5,6,7", null), customerA), monday.getTime());
+        String monthly = running(plan("双月全天", frequency("MONTH", 2, null, "1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30,31"), customerB), monthFirst.getTime());
+        ok(post("/v1/visitPlanTask/automaticVisitTask", Map.of()));
+        assertEquals(Set.of("7:" + customerA, "7:" + customerB), taskDays());
+
+        // the gate closes only after the run that builds the period's last day, until the period after next
+        long weeklyNext = monday.getTimeInMillis();
+        if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+            Calendar next = (Calendar) monday.clone();
+            next.add(Calendar.DAY_OF_MONTH, 14);
+            weeklyNext = next.getTimeInMillis();
+        }
+        long monthlyNext = monthFirst.getTimeInMillis();
+        if (in7.get(Calendar.DAY_OF_MONTH) == in7.getActualMaximum(Calendar.DAY_OF_MONTH)) {
+            Calendar next = (Calendar) in7.clone();
+            next.set(Calendar.DAY_OF_MONTH, 1);
+            next.add(Calendar.MONTH, 2);
+            next.add(Calendar.DAY_OF_MONTH, -7);
+            monthlyNext = next.getTimeInMillis();
+        }
+        assertEquals(weeklyNext, millis(ok(get("/v1/visitPlan/" + weekly)).path("inspectTime")));
+        assertEquals(monthlyNext, millis(ok(get("/v1/visitPlan/" + monthly)).path("inspectTime")));
+    }
+
+    /** The plan as after its first run, with its next generation checked from the given day on; answers its id. */
+    private String running(JsonNode row, Date inspectTime) {
+        VisitPlan plan = visitPlanRepository.findById(row.path("id").asText()).orElseThrow();
+        plan.setFirst(false);
+        plan.setInspectTime(inspectTime);
+        visitPlanRepository.saveAndFlush(plan);
+        return plan.getId();
+    }
+
+    @Test
+    void anEnabledPlanIsNotEditedWhateverStatusTheFormCarries() throws Exception {
+        JsonNode row = plan("城北日巡", frequency("DAY", 1, null, null), customerA);
+        Map<String, Object> edit = new HashMap<>(Map.of("id", row.path("id").asText(), "code", row.path("code").asText(), "name", "城北日巡二",
+                "tenantCode", tenantCode, "saleManAccount", account, "visitPlanStatus", 2, "customerList", List.of(Map.of("customerCode", customerB))));
+        edit.put("planFrequency", frequency("WEEK", 1, "1,3", null));
+        assertTrue(refused(patch("/v1/visitPlanVo", edit)).contains("必须为禁用"));
+        JsonNode details = ok(get("/v1/visitPlanVo/findDetailsById", "id", row.path("id").asText()));
+        assertEquals("城北日巡", details.path("name").asText());
+        assertEquals(1, details.path("visitPlanStatus").asInt());
     }
 
     @Test
