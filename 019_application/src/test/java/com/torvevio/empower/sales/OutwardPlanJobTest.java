@@ -99,7 +99,17 @@ class OutwardPlanJobTest extends SalesTestSupport {
         assertTrue(refused(post("/v1/outwardPlan", plan("周配二", Map.of("eachNum", 1, "unitCode", "DAY", "skipHolidays", 0)))).contains("已被其他出车计划关联"));
 
         scheduler.automaticVehicleTask();
-        assertEquals(List.of(today.toString(), today.plusDays(3).toString()), new ArrayList<>(autoTasks().keySet()));
+        assertEquals(List.of(today.toString(), today.plusDays(3).toString(), today.plusDays(7).toString()), new ArrayList<>(autoTasks().keySet()));
+        ok(call(MockMvcRequestBuilders.patch("/v1/outwardPlan/updateStatusByCode").param("code", created.path("code").asText()).param("tstatus", "0")));
+    }
+
+    @Test
+    void firstRunOfAMonthlyPlanReachesTheDayAWeekAhead() throws Exception {
+        LocalDate today = LocalDate.now();
+        String days = today.getDayOfMonth() + "," + today.plusDays(7).getDayOfMonth();
+        JsonNode created = ok(post("/v1/outwardPlan", plan("月配", Map.of("eachNum", 1, "unitCode", "MONTH", "monthRepeat", days, "skipHolidays", 0))));
+        scheduler.automaticVehicleTask();
+        assertEquals(List.of(today.toString(), today.plusDays(7).toString()), new ArrayList<>(autoTasks().keySet()));
         ok(call(MockMvcRequestBuilders.patch("/v1/outwardPlan/updateStatusByCode").param("code", created.path("code").asText()).param("tstatus", "0")));
     }
 }
