@@ -199,7 +199,7 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
             // week. With eachNum 3 it is set to this week's Monday plus three weeks, and runs
             // before then return nothing.
             if (this.getWeek(this.getTodayStart()) == 7) {
-                Date weekFirst = DateUtils.addDays(this.getTodayStart(), -6);
+                Date weekFirst = this.getWeekFirst();
                 Date inspectTime = DateUtils.addWeeks(weekFirst, eachNum);
                 visitPlanService.updateInspectTime(visitPlan.getId(), inspectTime);
             }

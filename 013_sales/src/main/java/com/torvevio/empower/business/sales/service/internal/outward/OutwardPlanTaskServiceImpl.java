@@ -190,7 +190,7 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
                     // On a Sunday, once the look-ahead has covered the whole next week, inspectTime
                     // moves to this week's Monday plus eachNum weeks; eachNum = 3 puts it three
                     // weeks out. The check above has already passed, so today still generates.
-                    Date weekFirst = DateUtils.addDays(getTodayStart(), -6);
+                    Date weekFirst = getWeekFirst();
                     Date inspectTime = DateUtils.addWeeks(weekFirst, eachNum);
                     outwardPlanService.updateInspectTime(outwardPlan.getId(), inspectTime);
                 }
