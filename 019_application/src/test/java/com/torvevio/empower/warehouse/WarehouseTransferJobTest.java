@@ -70,19 +70,6 @@ class WarehouseTransferJobTest extends WarehouseTestSupport {
     }
 
     @Test
-    void deletingATransferOnTheWayBooksItsGoodsBackIntoTheOutWarehouse() throws Exception {
-        String target = ok(post("/v1/warehouseInfo", warehouse("二号仓", multiWarehouseMode().path("salesAreaCode").asText()))).path("warehouseCode").asText();
-        String spec = spec("D");
-        stockIn(virtualCode, spec, bottleCode, 10);
-        String transferCode = transfer(virtualCode, target, fullLine(spec, bottleCode, 4));
-        assertEquals("6/0/6", stock(virtualCode, spec));
-        String transferId = ok(get("/v1/warehouseTransferVo/findByConditions", "transferCode", transferCode)).path("content").get(0).path("id").asText();
-        ok(delete("/v1/warehouseTransfer/" + transferId));
-        assertEquals("10/0/10", stock(virtualCode, spec));
-        assertEquals("-/-/-", stock(target, spec));
-    }
-
-    @Test
     void anEditLeavesTheStatusOfATransferOnTheWayToCompleting() throws Exception {
         String target = ok(post("/v1/warehouseInfo", warehouse("二号仓", multiWarehouseMode().path("salesAreaCode").asText()))).path("warehouseCode").asText();
         String spec = spec("E");
@@ -137,6 +124,8 @@ class WarehouseTransferJobTest extends WarehouseTestSupport {
         String transferId = ok(get("/v1/warehouseTransferVo/findByConditions", "transferCode", transferCode)).path("content").get(0).path("id").asText();
         assertEquals(2, ok(get("/v1/warehouseTransferProduct/findDetailsByWarehouseTransfer", "warehouseTransfer", transferId)).size());
         ok(delete("/v1/warehouseTransfer/" + transferId));
+        // the transfer was on the way: its goods are booked back into the out warehouse
+        assertEquals("10/0/10", stock(virtualCode, spec));
         assertEquals(0, ok(get("/v1/warehouseTransferProduct/findDetailsByWarehouseTransfer", "warehouseTransfer", transferId)).size());
         assertEquals(0, ok(get("/v1/warehouseTransferVo/findByConditions", "transferCode", transferCode)).path("totalElements").asInt());
 
