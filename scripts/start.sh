@@ -4,4 +4,4 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 bash scripts/services.sh
 mvn -B -q -ntp install -DskipTests
-exec java -jar 019_application/target/019_application-1.0.0-SNAPSHOT.jar "$@"
+exec java -jar application/target/application-1.0.0-SNAPSHOT.jar "$@"

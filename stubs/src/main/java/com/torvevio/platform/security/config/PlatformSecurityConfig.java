@@ -41,7 +41,7 @@ import org.springframework.web.context.request.ServletRequestAttributes;
  * Stand-in for the platform's sign-in (not rebuilt): HTTP Basic against the users of engine_user,
  * kept in the HTTP session. The user is the one of the "tenantCode" request header, else the
  * account's first user; the Authentication's details are a LoginDetails with account and tenant.
- * Further AuthenticationProvider beans (the customers' sign-in of 003_customer) are tried after the
+ * Further AuthenticationProvider beans (the customers' sign-in of the customer module) are tried after the
  * users, and LogoutHandler beans run on sign-out (POST /logout, answered with 200).
  * Paths in platform.security.permit-all need no sign-in ("POST /path" permits that method only).
  */
