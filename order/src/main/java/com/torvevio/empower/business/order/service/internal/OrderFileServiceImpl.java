@@ -30,8 +30,7 @@ public class OrderFileServiceImpl implements OrderFileService {
     @Transactional
     public OrderFile create(OrderFile orderFile) {
         // This just delegates, so both entry points stamp and validate a file the same way.
-        OrderFile current = this.createForm(orderFile);
-        return current;
+        return this.createForm(orderFile);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class OrderLogisticsInfoServiceImpl implements OrderLogisticsInfoService 
     public OrderLogisticsInfo create(OrderLogisticsInfo orderLogisticsInfo) {
         // Calling through this bypasses the Spring proxy, so createForm runs inside create's
         // transaction.
-        OrderLogisticsInfo current = this.createForm(orderLogisticsInfo);
-        return current;
+        return this.createForm(orderLogisticsInfo);
     }
 
     @Transactional
@@ -95,8 +94,7 @@ public class OrderLogisticsInfoServiceImpl implements OrderLogisticsInfoService 
     public OrderLogisticsInfo update(OrderLogisticsInfo orderLogisticsInfo) {
         // Calling through this bypasses the Spring proxy, so updateForm runs inside update's
         // transaction.
-        OrderLogisticsInfo current = this.updateForm(orderLogisticsInfo);
-        return current;
+        return this.updateForm(orderLogisticsInfo);
     }
 
     @Transactional

@@ -39,8 +39,7 @@ public class OrderProductServiceImpl implements OrderProductService {
 	@Override
 	@Transactional
 	public OrderProduct create(OrderProduct orderProduct) {
-		OrderProduct current = this.createForm(orderProduct);
-		return current;
+		return this.createForm(orderProduct);
 	}
 
 	@Override
@@ -109,8 +108,7 @@ public class OrderProductServiceImpl implements OrderProductService {
 		Validate.notNull(unitPrice, "订单商品[%s]的订货单价必须传入", orderProduct.getProductSpecificationName());
 		Validate.isTrue(unitPrice.floatValue() >= 0, "订单商品[%s]的订货单价不能为负数!", orderProduct.getProductSpecificationName());
 		// 3.展开相乘，得出结果，并且四舍五入
-		BigDecimal subtotalAmount = orderQuantity.multiply(unitPrice).setScale(4, RoundingMode.HALF_UP);
-		return subtotalAmount;
+		return orderQuantity.multiply(unitPrice).setScale(4, RoundingMode.HALF_UP);
 	}
 
 	/**

@@ -22,8 +22,7 @@ public class ReturnFileServiceImpl implements ReturnFileService {
 
     @Override
     public ReturnFile create(ReturnFile returnFile) {
-        ReturnFile current = this.createForm(returnFile);
-        return current;
+        return this.createForm(returnFile);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class ReturnProductServiceImpl implements ReturnProductService {
   @Override
   @Transactional
   public ReturnProduct create(ReturnProduct returnProduct) {
-    ReturnProduct current = this.createForm(returnProduct);
-    return current;
+    return this.createForm(returnProduct);
   }
 
   @Override
@@ -136,8 +135,7 @@ public class ReturnProductServiceImpl implements ReturnProductService {
     Validate.notNull(returnProduct.getUnitPrice(), "退货单商品[%s]的退货单价必须传入!!", returnProduct.getProductSpecificationName());
     BigDecimal unitPrice = returnProduct.getUnitPrice();
     Validate.isTrue(unitPrice.floatValue() >= 0, "退货单商品[%s]的订货单价不能为负数!", returnProduct.getProductSpecificationName());
-    BigDecimal subtotalAmount = returnQuantity.multiply(unitPrice).setScale(4, RoundingMode.HALF_UP);
-    return subtotalAmount;
+    return returnQuantity.multiply(unitPrice).setScale(4, RoundingMode.HALF_UP);
   }
 
   /**
@@ -154,8 +152,7 @@ public class ReturnProductServiceImpl implements ReturnProductService {
     Validate.notNull(returnProduct.getUnitPrice(), "退货单商品[%s]的退货单价必须传入!!", returnProduct.getProductSpecificationName());
     BigDecimal unitPrice = returnProduct.getUnitPrice();
     Validate.isTrue(unitPrice.floatValue() >= 0, "退货单商品[%s]的订货单价不能为负数!", returnProduct.getProductSpecificationName());
-    BigDecimal subtotalAmount = returnQuantity.multiply(unitPrice).setScale(4, RoundingMode.HALF_UP);
-    return subtotalAmount;
+    return returnQuantity.multiply(unitPrice).setScale(4, RoundingMode.HALF_UP);
   }
 
   @Override

@@ -58,8 +58,7 @@ public class ReturnToCompletedRoamStrategy extends ReturnAbstractLoggedAbleStrat
 		int deliveryStatus = returnInfo.getDeliveryStatus(); // 2
 		// Completion requires payment status exactly 3 and delivery status exactly 2; shared by
 		// the automatic check and the action.
-		boolean checked = (paymentStatus == 3 && deliveryStatus == 2);
-		return checked;
+		return paymentStatus == 3 && deliveryStatus == 2;
 	}
 
 	@Override
