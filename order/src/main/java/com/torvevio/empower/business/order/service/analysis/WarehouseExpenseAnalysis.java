@@ -3,6 +3,7 @@ package com.torvevio.empower.business.order.service.analysis;
 import com.torvevio.empower.business.order.entity.OrderInfo;
 import com.torvevio.empower.business.order.entity.OrderProduct;
 import com.torvevio.empower.business.order.repository.OrderInfoRepository;
+import com.torvevio.empower.business.warehouse.common.enums.WarehouseProductsExpenseType;
 import com.torvevio.empower.business.warehouse.entity.WarehouseProductsExpense;
 import com.torvevio.empower.business.warehouse.service.WarehouseProductsExpenseService;
 import com.torvevio.empower.business.warehouse.service.WarehouseProductsExpenseVoService;
@@ -133,7 +134,7 @@ public class WarehouseExpenseAnalysis {
     String relevanceCode = null;
     if (orderInfo == null) {
       // Only expense records of type 1 are accepted for order matching.
-      Validate.isTrue(warehouseProductsExpense.getType().intValue() == 1, "传入的出库单类型不匹配");
+      Validate.isTrue(warehouseProductsExpense.getType().intValue() == WarehouseProductsExpenseType.ORDER_EXPENSE.getType(), "传入的出库单类型不匹配");
       relevanceCode = warehouseProductsExpense.getRelevanceCode();
       Validate.notBlank(
           relevanceCode, "在完成出库单业务时，未发现出库单对应的订单业务编号，请检查!!");
@@ -151,7 +152,7 @@ public class WarehouseExpenseAnalysis {
       // When an order has several expense records, only the first one returned is checked for type
       // and code.
       warehouseProductsExpense = warehouseProductsExpenses.get(0);
-      Validate.isTrue(warehouseProductsExpense.getType().intValue() == 1, "传入的出库单类型不匹配");
+      Validate.isTrue(warehouseProductsExpense.getType().intValue() == WarehouseProductsExpenseType.ORDER_EXPENSE.getType(), "传入的出库单类型不匹配");
       relevanceCode = warehouseProductsExpense.getRelevanceCode();
       Validate.notBlank(
           relevanceCode, "在完成出库单业务时，未发现出库单对应的订单业务编号，请检查!!");

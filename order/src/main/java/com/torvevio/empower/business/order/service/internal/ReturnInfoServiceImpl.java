@@ -627,7 +627,7 @@ public class ReturnInfoServiceImpl extends ReturnAbstractLoggedAbleStrategy impl
 			auditStatus = auditLogs.iterator().next().getAuditStatus();
 		}
 		Integer paymentStatus = returnInfo.getPaymentStatus();
-		return returnStatus.intValue() == 1 && !ReturnAuditStatus.match(auditStatus, ReturnAuditStatus.DONE) && paymentStatus.intValue() == 1;
+		return returnStatus.intValue() == ReturnStrategyEvent.BeReviewed.getEventTarget() && !ReturnAuditStatus.match(auditStatus, ReturnAuditStatus.DONE) && paymentStatus.intValue() == 1;
 	}
 
 	@Override
@@ -797,7 +797,7 @@ public class ReturnInfoServiceImpl extends ReturnAbstractLoggedAbleStrategy impl
 		ReturnInfo returnInfo = this.findByReturnCode(returnCode);
 		Validate.notNull(returnInfo, "根据退货单编码，未能获取到退货单信息");
 		
-		Validate.isTrue(returnInfo.getReturnStatus().intValue() == 1, "审核操作时，退货单状态必须为审核状态");
+		Validate.isTrue(returnInfo.getReturnStatus().intValue() == ReturnStrategyEvent.BeReviewed.getEventTarget(), "审核操作时，退货单状态必须为审核状态");
 		ReturnAuditSetting setting = this.returnAuditSettingService.findByReturnId(returnInfo.getId());
 		// 验证当前操作人是否拥有审核权限，这里主要验证账号绑定的角色
 		Validate.isTrue(this.matchOperator(setting), "当前操作人无此权限");

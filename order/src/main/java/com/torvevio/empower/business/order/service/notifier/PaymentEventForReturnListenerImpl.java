@@ -5,6 +5,7 @@ import com.torvevio.empower.business.order.repository.ReturnInfoRepository;
 import com.torvevio.empower.business.order.service.ReturnInfoService;
 import com.torvevio.empower.business.order.service.ReturnStatusLoggerService;
 import com.torvevio.empower.business.order.service.strategy.ReturnStrategyEvent;
+import com.torvevio.empower.business.payment.common.enums.PaymentStatus;
 import com.torvevio.empower.business.payment.entity.DefrayInfo;
 import com.torvevio.empower.business.payment.entity.PaymentInfo;
 import com.torvevio.empower.business.payment.service.notifier.PaymentEventListener;
@@ -46,14 +47,14 @@ public class PaymentEventForReturnListenerImpl implements PaymentEventListener {
         Validate.notNull(currentReturnInfo, "当收到付款通知后，未发现对应的退货单信息!!");
         // Payment status 1 is rejected before anything is saved; the exception rolls back the
         // transaction.
-        Validate.isTrue(paymentInfo.getPaymentStatus() != 1, "当收到付款通知后，发现了错误的付款凭证状态，请检查!!");
+        Validate.isTrue(paymentInfo.getPaymentStatus() != PaymentStatus.NO_PAYMENT.getValue().intValue(), "当收到付款通知后，发现了错误的付款凭证状态，请检查!!");
         //同步付款凭证状态
         currentReturnInfo.setPaymentStatus(paymentInfo.getPaymentStatus());
         // Saved in the same transaction as the status transition and log entry below.
         returnInfoRepository.save(currentReturnInfo);
 
         // Example: status 2 saves and may log, but does not advance the return; only 3 does.
-        if(paymentInfo.getPaymentStatus() == 3){
+        if(paymentInfo.getPaymentStatus() == PaymentStatus.ALREADY_PAYMENT.getValue().intValue()){
             //只有完全付款时才流转退货单状态
             this.returnInfoService.nextReturnStatus(returnCode);
         }
@@ -98,7 +99,7 @@ public class PaymentEventForReturnListenerImpl implements PaymentEventListener {
         // Return status 1 with payment status 1 passes. Any other pair must be BeReviewed or
         // BeReceived with payment status 1, or the validation below throws and vetoes the
         // cancellation.
-        if (returnStatus == 1 && paymentStatus == 1) {
+        if (returnStatus == ReturnStrategyEvent.BeReviewed.getEventTarget().intValue() && paymentStatus == 1) {
             //原始及未付款状态均可作废
             return;
         }

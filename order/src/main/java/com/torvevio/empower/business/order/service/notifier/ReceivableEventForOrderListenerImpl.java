@@ -4,6 +4,7 @@ import com.torvevio.empower.business.order.entity.OrderInfo;
 import com.torvevio.empower.business.order.repository.OrderInfoRepository;
 import com.torvevio.empower.business.order.service.OrderInfoService;
 import com.torvevio.empower.business.order.service.strategy.OrderStrategyEvent;
+import com.torvevio.empower.business.payment.common.enums.ReceivableStatus;
 import com.torvevio.empower.business.payment.entity.ReceiptInfo;
 import com.torvevio.empower.business.payment.entity.ReceivableInfo;
 import com.torvevio.empower.business.payment.service.notifier.ReceivableEventListener;
@@ -40,7 +41,7 @@ public class ReceivableEventForOrderListenerImpl implements ReceivableEventListe
 			// A receivable still in status 1 is rejected; any other status is copied onto the
 			// order as it is.
 			Validate.isTrue(
-					receivableInfo.getReceivableStatus().intValue() != 1,
+					receivableInfo.getReceivableStatus().intValue() != ReceivableStatus.NO_RECEIVE.getValue(),
 					"当收到收款通知后，发现了错误的收款单状态，请检查!!");
 
 			currentOrderInfo.setReceivableStatus(receivableInfo.getReceivableStatus());
@@ -48,7 +49,7 @@ public class ReceivableEventForOrderListenerImpl implements ReceivableEventListe
 
 			// Only status 3 advances the order, and the copied status is already flushed when that
 			// happens.
-			if (receivableInfo.getReceivableStatus().intValue() == 3) {
+			if (receivableInfo.getReceivableStatus().intValue() == ReceivableStatus.ALREADY_RECEIVE.getValue()) {
 				orderInfoService.nextOrderStatus(orderCode);
 			}
 		}

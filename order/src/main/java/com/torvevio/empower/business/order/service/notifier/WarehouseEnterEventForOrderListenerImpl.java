@@ -5,6 +5,7 @@ import com.torvevio.empower.business.order.entity.OrderProduct;
 import com.torvevio.empower.business.order.entity.ReturnInfo;
 import com.torvevio.empower.business.order.repository.ReturnInfoRepository;
 import com.torvevio.empower.business.order.service.ReturnInfoService;
+import com.torvevio.empower.business.warehouse.common.enums.WarehouseProductsEnterType;
 import com.torvevio.empower.business.warehouse.entity.WarehouseProductsEnter;
 import com.torvevio.empower.business.warehouse.entity.WarehouseProductsEnterProduct;
 import com.torvevio.empower.business.warehouse.service.WarehouseProductsEnterService;
@@ -40,7 +41,7 @@ public class WarehouseEnterEventForOrderListenerImpl implements WarehouseEnterEv
 	public void onCompleted(WarehouseProductsEnter warehouseProductsEnter) {
 		// Only type 2 entries, which are linked to a return, are handled. Here a blank relevance
 		// code fails, whereas onCreated skips it.
-		if (warehouseProductsEnter.getType().intValue() != 2) {
+		if (warehouseProductsEnter.getType().intValue() != WarehouseProductsEnterType.SALES_RETURN.getType()) {
 			return;
 		}
 
@@ -68,7 +69,7 @@ public class WarehouseEnterEventForOrderListenerImpl implements WarehouseEnterEv
 	public void onCreated(WarehouseProductsEnter warehouseProductsEnter) {
 		String returnInfoCode = warehouseProductsEnter.getRelevanceCode();
 		Integer warehouseEnterType = warehouseProductsEnter.getType();
-		if (warehouseEnterType.intValue() != 2) {
+		if (warehouseEnterType.intValue() != WarehouseProductsEnterType.SALES_RETURN.getType()) {
 			return;
 		}
 		if (StringUtils.isBlank(returnInfoCode)) {

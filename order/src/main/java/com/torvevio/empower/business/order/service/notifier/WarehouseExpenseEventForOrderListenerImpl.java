@@ -19,6 +19,7 @@ import com.torvevio.empower.business.product.dto.BrandAndUnitMapBarCodeDto;
 import com.torvevio.empower.business.product.service.ProductSpecificationVoService;
 import com.torvevio.empower.business.tenant.utils.DealerTenantUtils;
 import com.torvevio.empower.business.warehouse.common.enums.WarehouseProductsExpenseState;
+import com.torvevio.empower.business.warehouse.common.enums.WarehouseProductsExpenseType;
 import com.torvevio.empower.business.warehouse.dto.AuthorizeDto;
 import com.torvevio.empower.business.warehouse.dto.AuthorizeProductsDto;
 import com.torvevio.empower.business.warehouse.entity.WarehouseInfo;
@@ -102,7 +103,7 @@ public class WarehouseExpenseEventForOrderListenerImpl implements WarehouseExpen
     @Transactional
     public void onCompleted(WarehouseProductsExpense warehouseProductsExpense) {
         //只针对销售出库
-        if (warehouseProductsExpense.getType() != 1) {
+        if (warehouseProductsExpense.getType() != WarehouseProductsExpenseType.ORDER_EXPENSE.getType().intValue()) {
             // Only expenses of type 1 update the order. Other types leave it untouched.
             return;
         }
@@ -150,7 +151,7 @@ public class WarehouseExpenseEventForOrderListenerImpl implements WarehouseExpen
     @Transactional
     public void onCancelled(WarehouseProductsExpense warehouseProductsExpense) {
         //只针对销售出库
-        if (warehouseProductsExpense.getType() != 1) {
+        if (warehouseProductsExpense.getType() != WarehouseProductsExpenseType.ORDER_EXPENSE.getType().intValue()) {
             // Only type 1 expenses restore stock and order status. Other types return before any
             // validation.
             return;
@@ -229,7 +230,7 @@ public class WarehouseExpenseEventForOrderListenerImpl implements WarehouseExpen
     @Override
     public void onCreated(WarehouseProductsExpense warehouseProductsExpense) {
         //只针对销售出库
-        if (warehouseProductsExpense.getType() != 1) {
+        if (warehouseProductsExpense.getType() != WarehouseProductsExpenseType.ORDER_EXPENSE.getType().intValue()) {
             // Only type 1 expenses are checked against the order's quantities.
             return;
         }

@@ -10,6 +10,7 @@ import com.torvevio.empower.business.order.repository.OrderInfoRepository;
 import com.torvevio.empower.business.order.service.OrderAuditLogService;
 import com.torvevio.empower.business.order.service.OrderAuditSettingService;
 import com.torvevio.empower.business.order.service.analysis.WarehouseExpenseAnalysis;
+import com.torvevio.empower.business.warehouse.common.enums.WarehouseProductsExpenseState;
 import com.torvevio.empower.business.warehouse.entity.WarehouseProductsExpense;
 import com.torvevio.empower.business.warehouse.service.WarehouseProductsExpenseService;
 
@@ -102,8 +103,8 @@ public class OrderToBeDeliveredRoamStrategy extends OrderAbstractLoggedAbleStrat
 			// Expenses in state 4 are ignored. The order goes back only if every remaining one is
 			// still in state 1. An empty remainder also qualifies, because allMatch on an empty
 			// stream is true.
-			expenses = expenses.stream().filter(e -> e.getState() != 4).collect(Collectors.toList());
-			boolean allWait = expenses.stream().allMatch(e -> e.getState() == 1);
+			expenses = expenses.stream().filter(e -> e.getState() != WarehouseProductsExpenseState.CANCELLED.getState().intValue()).collect(Collectors.toList());
+			boolean allWait = expenses.stream().allMatch(e -> e.getState() == WarehouseProductsExpenseState.AWAIT_SHIP.getState().intValue());
 			if (allWait) {
 				// 状态重新回填为前态
 				orderInfo.setOrderStatus(OrderStrategyEvent.BeDelivered.getEventTarget());
