@@ -20,10 +20,10 @@ public interface ReturnInfoService {
 	/**
 	 * 退货信息创建
 	 * @param returnInfo
-	 * @param flag
+	 * @param needPrefix
 	 * @return
 	 */
-	ReturnInfo create(ReturnInfo returnInfo, boolean flag);
+	ReturnInfo create(ReturnInfo returnInfo, boolean needPrefix);
 
 	/**
 	 * 退货信息修改
