@@ -92,8 +92,7 @@ public class ProductActionServiceImpl implements ProductActionService {
 			return Lists.newArrayList(productPriceVoMap.values());
 		}
 		// An empty or unmatched code list yields an empty, mutable list rather than null.
-		List<ProductPriceVo> productPriceVos = Lists.newArrayList();
-		return productPriceVos;
+		return Lists.newArrayList();
 	}
 
 	@Override

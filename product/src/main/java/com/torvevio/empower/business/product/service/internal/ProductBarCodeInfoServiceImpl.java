@@ -181,8 +181,7 @@ public class ProductBarCodeInfoServiceImpl implements ProductBarCodeInfoService 
     @Override
     @Transactional
     public ProductBarCodeInfo create(ProductBarCodeInfo productBarCodeInfo) {
-        ProductBarCodeInfo current = createForm(productBarCodeInfo);
-        return current;
+        return createForm(productBarCodeInfo);
     }
 
     @Override
@@ -234,8 +233,7 @@ public class ProductBarCodeInfoServiceImpl implements ProductBarCodeInfoService 
     @Override
     @Transactional
     public ProductBarCodeInfo update(ProductBarCodeInfo productBarCodeInfo) {
-        ProductBarCodeInfo current = updateForm(productBarCodeInfo);
-        return current;
+        return updateForm(productBarCodeInfo);
     }
 
     @Override

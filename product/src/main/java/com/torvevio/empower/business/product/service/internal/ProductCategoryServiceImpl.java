@@ -71,8 +71,7 @@ public class ProductCategoryServiceImpl implements ProductCategoryService {
     @Override
     @Transactional
     public ProductCategory create(ProductCategory productCategory) {
-        ProductCategory current = this.createForm(productCategory);
-        return current;
+        return this.createForm(productCategory);
     }
 
     @Override
@@ -121,8 +120,7 @@ public class ProductCategoryServiceImpl implements ProductCategoryService {
     }
     
     private String getTenantCode() {
-        String tenantCode = TenantUtils.getTenantCode();
-        return tenantCode;
+        return TenantUtils.getTenantCode();
     }
     
     /**
@@ -194,8 +192,7 @@ public class ProductCategoryServiceImpl implements ProductCategoryService {
     @Override
     @Transactional
     public ProductCategory update(ProductCategory productCategory) {
-        ProductCategory current = this.updateForm(productCategory);
-        return current;
+        return this.updateForm(productCategory);
     }
 
     @Override

@@ -189,8 +189,7 @@ public class ProductFileServiceImpl implements ProductFileService {
     @Transactional
     @Override
     public ProductFile create(ProductFile productFile) {
-        ProductFile current = this.createForm(productFile);
-        return current;
+        return this.createForm(productFile);
     }
 
     @Transactional
@@ -236,8 +235,7 @@ public class ProductFileServiceImpl implements ProductFileService {
     @Transactional
     @Override
     public ProductFile update(ProductFile productFile) {
-        ProductFile current = this.updateForm(productFile);
-        return current;
+        return this.updateForm(productFile);
     }
 
     @Transactional

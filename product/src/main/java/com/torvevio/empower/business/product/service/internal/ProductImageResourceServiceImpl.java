@@ -43,9 +43,7 @@ public class ProductImageResourceServiceImpl implements ProductImageResourceServ
 	@Override
 	@Transactional
 	public ProductImageResource create(ProductImageResource productImageResource) {
-		ProductImageResource current = this.createForm(productImageResource);
-
-		return current;
+		return this.createForm(productImageResource);
 	}
 
 	@Override
@@ -89,9 +87,7 @@ public class ProductImageResourceServiceImpl implements ProductImageResourceServ
 	@Override
 	@Transactional
 	public ProductImageResource update(ProductImageResource productImageResource) {
-		ProductImageResource current = this.updateForm(productImageResource);
-
-		return current;
+		return this.updateForm(productImageResource);
 	}
 
 	@Override

@@ -177,8 +177,7 @@ public class ProductMultipleSpecificationServiceImpl implements ProductMultipleS
 	@Override
     @Transactional
     public ProductMultipleSpecification create(ProductMultipleSpecification productMultipleSpecification) {
-        ProductMultipleSpecification current = this.createForm(productMultipleSpecification);
-        return current;
+        return this.createForm(productMultipleSpecification);
     }
 
     @Override
@@ -233,8 +232,7 @@ public class ProductMultipleSpecificationServiceImpl implements ProductMultipleS
 	@Override
     @Transactional
     public ProductMultipleSpecification update(ProductMultipleSpecification productMultipleSpecification) {
-        ProductMultipleSpecification current = this.updateForm(productMultipleSpecification);
-        return current;
+        return this.updateForm(productMultipleSpecification);
     }
 
     @Override

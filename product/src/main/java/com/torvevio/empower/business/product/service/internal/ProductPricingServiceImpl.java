@@ -195,9 +195,7 @@ public class ProductPricingServiceImpl implements ProductPricingService {
 	@Override
 	@Transactional
 	public ProductPricing create(ProductPricing productPricing) {
-		ProductPricing current = createForm(productPricing);
-
-		return current;
+		return createForm(productPricing);
 	}
 
 	@Override
@@ -234,8 +232,7 @@ public class ProductPricingServiceImpl implements ProductPricingService {
 	@Override
 	@Transactional
 	public ProductPricing update(ProductPricing productPricing) {
-		ProductPricing current = updateForm(productPricing);
-		return current;
+		return updateForm(productPricing);
 	}
 
 	@Override

@@ -74,8 +74,7 @@ public class ProductShowCategoryServiceImpl implements ProductShowCategoryServic
     @Override
     @Transactional
     public ProductShowCategory create(ProductShowCategory productShowCategory) {
-        ProductShowCategory current = this.createForm(productShowCategory);
-        return current;
+        return this.createForm(productShowCategory);
     }
 
     @Override
@@ -117,8 +116,7 @@ public class ProductShowCategoryServiceImpl implements ProductShowCategoryServic
     }
 
     private String getTenantCode() {
-        String tenantCode = TenantUtils.getTenantCode();
-        return tenantCode;
+        return TenantUtils.getTenantCode();
     }
 
     private String getParentFlatCode(String pCode) {
@@ -178,8 +176,7 @@ public class ProductShowCategoryServiceImpl implements ProductShowCategoryServic
     @Transactional
     public ProductShowCategory update(ProductShowCategory productShowCategory) {
         // Same behaviour as updateForm.
-        ProductShowCategory current = this.updateForm(productShowCategory);
-        return current;
+        return this.updateForm(productShowCategory);
     }
 
     @Override

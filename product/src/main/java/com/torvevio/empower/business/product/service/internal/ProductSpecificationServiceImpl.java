@@ -333,8 +333,7 @@ public class ProductSpecificationServiceImpl implements ProductSpecificationServ
     @Override
     @Transactional
     public ProductSpecification create(ProductSpecification productSpecification) {
-        ProductSpecification current = this.createForm(productSpecification);
-        return current;
+        return this.createForm(productSpecification);
     }
 
     @Override
@@ -372,8 +371,7 @@ public class ProductSpecificationServiceImpl implements ProductSpecificationServ
     @Override
     @Transactional
     public ProductSpecification update(ProductSpecification productSpecification) {
-        ProductSpecification current = this.updateForm(productSpecification);
-        return current;
+        return this.updateForm(productSpecification);
     }
 
     @Override

@@ -382,9 +382,7 @@ public class ProductSpecificationVoServiceImpl implements ProductSpecificationVo
             return Lists.newLinkedList();
         }
 
-        List<Pair<String, String>> pairs = collectionSpecifications(products);
-
-        return pairs;
+        return collectionSpecifications(products);
     }
 
     private List<Pair<String, String>> collectionSpecifications(Set<Product> products) {
@@ -420,9 +418,7 @@ public class ProductSpecificationVoServiceImpl implements ProductSpecificationVo
             return Lists.newLinkedList();
         }
 
-        List<Pair<String, String>> pairs = collectionSpecifications(products);
-
-        return pairs;
+        return collectionSpecifications(products);
     }
 
     @Override
@@ -540,8 +536,7 @@ public class ProductSpecificationVoServiceImpl implements ProductSpecificationVo
 
         // Only the tenant's specification and its product are checked here. The caller matches
         // unit and specification code itself.
-        List<ProductUnitSpecificationAndPrice> productUnitAndPricesList = productUnitAndPrices.stream().collect(Collectors.toList());
-        return productUnitAndPricesList;
+        return productUnitAndPrices.stream().collect(Collectors.toList());
     }
 
     /**

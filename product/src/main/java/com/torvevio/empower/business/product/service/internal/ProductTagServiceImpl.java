@@ -59,8 +59,7 @@ public class ProductTagServiceImpl implements ProductTagService {
 	@Override
 	@Transactional
 	public ProductTag create(ProductTag productTag) {
-		ProductTag current = createForm(productTag);
-		return current;
+		return createForm(productTag);
 	}
 
 	@Override
@@ -107,8 +106,7 @@ public class ProductTagServiceImpl implements ProductTagService {
 	}
 
 	private String getTenantCode() {
-		String tenantCode = TenantUtils.getTenantCode();
-		return tenantCode;
+		return TenantUtils.getTenantCode();
 	}
 
 	private void createValidation(ProductTag productTag) {
@@ -139,8 +137,7 @@ public class ProductTagServiceImpl implements ProductTagService {
 	@Override
 	@Transactional
 	public ProductTag update(ProductTag productTag) {
-		ProductTag current = updateForm(productTag);
-		return current;
+		return updateForm(productTag);
 	}
 
 	@Override

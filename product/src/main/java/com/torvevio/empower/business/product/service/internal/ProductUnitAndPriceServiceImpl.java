@@ -280,8 +280,7 @@ public class ProductUnitAndPriceServiceImpl implements ProductUnitAndPriceServic
 	@Override
 	@Transactional
 	public ProductUnitAndPrice create(ProductUnitAndPrice productUnitAndPrice) {
-		ProductUnitAndPrice current = this.createForm(productUnitAndPrice);
-		return current;
+		return this.createForm(productUnitAndPrice);
 	}
 
 	@Override
@@ -318,8 +317,7 @@ public class ProductUnitAndPriceServiceImpl implements ProductUnitAndPriceServic
 	@Override
 	@Transactional
 	public ProductUnitAndPrice update(ProductUnitAndPrice productUnitAndPrice) {
-		ProductUnitAndPrice current = this.updateForm(productUnitAndPrice);
-		return current;
+		return this.updateForm(productUnitAndPrice);
 	}
 
 	@Override

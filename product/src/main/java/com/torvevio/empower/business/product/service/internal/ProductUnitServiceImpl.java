@@ -52,9 +52,7 @@ public class ProductUnitServiceImpl implements ProductUnitService {
 	@Override
 	@Transactional
 	public ProductUnit create(ProductUnit productUnit) {
-		ProductUnit current = this.createForm(productUnit);
-
-		return current;
+		return this.createForm(productUnit);
 	}
 
 	@Override
@@ -130,9 +128,7 @@ public class ProductUnitServiceImpl implements ProductUnitService {
 	@Transactional
 	public ProductUnit update(ProductUnit productUnit) {
 
-		ProductUnit current = this.updateForm(productUnit);
-
-		return current;
+		return this.updateForm(productUnit);
 	}
 
 	@Override

@@ -312,8 +312,7 @@ public class ProductUnitSpecificationAndPriceServiceImpl implements ProductUnitS
     @Transactional
     @Override
     public ProductUnitSpecificationAndPrice create(ProductUnitSpecificationAndPrice productUnitSpecificationAndPrice) {
-        ProductUnitSpecificationAndPrice current = this.createForm(productUnitSpecificationAndPrice);
-        return current;
+        return this.createForm(productUnitSpecificationAndPrice);
     }
 
     /**
@@ -370,8 +369,7 @@ public class ProductUnitSpecificationAndPriceServiceImpl implements ProductUnitS
     @Transactional
     @Override
     public ProductUnitSpecificationAndPrice update(ProductUnitSpecificationAndPrice productUnitSpecificationAndPrice) {
-        ProductUnitSpecificationAndPrice current = this.updateForm(productUnitSpecificationAndPrice);
-        return current;
+        return this.updateForm(productUnitSpecificationAndPrice);
     }
 
     /**

@@ -444,15 +444,12 @@ public class ProductVoServiceImpl implements ProductVoService {
         // Only products of the current tenant are returned. Codes with no match are simply absent,
         // so the result may be shorter than the input.
         List<Product> list = this.productRepository.findByTenantCodeAndProductCodeIn(TenantUtils.getTenantCode(), productCodes);
-        List<ProductVo> listVo = (List<ProductVo>) this.nebulaToolkitService.copyCollectionByWhiteList(list, Product.class, ProductVo.class,
+        return (List<ProductVo>) this.nebulaToolkitService.copyCollectionByWhiteList(list, Product.class, ProductVo.class,
                 HashSet.class, ArrayList.class, new String[]{
                         "productUnitAndPrices", "productUnitAndPrices.productUnit",
                         "productUnitSpecificationAndPrices", "productUnitSpecificationAndPrices.productSpecification",
                         "productUnitSpecificationAndPrices.productUnit",
                 });
-
-
-        return listVo;
 
     }
 
@@ -530,7 +527,7 @@ public class ProductVoServiceImpl implements ProductVoService {
             return null;
         }
 
-        ProductVo productVo = this.nebulaToolkitService.copyObjectByWhiteList(product,
+        return this.nebulaToolkitService.copyObjectByWhiteList(product,
                 ProductVo.class,
                 HashSet.class, ArrayList.class, new String[] {
                         "productCategory",
@@ -551,7 +548,6 @@ public class ProductVoServiceImpl implements ProductVoService {
                         "productUnitSpecificationAndPrices", "productUnitSpecificationAndPrices.productUnit",
                         "productUnitSpecificationAndPrices.productSpecification"
                 });
-        return productVo;
     }
 
     @Override
