@@ -498,7 +498,7 @@ public class ProductFlatServiceImpl implements ProductFlatService {
         dto.setProductUnitAndPrices(productUnitAndPrices);
         Map<String, ProductUnitAndPriceFlatVo> productUnitAndPriceFlatDtoMap = Maps.newHashMap();
         for (ProductUnitAndPrice productUnitAndPrice : productUnitAndPrices) {
-            ProductUnitAndPriceFlatVo productUnitAndPriceFlatVo = (ProductUnitAndPriceFlatVo) nebulaToolkitService.copyObjectByWhiteList(productUnitAndPrice, ProductUnitAndPriceFlatVo.class, HashSet.class, ArrayList.class);
+            ProductUnitAndPriceFlatVo productUnitAndPriceFlatVo = nebulaToolkitService.copyObjectByWhiteList(productUnitAndPrice, ProductUnitAndPriceFlatVo.class, HashSet.class, ArrayList.class);
             productUnitAndPriceFlatVo.setUnitCode(productUnitAndPrice.getProductUnit().getUnitCode());
             productUnitAndPriceFlatVo.setUnitName(productUnitAndPrice.getProductUnit().getUnitName());
             // Keyed by unit code, so items sharing a unit code overwrite one another.
@@ -516,7 +516,7 @@ public class ProductFlatServiceImpl implements ProductFlatService {
         dto.setProductUnitSpecificationAndPrices(productUnitSpecificationAndPrices);
         Map<String, ProductUnitSpecificationAndPriceFlatVo> productUnitSpecificationAndPriceFlatDtoMap = Maps.newHashMap();
         for (ProductUnitSpecificationAndPrice productUnitSpecificationAndPrice : productUnitSpecificationAndPrices) {
-            ProductUnitSpecificationAndPriceFlatVo productUnitSpecificationAndPriceFlatVo = (ProductUnitSpecificationAndPriceFlatVo) nebulaToolkitService.copyObjectByWhiteList(productUnitSpecificationAndPrice, ProductUnitSpecificationAndPriceFlatVo.class, HashSet.class, ArrayList.class);
+            ProductUnitSpecificationAndPriceFlatVo productUnitSpecificationAndPriceFlatVo = nebulaToolkitService.copyObjectByWhiteList(productUnitSpecificationAndPrice, ProductUnitSpecificationAndPriceFlatVo.class, HashSet.class, ArrayList.class);
 
             productUnitSpecificationAndPriceFlatVo.setUnitCode(productUnitSpecificationAndPrice.getProductUnit().getUnitCode());
 
@@ -539,7 +539,7 @@ public class ProductFlatServiceImpl implements ProductFlatService {
         dto.setProductPricings(productPricings);
         Map<String, ProductPricingFlatVo> productPricingFlatDtoHashMap = Maps.newHashMap();
         for (ProductPricing productPricing : productPricings) {
-            ProductPricingFlatVo productPricingFlatVo = (ProductPricingFlatVo) nebulaToolkitService.copyObjectByWhiteList(productPricing, ProductPricingFlatVo.class, HashSet.class, ArrayList.class, "productPricingUnits");
+            ProductPricingFlatVo productPricingFlatVo = nebulaToolkitService.copyObjectByWhiteList(productPricing, ProductPricingFlatVo.class, HashSet.class, ArrayList.class, "productPricingUnits");
             // Keyed by customer code, so a later pricing for the same customer replaces the
             // earlier one.
             productPricingFlatDtoHashMap.put(productPricingFlatVo.getCustomerCode(), productPricingFlatVo);
