@@ -144,7 +144,7 @@ public class ProductShowCategoryServiceImpl implements ProductShowCategoryServic
         Validate.isTrue(productShowCategory.getLevel() != null && productShowCategory.getLevel() < MAX_LEVEL, "添加信息时，层级只有【%d】级", MAX_LEVEL);
 
         //当前层级不为0顶级，那么就不能没有父节点
-        if (productShowCategory.getLevel() != 0) {
+        if (!productShowCategory.getLevel().equals(TOP_LEVEL)) {
             Validate.notBlank(productShowCategory.getParentCode(), "添加信息时，父级编号不能为空！");
             ProductShowCategory productCategoryParent = productShowCategoryRepository.findByCodeAndTenantCode(productShowCategory.getParentCode(), TenantUtils.getTenantCode());
             Validate.notNull(productCategoryParent, "添加信息时，父节点不存在！");
@@ -217,7 +217,7 @@ public class ProductShowCategoryServiceImpl implements ProductShowCategoryServic
         Validate.notBlank(productShowCategory.getCode(), "修改信息时，分类编码不能为空！");
         Validate.isTrue(productShowCategory.getLevel() != null && productShowCategory.getLevel() < MAX_LEVEL, "修改信息时，层级只有【%d】级", MAX_LEVEL);
 
-        if (productShowCategory.getLevel() != 0) {
+        if (!productShowCategory.getLevel().equals(TOP_LEVEL)) {
             Validate.notBlank(productShowCategory.getParentCode(), "修改信息时，父级编号不能为空！");
             ProductShowCategory productCategoryParent = productShowCategoryRepository.findByCodeAndTenantCode(productShowCategory.getParentCode(), TenantUtils.getTenantCode());
             Validate.notNull(productCategoryParent, "修改信息时，父节点不存在！");
