@@ -355,11 +355,11 @@ public class ProductCategoryServiceImpl implements ProductCategoryService {
 	public Page<ProductCategory> findByConditions(Pageable pageable) {
 		// A null pageable falls back to the first page of 50, newest first.
 		pageable = ObjectUtils.defaultIfNull(pageable, PageRequest.of(0, 50));
-		Page<ProductCategory> rolePage = productCategoryRepository.findByTenantCodeOrderByCreateTimeDesc(TenantUtils.getTenantCode(), pageable);
-        if (CollectionUtils.isEmpty(rolePage.getContent())) {
+		Page<ProductCategory> productCategoryPage = productCategoryRepository.findByTenantCodeOrderByCreateTimeDesc(TenantUtils.getTenantCode(), pageable);
+        if (CollectionUtils.isEmpty(productCategoryPage.getContent())) {
             return Page.empty(pageable);
         }
-        return new PageImpl<>(Lists.newArrayList(rolePage.getContent()), pageable, rolePage.getTotalElements());
+        return new PageImpl<>(Lists.newArrayList(productCategoryPage.getContent()), pageable, productCategoryPage.getTotalElements());
 	}
 
 	@Override

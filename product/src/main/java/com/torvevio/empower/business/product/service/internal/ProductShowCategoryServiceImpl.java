@@ -327,15 +327,15 @@ public class ProductShowCategoryServiceImpl implements ProductShowCategoryServic
         // When no paging is given, the first page of 50 rows is used.
         pageable = ObjectUtils.defaultIfNull(pageable, PageRequest.of(0, 50));
 
-        Page<ProductShowCategory> rolePage = productShowCategoryRepository.findByTenantCodeOrderByCreateTimeDesc(TenantUtils.getTenantCode(), pageable);
+        Page<ProductShowCategory> productShowCategoryPage = productShowCategoryRepository.findByTenantCodeOrderByCreateTimeDesc(TenantUtils.getTenantCode(), pageable);
 
         // Content is copied into a new list, and an empty result becomes an empty page that keeps
         // the requested pageable.
-        if (CollectionUtils.isEmpty(rolePage.getContent())) {
+        if (CollectionUtils.isEmpty(productShowCategoryPage.getContent())) {
             return Page.empty(pageable);
         }
 
-        return new PageImpl<>(Lists.newArrayList(rolePage.getContent()), pageable, rolePage.getTotalElements());
+        return new PageImpl<>(Lists.newArrayList(productShowCategoryPage.getContent()), pageable, productShowCategoryPage.getTotalElements());
     }
 
     @Override

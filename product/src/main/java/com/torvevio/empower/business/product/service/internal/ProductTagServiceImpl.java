@@ -237,14 +237,14 @@ public class ProductTagServiceImpl implements ProductTagService {
 	@Override
 	public Page<ProductTag> findByConditions(String tagName, Pageable pageable) {
 		pageable = ObjectUtils.defaultIfNull(pageable, PageRequest.of(0, 50));
-		Page<ProductTag> rolePage = productTagRepository
+		Page<ProductTag> productTagPage = productTagRepository
 				.findByTenantCodeAndTagNameContainingOrderByCreateTimeDescTagCode(
 						TenantUtils.getTenantCode(), tagName, pageable);
-		if (CollectionUtils.isEmpty(rolePage.getContent())) {
+		if (CollectionUtils.isEmpty(productTagPage.getContent())) {
 			return Page.empty(pageable);
 		} else {
-			return new PageImpl<>(Lists.newArrayList(rolePage.getContent()), pageable,
-					rolePage.getTotalElements());
+			return new PageImpl<>(Lists.newArrayList(productTagPage.getContent()), pageable,
+					productTagPage.getTotalElements());
 		}
 	}
 

@@ -226,14 +226,14 @@ public class ProductUnitServiceImpl implements ProductUnitService {
 	@Override
 	public Page<ProductUnit> findByConditions(Pageable pageable, String unitName) {
 		pageable = ObjectUtils.defaultIfNull(pageable, PageRequest.of(0, 50));
-		Page<ProductUnit> rolePage = productUnitRepository
+		Page<ProductUnit> productUnitPage = productUnitRepository
 				.findByTenantCodeAndUnitNameContainingOrderByCreateTimeDescUnitCode(
 						TenantUtils.getTenantCode(), unitName, pageable);
-		if (CollectionUtils.isEmpty(rolePage.getContent())) {
+		if (CollectionUtils.isEmpty(productUnitPage.getContent())) {
 			return Page.empty(pageable);
 		}
-		return new PageImpl<>(Lists.newArrayList(rolePage.getContent()), pageable,
-				rolePage.getTotalElements());
+		return new PageImpl<>(Lists.newArrayList(productUnitPage.getContent()), pageable,
+				productUnitPage.getTotalElements());
 	}
 
 	@Override
