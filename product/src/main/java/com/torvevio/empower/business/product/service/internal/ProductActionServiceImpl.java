@@ -60,11 +60,11 @@ public class ProductActionServiceImpl implements ProductActionService {
 		for (DiscountResultDto dto : discountResultDtoList) {
 			// Each request starts a fresh walk of the chain with no previous result. Requests
 			// whose chain returns null or empty add nothing to the output.
-			List<DiscountResultDto> process = this.discountHandler.process(dto, null);
-			if (CollectionUtils.isEmpty(process)){
+			List<DiscountResultDto> chainResults = this.discountHandler.process(dto, null);
+			if (CollectionUtils.isEmpty(chainResults)){
 				continue;
 			}
-			resultDtos.addAll(process);
+			resultDtos.addAll(chainResults);
 		}
 		return resultDtos;
 	}
