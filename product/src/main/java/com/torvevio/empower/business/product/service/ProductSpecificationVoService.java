@@ -86,21 +86,21 @@ public interface ProductSpecificationVoService {
     /**
      * 查询后台维护的单位转换率
      *
-     * @param productCode
-     * @param unitName
+     * @param productSpecificationCode
+     * @param unitCode
      * @return
      */
-    BigDecimal findConvertRate(String productCode, String unitName);
+    BigDecimal findConvertRate(String productSpecificationCode, String unitCode);
 
     /**
      * 商品的单位转换关系
      *
-     * @param productCode
+     * @param productSpecificationCode
      * @param fromUnitCode
      * @param toUnitCode
      * @return
      */
-    float transformationUnitRate(String productCode, String fromUnitCode, String toUnitCode);
+    float transformationUnitRate(String productSpecificationCode, String fromUnitCode, String toUnitCode);
 
     /**
      * 根据品牌List查询商品规格Code、基本单位名称List
