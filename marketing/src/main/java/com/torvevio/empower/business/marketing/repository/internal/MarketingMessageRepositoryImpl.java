@@ -145,9 +145,7 @@ public class MarketingMessageRepositoryImpl implements MarketingMessageRepositor
       query.setParameter(k, v);
     });
 
-    List<MarketingMessage> resultList = query.getResultList();
-
-    return resultList;
+    return query.getResultList();
   }
 
 }

@@ -150,9 +150,7 @@ public class MessageSendRecordRepositoryImpl implements MessageSendRecordReposit
       query.setParameter(k, v);
     });
 
-    Long singleResult = (Long) query.getSingleResult();
-
-    return singleResult;
+    return (Long) query.getSingleResult();
   }
 
   @Override
@@ -186,9 +184,7 @@ public class MessageSendRecordRepositoryImpl implements MessageSendRecordReposit
       query.setParameter(k, v);
     });
 
-    Long singleResult = (Long) query.getSingleResult();
-
-    return singleResult;
+    return (Long) query.getSingleResult();
   }
 
 }

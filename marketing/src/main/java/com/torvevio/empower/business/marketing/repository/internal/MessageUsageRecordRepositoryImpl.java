@@ -125,9 +125,7 @@ public class MessageUsageRecordRepositoryImpl implements MessageUsageRecordRepos
       query.setParameter(k, v);
     });
 
-    Long singleResult = (Long) query.getSingleResult();
-
-    return singleResult;
+    return (Long) query.getSingleResult();
   }
 
 }

@@ -132,8 +132,7 @@ public class MarketingMessageServiceImpl implements MarketingMessageService {
     @Override
     @Transactional
     public MarketingMessage create(MarketingMessage marketingMessage) {
-        MarketingMessage current = this.createForm(marketingMessage);
-        return current;
+        return this.createForm(marketingMessage);
     }
 
     @Override
@@ -254,8 +253,7 @@ public class MarketingMessageServiceImpl implements MarketingMessageService {
     @Override
     @Transactional
     public MarketingMessage update(MarketingMessage marketingMessage) {
-        MarketingMessage current = this.updateForm(marketingMessage);
-        return current;
+        return this.updateForm(marketingMessage);
     }
 
     @Override
@@ -410,8 +408,7 @@ public class MarketingMessageServiceImpl implements MarketingMessageService {
         // pass.
         Validate.isTrue(
                 marketingMessage.getSendStatus().equals(SendStatus.WAIT_SENT.getType()) || marketingMessage.getSendStatus().equals(SendStatus.CANCEL.getType()), "执行营销短信任务时,营销短信任务状态必须为待发送或者已取消！");
-        List<MtSmsRespMessage> mtSmsRespMessages = implementSend(marketingMessage);
-        return mtSmsRespMessages;
+        return implementSend(marketingMessage);
     }
 
     @Transactional
@@ -428,8 +425,7 @@ public class MarketingMessageServiceImpl implements MarketingMessageService {
             MarketingMessage marketingMessage = marketingMessageRepository.findDetailsByMessageCodeAndTenantCode(messageCode, tenantCode);
             Validate.isTrue(
                     marketingMessage.getSendStatus().equals(SendStatus.WAIT_SENT.getType()) || marketingMessage.getSendStatus().equals(SendStatus.CANCEL.getType()), "执行营销短信任务时,营销短信任务状态必须为待发送或者已取消！");
-            List<MtSmsRespMessage> mtSmsRespMessages = implementSend(marketingMessage);
-            return mtSmsRespMessages;
+            return implementSend(marketingMessage);
         } finally {
             // Clears the tenant from the context once the send ends.
             TenantContextHolder.setTenant(null);
@@ -717,11 +713,10 @@ public class MarketingMessageServiceImpl implements MarketingMessageService {
             }
         }
         //根据手机号去重
-        List<Customer> customerList = customerSet.stream()
+        return customerSet.stream()
                 .filter(o -> o.getPhone() != null)
                 .collect(Collectors.collectingAndThen(Collectors.toCollection
                         (() -> new TreeSet<>(Comparator.comparing(Customer::getPhone))), ArrayList::new));
-        return customerList;
     }
 
     @Override

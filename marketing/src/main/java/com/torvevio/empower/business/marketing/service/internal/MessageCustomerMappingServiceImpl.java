@@ -32,8 +32,7 @@ public class MessageCustomerMappingServiceImpl implements MessageCustomerMapping
 	@Override
 	@Transactional
 	public MessageCustomerMapping create(MessageCustomerMapping messageCustomerMapping) {
-		MessageCustomerMapping current = this.createForm(messageCustomerMapping);
-		return current;
+		return this.createForm(messageCustomerMapping);
 	}
 
 	@Override

@@ -59,8 +59,7 @@ public class MessageSendRecordServiceImpl implements MessageSendRecordService {
 	@Override
 	@Transactional
 	public MessageSendRecord create(MessageSendRecord messageSendRecord) {
-		MessageSendRecord current = createForm(messageSendRecord);
-		return current;
+		return createForm(messageSendRecord);
 	}
 
 	@Override

@@ -53,8 +53,7 @@ public class SendSmsServiceImpl implements SendSmsService {
     @Override
     public MtSmsRespMessage sendMsg(String marketingMessageCode, String smsTemplateId, List<MtSmsMobileParam> mobileParamList, String statusCallback, String tenantCode) {
         MtSmsBody mtSmsBody = buildRequestBody(marketingMessageCode, smsTemplateId, mobileParamList, statusCallback, tenantCode);
-        MtSmsRespMessage resp = restTemplate.postForObject(smsProperties.getUrl(), mtSmsBody, MtSmsRespMessage.class, smsProperties.getIp(), smsProperties.getPort());
-        return resp;
+        return restTemplate.postForObject(smsProperties.getUrl(), mtSmsBody, MtSmsRespMessage.class, smsProperties.getIp(), smsProperties.getPort());
 
     }
 

@@ -29,8 +29,7 @@ public class VariableConfigServiceImpl implements VariableConfigService {
     @Override
     @Transactional
     public VariableConfig create(VariableConfig variableConfig) {
-        VariableConfig current = createForm(variableConfig);
-        return current;
+        return createForm(variableConfig);
     }
 
     /**

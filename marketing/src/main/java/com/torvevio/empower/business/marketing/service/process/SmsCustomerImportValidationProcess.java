@@ -120,8 +120,7 @@ public class SmsCustomerImportValidationProcess extends AbstractValidationProces
           throw new ImportsException("您上传的表格文件格式错误，系统仅支持xls和xlsx格式，请检查后重新上传。");
       }
       // 处理表格标题
-      Workbook resultBook = ExcelWriterWrapperBuilder.build(book).getWorkbook();
-      wb = resultBook;
+      wb = ExcelWriterWrapperBuilder.build(book).getWorkbook();
       Class<?> excelBean = getValidationBean();
       // Without a validation bean, the sheet must be the first one (index 0).
       int presetSheetIndex = 0;
