@@ -136,14 +136,14 @@ public interface MarketingMessageService {
      * 发送营销短信
      * </p>
      *
-     * @param tenantCode
-     * @param messageCode
-     * @param templateCode
-     * @param mobile
-     * @param sendTime
+     * @param marketingMessageCode
+     * @param marketingMessageName
+     * @param smsTemplateId
+     * @param mobileParamList
+     * @param statusCallback
      * @return List<MtSmsRespMessage>
      */
-    public List<MtSmsRespMessage> sendMarketingMessage(String tenantCode, String messageCode, String templateCode, List<MtSmsMobileParam> mobile, String sendTime);
+    public List<MtSmsRespMessage> sendMarketingMessage(String marketingMessageCode, String marketingMessageName, String smsTemplateId, List<MtSmsMobileParam> mobileParamList, String statusCallback);
 
     /**
      * <p>
@@ -184,7 +184,7 @@ public interface MarketingMessageService {
      *
      * @return void
      */
-    public void createTimedTask(String tenantCode, String messageCode, Date sendTime);
+    public void createTimedTask(String messageCode, String taskCode, Date sendTime);
 
     /**
      * <p>

@@ -158,13 +158,13 @@ public interface MessageSendRecordService {
 	 * @param messageCode
 	 * @param mobile
 	 * @param reportTime
-	 * @param status
-	 * @param errorCode
-	 * @param errorMessage
+	 * @param receiveSmsCount
+	 * @param sendStatus
+	 * @param failureReason
 	 * @param tenantCode
 	 * @return
 	 */
-	public void updateByReceiveReport(String messageCode, String mobile, Date reportTime, int status, Integer errorCode, String errorMessage,String tenantCode);
+	public void updateByReceiveReport(String messageCode, String mobile, Date reportTime, int receiveSmsCount, Integer sendStatus, String failureReason,String tenantCode);
 
 	/**
 	 * <p>
