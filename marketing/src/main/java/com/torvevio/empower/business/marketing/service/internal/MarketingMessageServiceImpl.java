@@ -991,14 +991,14 @@ public class MarketingMessageServiceImpl implements MarketingMessageService {
     /**
      * 截取短信内容{}内的字符串
      *
-     * @param soap
+     * @param messageContent
      * @return
      */
-    private List<String> getSubUtil(String soap) {
+    private List<String> getSubUtil(String messageContent) {
         List<String> list = new ArrayList<>();
         // The match is non-greedy, so "{a}{b}" yields "a" and "b" rather than one match spanning
         // both.
-        Matcher m = PATTERN.matcher(soap);
+        Matcher m = PATTERN.matcher(messageContent);
         while (m.find()) {
             int i = 1;
             list.add(m.group(i));
