@@ -44,8 +44,7 @@ public class CustomerCategoryServiceImpl implements CustomerCategoryService {
     public CustomerCategory create(CustomerCategory customerCategory) {
         // Delegates to createForm, so both entry points get the same audit fields, validation and
         // code generation.
-        CustomerCategory current = createForm(customerCategory);
-        return current;
+        return createForm(customerCategory);
     }
 
     @Override
@@ -94,8 +93,7 @@ public class CustomerCategoryServiceImpl implements CustomerCategoryService {
     @Override
     @Transactional
     public CustomerCategory update(CustomerCategory customerCategory) {
-        CustomerCategory current = updateForm(customerCategory);
-        return current;
+        return updateForm(customerCategory);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class CustomerDeliveryInfoServiceImpl implements CustomerDeliveryInfoServ
     @Override
     @Transactional
     public CustomerDeliveryInfo create(CustomerDeliveryInfo customerDeliveryInfo) {
-        CustomerDeliveryInfo current = this.createForm(customerDeliveryInfo);
-        return current;
+        return this.createForm(customerDeliveryInfo);
     }
 
     @Override
@@ -89,8 +88,7 @@ public class CustomerDeliveryInfoServiceImpl implements CustomerDeliveryInfoServ
     @Override
     @Transactional
     public CustomerDeliveryInfo update(CustomerDeliveryInfo customerDeliveryInfo) {
-        CustomerDeliveryInfo current = this.updateForm(customerDeliveryInfo);
-        return current;
+        return this.updateForm(customerDeliveryInfo);
     }
 
     @Override
@@ -369,8 +367,7 @@ public class CustomerDeliveryInfoServiceImpl implements CustomerDeliveryInfoServ
             create.setId(null);
             deliveryInfos.add(create);
         }
-        List<CustomerDeliveryInfo> dbCustomerDeliveryInfos = this.customerDeliveryInfoRepository.saveAll(deliveryInfos);
-        return dbCustomerDeliveryInfos;
+        return this.customerDeliveryInfoRepository.saveAll(deliveryInfos);
     }
 
     /**
@@ -393,7 +390,6 @@ public class CustomerDeliveryInfoServiceImpl implements CustomerDeliveryInfoServ
         this.basicsValidation(customerDeliveryInfo);
         this.customerDeliveryInfoRepository.updateDefaultUseFalseByCustomerId(dbDeliveryInfo.getCustomer().getId());
         this.basicsUpdate(dbDeliveryInfo, customerDeliveryInfo);
-        CustomerDeliveryInfo newDefaultDeliveryInfo = this.customerDeliveryInfoRepository.saveAndFlush(dbDeliveryInfo);
-        return newDefaultDeliveryInfo;
+        return this.customerDeliveryInfoRepository.saveAndFlush(dbDeliveryInfo);
     }
 }

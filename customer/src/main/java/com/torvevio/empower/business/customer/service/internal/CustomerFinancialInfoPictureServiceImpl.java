@@ -40,8 +40,7 @@ public class CustomerFinancialInfoPictureServiceImpl implements CustomerFinancia
     @Override
     @Transactional
     public CustomerFinancialInfoPicture create(CustomerFinancialInfoPicture customerFinancialInfoPicture) {
-        CustomerFinancialInfoPicture current = createForm(customerFinancialInfoPicture);
-        return current;
+        return createForm(customerFinancialInfoPicture);
     }
 
     @Override
@@ -73,8 +72,7 @@ public class CustomerFinancialInfoPictureServiceImpl implements CustomerFinancia
     @Override
     @Transactional
     public CustomerFinancialInfoPicture update(CustomerFinancialInfoPicture customerFinancialInfoPicture) {
-        CustomerFinancialInfoPicture current = updateForm(customerFinancialInfoPicture);
-        return current;
+        return updateForm(customerFinancialInfoPicture);
     }
 
     @Override

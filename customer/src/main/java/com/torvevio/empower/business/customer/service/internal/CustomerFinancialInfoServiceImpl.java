@@ -34,8 +34,7 @@ public class CustomerFinancialInfoServiceImpl implements CustomerFinancialInfoSe
 	@Override
 	public CustomerFinancialInfo create(CustomerFinancialInfo customerFinancialInfo) {
 		// Delegates to createForm, which stamps audit fields, validates and saves.
-		CustomerFinancialInfo current = this.createForm(customerFinancialInfo);
-		return current;
+		return this.createForm(customerFinancialInfo);
 	}
 
 	@Transactional
@@ -101,8 +100,7 @@ public class CustomerFinancialInfoServiceImpl implements CustomerFinancialInfoSe
 	@Transactional
 	@Override
 	public CustomerFinancialInfo update(CustomerFinancialInfo customerFinancialInfo) {
-		CustomerFinancialInfo current = this.updateForm(customerFinancialInfo);
-		return current;
+		return this.updateForm(customerFinancialInfo);
 	}
 
 	@Transactional

@@ -46,8 +46,7 @@ public class CustomerLevelServiceImpl implements CustomerLevelService {
     @Override
     @Transactional
     public CustomerLevel create(CustomerLevel customerLevel) {
-        CustomerLevel current = this.createForm(customerLevel);
-        return current;
+        return this.createForm(customerLevel);
     }
 
     @Override
@@ -90,8 +89,7 @@ public class CustomerLevelServiceImpl implements CustomerLevelService {
     @Override
     @Transactional
     public CustomerLevel update(CustomerLevel customerLevel) {
-        CustomerLevel current = this.updateForm(customerLevel);
-        return current;
+        return this.updateForm(customerLevel);
     }
 
     @Override

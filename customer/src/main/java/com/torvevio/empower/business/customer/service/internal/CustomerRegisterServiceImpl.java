@@ -62,8 +62,7 @@ public class CustomerRegisterServiceImpl implements CustomerRegisterService {
     @Override
     @Transactional
     public CustomerRegister create(CustomerRegister customerRegister) {
-        CustomerRegister current = this.createForm(customerRegister);
-        return current;
+        return this.createForm(customerRegister);
     }
 
     @Override
@@ -229,8 +228,7 @@ public class CustomerRegisterServiceImpl implements CustomerRegisterService {
     @Override
     @Transactional
     public CustomerRegister update(CustomerRegister customerRegister) {
-        CustomerRegister current = this.updateForm(customerRegister);
-        return current;
+        return this.updateForm(customerRegister);
     }
 
     @Override
@@ -468,8 +466,7 @@ public class CustomerRegisterServiceImpl implements CustomerRegisterService {
         current.setAddress(customerRegister.getAddress());
         current.setContactPerson(customerRegister.getContactPerson());
         current.setAuditStatus(CustomerAuditStatusEnum.PENDING_REVIEW.getAuditCode());
-        CustomerRegister register = this.customerRegisterRepository.saveAndFlush(current);
-        return register;
+        return this.customerRegisterRepository.saveAndFlush(current);
     }
 
     /**

@@ -49,8 +49,7 @@ public class CustomerRegisterVoServiceImpl implements CustomerRegisterVoService 
     @Override
     @Transactional
     public CustomerRegisterVo create(CustomerRegisterVo customerRegisterVo) {
-        CustomerRegisterVo current = this.createForm(customerRegisterVo);
-        return current;
+        return this.createForm(customerRegisterVo);
     }
 
     @Override
@@ -121,8 +120,7 @@ public class CustomerRegisterVoServiceImpl implements CustomerRegisterVoService 
     @Override
     @Transactional
     public CustomerRegisterVo update(CustomerRegisterVo customerRegisterVo) {
-        CustomerRegisterVo current = this.updateForm(customerRegisterVo);
-        return current;
+        return this.updateForm(customerRegisterVo);
     }
 
     @Override

@@ -132,8 +132,7 @@ public class CustomerServiceImpl implements CustomerService {
     @Override
     @Transactional
     public Customer create(Customer customer) {
-        final Customer current = createForm(customer);
-        return current;
+        return createForm(customer);
     }
 
     @Override
@@ -331,8 +330,7 @@ public class CustomerServiceImpl implements CustomerService {
     @Override
     @Transactional
     public Customer update(Customer customer) {
-        Customer current = updateForm(customer);
-        return current;
+        return updateForm(customer);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class CustomerTagServiceImpl implements CustomerTagService {
     @Override
     @Transactional
     public CustomerTag create(CustomerTag customerTag) {
-        CustomerTag current = this.createForm(customerTag);
-        return current;
+        return this.createForm(customerTag);
     }
 
     @Override
@@ -84,8 +83,7 @@ public class CustomerTagServiceImpl implements CustomerTagService {
     }
 
     private String getTenantCode() {
-        String tenantCode = TenantUtils.getTenantCode();
-        return tenantCode;
+        return TenantUtils.getTenantCode();
     }
 
     private boolean belongsToCurrentTenant(CustomerTag customerTag) {
@@ -112,8 +110,7 @@ public class CustomerTagServiceImpl implements CustomerTagService {
     @Override
     @Transactional
     public CustomerTag update(CustomerTag customerTag) {
-        CustomerTag current = this.updateForm(customerTag);
-        return current;
+        return this.updateForm(customerTag);
     }
 
     @Override

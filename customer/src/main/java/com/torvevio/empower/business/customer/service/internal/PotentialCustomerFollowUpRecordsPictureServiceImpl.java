@@ -39,8 +39,7 @@ public class PotentialCustomerFollowUpRecordsPictureServiceImpl implements Poten
     @Transactional
     public PotentialCustomerFollowUpRecordsPicture create(PotentialCustomerFollowUpRecordsPicture potentialCustomerFollowUpRecordsPicture) {
         // create is a direct delegate; all audit filling and validation live in createForm.
-        PotentialCustomerFollowUpRecordsPicture current = createForm(potentialCustomerFollowUpRecordsPicture);
-        return current;
+        return createForm(potentialCustomerFollowUpRecordsPicture);
     }
 
     @Override
@@ -90,8 +89,7 @@ public class PotentialCustomerFollowUpRecordsPictureServiceImpl implements Poten
     @Transactional
     public PotentialCustomerFollowUpRecordsPicture update(PotentialCustomerFollowUpRecordsPicture potentialCustomerFollowUpRecordsPicture) {
         // update is a direct delegate; validation and field copying live in updateForm.
-        PotentialCustomerFollowUpRecordsPicture current = updateForm(potentialCustomerFollowUpRecordsPicture);
-        return current;
+        return updateForm(potentialCustomerFollowUpRecordsPicture);
     }
 
     @Override

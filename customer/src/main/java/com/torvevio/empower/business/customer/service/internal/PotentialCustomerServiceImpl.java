@@ -57,8 +57,7 @@ public class PotentialCustomerServiceImpl implements PotentialCustomerService {
     @Override
     @Transactional
     public PotentialCustomer create(PotentialCustomer potentialCustomer) {
-        PotentialCustomer current = createForm(potentialCustomer);
-        return current;
+        return createForm(potentialCustomer);
     }
 
     @Override
@@ -128,8 +127,7 @@ public class PotentialCustomerServiceImpl implements PotentialCustomerService {
     @Override
     @Transactional
     public PotentialCustomer update(PotentialCustomer potentialCustomer) {
-        PotentialCustomer current = updateForm(potentialCustomer);
-        return current;
+        return updateForm(potentialCustomer);
     }
 
     @Override
@@ -299,8 +297,7 @@ public class PotentialCustomerServiceImpl implements PotentialCustomerService {
         dbPotentialCustomer.setModifyTime(new Date());
         dbPotentialCustomer.setExpireDate(null);
 
-        PotentialCustomer potentialCustomer = potentialCustomerRepository.saveAndFlush(dbPotentialCustomer);
-        return potentialCustomer;
+        return potentialCustomerRepository.saveAndFlush(dbPotentialCustomer);
     }
 
     @Override
@@ -337,8 +334,7 @@ public class PotentialCustomerServiceImpl implements PotentialCustomerService {
         dbPotentialCustomer.setModifyAccount(SecurityUtils.getUserAccount());
         dbPotentialCustomer.setModifyTime(new Date());
         dbPotentialCustomer.setExpireDate(getExpireDate());
-        PotentialCustomer potentialCustomer = potentialCustomerRepository.saveAndFlush(dbPotentialCustomer);
-        return potentialCustomer;
+        return potentialCustomerRepository.saveAndFlush(dbPotentialCustomer);
     }
 
     @Override

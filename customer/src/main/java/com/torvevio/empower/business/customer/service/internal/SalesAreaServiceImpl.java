@@ -44,8 +44,7 @@ public class SalesAreaServiceImpl implements SalesAreaService{
 	@Transactional
 	@Override
 	public SalesArea create(SalesArea salesArea) {
-		SalesArea current = this.createForm(salesArea);
-		return current;
+		return this.createForm(salesArea);
 	}
 
 	@Transactional
@@ -80,8 +79,7 @@ public class SalesAreaServiceImpl implements SalesAreaService{
 	@Transactional
 	@Override
 	public SalesArea update(SalesArea salesArea) {
-		SalesArea current = this.updateForm(salesArea);
-		return current;
+		return this.updateForm(salesArea);
 	}
 
 	@Transactional
