@@ -1,6 +1,7 @@
 package com.torvevio.empower.business.customer.service.internal;
 
 import com.torvevio.empower.business.common.util.SecurityUtils;
+import com.torvevio.empower.business.customer.common.constant.Constants;
 import com.torvevio.empower.business.customer.entity.Customer;
 import com.torvevio.empower.business.customer.entity.CustomerInvitation;
 import com.torvevio.empower.business.customer.repository.CustomerInvitationRepository;
@@ -65,7 +66,7 @@ public class CustomerInvitationServiceImpl implements CustomerInvitationService 
             }
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(now);
-            calendar.add(Calendar.HOUR_OF_DAY, 24);
+            calendar.add(Calendar.HOUR_OF_DAY, Constants.CUSTOMER_INVITATION_EXPIRE_TIME_HOUR);
             Date expireTime = calendar.getTime();
             // 重新生成，直到与有效期内的邀请码不重复
             String invitationCode = RandomStringUtils.random(6, 0, 0, false, true, null, SECURE_RANDOM);

@@ -517,7 +517,7 @@ public class CustomerRegisterServiceImpl implements CustomerRegisterService {
         CustomerRegister current = this.customerRegisterRepository.findDetailsById(customerRegister.getId());
         Validate.notNull(current, "没有发现指定对象");
         // 仅审核状态为0或1时允许拒绝
-        boolean canRefused = current.getAuditStatus().equals(0) || current.getAuditStatus().equals(1);
+        boolean canRefused = current.getAuditStatus().equals(CustomerAuditStatusEnum.PENDING_PERFECT.getAuditCode()) || current.getAuditStatus().equals(CustomerAuditStatusEnum.PENDING_REVIEW.getAuditCode());
         Validate.isTrue(canRefused, "当前状态下不能拒绝");
         current.setAuditStatus(CustomerAuditStatusEnum.REJECTED.getAuditCode());
         return this.updateAuditStatus(current);

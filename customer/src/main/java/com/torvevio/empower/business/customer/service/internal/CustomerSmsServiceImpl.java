@@ -1,5 +1,6 @@
 package com.torvevio.empower.business.customer.service.internal;
 
+import com.torvevio.empower.business.customer.common.constant.Constants;
 import com.torvevio.empower.business.customer.common.enums.CustomerSmsBusinessType;
 import com.torvevio.empower.business.customer.entity.Customer;
 import com.torvevio.empower.business.customer.service.CustomerService;
@@ -30,7 +31,7 @@ public class CustomerSmsServiceImpl implements CustomerSmsService {
 
     @Override
     public void sendValidCode(String customerCode, String mobile, CustomerSmsBusinessType businessType) {
-        this.sendValidCode(customerCode, mobile, businessType, 6, 2 * 60 * 1000);
+        this.sendValidCode(customerCode, mobile, businessType, Constants.DEFAULT_SMS_CODE_LENGTH, Constants.DEFAULT_SMS_EXPIRE_TIME);
     }
 
     @Override

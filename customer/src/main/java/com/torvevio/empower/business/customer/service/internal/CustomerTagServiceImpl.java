@@ -61,7 +61,7 @@ public class CustomerTagServiceImpl implements CustomerTagService {
         customerTag.setTenantCode(tenantCode);
         String customerTagCode = this.generateCode(tenantCode);
         customerTag.setTagCode(customerTagCode);
-        customerTag.setTstatus(1);
+        customerTag.setTstatus(NormalStatusEnum.ENABLE.getStatus());
         this.createValidation(customerTag);
         customerTagRepository.save(customerTag);
         return customerTag;

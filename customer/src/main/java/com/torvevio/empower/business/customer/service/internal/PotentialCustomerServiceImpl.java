@@ -119,7 +119,7 @@ public class PotentialCustomerServiceImpl implements PotentialCustomerService {
 
         List<PotentialCustomer> potentialCustomers = potentialCustomerRepository.findByTenantCodeAndTxId(potentialCustomer.getTenantCode(), potentialCustomer.getTxId());
 
-        long count = potentialCustomers.stream().filter(p -> p.getPstatus().equals(1) || p.getPstatus().equals(2) || p.getPstatus().equals(5)).count();
+        long count = potentialCustomers.stream().filter(p -> p.getPstatus().equals(PotentialCustomerStatus.WAIT_FOLLOW_UP.getType()) || p.getPstatus().equals(PotentialCustomerStatus.IN_THE_FOLLOW_UP.getType()) || p.getPstatus().equals(PotentialCustomerStatus.HAD_TURNED.getType())).count();
         Validate.isTrue(count == 0, "当前客户已经被其他业务员添加！");
     }
 
@@ -256,7 +256,7 @@ public class PotentialCustomerServiceImpl implements PotentialCustomerService {
         Set<PotentialCustomerVo> result = Sets.newHashSet();
 
         // 状态为待跟进、跟进中、已转化的潜在客户
-        List<PotentialCustomer> potentialCustomers = potentialCustomerRepository.findByTenantCodeAndPstatusIn(tenantCode, Sets.newHashSet(1, 2, 5));
+        List<PotentialCustomer> potentialCustomers = potentialCustomerRepository.findByTenantCodeAndPstatusIn(tenantCode, Sets.newHashSet(PotentialCustomerStatus.WAIT_FOLLOW_UP.getType(), PotentialCustomerStatus.IN_THE_FOLLOW_UP.getType(), PotentialCustomerStatus.HAD_TURNED.getType()));
 
 
         // 已被这些潜在客户占用的售点标记为不可用
@@ -284,13 +284,13 @@ public class PotentialCustomerServiceImpl implements PotentialCustomerService {
         List<PotentialCustomer> salePoints = potentialCustomerRepository.findByTenantCodeAndTxId(tenantCode, txId).stream()
                 .filter(p -> StringUtils.equals(p.getSaleManAccount(), saleManAccount)).collect(Collectors.toList());
         PotentialCustomer dbPotentialCustomer = salePoints.stream()
-                .filter(p -> p.getPstatus().equals(1) || p.getPstatus().equals(2) || p.getPstatus().equals(3))
+                .filter(p -> p.getPstatus().equals(PotentialCustomerStatus.WAIT_FOLLOW_UP.getType()) || p.getPstatus().equals(PotentialCustomerStatus.IN_THE_FOLLOW_UP.getType()) || p.getPstatus().equals(PotentialCustomerStatus.EXPIRED.getType()))
                 .findFirst().orElse(salePoints.isEmpty() ? null : salePoints.get(0));
 
         Validate.notNull(dbPotentialCustomer, "移除失败");
 
         // 只有该客户状态在待跟进, 跟进中, 已经过期时候才能移除
-        boolean canRemove = dbPotentialCustomer.getPstatus().equals(1) || dbPotentialCustomer.getPstatus().equals(2)||dbPotentialCustomer.getPstatus().equals(3);
+        boolean canRemove = dbPotentialCustomer.getPstatus().equals(PotentialCustomerStatus.WAIT_FOLLOW_UP.getType()) || dbPotentialCustomer.getPstatus().equals(PotentialCustomerStatus.IN_THE_FOLLOW_UP.getType())||dbPotentialCustomer.getPstatus().equals(PotentialCustomerStatus.EXPIRED.getType());
         Validate.isTrue(canRemove,"当前客户已移除或已经转化，不能移除");
         dbPotentialCustomer.setPstatus(PotentialCustomerStatus.REMOVED.getType());
         dbPotentialCustomer.setModifyAccount(SecurityUtils.getUserAccount());
