@@ -55,9 +55,7 @@ public class WarehouseInfoServiceImpl implements WarehouseInfoService {
   @Override
   @Transactional
   public WarehouseInfo create(WarehouseInfo warehouseInfo) {
-    WarehouseInfo current = this.createForm(warehouseInfo);
-
-    return current;
+    return this.createForm(warehouseInfo);
   }
 
   @Override
@@ -118,9 +116,7 @@ public class WarehouseInfoServiceImpl implements WarehouseInfoService {
   @Override
   @Transactional
   public WarehouseInfo update(WarehouseInfo warehouseInfo) {
-    WarehouseInfo current = this.updateForm(warehouseInfo);
-
-    return current;
+    return this.updateForm(warehouseInfo);
   }
 
   @Override

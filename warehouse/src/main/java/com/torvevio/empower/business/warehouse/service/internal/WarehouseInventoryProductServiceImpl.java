@@ -29,8 +29,7 @@ public class WarehouseInventoryProductServiceImpl implements WarehouseInventoryP
     @Override
     @Transactional
     public WarehouseInventoryProduct create(WarehouseInventoryProduct warehouseInventoryProduct) {
-        WarehouseInventoryProduct current = createForm(warehouseInventoryProduct);
-        return current;
+        return createForm(warehouseInventoryProduct);
     }
 
     @Override
@@ -94,8 +93,7 @@ public class WarehouseInventoryProductServiceImpl implements WarehouseInventoryP
     @Override
     @Transactional
     public WarehouseInventoryProduct update(WarehouseInventoryProduct warehouseInventoryProduct) {
-        WarehouseInventoryProduct current = updateForm(warehouseInventoryProduct);
-        return current;
+        return updateForm(warehouseInventoryProduct);
     }
 
     @Override

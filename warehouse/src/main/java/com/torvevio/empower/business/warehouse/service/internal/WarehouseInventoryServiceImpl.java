@@ -32,8 +32,7 @@ public class WarehouseInventoryServiceImpl implements WarehouseInventoryService 
 	@Transactional
 	@Override
 	public WarehouseInventory create(WarehouseInventory warehouseInventory) {
-		WarehouseInventory current = this.createForm(warehouseInventory);
-		return current;
+		return this.createForm(warehouseInventory);
 	}
 
 	@Transactional
@@ -110,8 +109,7 @@ public class WarehouseInventoryServiceImpl implements WarehouseInventoryService 
 	@Transactional
 	@Override
 	public WarehouseInventory update(WarehouseInventory warehouseInventory) {
-		WarehouseInventory current = this.updateForm(warehouseInventory);
-		return current;
+		return this.updateForm(warehouseInventory);
 	}
 
 	@Transactional

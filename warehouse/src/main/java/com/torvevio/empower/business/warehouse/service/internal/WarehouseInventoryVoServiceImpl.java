@@ -154,9 +154,8 @@ public class WarehouseInventoryVoServiceImpl implements WarehouseInventoryVoServ
 
     private WarehouseInventoryVo buildWarehouseInventoryVo(WarehouseInventory warehouseInventory) {
         // Product rows are whitelisted, so the detail view includes the count lines.
-        WarehouseInventoryVo warehouseInventoryVo = nebulaToolkitService.copyObjectByWhiteList(warehouseInventory, WarehouseInventoryVo.class, LinkedHashSet.class, ArrayList.class, new String[]{
+        return nebulaToolkitService.copyObjectByWhiteList(warehouseInventory, WarehouseInventoryVo.class, LinkedHashSet.class, ArrayList.class, new String[]{
                 "warehouseInventoryProducts"});
-        return warehouseInventoryVo;
     }
 
     @Override

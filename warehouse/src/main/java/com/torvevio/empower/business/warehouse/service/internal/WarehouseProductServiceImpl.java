@@ -64,8 +64,7 @@ public class WarehouseProductServiceImpl implements WarehouseProductService {
     @Transactional
     @Override
     public WarehouseProduct create(WarehouseProduct warehouseProduct) {
-        WarehouseProduct current = createForm(warehouseProduct);
-        return current;
+        return createForm(warehouseProduct);
     }
 
     /**
@@ -115,8 +114,7 @@ public class WarehouseProductServiceImpl implements WarehouseProductService {
     @Transactional
     @Override
     public WarehouseProduct update(WarehouseProduct warehouseProduct) {
-        WarehouseProduct current = updateForm(warehouseProduct);
-        return current;
+        return updateForm(warehouseProduct);
     }
 
     /**
@@ -403,9 +401,7 @@ public class WarehouseProductServiceImpl implements WarehouseProductService {
         // An unknown warehouse code fails instead of returning an empty list.
         WarehouseInfo warehouseInfo = warehouseInfoService.findByWarehouseCode(warehouseCode);
         Validate.notNull(warehouseInfo, "未查询到指定仓库");
-        List<WarehouseProduct> list = warehouseProductRepository.findByTenantCodeAndWarehouseCodeAndProductSpecificationCodeIn(TenantUtils.getTenantCode(), warehouseInfo.getWarehouseCode(), productSpecificationCodeList);
-
-        return list;
+        return warehouseProductRepository.findByTenantCodeAndWarehouseCodeAndProductSpecificationCodeIn(TenantUtils.getTenantCode(), warehouseInfo.getWarehouseCode(), productSpecificationCodeList);
     }
 
     @Override

@@ -81,8 +81,7 @@ public class WarehouseProductsEnterServiceImpl implements WarehouseProductsEnter
     @Override
     @Transactional
     public WarehouseProductsEnter create(WarehouseProductsEnter warehouseProductsEnter) {
-        WarehouseProductsEnter current = this.createForm(warehouseProductsEnter);
-        return current;
+        return this.createForm(warehouseProductsEnter);
     }
 
     @Transactional
@@ -211,8 +210,7 @@ public class WarehouseProductsEnterServiceImpl implements WarehouseProductsEnter
     @Override
     @Transactional
     public WarehouseProductsEnter update(WarehouseProductsEnter warehouseProductsEnter) {
-        WarehouseProductsEnter current = this.updateForm(warehouseProductsEnter);
-        return current;
+        return this.updateForm(warehouseProductsEnter);
     }
 
     @Override

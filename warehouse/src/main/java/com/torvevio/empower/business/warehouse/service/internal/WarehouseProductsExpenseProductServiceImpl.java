@@ -99,8 +99,7 @@ public class WarehouseProductsExpenseProductServiceImpl implements WarehouseProd
 	@Override
 	@Transactional
 	public WarehouseProductsExpenseProduct create(WarehouseProductsExpenseProduct warehouseProductsExpenseProduct) {
-		WarehouseProductsExpenseProduct current = this.createForm(warehouseProductsExpenseProduct);
-		return current;
+		return this.createForm(warehouseProductsExpenseProduct);
 	}
 
 	/**
@@ -178,8 +177,7 @@ public class WarehouseProductsExpenseProductServiceImpl implements WarehouseProd
 	@Override
 	@Transactional
 	public WarehouseProductsExpenseProduct update(WarehouseProductsExpenseProduct warehouseProductsExpenseProduct) {
-		WarehouseProductsExpenseProduct current = this.updateForm(warehouseProductsExpenseProduct);
-		return current;
+		return this.updateForm(warehouseProductsExpenseProduct);
 	}
 
 	/**

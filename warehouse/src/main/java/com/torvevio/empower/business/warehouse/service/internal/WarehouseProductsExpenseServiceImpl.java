@@ -82,9 +82,7 @@ public class WarehouseProductsExpenseServiceImpl implements WarehouseProductsExp
     @Override
     @Transactional
     public WarehouseProductsExpense create(WarehouseProductsExpense warehouseProductsExpense) {
-        WarehouseProductsExpense current = this.createForm(warehouseProductsExpense);
-
-        return current;
+        return this.createForm(warehouseProductsExpense);
     }
 
     @Override
@@ -163,9 +161,7 @@ public class WarehouseProductsExpenseServiceImpl implements WarehouseProductsExp
     @Override
     @Transactional
     public WarehouseProductsExpense update(WarehouseProductsExpense warehouseProductsExpense) {
-        WarehouseProductsExpense current = this.updateForm(warehouseProductsExpense);
-
-        return current;
+        return this.updateForm(warehouseProductsExpense);
     }
 
     @Override

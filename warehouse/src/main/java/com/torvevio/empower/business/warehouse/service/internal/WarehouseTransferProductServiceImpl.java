@@ -29,8 +29,7 @@ public class WarehouseTransferProductServiceImpl implements WarehouseTransferPro
     @Override
     @Transactional
     public WarehouseTransferProduct create(WarehouseTransferProduct warehouseTransferProduct) {
-        WarehouseTransferProduct current = this.createForm(warehouseTransferProduct);
-        return current;
+        return this.createForm(warehouseTransferProduct);
     }
 
     @Override
@@ -109,8 +108,7 @@ public class WarehouseTransferProductServiceImpl implements WarehouseTransferPro
     @Override
     @Transactional
 	public WarehouseTransferProduct update(WarehouseTransferProduct warehouseTransferProduct) {
-        WarehouseTransferProduct current = this.updateForm(warehouseTransferProduct);
-        return current;
+        return this.updateForm(warehouseTransferProduct);
 	}
 
     @Override

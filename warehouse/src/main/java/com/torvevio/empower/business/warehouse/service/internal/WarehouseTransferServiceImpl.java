@@ -86,9 +86,7 @@ public class WarehouseTransferServiceImpl implements WarehouseTransferService {
     @Override
     @Transactional
     public WarehouseTransfer create(WarehouseTransfer warehouseTransfer) {
-        WarehouseTransfer current = createForm(warehouseTransfer);
-
-        return current;
+        return createForm(warehouseTransfer);
     }
 
     /**
@@ -189,9 +187,7 @@ public class WarehouseTransferServiceImpl implements WarehouseTransferService {
     @Override
     @Transactional
     public WarehouseTransfer update(WarehouseTransfer warehouseTransfer) {
-        WarehouseTransfer current = updateForm(warehouseTransfer);
-
-        return current;
+        return updateForm(warehouseTransfer);
     }
 
     /**
@@ -301,8 +297,7 @@ public class WarehouseTransferServiceImpl implements WarehouseTransferService {
         String redisKey = String.format("warehouse:transfer:code:index:%s", tenantCode);
         String index = redisMutexService.getAndIncrement(redisKey, 1l, 6);
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-        String result = StringUtils.join(new String[]{"DB",format.format(new Date()), index});
-        return result;
+        return StringUtils.join(new String[]{"DB",format.format(new Date()), index});
     }
 
     /**

@@ -92,10 +92,8 @@ public class WarehouseTransferVoServiceImpl implements WarehouseTransferVoServic
 	 * Copies the order header and its product lines into a new VO.
 	 */
 	private WarehouseTransferVo buildWarehouseTransferVo(WarehouseTransfer warehouseTransfer) {
-		WarehouseTransferVo warehouseTransferVo = nebulaToolkitService.copyObjectByWhiteList(warehouseTransfer,
+		return nebulaToolkitService.copyObjectByWhiteList(warehouseTransfer,
 				WarehouseTransferVo.class, LinkedHashSet.class, ArrayList.class, new String[] { "warehouseTransferProducts" });
-
-		return warehouseTransferVo;
 	}
 
 	@Override
