@@ -285,8 +285,8 @@ public class WarehouseInfoServiceImpl implements WarehouseInfoService {
 
   @Override
   public Page<WarehouseInfo> findByConditions(Pageable pageable, Map<String, Object> conditions) {
-    pageable = (Pageable) ObjectUtils.defaultIfNull(pageable, Constants.DEFAULT_PAGEABLE);
-    conditions = (Map<String, Object>) ObjectUtils.defaultIfNull(conditions, Maps.newHashMap());
+    pageable = ObjectUtils.defaultIfNull(pageable, Constants.DEFAULT_PAGEABLE);
+    conditions = ObjectUtils.defaultIfNull(conditions, Maps.newHashMap());
     String tenantCode = TenantUtils.getTenantCode();
     // Any tenantCode supplied by the caller is overwritten. The caller's map is changed in place
     // when one is passed.
