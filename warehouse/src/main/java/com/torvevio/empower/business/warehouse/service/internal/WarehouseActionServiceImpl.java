@@ -82,7 +82,7 @@ public class WarehouseActionServiceImpl implements WarehouseActionService {
             Validate.notBlank(warehouseInfo.getWarehouseName(),
                     "仓库编码%s,仓库名称不能为空", warehouseCode);
             // A warehouse whose state is not 1 cannot take new reservations.
-            Validate.isTrue(warehouseInfo.getState() == 1, "仓库已禁用");
+            Validate.isTrue(warehouseInfo.getState().equals(NormalStatusEnum.ENABLE.getStatus()), "仓库已禁用");
             Validate.notNull(warehouseProduct, "商品【%s】规格【%s】在仓库【%s】未查询到商品信息",
                     ps.getProduct().getProductName(),
                     ps.getProductSpecificationName(),

@@ -12,6 +12,7 @@ import com.torvevio.empower.business.product.service.ProductService;
 import com.torvevio.empower.business.product.service.ProductSpecificationService;
 import com.torvevio.empower.business.tenant.utils.DealerTenantUtils;
 import com.torvevio.empower.business.warehouse.common.enums.WarehouseProductsEnterProductType;
+import com.torvevio.empower.business.warehouse.common.enums.WarehouseProductsEnterType;
 import com.torvevio.empower.business.warehouse.common.enums.WarehouseProductsExpenseState;
 import com.torvevio.empower.business.warehouse.common.enums.WarehouseProductsExpenseType;
 import com.torvevio.empower.business.warehouse.dto.RelevanceExpenseDto;
@@ -34,6 +35,7 @@ import com.torvevio.empower.business.warehouse.service.notifier.WarehouseExpense
 import com.torvevio.empower.business.warehouse.service.state.WarehouseExpenseStateService;
 import com.torvevio.empower.business.warehouse.vo.WarehouseProductsExpenseProductVo;
 import com.torvevio.empower.business.warehouse.vo.WarehouseProductsExpenseVo;
+import com.torvevio.platform.common.enums.NormalStatusEnum;
 import com.torvevio.platform.common.service.NebulaToolkitService;
 import com.torvevio.platform.common.service.redis.RedisMutexService;
 import com.torvevio.platform.common.util.tenant.TenantUtils;
@@ -132,7 +134,7 @@ public class WarehouseProductsExpenseVoServiceImpl implements WarehouseProductsE
         this.createValidateParameter(warehouseProductsExpenseDto);
         // Order expenses (type 1) take no stock preemption here. Every other type occupies stock
         // in base units before the form is saved, and completion later closes that preemption.
-        if (warehouseProductsExpenseDto.getType() != 1) {
+        if (!warehouseProductsExpenseDto.getType().equals(WarehouseProductsExpenseType.ORDER_EXPENSE.getType())) {
             this.preemptionBatch(warehouseProductsExpenseDto);
         }
         //保存出库单信息
@@ -148,12 +150,12 @@ public class WarehouseProductsExpenseVoServiceImpl implements WarehouseProductsE
         WarehouseProductsExpenseVo expenseProducts = nebulaToolkitService.copyObjectByWhiteList(
                 wpe, WarehouseProductsExpenseVo.class, HashSet.class, ArrayList.class, new String[]{"expenseProducts"});
         //如果类型为1订单出库或3其他出库，那么直接将出库单完成
-        if (warehouseProductsExpenseDto.getType().equals(1)) {
+        if (warehouseProductsExpenseDto.getType().equals(WarehouseProductsExpenseType.ORDER_EXPENSE.getType())) {
             //订单出库时生成送货记录
             warehouseProductsExpenseService.generateDeliverGood(wpe,warehouseProductsExpenseDto.getOrderLogisticInfo());
             complete(wpe.getExpenseCode());
         }
-        if (warehouseProductsExpenseDto.getType().equals(3)) {
+        if (warehouseProductsExpenseDto.getType().equals(WarehouseProductsExpenseType.OTHER_EXPENSE.getType())) {
             this.complete(wpe.getExpenseCode());
         }
         return expenseProducts;
@@ -339,9 +341,9 @@ public class WarehouseProductsExpenseVoServiceImpl implements WarehouseProductsE
             warehouseProductsExpenseDto.setWarehouseCode(warehouseCode);
         }
         // Only warehouses in state 1 can ship.
-        Validate.isTrue(warehouseInfo.getState() == 1, "仓库已禁用");
+        Validate.isTrue(warehouseInfo.getState().equals(NormalStatusEnum.ENABLE.getStatus()), "仓库已禁用");
         //除订单出库外，其余校验库存是否足够
-        if (warehouseProductsExpenseDto.getType() != 1) {
+        if (!warehouseProductsExpenseDto.getType().equals(WarehouseProductsExpenseType.ORDER_EXPENSE.getType())) {
             // Strict stock checking applies when the tenant's overflow setting is true or unset.
             // Only an explicit false skips the check.
             Boolean isStrong = DealerTenantUtils.getOverflowWarehouseStatus();
@@ -668,7 +670,7 @@ public class WarehouseProductsExpenseVoServiceImpl implements WarehouseProductsE
         warehouseProductsExpenseDto.setSupplierCustomerCode(TenantUtils.getTenantCode());
         WarehouseProductsExpenseVo warehouseProductsExpenseVo = this.create(warehouseProductsExpenseDto);
         // create already completes types 1 and 3; only the other types are completed here.
-        if (!warehouseProductsExpenseDto.getType().equals(1) && !warehouseProductsExpenseDto.getType().equals(3)) {
+        if (!warehouseProductsExpenseDto.getType().equals(WarehouseProductsExpenseType.ORDER_EXPENSE.getType()) && !warehouseProductsExpenseDto.getType().equals(WarehouseProductsExpenseType.OTHER_EXPENSE.getType())) {
             this.complete(warehouseProductsExpenseVo.getExpenseCode());
         }
         return warehouseProductsExpenseVo;
@@ -696,8 +698,8 @@ public class WarehouseProductsExpenseVoServiceImpl implements WarehouseProductsE
                 warehouseProductsExpenseRepository.findByTenantCodeAndExpenseCode(TenantUtils.getTenantCode(), expenseCode);
         Validate.notNull(warehouseProductsExpense, "取消已完成出库单时,查询到的出库单为空");
         // Only completed order expenses (state 3, type 1) can be reversed here.
-        Validate.isTrue(warehouseProductsExpense.getState() == 3, "取消已完成出库单时,出库单状态必须为已完成");
-        Validate.isTrue(warehouseProductsExpense.getType() == 1, "取消已完成出库单时,出库单类型必须为订单出库");
+        Validate.isTrue(warehouseProductsExpense.getState().equals(WarehouseProductsExpenseState.COMPLETED.getState()), "取消已完成出库单时,出库单状态必须为已完成");
+        Validate.isTrue(warehouseProductsExpense.getType().equals(WarehouseProductsExpenseType.ORDER_EXPENSE.getType()), "取消已完成出库单时,出库单类型必须为订单出库");
         //将出库单设置为已取消
         warehouseProductsExpense.setState(WarehouseProductsExpenseState.CANCELLED.getState());
         warehouseProductsExpenseRepository.save(warehouseProductsExpense);
@@ -764,7 +766,7 @@ public class WarehouseProductsExpenseVoServiceImpl implements WarehouseProductsE
         warehouseProductsEnterDto.setSupplierCustomerCode(warehouseProductsExpense.getSupplierCustomerCode());
         warehouseProductsEnterDto.setSupplierCustomerName(warehouseProductsExpense.getSupplierCustomerName());
         //设置类型为3：其他入库
-        warehouseProductsEnterDto.setType(3);
+        warehouseProductsEnterDto.setType(WarehouseProductsEnterType.OTHER.getType());
         warehouseProductsEnterDto.setRemark("取消已完成出库单入库");
         //修改入库商品信息
         List<WarehouseProductsExpenseProduct> expenseProducts = warehouseProductsExpense.getExpenseProducts();
