@@ -147,7 +147,7 @@ public class WarehouseProductsExpenseVoServiceImpl implements WarehouseProductsE
         }
         // The VO is copied before the completion below, so for types 1 and 3 it still carries the
         // state the expense was created with.
-        WarehouseProductsExpenseVo expenseProducts = nebulaToolkitService.copyObjectByWhiteList(
+        WarehouseProductsExpenseVo warehouseProductsExpenseVo = nebulaToolkitService.copyObjectByWhiteList(
                 wpe, WarehouseProductsExpenseVo.class, HashSet.class, ArrayList.class, new String[]{"expenseProducts"});
         //如果类型为1订单出库或3其他出库，那么直接将出库单完成
         if (warehouseProductsExpenseDto.getType().equals(WarehouseProductsExpenseType.ORDER_EXPENSE.getType())) {
@@ -158,7 +158,7 @@ public class WarehouseProductsExpenseVoServiceImpl implements WarehouseProductsE
         if (warehouseProductsExpenseDto.getType().equals(WarehouseProductsExpenseType.OTHER_EXPENSE.getType())) {
             this.complete(wpe.getExpenseCode());
         }
-        return expenseProducts;
+        return warehouseProductsExpenseVo;
     }
 
     private WarehouseProductsExpense createByDto(WarehouseProductsExpenseDto warehouseProductsExpenseDto) {
@@ -284,23 +284,23 @@ public class WarehouseProductsExpenseVoServiceImpl implements WarehouseProductsE
 
 
     private String generateCode(String tenantCode) {
-        String productBrandCode = null;
+        String expenseCode = null;
         String lockCode = StringUtils.join(WAREHOUSE_EXPENSE_REDIS_LOCK_CODE, tenantCode);
         try {
             // The counter key holds the tenant code but no date, so numbering continues across
             // days within a tenant.
             String atomicNumber = redisMutexService.getAndIncrement(lockCode, 1L, 6);
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-            String format1 = format.format(new Date());
+            String date = format.format(new Date());
             // Code layout is "CK", then the day as yyyyMMdd, then the counter value.
-            productBrandCode = StringUtils.join(WAREHOUSE_EXPENSE_CODE_PREFIX, format1, atomicNumber);
+            expenseCode = StringUtils.join(WAREHOUSE_EXPENSE_CODE_PREFIX, date, atomicNumber);
         } catch (Exception e) {
             // Any counter or formatting failure becomes an unchecked exception, which rolls back
             // the surrounding transaction.
             throw new RuntimeException("生成出库单编码失败", e);
         }
 
-        return productBrandCode;
+        return expenseCode;
     }
 
 
@@ -324,8 +324,8 @@ public class WarehouseProductsExpenseVoServiceImpl implements WarehouseProductsE
         List<WarehouseProductsExpenseProductDto> expenseProducts = warehouseProductsExpenseDto.getExpenseProducts();
         // Specification codes are de-duplicated before the existence check.
         List<String> productSpecificationCodes = expenseProducts.stream().map(WarehouseProductsExpenseProductDto::getProductSpecificationCode).collect(Collectors.toSet()).stream().collect(Collectors.toList());
-        Boolean aBoolean = productActionService.validateSpecificationExist(productSpecificationCodes);
-        Validate.isTrue(aBoolean, "有不存在的商品规格信息");
+        Boolean specificationsExist = productActionService.validateSpecificationExist(productSpecificationCodes);
+        Validate.isTrue(specificationsExist, "有不存在的商品规格信息");
         //校验仓库编码
         String warehouseCode = warehouseProductsExpenseDto.getWarehouseCode();
         WarehouseInfo warehouseInfo;
