@@ -101,7 +101,7 @@ public interface WarehouseProductsEnterService {
      *
      * @param relevanceCode 入库单号
      */
-    List<WarehouseProductsEnter> findStockedByRelevanceCode(String relevanceCode);
+    List<WarehouseProductsEnter> findWaitStockByRelevanceCode(String relevanceCode);
 
     /**
      * 批量创建并完成入库单

@@ -586,7 +586,7 @@ public class WarehouseProductsEnterServiceImpl implements WarehouseProductsEnter
      * @return
      */
     @Override
-    public List<WarehouseProductsEnter> findStockedByRelevanceCode(String relevanceCode) {
+    public List<WarehouseProductsEnter> findWaitStockByRelevanceCode(String relevanceCode) {
         if (StringUtils.isBlank(relevanceCode)) {
             // A blank code returns null, not an empty list. Otherwise this returns the enters
             // still waiting for stock.
