@@ -32,8 +32,7 @@ public class PolicyExecutorServiceImpl implements PolicyExecutorService {
 	@Override
 	@Transactional
 	public PolicyExecutor create(PolicyExecutor policyExecutor) {
-		PolicyExecutor current = this.createForm(policyExecutor);
-		return current;
+		return this.createForm(policyExecutor);
 	}
 
 	@Override
@@ -95,8 +94,7 @@ public class PolicyExecutorServiceImpl implements PolicyExecutorService {
 	@Override
 	@Transactional
 	public PolicyExecutor update(PolicyExecutor policyExecutor) {
-		PolicyExecutor current = this.updateForm(policyExecutor);
-		return current;
+		return this.updateForm(policyExecutor);
 	}
 
 	@Override

@@ -24,8 +24,7 @@ public class PolicyExecutorVarServiceImpl implements PolicyExecutorVarService {
 	@Override
 	@Transactional
 	public PolicyExecutorVar create(PolicyExecutorVar policyExecutorVars) {
-		PolicyExecutorVar current = this.createForm(policyExecutorVars);
-		return current;
+		return this.createForm(policyExecutorVars);
 	}
 
 	@Override
@@ -54,8 +53,7 @@ public class PolicyExecutorVarServiceImpl implements PolicyExecutorVarService {
 	@Override
 	@Transactional
 	public PolicyExecutorVar update(PolicyExecutorVar policyExecutorVars) {
-		PolicyExecutorVar current = this.updateForm(policyExecutorVars);
-		return current;
+		return this.updateForm(policyExecutorVars);
 	}
 
 	@Override

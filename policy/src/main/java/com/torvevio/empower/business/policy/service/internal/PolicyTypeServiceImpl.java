@@ -31,8 +31,7 @@ public class PolicyTypeServiceImpl implements PolicyTypeService {
     @Override
     @Transactional
     public PolicyType create(PolicyType policyTypeEntity) {
-        PolicyType current = createForm(policyTypeEntity);
-        return current;
+        return createForm(policyTypeEntity);
     }
 
     @Override
@@ -79,8 +78,7 @@ public class PolicyTypeServiceImpl implements PolicyTypeService {
     @Override
     @Transactional
     public PolicyType update(PolicyType policyTypeEntity) {
-        PolicyType current = updateForm(policyTypeEntity);
-        return current;
+        return updateForm(policyTypeEntity);
     }
 
     @Override

@@ -94,8 +94,7 @@ public class RebateAccountBrandDetailsServiceImpl implements RebateAccountBrandD
     @Override
     @Transactional
     public RebateAccountBrandDetails create(RebateAccountBrandDetails rebateAccountBrandDetails) {
-        RebateAccountBrandDetails current = this.createForm(rebateAccountBrandDetails);
-        return current;
+        return this.createForm(rebateAccountBrandDetails);
     }
 
     private RebateAccountBrandDetails createForm(RebateAccountBrandDetails rebateAccountBrandDetail) {

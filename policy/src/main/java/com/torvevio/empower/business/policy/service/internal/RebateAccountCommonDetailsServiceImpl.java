@@ -80,8 +80,7 @@ public class RebateAccountCommonDetailsServiceImpl implements RebateAccountCommo
 	@Override
 	@Transactional
 	public RebateAccountCommonDetails create(RebateAccountCommonDetails rebateAccountCommonDetails) {
-		RebateAccountCommonDetails current = this.createForm(rebateAccountCommonDetails);
-		return current;
+		return this.createForm(rebateAccountCommonDetails);
 	}
 
 	private RebateAccountCommonDetails createForm(RebateAccountCommonDetails rebateAccountCommonDetail) {

@@ -108,8 +108,7 @@ public class RebateAccountProductDetailsServiceImpl implements RebateAccountProd
   @Override
   @Transactional
   public RebateAccountProductDetails create(RebateAccountProductDetails rebateAccountProductDetails) {
-    RebateAccountProductDetails current = createForm(rebateAccountProductDetails);
-    return current;
+    return createForm(rebateAccountProductDetails);
   }
 
   private RebateAccountProductDetails createForm(RebateAccountProductDetails rebateAccountProductDetail) {

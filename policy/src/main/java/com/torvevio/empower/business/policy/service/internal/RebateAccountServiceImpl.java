@@ -46,8 +46,7 @@ public class RebateAccountServiceImpl implements RebateAccountService {
     }
 
     private RebateAccount create(RebateAccount rebateAccount) {
-        RebateAccount current = createForm(rebateAccount);
-        return current;
+        return createForm(rebateAccount);
     }
 
     /**

@@ -803,7 +803,6 @@ public class RebatePolicyServiceImpl implements RebatePolicyService {
         // conditions.
         conditions.setTenantCode(tenantCode);
 
-        Page<RebatePolicy> results = this.rebatePolicyRepository.findByCondition(pageableValue, conditions);
-        return results;
+        return this.rebatePolicyRepository.findByCondition(pageableValue, conditions);
     }
 }

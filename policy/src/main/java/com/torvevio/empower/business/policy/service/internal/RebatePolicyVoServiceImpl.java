@@ -250,8 +250,7 @@ public class RebatePolicyVoServiceImpl implements RebatePolicyVoService {
 			}
 			// Policies that are no longer effective or already expired are not cached; load them directly
 			if (!rRebatePolicy.getEffective() || now.getTime() > rRebatePolicy.getValidEndTime().getTime()) {
-				RebatePolicyVo result = findDetailsByCodeFromRepository(rebatePolicCode);
-				return result;
+				return findDetailsByCodeFromRepository(rebatePolicCode);
 			}
 		} finally {
 			readLock.unlock();
@@ -261,8 +260,7 @@ public class RebatePolicyVoServiceImpl implements RebatePolicyVoService {
 		// lookup is retried.
 		LOGGER.warn("====== \u79df\u6237[" + tenantCode + "]\u7f13\u5b58\u7684\u8fd4\u5229\u653f\u7b56\u4fe1\u606f\uff0c\u548c\u8fd4\u5229\u653f\u7b56\u5b9e\u9645\u4fe1\u606f\u4e0d\u540c\u6b65\uff0c\u8bf7\u68c0\u67e5!![rebatePolicCode = " + rebatePolicCode + "]");
 		doRefreshCache(tenantCode, false);
-		RebatePolicyVo result = findDetailsByCode(rebatePolicCode);
-		return result;
+		return findDetailsByCode(rebatePolicCode);
 	}
 
 	/**

@@ -774,8 +774,7 @@ public class SalePolicyServiceImpl extends AbstractSalePolicyService implements 
 	@Override
 	@Transactional
 	public SalePolicy update(SalePolicy salePolicy) {
-		SalePolicy current = this.updateForm(salePolicy);
-		return current;
+		return this.updateForm(salePolicy);
 	}
 
 	@Override
