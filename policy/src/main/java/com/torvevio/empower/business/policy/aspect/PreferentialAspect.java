@@ -38,7 +38,6 @@ import org.aspectj.lang.annotation.Pointcut;
 import org.aspectj.lang.reflect.MethodSignature;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.DefaultParameterNameDiscoverer;
-import org.springframework.expression.EvaluationContext;
 import org.springframework.expression.Expression;
 import org.springframework.expression.spel.standard.SpelExpressionParser;
 import org.springframework.expression.spel.support.StandardEvaluationContext;
@@ -116,11 +115,11 @@ public class PreferentialAspect {
 				// Each argument is bound as a SpEL variable under its parameter name in
 				// declaration order, so an expression like "#customerCode" reads that argument.
 				for (String parameterName : parameterNames) {
-					((EvaluationContext) context).setVariable(parameterName, args[index]);
+					context.setVariable(parameterName, args[index]);
 					index++;
 				}
 				// 表达式解析
-				customerCode = (String) elExp.getValue((EvaluationContext) context);
+				customerCode = (String) elExp.getValue(context);
 				if (StringUtils.isNotBlank(customerCode)) {
 					customer = customerService.findByTenantCodeAndCustomerCode(TenantUtils.getTenantCode(), customerCode);
 				}

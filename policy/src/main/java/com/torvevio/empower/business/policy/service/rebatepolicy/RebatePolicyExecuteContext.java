@@ -145,7 +145,7 @@ public class RebatePolicyExecuteContext {
             Set<String> rebatePolicyCodes = matchedPolicyMapping.keySet();
             for (String rebatePolicyCode : rebatePolicyCodes) {
                 RebatePolicyVo rebatePolicy = matchedPolicyMapping.get(rebatePolicyCode);
-                rebatePolicy = (RebatePolicyVo) nebulaToolkitService.copyObjectByWhiteList(rebatePolicy, RebatePolicyVo.class, LinkedHashSet.class,
+                rebatePolicy = nebulaToolkitService.copyObjectByWhiteList(rebatePolicy, RebatePolicyVo.class, LinkedHashSet.class,
                         ArrayList.class);
                 // Putting an existing key only replaces the value, so the map's structure is
                 // unchanged and the loop over its key set stays valid.

@@ -130,7 +130,7 @@ public class PolicyExecuteContext {
             for (PolicyConMatched policyConMatched : matchedPolicyMapping.values()) {
                 SalePolicyVo salePolicy = policyConMatched.getSalePolicy();
                 @SuppressWarnings("unchecked")
-                SalePolicyVo targetSalePolicy = (SalePolicyVo) nebulaToolkitService.copyObjectByWhiteList(salePolicy, SalePolicyVo.class, LinkedHashSet.class, ArrayList.class, new String[]{"policyType"});
+                SalePolicyVo targetSalePolicy = nebulaToolkitService.copyObjectByWhiteList(salePolicy, SalePolicyVo.class, LinkedHashSet.class, ArrayList.class, new String[]{"policyType"});
                 // The match's salePolicyCode was captured in its constructor, so it still returns
                 // the code after the policy object is swapped.
                 policyConMatched.setSalePolicy(targetSalePolicy);
