@@ -193,15 +193,15 @@ public class RebatePolicyServiceImpl implements RebatePolicyService {
         // The sequence counter is kept per tenant under "RP_" plus the tenant code and expires
         // after 25 hours.
         String codeUnKey = StringUtils.join(new String[]{REBATE_CODE_PREFIX, "_", tenantCode});
-        Long atomicNumberUnKey = 1L;
-        String atomicNumberValue = this.redisMutexService.getAndIncrement(codeUnKey, atomicNumberUnKey, 6, 25L, TimeUnit.HOURS);
+        Long atomicNumberStep = 1L;
+        String atomicNumberValue = this.redisMutexService.getAndIncrement(codeUnKey, atomicNumberStep, 6, 25L, TimeUnit.HOURS);
         // The code is "RP", then the yyyyMMdd date of this request, then the counter value.
         String rebatePolicyCode = StringUtils.join(new String[]{REBATE_CODE_PREFIX, datecode, atomicNumberValue});
         RebatePolicy existsRefPolicy = this.rebatePolicyRepository.findByRebatePolicyCodeAndTenantCode(rebatePolicyCode, tenantCode);
         // Draw further counter values until no policy of this tenant already holds the code, so a
         // reset or reused counter cannot give two policies the same code.
         while (existsRefPolicy != null) {
-            atomicNumberValue = this.redisMutexService.getAndIncrement(codeUnKey, atomicNumberUnKey, 6, 25L, TimeUnit.HOURS);
+            atomicNumberValue = this.redisMutexService.getAndIncrement(codeUnKey, atomicNumberStep, 6, 25L, TimeUnit.HOURS);
             rebatePolicyCode = StringUtils.join(new String[]{REBATE_CODE_PREFIX, datecode, atomicNumberValue});
             existsRefPolicy = this.rebatePolicyRepository.findByRebatePolicyCodeAndTenantCode(rebatePolicyCode, tenantCode);
         }
