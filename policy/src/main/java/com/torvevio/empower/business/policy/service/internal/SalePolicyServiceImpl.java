@@ -639,9 +639,7 @@ public class SalePolicyServiceImpl extends AbstractSalePolicyService implements 
 	@Override
 	@Transactional
 	public SalePolicy create(SalePolicy salePolicy) {
-		SalePolicy current = this.createForm(salePolicy);
-
-		return current;
+		return this.createForm(salePolicy);
 	}
 
 	@Override
