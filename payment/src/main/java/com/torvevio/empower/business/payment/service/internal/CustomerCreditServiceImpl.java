@@ -388,8 +388,7 @@ public class CustomerCreditServiceImpl implements CustomerCreditService {
 				customerCreditVo.setBalance((BigDecimal) data[8]);
 				list.add(customerCreditVo);
 			});
-			Page<CustomerCreditVo> pageResult = new PageImpl<>(list, pageable, page.getTotalElements());
-			return pageResult;
+			return new PageImpl<>(list, pageable, page.getTotalElements());
 		}
 		return null;
 	}

@@ -20,7 +20,6 @@ import com.google.common.collect.Maps;
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 
 import javax.transaction.Transactional;
@@ -265,8 +264,7 @@ public class CustomerWalletServiceImpl implements CustomerWalletService {
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<CustomerWallet> op = this.customerWalletRepository.findById(id);
-        return op.orElse(null);
+        return this.customerWalletRepository.findById(id).orElse(null);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class DefrayAttachmentServiceImpl implements DefrayAttachmentService {
 	@Override
 	@Transactional
 	public DefrayAttachment create(DefrayAttachment defrayAttachment) {
-		DefrayAttachment current = this.createForm(defrayAttachment);
-		return current;
+		return this.createForm(defrayAttachment);
 	}
 
 	/**
@@ -94,8 +93,7 @@ public class DefrayAttachmentServiceImpl implements DefrayAttachmentService {
 	@Override
 	@Transactional
 	public DefrayAttachment update(DefrayAttachment defrayAttachment) {
-		DefrayAttachment current = this.updateForm(defrayAttachment);
-		return current;
+		return this.updateForm(defrayAttachment);
 	}
 
 	/**
@@ -188,8 +186,7 @@ public class DefrayAttachmentServiceImpl implements DefrayAttachmentService {
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<DefrayAttachment> op = this.defrayAttachmentRepository.findById(id);
-		return op.orElse(null);
+		return this.defrayAttachmentRepository.findById(id).orElse(null);
 	}
 
 	/**

@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -70,8 +69,7 @@ public class DefrayInfoServiceImpl implements DefrayInfoService {
     @Override
     @Transactional
     public DefrayInfo create(DefrayInfo defrayInfo) {
-        DefrayInfo current = createForm(defrayInfo);
-        return current;
+        return createForm(defrayInfo);
     }
 
     @Override
@@ -151,8 +149,7 @@ public class DefrayInfoServiceImpl implements DefrayInfoService {
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<DefrayInfo> op = defrayInfoRepository.findById(id);
-        return op.orElse(null);
+        return defrayInfoRepository.findById(id).orElse(null);
     }
 
     @Override
@@ -304,10 +301,9 @@ public class DefrayInfoServiceImpl implements DefrayInfoService {
 
     private DefrayStrategy getDefrayStrategy(FundsChannelType type) {
         // If several strategies share a channel, the first one in the list wins.
-        Optional<DefrayStrategy> defrayStrategyOp = defrayStrategies.stream()
+        DefrayStrategy defrayStrategy = defrayStrategies.stream()
                 .filter(item -> type.getValue().intValue() == item.getFundsChannel().intValue())
-                .findFirst();
-        DefrayStrategy defrayStrategy = defrayStrategyOp.orElse(null);
+                .findFirst().orElse(null);
         // Fails when no strategy matches the channel.
         Validate.notNull(defrayStrategy, String.format("类型【%d】没有对应的处理策略，请检查！", type.getValue()));
         return defrayStrategy;

@@ -42,8 +42,7 @@ public class ElectronicAccountCertificateServiceImpl implements ElectronicAccoun
     public ElectronicAccountCertificate create(ElectronicAccountCertificate electronicAccountCertificate) {
         // Create and createForm behave the same. Callers can use either, and both validate before
         // persisting.
-        ElectronicAccountCertificate current = createForm(electronicAccountCertificate);
-        return current;
+        return createForm(electronicAccountCertificate);
     }
 
     /**
@@ -102,8 +101,7 @@ public class ElectronicAccountCertificateServiceImpl implements ElectronicAccoun
     @Override
     @Transactional
     public ElectronicAccountCertificate update(ElectronicAccountCertificate certificate) {
-        ElectronicAccountCertificate current = updateForm(certificate);
-        return current;
+        return updateForm(certificate);
     }
 
     /**

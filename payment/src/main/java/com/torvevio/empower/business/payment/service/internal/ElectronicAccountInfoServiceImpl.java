@@ -28,8 +28,7 @@ public class ElectronicAccountInfoServiceImpl implements ElectronicAccountInfoSe
 	public ElectronicAccountInfo create(ElectronicAccountInfo electronicAccountInfo) {
 		// Same as createForm; the caller's object is validated, given a null id, saved and
 		// returned.
-		ElectronicAccountInfo current = this.createForm(electronicAccountInfo);
-		return current;
+		return this.createForm(electronicAccountInfo);
 	}
 
 	@Override
@@ -66,8 +65,7 @@ public class ElectronicAccountInfoServiceImpl implements ElectronicAccountInfoSe
 	@Transactional
 	public ElectronicAccountInfo update(ElectronicAccountInfo electronicAccountInfo) {
 		// Same as updateForm; the stored, updated record is returned, not the argument.
-		ElectronicAccountInfo current = this.updateForm(electronicAccountInfo);
-		return current;
+		return this.updateForm(electronicAccountInfo);
 	}
 
 	@Override

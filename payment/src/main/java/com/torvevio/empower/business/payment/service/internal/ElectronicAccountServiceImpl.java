@@ -102,8 +102,7 @@ public class ElectronicAccountServiceImpl implements ElectronicAccountService {
     @Override
     @Transactional
     public ElectronicAccount create(ElectronicAccount electronicAccount) {
-        ElectronicAccount current = this.createForm(electronicAccount);
-        return current;
+        return this.createForm(electronicAccount);
     }
 
     @Override
@@ -181,8 +180,7 @@ public class ElectronicAccountServiceImpl implements ElectronicAccountService {
     @Override
     @Transactional
     public ElectronicAccount update(ElectronicAccount electronicAccount) {
-        ElectronicAccount current = this.updateForm(electronicAccount);
-        return current;
+        return this.updateForm(electronicAccount);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class FundsAccountServiceImpl implements FundsAccountService {
 	@Override
 	@Transactional
 	public FundsAccount create(FundsAccount fundsAccount) {
-		FundsAccount current = this.createForm(fundsAccount);
-		return current;
+		return this.createForm(fundsAccount);
 	}
 
 	@Override
@@ -82,8 +81,7 @@ public class FundsAccountServiceImpl implements FundsAccountService {
 	@Override
 	@Transactional
 	public FundsAccount update(FundsAccount fundsAccount) {
-		FundsAccount current = this.updateForm(fundsAccount);
-		return current;
+		return this.updateForm(fundsAccount);
 	}
 
 	@Override
@@ -150,8 +148,7 @@ public class FundsAccountServiceImpl implements FundsAccountService {
 			return null;
 		}
 
-		Optional<FundsAccount> op = this.fundsAccountRepository.findById(id);
-		return op.orElse(null);
+		return this.fundsAccountRepository.findById(id).orElse(null);
 	}
 
 	@Override

@@ -27,7 +27,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 
 import javax.transaction.Transactional;
@@ -84,8 +83,7 @@ public class PaymentInfoServiceImpl implements PaymentInfoService {
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<PaymentInfo> op = this.paymentInfoRepository.findById(id);
-        return op.orElse(null);
+        return this.paymentInfoRepository.findById(id).orElse(null);
     }
 
     @Override
@@ -227,8 +225,7 @@ public class PaymentInfoServiceImpl implements PaymentInfoService {
         // The tenant code is written into the caller's conditions map, replacing any tenantCode
         // given, so the query stays within the current tenant.
         conditions.getInvokeParams().put("tenantCode", TenantUtils.getTenantCode());
-        Page<AssociatedPaymentVo> page = this.paymentInfoRepository.queryPageForAssociated(pageable, conditions);
-        return page;
+        return this.paymentInfoRepository.queryPageForAssociated(pageable, conditions);
     }
 
     @Override

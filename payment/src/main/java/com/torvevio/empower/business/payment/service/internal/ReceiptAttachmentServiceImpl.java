@@ -36,8 +36,7 @@ public class ReceiptAttachmentServiceImpl implements ReceiptAttachmentService {
 	@Override
 	@Transactional
 	public ReceiptAttachment create(ReceiptAttachment receiptAttachment) {
-		ReceiptAttachment current = this.createForm(receiptAttachment);
-		return current;
+		return this.createForm(receiptAttachment);
 	}
 
 	@Override
@@ -77,8 +76,7 @@ public class ReceiptAttachmentServiceImpl implements ReceiptAttachmentService {
 	@Override
 	@Transactional
 	public ReceiptAttachment update(ReceiptAttachment receiptAttachment) {
-		ReceiptAttachment current = this.updateForm(receiptAttachment);
-		return current;
+		return this.updateForm(receiptAttachment);
 	}
 
 	@Override
@@ -150,8 +148,7 @@ public class ReceiptAttachmentServiceImpl implements ReceiptAttachmentService {
 			return null;
 		}
 
-		Optional<ReceiptAttachment> op = this.receiptAttachmentRepository.findById(id);
-		return op.orElse(null);
+		return this.receiptAttachmentRepository.findById(id).orElse(null);
 	}
 
 	@Override

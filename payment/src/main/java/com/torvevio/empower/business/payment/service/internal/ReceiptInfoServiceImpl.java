@@ -92,8 +92,7 @@ public class ReceiptInfoServiceImpl implements ReceiptInfoService {
     @Override
     @Transactional
     public ReceiptInfo create(ReceiptInfo receiptInfo, InvokeParams params) {
-        ReceiptInfo current = this.createForm(receiptInfo, params);
-        return current;
+        return this.createForm(receiptInfo, params);
     }
 
     @Override

@@ -31,7 +31,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -92,8 +91,7 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<ReceivableInfo> op = receivableInfoRepository.findById(id);
-        return op.orElse(null);
+        return receivableInfoRepository.findById(id).orElse(null);
     }
 
     @Override
@@ -274,8 +272,7 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
         // Replaces any caller-supplied tenantCode so the query is always limited to the current
         // tenant.
         conditions.getInvokeParams().put("tenantCode", TenantUtils.getTenantCode());
-        Page<AssociatedReceivableVo> page = this.receivableInfoRepository.queryPageForAssociated(pageable, conditions);
-        return page;
+        return this.receivableInfoRepository.queryPageForAssociated(pageable, conditions);
     }
 
     @Override

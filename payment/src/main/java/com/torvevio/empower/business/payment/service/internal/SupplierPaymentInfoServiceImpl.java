@@ -16,7 +16,6 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.collections4.CollectionUtils;
@@ -60,8 +59,7 @@ public class SupplierPaymentInfoServiceImpl implements SupplierPaymentInfoServic
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<SupplierPaymentInfo> op = this.supplierPaymentInfoRepository.findById(id);
-        return op.orElse(null);
+        return this.supplierPaymentInfoRepository.findById(id).orElse(null);
     }
 
     @Override

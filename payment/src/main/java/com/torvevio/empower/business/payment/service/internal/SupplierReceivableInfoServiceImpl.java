@@ -17,7 +17,6 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -67,8 +66,7 @@ public class SupplierReceivableInfoServiceImpl implements SupplierReceivableInfo
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<SupplierReceivableInfo> op = this.supplierReceivableInfoRepository.findById(id);
-        return op.orElse(null);
+        return this.supplierReceivableInfoRepository.findById(id).orElse(null);
     }
 
     @Override
