@@ -94,7 +94,7 @@ public class CustomerCreditServiceImpl implements CustomerCreditService {
 		try {
 			CustomerCredit customerCredit = customerCreditRepository.findByTenantCodeAndCustomerCode(tenantCode, customerCode);
 			if (customerCredit == null) {
-				remark = (String) StringUtils.defaultIfBlank(remark, "初始化");
+				remark = StringUtils.defaultIfBlank(remark, "初始化");
 				Date now = new Date();
 				String userAccount = SecurityUtils.getUserAccount();
 
