@@ -9,6 +9,7 @@ import com.torvevio.empower.business.payment.service.CustomerCreditService;
 import com.torvevio.empower.business.payment.service.ReceiptStrategy;
 import com.torvevio.empower.business.payment.service.ReceivableInfoService;
 import com.torvevio.empower.business.tenant.vo.DealerTenantInfo;
+import com.torvevio.platform.common.enums.NormalStatusEnum;
 import com.torvevio.platform.common.util.tenant.TenantUtils;
 import com.torvevio.platform.script.context.InvokeParams;
 
@@ -57,7 +58,7 @@ public class CreditPayStrategy implements ReceiptStrategy {
         CustomerCredit customerCredit = customerCreditService.findByCustomerCode(receiptInfo.getCustomerCode());
         Validate.notNull(customerCredit, "您目前还未开通信用支付功能，请联系您的供应商开启。");
         // A credit record must exist and have tstatus 1. Any other value is treated as disabled.
-        Validate.isTrue(customerCredit.getTstatus() == 1, "您目前的信用支付功能已被禁用，请联系您的供应商开启。");
+        Validate.isTrue(customerCredit.getTstatus().equals(NormalStatusEnum.ENABLE.getStatus()), "您目前的信用支付功能已被禁用，请联系您的供应商开启。");
 
         // Credit needs no external payment, so the receipt is confirmed at once. The whole receipt
         // amount is then reported as received. Both writes share the transaction and roll back
