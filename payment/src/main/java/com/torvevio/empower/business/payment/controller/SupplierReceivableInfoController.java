@@ -67,8 +67,8 @@ public class SupplierReceivableInfoController extends BaseController {
     @ApiOperation(value = "通过关联单据查询应收款单")
     public ResponseModel findByAssociatedCode(@RequestParam String associatedCode) {
         try {
-            SupplierReceivableInfo supplierPaymentInfo = supplierReceivableInfoService.findByAssociatedCode(associatedCode);
-            return buildHttpResultW(supplierPaymentInfo);
+            SupplierReceivableInfo supplierReceivableInfo = supplierReceivableInfoService.findByAssociatedCode(associatedCode);
+            return buildHttpResultW(supplierReceivableInfo);
         } catch (RuntimeException e) {
             LOGGER.error(e.getMessage(), e);
             return buildHttpResultForException(e);
