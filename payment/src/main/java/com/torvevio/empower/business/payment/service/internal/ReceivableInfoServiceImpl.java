@@ -554,7 +554,7 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
     }
 
     private String generateNo() {
-        String flag = "YS";
+        String prefix = "YS";
         Date now = new Date();
 
         SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
@@ -565,7 +565,7 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
         String index = redisMutexService.getAndIncrement(redisKey, 1L, 8, 86401L, TimeUnit.SECONDS);
 
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-        return StringUtils.join(flag, format.format(now), index);
+        return StringUtils.join(prefix, format.format(now), index);
     }
 
     private void receiptEvent(ReceivableInfo receivableInfo, ReceiptInfo receiptInfo) {
