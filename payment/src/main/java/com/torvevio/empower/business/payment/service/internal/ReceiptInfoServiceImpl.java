@@ -557,7 +557,7 @@ public class ReceiptInfoServiceImpl implements ReceiptInfoService {
         SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
         String redisKey = String.format("receipt:no:%s:%s", TenantUtils.getTenantCode(), dayFormat.format(now));
 
-        // Step 1, 8-digit index; a TTL of 24 * 3600 + 1 = 86401 seconds lets the key outlive its
+        // Adds 1, 8-digit index; a TTL of 24 * 3600 + 1 = 86401 seconds lets the key outlive its
         // day by one second.
         String index = this.redisMutexService.getAndIncrement(redisKey, 1, 8, 24 * 3600 + 1, TimeUnit.SECONDS);
 
