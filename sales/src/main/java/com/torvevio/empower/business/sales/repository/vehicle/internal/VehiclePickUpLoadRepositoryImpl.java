@@ -22,7 +22,7 @@ import org.springframework.stereotype.Repository;
 
 /*提货装车*/
 @Repository("_VehiclePickUpLoadRepositoryImpl")
-public class VehiclePickUpPickUpLoadRepositoryImpl implements VehiclePickUpLoadRepositoryCustom, PageRepositoryImpl {
+public class VehiclePickUpLoadRepositoryImpl implements VehiclePickUpLoadRepositoryCustom, PageRepositoryImpl {
 
 	@Autowired
 	@PersistenceContext
