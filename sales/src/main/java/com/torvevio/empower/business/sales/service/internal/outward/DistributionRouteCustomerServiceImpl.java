@@ -349,8 +349,7 @@ public class DistributionRouteCustomerServiceImpl implements DistributionRouteCu
             return null;
         }
         Optional<DistributionRouteCustomer> op = distributionRouteCustomerRepository.findById(id);
-        DistributionRouteCustomer current = op.orElse(null);
-        return current;
+        return op.orElse(null);
     }
     /**
     * 根据指定的主键id，删除指定的数据信息

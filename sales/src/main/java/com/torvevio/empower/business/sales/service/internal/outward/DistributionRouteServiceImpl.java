@@ -423,9 +423,7 @@ public class DistributionRouteServiceImpl implements DistributionRouteService {
 		if (!CollectionUtils.isEmpty(customerSet)) {
 			conditions.put("customerCodesNot", Lists.newArrayList(customerSet));
 		}
-		Page<Customer> byConditions = this.customerService.findByConditions(pageable, conditions);
-
-		return byConditions;
+		return this.customerService.findByConditions(pageable, conditions);
 	}
 
 	@Override

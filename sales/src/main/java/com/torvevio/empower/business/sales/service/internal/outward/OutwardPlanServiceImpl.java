@@ -192,8 +192,7 @@ public class OutwardPlanServiceImpl implements OutwardPlanService {
     @Transactional
     @Override
     public OutwardPlan update(OutwardPlan outwardPlan) {
-        OutwardPlan currentOutwardPlan = this.updateForm(outwardPlan);
-        return currentOutwardPlan;
+        return this.updateForm(outwardPlan);
     }
 
     private OutwardPlan updateForm(OutwardPlan outwardPlan) {
@@ -452,8 +451,7 @@ public Page<OutwardPlanVo> queryPage(OutwardPlanDto dto, Pageable pageable) {
     if(StringUtils.isBlank(dto.getTenantCode())) {
         dto.setTenantCode(TenantUtils.getTenantCode());
     }
-    Page<OutwardPlanVo> pages = outwardPlanRepositoryCustom.queryPage(dto, pageable);
-    return pages;
+    return outwardPlanRepositoryCustom.queryPage(dto, pageable);
 }
 
     /**

@@ -463,8 +463,7 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
     private int getMonth(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-        return dayOfMonth;
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     private Date getMonthFirst() {
@@ -474,8 +473,7 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        Date time = calendar.getTime();
-        return time;
+        return calendar.getTime();
     }
 
     private Date getWeekFirst() {
@@ -488,8 +486,7 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        Date time = calendar.getTime();
-        return time;
+        return calendar.getTime();
     }
 
 

@@ -33,8 +33,7 @@ public class VehicleDistributionProductServiceImpl implements VehicleDistributio
     @Override
     @Transactional
     public VehicleDistributionProduct create(VehicleDistributionProduct vehicleDistributionProduct) {
-        VehicleDistributionProduct current = createForm(vehicleDistributionProduct);
-        return current;
+        return createForm(vehicleDistributionProduct);
     }
 
     @Override
@@ -102,8 +101,7 @@ public class VehicleDistributionProductServiceImpl implements VehicleDistributio
     @Override
     @Transactional
     public VehicleDistributionProduct update(VehicleDistributionProduct vehicleDistributionProduct) {
-        VehicleDistributionProduct current = updateForm(vehicleDistributionProduct);
-        return current;
+        return updateForm(vehicleDistributionProduct);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class VehiclePickUpLoadServiceImpl implements VehiclePickUpLoadService {
     @Override
     @Transactional
     public VehiclePickUpLoad create(VehiclePickUpLoad vehiclePickUpLoad) {
-        VehiclePickUpLoad current = this.createForm(vehiclePickUpLoad);
-        return current;
+        return this.createForm(vehiclePickUpLoad);
     }
 
     @Override
@@ -92,8 +91,7 @@ public class VehiclePickUpLoadServiceImpl implements VehiclePickUpLoadService {
     @Override
     @Transactional
     public VehiclePickUpLoad update(VehiclePickUpLoad vehiclePickUpLoad) {
-        VehiclePickUpLoad current = this.updateForm(vehiclePickUpLoad);
-        return current;
+        return this.updateForm(vehiclePickUpLoad);
     }
 
     @Override

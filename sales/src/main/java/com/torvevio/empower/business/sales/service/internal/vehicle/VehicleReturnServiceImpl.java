@@ -61,9 +61,7 @@ public class VehicleReturnServiceImpl implements VehicleReturnService {
     @Override
     @Transactional
     public VehicleReturn create(VehicleReturn vehicleReturn) {
-        VehicleReturn current = createForm(vehicleReturn);
-
-        return current;
+        return createForm(vehicleReturn);
     }
 
     @Override
@@ -185,9 +183,7 @@ public class VehicleReturnServiceImpl implements VehicleReturnService {
     @Override
     @Transactional
     public VehicleReturn update(VehicleReturn vehicleReturn) {
-        VehicleReturn current = this.updateForm(vehicleReturn);
-
-        return current;
+        return this.updateForm(vehicleReturn);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class VehicleSaleManServiceImpl implements VehicleSaleManService {
     @Override
     @Transactional
     public VehicleSaleMan create(VehicleSaleMan vehicleSaleMan) {
-        VehicleSaleMan current = createForm(vehicleSaleMan);
-        return current;
+        return createForm(vehicleSaleMan);
     }
 
     /**
@@ -87,8 +86,7 @@ public class VehicleSaleManServiceImpl implements VehicleSaleManService {
     @Override
     @Transactional
     public VehicleSaleMan update(VehicleSaleMan vehicleSaleMan) {
-        VehicleSaleMan current = updateForm(vehicleSaleMan);
-        return current;
+        return updateForm(vehicleSaleMan);
     }
 
     /**

@@ -32,8 +32,7 @@ public class VehicleSalesProductServiceImpl implements VehicleSalesProductServic
     @Override
     @Transactional
     public VehicleSalesProduct create(VehicleSalesProduct vehicleSalesProduct) {
-        final VehicleSalesProduct current = this.createForm(vehicleSalesProduct);
-        return current;
+        return this.createForm(vehicleSalesProduct);
     }
 
     /**
@@ -110,8 +109,7 @@ public class VehicleSalesProductServiceImpl implements VehicleSalesProductServic
     @Override
     @Transactional
     public VehicleSalesProduct update(VehicleSalesProduct vehicleSalesProduct) {
-        final VehicleSalesProduct current = this.updateForm(vehicleSalesProduct);
-        return current;
+        return this.updateForm(vehicleSalesProduct);
     }
 
     @Override

@@ -106,8 +106,7 @@ public class VehicleTaskExpenseMappingServiceImpl implements VehicleTaskExpenseM
     @Override
     @Transactional
     public VehicleTaskExpenseMapping create(VehicleTaskExpenseMapping vehicleTaskExpenseMapping) {
-        VehicleTaskExpenseMapping current = this.createForm(vehicleTaskExpenseMapping);
-        return current;
+        return this.createForm(vehicleTaskExpenseMapping);
     }
 
     @Override
@@ -158,8 +157,7 @@ public class VehicleTaskExpenseMappingServiceImpl implements VehicleTaskExpenseM
     @Override
     @Transactional
     public VehicleTaskExpenseMapping update(VehicleTaskExpenseMapping vehicleTaskExpenseMapping) {
-        VehicleTaskExpenseMapping current = this.updateForm(vehicleTaskExpenseMapping);
-        return current;
+        return this.updateForm(vehicleTaskExpenseMapping);
     }
 
     @Override

@@ -222,9 +222,7 @@ public class VehicleTaskServiceImpl implements VehicleTaskService {
 	@Override
 	@Transactional
 	public VehicleTask create(VehicleTask vehicleTask) {
-		VehicleTask current = this.createForm(vehicleTask);
-
-		return current;
+		return this.createForm(vehicleTask);
 	}
 
 	@Override
@@ -304,8 +302,7 @@ public class VehicleTaskServiceImpl implements VehicleTaskService {
 	@Override
 	@Transactional
 	public VehicleTask update(VehicleTask vehicleTask) {
-		VehicleTask current = this.updateForm(vehicleTask);
-		return current;
+		return this.updateForm(vehicleTask);
 	}
 
 	@Override

@@ -969,9 +969,7 @@ public class VehicleTaskVoServiceImpl implements VehicleTaskVoService {
 		dto.setWarehouseCode(warehouseCode);
 		dto.setVehicleTaskStatus(VehicleTaskStatusEnum.WAIT_CONFIRM.getType());
 
-		Page<VehicleTaskVo> page = this.findByConditions(pageable, dto);
-
-		return page;
+		return this.findByConditions(pageable, dto);
 	}
 
 	@Override
@@ -987,9 +985,8 @@ public class VehicleTaskVoServiceImpl implements VehicleTaskVoService {
 			VehicleProductStockDto vehicleProductStockDto = new VehicleProductStockDto();
 			vehicleProductStockDto.setVehicleCode(vehicleCode);
 			vehicleProductStockDto.setVehicleTaskCode(vehicleTaskCode);
-			Page<VehicleProductStockVo> byConditions = this.vehicleProductStockVoService.findByConditions(pageable,
+			return this.vehicleProductStockVoService.findByConditions(pageable,
 					vehicleProductStockDto);
-			return byConditions;
 		} else {
 			return new PageImpl<>(Lists.newArrayList(), pageable, 0L);
 		}
