@@ -462,7 +462,7 @@ public class DistributionRouteServiceImpl implements DistributionRouteService {
 		}
 
 		//组建返回结果（组织数据）
-		DistributionRouteDetailVo routeVo = (DistributionRouteDetailVo) this.nebulaToolkitService.copyObjectByWhiteList(route,
+		DistributionRouteDetailVo routeVo = this.nebulaToolkitService.copyObjectByWhiteList(route,
 				DistributionRouteDetailVo.class, HashSet.class, ArrayList.class, "");
 		List<DistributionRouteCustomerVo> routeCustomerVos = Lists.newArrayList();
 		routeVo.setCustomers(routeCustomerVos);

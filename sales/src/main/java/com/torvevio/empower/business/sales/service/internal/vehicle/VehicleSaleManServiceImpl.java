@@ -104,7 +104,7 @@ public class VehicleSaleManServiceImpl implements VehicleSaleManService {
         VehicleSaleMan currentVehicleSaleMan = currentOptional.orElse(null);
         // An id with no stored record throws NullPointerException; update never creates a new
         // record.
-        currentVehicleSaleMan = (VehicleSaleMan) Validate.notNull(currentVehicleSaleMan, "未发现指定的原始模型对象信", new Object[0]);
+        currentVehicleSaleMan = Validate.notNull(currentVehicleSaleMan, "未发现指定的原始模型对象信", new Object[0]);
 
         // Only these five fields are taken from the input, and every other field of the stored
         // record is kept. saveAndFlush writes at once, so database errors surface inside this

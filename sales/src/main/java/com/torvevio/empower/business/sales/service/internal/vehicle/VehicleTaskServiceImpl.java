@@ -944,7 +944,7 @@ public class VehicleTaskServiceImpl implements VehicleTaskService {
 		// compareTo(...) == 1 means the quantity must be strictly positive; a zero or negative
 		// line aborts the whole call and everything it has saved in the transaction.
 		Validate.isTrue(warehouseExpenseProductVo.getQuantity().compareTo(BigDecimal.ZERO) == 1, "商品数量不能为0");
-		VehicleDistributionProduct vehicleDistributionProduct = (VehicleDistributionProduct) this.nebulaToolkitService.copyObjectByWhiteList(warehouseExpenseProductVo, VehicleDistributionProduct.class, LinkedHashSet.class, ArrayList.class);
+		VehicleDistributionProduct vehicleDistributionProduct = this.nebulaToolkitService.copyObjectByWhiteList(warehouseExpenseProductVo, VehicleDistributionProduct.class, LinkedHashSet.class, ArrayList.class);
 		vehicleDistributionProduct.setFileName(warehouseExpenseProductVo.getMainImageName());
 		vehicleDistributionProduct.setRelativePath(warehouseExpenseProductVo.getMainImagePath());
 		vehicleDistributionProduct.setPurchasePrice(warehouseExpenseProductVo.getUnitPrice());
@@ -967,7 +967,7 @@ public class VehicleTaskServiceImpl implements VehicleTaskService {
 	 */
 	private VehicleDistributionProductVo transExpenseProductVoToDistributionProductVo(WarehouseExpenseProductVo warehouseExpenseProductVo, OutwardPlan plan) {
 		Validate.isTrue(warehouseExpenseProductVo.getQuantity().compareTo(BigDecimal.ZERO) == 1, "商品数量不能为0");
-		VehicleDistributionProductVo vehicleDistributionProductVo = (VehicleDistributionProductVo) this.nebulaToolkitService.copyObjectByWhiteList(warehouseExpenseProductVo, VehicleDistributionProductVo.class, LinkedHashSet.class, ArrayList.class);
+		VehicleDistributionProductVo vehicleDistributionProductVo = this.nebulaToolkitService.copyObjectByWhiteList(warehouseExpenseProductVo, VehicleDistributionProductVo.class, LinkedHashSet.class, ArrayList.class);
 		vehicleDistributionProductVo.setFileName(warehouseExpenseProductVo.getMainImageName());
 		vehicleDistributionProductVo.setRelativePath(warehouseExpenseProductVo.getMainImagePath());
 		vehicleDistributionProductVo.setPurchasePrice(warehouseExpenseProductVo.getUnitPrice());
@@ -1526,7 +1526,7 @@ public class VehicleTaskServiceImpl implements VehicleTaskService {
 		List<WarehouseProductsExpense> byExpenseCodeList = warehouseProductsExpenseService.findByExpenseCodeList(expenseCodeList);
 		for (WarehouseProductsExpense warehouseProductsExpense : byExpenseCodeList) {
 			for (WarehouseProductsExpenseProduct expenseProduct : warehouseProductsExpense.getExpenseProducts()) {
-				WarehouseExpenseProductVo warehouseExpenseProductVo = (WarehouseExpenseProductVo) nebulaToolkitService.copyObjectByWhiteList(expenseProduct, WarehouseExpenseProductVo.class, HashSet.class, ArrayList.class);
+				WarehouseExpenseProductVo warehouseExpenseProductVo = nebulaToolkitService.copyObjectByWhiteList(expenseProduct, WarehouseExpenseProductVo.class, HashSet.class, ArrayList.class);
 				warehouseExpenseProductVos.add(warehouseExpenseProductVo);
 			}
 		}
@@ -1558,7 +1558,7 @@ public class VehicleTaskServiceImpl implements VehicleTaskService {
 		List<DeliverGoodVo> deliverGoodVos = deliverGoodVoService.findByDeliverGoodCodes(deliverGoodCodeList);
 		for (DeliverGoodVo deliverGoodVo : deliverGoodVos) {
 			for (DeliverProductVo product : deliverGoodVo.getProducts()) {
-				DeliverGoodProductVo deliverGoodProductVo = (DeliverGoodProductVo) nebulaToolkitService.copyObjectByBlankList(product, DeliverGoodProductVo.class, HashSet.class, ArrayList.class);
+				DeliverGoodProductVo deliverGoodProductVo = nebulaToolkitService.copyObjectByBlankList(product, DeliverGoodProductVo.class, HashSet.class, ArrayList.class);
 				// Quantity comes from the deliver quantity, and the image path and name from the
 				// product's relative path and file name.
 				deliverGoodProductVo.setQuantity(product.getDeliverQuantity());
@@ -1767,7 +1767,7 @@ public class VehicleTaskServiceImpl implements VehicleTaskService {
 		// subtotal all use it, e.g. unit price 3.5 × 4 gives a subtotal of 14.0000. Tenant and
 		// audit accounts are taken from the task.
 		Validate.isTrue(deliverProductVo.getDeliverQuantity().compareTo(BigDecimal.ZERO) == 1, "商品数量不能为0");
-		VehicleDistributionProduct vehicleDistributionProduct = (VehicleDistributionProduct) this.nebulaToolkitService.copyObjectByWhiteList(deliverProductVo, VehicleDistributionProduct.class, LinkedHashSet.class, ArrayList.class);
+		VehicleDistributionProduct vehicleDistributionProduct = this.nebulaToolkitService.copyObjectByWhiteList(deliverProductVo, VehicleDistributionProduct.class, LinkedHashSet.class, ArrayList.class);
 
 		vehicleDistributionProduct.setTenantCode(vehicleTask.getTenantCode());
 		vehicleDistributionProduct.setCreateAccount(vehicleTask.getCreateAccount());

@@ -141,7 +141,7 @@ public class VehicleTaskVoServiceImpl implements VehicleTaskVoService {
 	public VehicleTaskVo create(VehicleTaskVo vehicleTaskVo) {
 		Validate.notNull(vehicleTaskVo, "进行当前操作时，信息对象必须传入!!");
 		vehicleTaskVo.setVehicleName(vehicleTaskVo.getCarNumber());
-		VehicleTask vehicleTask = (VehicleTask) this.nebulaToolkitService.copyObjectByWhiteList(vehicleTaskVo,
+		VehicleTask vehicleTask = this.nebulaToolkitService.copyObjectByWhiteList(vehicleTaskVo,
 				VehicleTask.class, LinkedHashSet.class, ArrayList.class, new String[] { "saleMans" });
 		// 校验并保存出车任务业务员
 		List<VehicleSaleManVo> saleManVos = vehicleTaskVo.getSaleManVos();
@@ -204,7 +204,7 @@ public class VehicleTaskVoServiceImpl implements VehicleTaskVoService {
 	public VehicleTaskVo update(VehicleTaskVo vehicleTaskVo) {
 		Validate.notNull(vehicleTaskVo, "进行当前操作时，信息对象必须传入!!");
 		vehicleTaskVo.setVehicleName(vehicleTaskVo.getCarNumber());
-		VehicleTask vehicleTask = (VehicleTask) this.nebulaToolkitService.copyObjectByWhiteList(vehicleTaskVo,
+		VehicleTask vehicleTask = this.nebulaToolkitService.copyObjectByWhiteList(vehicleTaskVo,
 				VehicleTask.class, HashSet.class, ArrayList.class, new String[] { "saleMans" });
 		// The status checked is the one carried in the request and copied onto the entity just
 		// above; only tasks waiting for confirmation may be edited.
@@ -277,7 +277,7 @@ public class VehicleTaskVoServiceImpl implements VehicleTaskVoService {
 			// compareTo == 1 means strictly greater than zero, so negative quantities are rejected
 			// as well as zero.
 			Validate.isTrue(vehicleSalesProductVo.getQuantity().compareTo(BigDecimal.ZERO) == 1, "商品数量不能为0");
-			VehicleSalesProduct vehicleSalesProduct = (VehicleSalesProduct) this.nebulaToolkitService
+			VehicleSalesProduct vehicleSalesProduct = this.nebulaToolkitService
 					.copyObjectByWhiteList(vehicleSalesProductVo, VehicleSalesProduct.class, LinkedHashSet.class,
 							ArrayList.class, new String[0]);
 			// Subtotal is price times quantity rounded half-up to four places, e.g. 12.5 × 3 =
@@ -377,7 +377,7 @@ public class VehicleTaskVoServiceImpl implements VehicleTaskVoService {
 			// Same strictly-positive quantity rule as for sales products; no warehouse stock check
 			// is made for distribution products.
 			Validate.isTrue(vehicleDistributionProductVo.getQuantity().compareTo(BigDecimal.ZERO) == 1, "商品数量不能为0");
-			VehicleDistributionProduct vehicleDistributionProduct = (VehicleDistributionProduct) this.nebulaToolkitService
+			VehicleDistributionProduct vehicleDistributionProduct = this.nebulaToolkitService
 					.copyObjectByWhiteList(vehicleDistributionProductVo, VehicleDistributionProduct.class,
 							LinkedHashSet.class, ArrayList.class, new String[0]);
 			// Same four-place half-up subtotal, e.g. 2.5 × 4 = 10.0000.
@@ -653,7 +653,7 @@ public class VehicleTaskVoServiceImpl implements VehicleTaskVoService {
 			return null;
 		}
 		// 实体转换为VO
-		VehicleTaskVo vehicleTaskVo = (VehicleTaskVo) this.nebulaToolkitService.copyObjectByWhiteList(vehicleTask,
+		VehicleTaskVo vehicleTaskVo = this.nebulaToolkitService.copyObjectByWhiteList(vehicleTask,
 				VehicleTaskVo.class, HashSet.class, ArrayList.class, new String[] { "saleMans" });
 
 		// 根据出车任务代码，查询发货单关系表
@@ -679,7 +679,7 @@ public class VehicleTaskVoServiceImpl implements VehicleTaskVoService {
 		if (!CollectionUtils.isEmpty(vehicleDistributionProducts)) {
 			List<VehicleDistributionProductVo> vehicleDistributionProductVos = new ArrayList<>();
 			for (VehicleDistributionProduct vehicleDistributionProduct : vehicleDistributionProducts) {
-				VehicleDistributionProductVo vehicleDistributionProductVo = (VehicleDistributionProductVo) this.nebulaToolkitService
+				VehicleDistributionProductVo vehicleDistributionProductVo = this.nebulaToolkitService
 						.copyObjectByWhiteList(vehicleDistributionProduct, VehicleDistributionProductVo.class,
 								LinkedHashSet.class, ArrayList.class, new String[0]);
 				vehicleDistributionProductVos.add(vehicleDistributionProductVo);
@@ -693,7 +693,7 @@ public class VehicleTaskVoServiceImpl implements VehicleTaskVoService {
 		if (!CollectionUtils.isEmpty(vehicleSalesProducts)) {
 			List<VehicleSalesProductVo> vehicleSalesProductVos = new ArrayList<>();
 			for (VehicleSalesProduct vehicleSalesProduct : vehicleSalesProducts) {
-				VehicleSalesProductVo vehicleSalesProductVo = (VehicleSalesProductVo) this.nebulaToolkitService
+				VehicleSalesProductVo vehicleSalesProductVo = this.nebulaToolkitService
 						.copyObjectByWhiteList(vehicleSalesProduct, VehicleSalesProductVo.class, LinkedHashSet.class,
 								ArrayList.class, new String[0]);
 				vehicleSalesProductVos.add(vehicleSalesProductVo);
@@ -787,7 +787,7 @@ public class VehicleTaskVoServiceImpl implements VehicleTaskVoService {
 		// Delivered quantity must be strictly positive; zero or negative fails the whole binding
 		// for the task.
 		Validate.isTrue(deliverProductVo.getDeliverQuantity().compareTo(BigDecimal.ZERO) == 1, "商品数量不能为0");
-		VehicleDistributionProduct vehicleDistributionProduct = (VehicleDistributionProduct) this.nebulaToolkitService
+		VehicleDistributionProduct vehicleDistributionProduct = this.nebulaToolkitService
 				.copyObjectByWhiteList(deliverProductVo, VehicleDistributionProduct.class, LinkedHashSet.class,
 						ArrayList.class, new String[0]);
 		vehicleDistributionProduct.setTenantCode(vehicleTask.getTenantCode());
@@ -890,7 +890,7 @@ public class VehicleTaskVoServiceImpl implements VehicleTaskVoService {
 			List<VehicleTaskVehicleVo> vacantList = new ArrayList<>();// 已收车
 
 			for (Vehicle vehicle : allVehicle) {
-				VehicleTaskVehicleVo vehicleVo = (VehicleTaskVehicleVo) this.nebulaToolkitService.copyObjectByWhiteList(vehicle,
+				VehicleTaskVehicleVo vehicleVo = this.nebulaToolkitService.copyObjectByWhiteList(vehicle,
 						VehicleTaskVehicleVo.class, LinkedHashSet.class, ArrayList.class, new String[0]);
 				// For a driving vehicle, the head's name and the route name come from its current
 				// driving task, when one is found.
