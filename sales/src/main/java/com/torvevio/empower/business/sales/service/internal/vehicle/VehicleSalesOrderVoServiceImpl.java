@@ -427,7 +427,7 @@ public class VehicleSalesOrderVoServiceImpl implements VehicleSalesOrderVoServic
 
         VehicleUnload vehicleUnload = vehicleUnloadService.findByRelevanceCode(orderCode);
         Validate.notNull(vehicleUnload, "根据关联订单编号【%s】,未能查询到卸货单信息", orderCode);
-        Validate.isTrue(vehicleUnload.getVehicleUnloadStatus() == 1, "卸货单状态必须为待交货状态");
+        Validate.isTrue(vehicleUnload.getVehicleUnloadStatus().intValue() == VehicleUnloadStatusEnum.WAIT_DELIVERY.getType(), "卸货单状态必须为待交货状态");
 
         vehicleUnloadService.deliveryVehicleUnload(vehicleUnload.getVehicleUnloadCode());
     }
@@ -451,7 +451,7 @@ public class VehicleSalesOrderVoServiceImpl implements VehicleSalesOrderVoServic
         Validate.notNull(receiptInfo.getFundsChannel(), "支付渠道必须填写");
 
         FundsChannelType fundsChannelType = FundsChannelType.valueOfType(receiptInfo.getFundsChannel());
-        Validate.isTrue(fundsChannelType != null && (fundsChannelType.getValue() == 2 || fundsChannelType.getValue() == 4), "车销收款单目前只支持现金或微信支付");
+        Validate.isTrue(fundsChannelType != null && (fundsChannelType == FundsChannelType.WECHAYPAY || fundsChannelType == FundsChannelType.CASH), "车销收款单目前只支持现金或微信支付");
 
         ReceivableInfo receivableInfo = receivableInfoService.findByAssociatedCode(orderCode);
         Validate.notNull(receivableInfo, "根据关联单号【%s】，未查询到应收数据，请检查!!", orderCode);
@@ -465,7 +465,7 @@ public class VehicleSalesOrderVoServiceImpl implements VehicleSalesOrderVoServic
             receiptInfo.setTxSN(payVo.getTxSN());
         }
 
-        if (fundsChannelType.getValue() == 4) {//该支付渠道创建后自动确认收款
+        if (fundsChannelType == FundsChannelType.CASH) {//该支付渠道创建后自动确认收款
             this.confirmReceipt(receiptInfo.getReceiptCode());
         }
     }

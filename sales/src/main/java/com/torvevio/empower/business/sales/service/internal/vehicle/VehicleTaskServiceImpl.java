@@ -76,6 +76,9 @@ import com.torvevio.empower.business.vehicle.service.VehicleProductStockService;
 import com.torvevio.empower.business.vehicle.service.VehicleService;
 import com.torvevio.empower.business.vehicle.service.VehicleUnloadService;
 import com.torvevio.empower.business.vehicle.vo.VehicleProductStockVo;
+import com.torvevio.empower.business.warehouse.common.enums.WarehouseProductsEnterProductType;
+import com.torvevio.empower.business.warehouse.common.enums.WarehouseProductsEnterType;
+import com.torvevio.empower.business.warehouse.common.enums.WarehouseProductsExpenseType;
 import com.torvevio.empower.business.warehouse.dto.WarehouseProductsEnterDto;
 import com.torvevio.empower.business.warehouse.dto.WarehouseProductsEnterProductDto;
 import com.torvevio.empower.business.warehouse.dto.WarehouseProductsExpenseDto;
@@ -1165,7 +1168,7 @@ public class VehicleTaskServiceImpl implements VehicleTaskService {
 		Validate.notNull(byCode, "生成入库单时，未查询到租户信息！");
 		warehouseProductsEnterDto.setSupplierCustomerCode(TenantUtils.getTenantCode());
 		warehouseProductsEnterDto.setSupplierCustomerName(byCode.getTenantName());
-		warehouseProductsEnterDto.setType(4);
+		warehouseProductsEnterDto.setType(WarehouseProductsEnterType.VEHICLE_ENTER.getType());
 		Set<WarehouseProductsEnterProductDto> products = new HashSet<>();
 		for (VehicleUnloadProduct product : vehicleUnload.getProducts()) {
 			WarehouseProductsEnterProductDto warehouseProductsEnterProductDto = new WarehouseProductsEnterProductDto();
@@ -1175,7 +1178,7 @@ public class VehicleTaskServiceImpl implements VehicleTaskService {
 			warehouseProductsEnterProductDto.setPrice(product.getPurchasePrice());
 			warehouseProductsEnterProductDto.setQuantity(product.getQuantity());
 			warehouseProductsEnterProductDto.setRemark(null);
-			warehouseProductsEnterProductDto.setType(1);
+			warehouseProductsEnterProductDto.setType(WarehouseProductsEnterProductType.BUY.getType());
 			warehouseProductsEnterProductDto.setRelevanceDetailCode(vehicleUnload.getVehicleUnloadCode());
 			products.add(warehouseProductsEnterProductDto);
 		}
@@ -1282,7 +1285,7 @@ public class VehicleTaskServiceImpl implements VehicleTaskService {
 		warehouseProductsExpenseDto.setWarehouseCode(vehicleTask.getWarehouseCode());
 		warehouseProductsExpenseDto.setRelevanceCode(vehicleLoad.getVehicleLoadCode());
 		warehouseProductsExpenseDto.setSupplierCustomerCode(TenantUtils.getTenantCode());
-		warehouseProductsExpenseDto.setType(4);
+		warehouseProductsExpenseDto.setType(WarehouseProductsExpenseType.VEHICLE_EXPENSE.getType());
 		warehouseProductsExpenseDto.setExpenseDate(new Date());
 		warehouseProductsExpenseDto.setAgentUser(null);
 		warehouseProductsExpenseDto.setRemark(null);
