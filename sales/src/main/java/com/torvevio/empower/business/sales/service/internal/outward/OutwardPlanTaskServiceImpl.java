@@ -237,7 +237,7 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
         if (StringUtils.isEmpty(monthRepeat)) {
             return new ArrayList<>();
         }
-        // Entries are days of the month as getMonth returns them. A value such as 31 never matches
+        // Entries are days of the month as getDayOfMonth returns them. A value such as 31 never matches
         // in shorter months.
         List<Integer> monthInt = Arrays.asList(monthRepeat.split(",")).stream()
                 .map(s -> Integer.parseInt(s.trim()))
@@ -246,11 +246,11 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
             if (outwardPlan.getFirst()) {
                 List<Integer> already = Lists.newArrayList();
                 for (int i = 0; i <= DAY; i++) {
-                    int month = getMonth(date);
+                    int dayOfMonth = getDayOfMonth(date);
                     // A smaller day of month than the first matched one means the scan crossed
                     // into next month. Example: monthRepeat "28,3" with today the 27th: the 28th
                     // matches, then the 1st (1 < 28) stops the scan before the 3rd.
-                    if (!CollectionUtils.isEmpty(already) && month < already.get(0)) {
+                    if (!CollectionUtils.isEmpty(already) && dayOfMonth < already.get(0)) {
                         Date monthFirst = getMonthFirst();
                         // First of this month plus eachNum months, minus seven days. With eachNum
                         // = 2, that is seven days before the first of the month after next.
@@ -259,8 +259,8 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
                         outwardPlanService.updateInspectTime(outwardPlan.getId(), inspectTime);
                         break;
                     }
-                    if (monthInt.contains(month)) {
-                        already.add(month);
+                    if (monthInt.contains(dayOfMonth)) {
+                        already.add(dayOfMonth);
                         VehicleTaskVo vehicleTaskVo = buildVehicleTaskVo(outwardPlan, date);
                         allVehicleTaskVoList.add(vehicleTaskVo);
                     }
@@ -285,8 +285,8 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
                     //更新检测时间
                     outwardPlanService.updateInspectTime(outwardPlan.getId(), inspectTime);
                 }
-                int month = getMonth(sevenDate);
-                if (monthInt.contains(month)) {
+                int dayOfMonth = getDayOfMonth(sevenDate);
+                if (monthInt.contains(dayOfMonth)) {
                     VehicleTaskVo vehicleTaskVo = buildVehicleTaskVo(outwardPlan, sevenDate);
                     allVehicleTaskVoList.add(vehicleTaskVo);
                 }
@@ -294,8 +294,8 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
         } else {
             if (outwardPlan.getFirst()) {
                 for (int i = 0; i <= DAY; i++) {
-                    int month = getMonth(date);
-                    if (monthInt.contains(month)) {
+                    int dayOfMonth = getDayOfMonth(date);
+                    if (monthInt.contains(dayOfMonth)) {
                         VehicleTaskVo vehicleTaskVo = buildVehicleTaskVo(outwardPlan, date);
                         allVehicleTaskVoList.add(vehicleTaskVo);
                     }
@@ -304,8 +304,8 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
                 outwardPlanService.updateOutwardPlanFirst(outwardPlan.getId());
             } else {
                 Date sevenDate = DateUtils.addDays(getTodayStart(), DAY);
-                int month = getMonth(sevenDate);
-                if (monthInt.contains(month)) {
+                int dayOfMonth = getDayOfMonth(sevenDate);
+                if (monthInt.contains(dayOfMonth)) {
                     VehicleTaskVo vehicleTaskVo = buildVehicleTaskVo(outwardPlan, sevenDate);
                     allVehicleTaskVoList.add(vehicleTaskVo);
                 }
@@ -460,7 +460,7 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
     /**
      * Returns the day of the month, 1 to 31, which monthRepeat entries are matched against.
      */
-    private int getMonth(Date date) {
+    private int getDayOfMonth(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         return calendar.get(Calendar.DAY_OF_MONTH);
