@@ -15,7 +15,6 @@ import com.google.common.collect.Lists;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -190,9 +189,7 @@ public class PictureAdvertisementServiceImpl implements PictureAdvertisementServ
 	public PictureAdvertisement updateForm(PictureAdvertisement pictureAdvertisement) {
 		this.updateValidation(pictureAdvertisement);
 
-		String currentId = pictureAdvertisement.getId();
-		Optional<PictureAdvertisement> op_currentDecorationPictureAdvertisement = this.pictureAdvertisementRepository.findById(currentId);
-		PictureAdvertisement currentPictureAdvertisement = op_currentDecorationPictureAdvertisement
+		PictureAdvertisement currentPictureAdvertisement = this.pictureAdvertisementRepository.findById(pictureAdvertisement.getId())
 				.filter(e -> StringUtils.equals(e.getTenantCode(), TenantUtils.getTenantCode())).orElse(null);
 		Validate.notNull(currentPictureAdvertisement, "未发现指定的原始模型对象信");
 
@@ -304,8 +301,7 @@ public class PictureAdvertisementServiceImpl implements PictureAdvertisementServ
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<PictureAdvertisement> op = pictureAdvertisementRepository.findById(id);
-		return op.orElse(null);
+		return pictureAdvertisementRepository.findById(id).orElse(null);
 	}
 
 	@Override

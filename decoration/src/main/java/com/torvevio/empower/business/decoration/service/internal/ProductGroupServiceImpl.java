@@ -15,7 +15,6 @@ import com.google.common.collect.Lists;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.Optional;
 import java.util.stream.Collectors;
 
 import javax.transaction.Transactional;
@@ -121,9 +120,7 @@ public class ProductGroupServiceImpl implements ProductGroupService {
     public ProductGroup updateForm(ProductGroup productGroup) {
         this.updateValidation(productGroup);
 
-        String currentId = productGroup.getId();
-        Optional<ProductGroup> op_currentDecorationProductGroup = productGroupRepository.findById(currentId);
-        ProductGroup currentProductGroup = op_currentDecorationProductGroup.orElse(null);
+        ProductGroup currentProductGroup = productGroupRepository.findById(productGroup.getId()).orElse(null);
         Validate.notNull(currentProductGroup,"未发现指定的原始模型对象信");
         Validate.isTrue(StringUtils.equals(currentProductGroup.getTenantCode(), TenantUtils.getTenantCode()), "未发现指定的原始模型对象信");
         Date now = new Date();
@@ -202,8 +199,7 @@ public class ProductGroupServiceImpl implements ProductGroupService {
         if(StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<ProductGroup> op = productGroupRepository.findById(id);
-        return op.orElse(null);
+        return productGroupRepository.findById(id).orElse(null);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class UserInvitationServiceImpl implements UserInvitationService {
     @Override
     @Transactional
     public UserInvitation create(UserInvitation userInvitation) {
-        UserInvitation current = this.createForm(userInvitation);
-        return current;
+        return this.createForm(userInvitation);
     }
 
     @Override
