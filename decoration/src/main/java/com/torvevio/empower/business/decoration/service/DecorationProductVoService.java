@@ -5,15 +5,15 @@ import com.torvevio.empower.business.product.vo.ProductVo;
 import java.util.List;
 
 /**
- * Product queries for decorated pages, scoped to one tenant and paged by pageNo and pageSize.
+ * Product queries for decorated pages, filtered by category and limited to displayNum products.
  */
 public interface DecorationProductVoService {
 
     /**
     * @Description: 查询已装饰的商品
-    * @Param: [tenantCode, pageNo, pageSize, keyword]
+    * @Param: [productCategoryFlatCode, displayOrder, displayNum, customerCode]
     * @return: java.util.List<com.torvevio.empower.business.product.vo.ProductVo>
     */
-    List<ProductVo> findByDecorationCondition(String tenantCode,Integer pageNo,Integer pageSize,String keyword);
+    List<ProductVo> findByDecorationCondition(String productCategoryFlatCode,Integer displayOrder,Integer displayNum,String customerCode);
 
 }

@@ -89,8 +89,8 @@ public interface PictureAdvertisementService {
     List<PictureAdvertisement> findByTenantCode(String tenantCode);
 
     /**
-     * The first argument is a tenant code, not an advertisement code. selfStatus is passed
+     * The first argument is an advertisement code, not a tenant code. selfStatus is passed
      * alongside it.
      */
-    void updateByCodeAndSelfStatus(String tenantCode, Integer selfStatus);
+    void updateByCodeAndSelfStatus(String code, Integer selfStatus);
 }

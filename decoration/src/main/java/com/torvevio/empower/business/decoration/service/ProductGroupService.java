@@ -85,5 +85,5 @@ public interface ProductGroupService {
      * @Description: 通过tenant,与状态查询
      * @return: List<ProductGroup>
      */
-    List<ProductGroup> findEffectiveByTenantCode(String code);
+    List<ProductGroup> findEffectiveByTenantCode(String tenantCode);
 }
