@@ -120,8 +120,8 @@ public class UserInvitationServiceImpl implements UserInvitationService {
             redisMutexService.lock(cacheLock);
             // Checks again under the lock, because the check in generateInvitationCode ran without
             // it.
-            UserInvitation userInvitationCode = this.getCustomerByInvitationCode(invitationCode);
-            if (Objects.isNull(userInvitationCode)) {
+            UserInvitation existingUserInvitation = this.getUserInvitationByInvitationCode(invitationCode);
+            if (Objects.isNull(existingUserInvitation)) {
                 //将邀请码信息对象，设置邀请码填入
                 userInvitation.setInvitationCode(invitationCode);
                 userInvitationRepository.saveAndFlush(userInvitation);
@@ -140,18 +140,18 @@ public class UserInvitationServiceImpl implements UserInvitationService {
     /**
      * 生成 邀请码
      */
-    private String generateInvitationCode(Integer codeLength, int cas) {
-        if (cas < 0) {
-            cas = 5;
+    private String generateInvitationCode(Integer codeLength, int retries) {
+        if (retries < 0) {
+            retries = 5;
         }
         do {
             // Digits only, with no letters, so six digits give 1,000,000 possible codes.
             String invitationCode = RandomStringUtils.random(codeLength, 0, 0, false, true, null, SECURE_RANDOM);
-            UserInvitation userInvitation = this.getCustomerByInvitationCode(invitationCode);
+            UserInvitation userInvitation = this.getUserInvitationByInvitationCode(invitationCode);
             if (Objects.isNull(userInvitation)) {
                 return invitationCode;
             }
-        } while (cas-- > 0);
+        } while (retries-- > 0);
         return null;
     }
 
@@ -159,7 +159,7 @@ public class UserInvitationServiceImpl implements UserInvitationService {
      * 获取指定员工邀请码对应信息
      */
 
-    private UserInvitation getCustomerByInvitationCode(String invitationCode) {
+    private UserInvitation getUserInvitationByInvitationCode(String invitationCode) {
         Validate.notBlank(invitationCode, "获取指定员工邀请码信息时，邀请码不能为空");
         return userInvitationRepository.findByInvitationCode(invitationCode);
     }
