@@ -281,8 +281,8 @@ public class DecorationTerminalMiniServiceImpl implements DecorationTerminalMini
             // Product groups need tstatus 1 and shelf status 1, and they use the same JSON round
             // trip as adverts.
             String jsonStr = JSONObject.toJSONString(e);
-            JSONObject paJson = JSONObject.parseObject(jsonStr);
-            jsonArrData.add(paJson);
+            JSONObject pgJson = JSONObject.parseObject(jsonStr);
+            jsonArrData.add(pgJson);
         }
     }
 
