@@ -33,8 +33,7 @@ public class DeliverAttachmentServiceImpl implements DeliverAttachmentService {
 	@Transactional
 	@Override
 	public DeliverAttachment create(DeliverAttachment deliverAttachment) {
-		DeliverAttachment current = this.createForm(deliverAttachment);
-		return current;
+		return this.createForm(deliverAttachment);
 	}
 
 	@Transactional
@@ -100,8 +99,7 @@ public class DeliverAttachmentServiceImpl implements DeliverAttachmentService {
 	@Transactional
 	@Override
 	public DeliverAttachment update(DeliverAttachment deliverAttachment) {
-		DeliverAttachment current = this.updateForm(deliverAttachment);
-		return current;
+		return this.updateForm(deliverAttachment);
 	}
 
 	@Transactional

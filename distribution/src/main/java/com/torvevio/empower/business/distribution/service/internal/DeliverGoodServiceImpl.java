@@ -43,8 +43,7 @@ public class DeliverGoodServiceImpl implements DeliverGoodService {
 	@Override
 	@Transactional
 	public DeliverGood create(DeliverGood deliverGood) {
-		DeliverGood current = this.createForm(deliverGood);
-		return current;
+		return this.createForm(deliverGood);
 	}
 
 	@Override
@@ -123,8 +122,7 @@ public class DeliverGoodServiceImpl implements DeliverGoodService {
 	@Override
 	@Transactional
 	public DeliverGood update(DeliverGood deliverGood) {
-		DeliverGood current = this.updateForm(deliverGood);
-		return current;
+		return this.updateForm(deliverGood);
 	}
 
 	@Override

@@ -64,9 +64,8 @@ public class DeliverGoodVoServiceImpl implements DeliverGoodVoService {
         DeliverGood deliverGood = deliverGoodRepository.findDetailsById(id);
         // Only products and deliverAttachments are copied as nested collections, as LinkedHashSet
         // into ArrayList. Other associations are not copied.
-        DeliverGoodVo deliverGoodVo = nebulaToolkitService.copyObjectByWhiteList(deliverGood, DeliverGoodVo.class, LinkedHashSet.class, ArrayList.class,
+        return nebulaToolkitService.copyObjectByWhiteList(deliverGood, DeliverGoodVo.class, LinkedHashSet.class, ArrayList.class,
                 new String[]{"products","deliverAttachments"});
-        return deliverGoodVo;
     }
 
     @Override
@@ -134,9 +133,8 @@ public class DeliverGoodVoServiceImpl implements DeliverGoodVoService {
             return null;
         }
         DeliverGood deliverGood = deliverGoodRepository.findByDeliverGoodCodeAndTenantCode(deliverGoodCode,TenantUtils.getTenantCode());
-        DeliverGoodVo deliverGoodVo = nebulaToolkitService.copyObjectByWhiteList(deliverGood, DeliverGoodVo.class, LinkedHashSet.class, ArrayList.class,
+        return nebulaToolkitService.copyObjectByWhiteList(deliverGood, DeliverGoodVo.class, LinkedHashSet.class, ArrayList.class,
                 new String[]{"products","deliverAttachments"});
-        return deliverGoodVo;
     }
 
     @Override

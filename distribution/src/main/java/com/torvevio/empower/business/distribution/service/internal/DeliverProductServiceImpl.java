@@ -30,8 +30,7 @@ public class DeliverProductServiceImpl implements DeliverProductService {
 	@Transactional
 	@Override
 	public DeliverProduct create(DeliverProduct deliverProduct) {
-		DeliverProduct current = this.createForm(deliverProduct);
-		return current;
+		return this.createForm(deliverProduct);
 	}
 
 	@Transactional
@@ -77,8 +76,7 @@ public class DeliverProductServiceImpl implements DeliverProductService {
 	@Transactional
 	@Override
 	public DeliverProduct update(DeliverProduct deliverProduct) {
-		DeliverProduct current = this.updateForm(deliverProduct);
-		return current;
+		return this.updateForm(deliverProduct);
 	}
 
 	@Transactional
