@@ -206,8 +206,7 @@ public class DeliverAttachmentServiceImpl implements DeliverAttachmentService {
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<DeliverAttachment> optional = deliverAttachmentRepository.findById(id);
-		return optional.orElse(null);
+		return deliverAttachmentRepository.findById(id).orElse(null);
 	}
 
 	@Transactional

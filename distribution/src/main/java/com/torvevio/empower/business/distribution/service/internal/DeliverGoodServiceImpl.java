@@ -236,8 +236,7 @@ public class DeliverGoodServiceImpl implements DeliverGoodService {
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<DeliverGood> op = deliverGoodRepository.findById(id);
-		return op.orElse(null);
+		return deliverGoodRepository.findById(id).orElse(null);
 	}
 
 	@Override

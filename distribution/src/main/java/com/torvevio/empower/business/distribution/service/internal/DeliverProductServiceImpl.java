@@ -8,7 +8,6 @@ import com.google.common.collect.Sets;
 
 import java.util.Date;
 import java.util.List;
-import java.util.Optional;
 import java.util.Set;
 
 import javax.transaction.Transactional;
@@ -128,8 +127,7 @@ public class DeliverProductServiceImpl implements DeliverProductService {
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<DeliverProduct> optional = deliverProductRepository.findById(id);
-		return optional.orElse(null);
+		return deliverProductRepository.findById(id).orElse(null);
 	}
 
 	@Transactional
