@@ -78,17 +78,17 @@ public class DeliverGoodVoServiceImpl implements DeliverGoodVoService {
         dto.setTenantCode(TenantUtils.getTenantCode());
         Page<DeliverGood> page = deliverGoodRepositoryCustom.findByConditions(pageable, dto);
         List<DeliverGood> content = page.getContent();
-        Page<DeliverGoodVo> visitPlanPageVoPage;
+        Page<DeliverGoodVo> deliverGoodVoPage;
         if (!content.isEmpty()) {
-            Collection<DeliverGoodVo> visitPlanPageVos =
+            Collection<DeliverGoodVo> deliverGoodVos =
                     nebulaToolkitService.copyCollectionByWhiteList(content, DeliverGood.class, DeliverGoodVo.class, LinkedHashSet.class, ArrayList.class,
                             new String[]{"products","deliverAttachments"});
-            visitPlanPageVoPage = new PageImpl<DeliverGoodVo>(new ArrayList<>(visitPlanPageVos), pageable, page.getTotalElements());
+            deliverGoodVoPage = new PageImpl<DeliverGoodVo>(new ArrayList<>(deliverGoodVos), pageable, page.getTotalElements());
         } else {
             // An empty page reports a total of zero, whatever total the repository returned.
-            visitPlanPageVoPage = new PageImpl<>(Lists.newArrayList(), pageable, 0);
+            deliverGoodVoPage = new PageImpl<>(Lists.newArrayList(), pageable, 0);
         }
-        return visitPlanPageVoPage;
+        return deliverGoodVoPage;
     }
 
     @Override
