@@ -69,12 +69,12 @@ public interface DeliverGoodService {
 
 	void updateStatusByDeliverGoodCodeAndTenantCode(DeliverUpdateVo deliverUpdateVo);
 
-	public void receivingGood(String deliverGoodId);
+	public void receivingGood(String deliverGoodCode);
 
 	/**
-	 * The first parameter is named expenseCode and is matched together with tenantCode.
+	 * The deliverGoodCode is matched together with tenantCode.
 	 */
-	public void updateDeliveryTimeByDeliverGoodCodeAndTenantCode(String expenseCode,Date date,String tenantCode);
+	public void updateDeliveryTimeByDeliverGoodCodeAndTenantCode(String deliverGoodCode,Date date,String tenantCode);
 
 	public void updatePlanByDeliverGoodCodeAndTenantCode(DeliverUpdateVo deliverUpdateVo);
 
@@ -83,7 +83,7 @@ public interface DeliverGoodService {
 	 */
 	public void batchUpdatePlanByDeliverGoodCodeAndTenantCode(DeliverUpdateVo deliverUpdateVo);
 
-	public void revokeGood(String deliverGoodId);
+	public void revokeGood(String deliverGoodCode);
 
 	/**
 	 * 根据出货单单号审核
