@@ -396,8 +396,7 @@ public class TenantInfoServiceImpl implements TenantInfoService {
         List<SimpleGrantedAuthority> authorities = Lists.newLinkedList();
         // Each role code becomes one granted authority.
         for (RoleVo role : currentRoles) {
-            SimpleGrantedAuthority authoritie = new SimpleGrantedAuthority(role.getRoleCode());
-            authorities.add(authoritie);
+            authorities.add(new SimpleGrantedAuthority(role.getRoleCode()));
         }
         UsernamePasswordAuthenticationToken token = new UsernamePasswordAuthenticationToken(currentUser.getAccount(), currentUser.getPassword(), authorities);
         // The same LoginDetails, now carrying the target tenant code, stays attached to the new
@@ -411,8 +410,7 @@ public class TenantInfoServiceImpl implements TenantInfoService {
         TenantContextHolder.setTenant(targetTenantCode);
 
         TenantInfo tenantInfo = tenantInfoRepository.findByCode(targetTenantCode);
-        TenantInfoVo tenantInfoVo = nebulaToolkitService.copyObjectByWhiteList(tenantInfo, TenantInfoVo.class, LinkedHashSet.class, ArrayList.class);
-        return tenantInfoVo;
+        return nebulaToolkitService.copyObjectByWhiteList(tenantInfo, TenantInfoVo.class, LinkedHashSet.class, ArrayList.class);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class TenantProcessingFlowSettingServiceImpl implements
 	@Transactional
 	public TenantProcessingFlowSetting create(
 			TenantProcessingFlowSetting tenantProcessingFlowSetting) {
-		TenantProcessingFlowSetting current = this.createForm(tenantProcessingFlowSetting);
-		return current;
+		return this.createForm(tenantProcessingFlowSetting);
 	}
 
 	@Override
@@ -86,8 +85,7 @@ public class TenantProcessingFlowSettingServiceImpl implements
 	@Transactional
 	public TenantProcessingFlowSetting update(
 			TenantProcessingFlowSetting tenantProcessingFlowSetting) {
-		TenantProcessingFlowSetting current = this.updateForm(tenantProcessingFlowSetting);
-		return current;
+		return this.updateForm(tenantProcessingFlowSetting);
 	}
 
 	@Override

@@ -27,9 +27,7 @@ public class TenantTerminalSettingServiceImpl implements TenantTerminalSettingSe
     @Transactional
     public TenantTerminalSetting create(TenantTerminalSetting tenantTerminalSetting) {
 
-        TenantTerminalSetting current = this.createForm(tenantTerminalSetting);
-
-        return current;
+        return this.createForm(tenantTerminalSetting);
     }
 
     @Override
@@ -73,8 +71,7 @@ public class TenantTerminalSettingServiceImpl implements TenantTerminalSettingSe
     @Override
     @Transactional
     public TenantTerminalSetting update(TenantTerminalSetting tenantTerminalSetting) {
-        TenantTerminalSetting current = this.updateForm(tenantTerminalSetting);
-        return current;
+        return this.updateForm(tenantTerminalSetting);
     }
 
     @Override
@@ -124,8 +121,7 @@ public class TenantTerminalSettingServiceImpl implements TenantTerminalSettingSe
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        TenantTerminalSetting tenantTerminalSetting = tenantTerminalSettingRepository.findDetailsById(id);
-        return tenantTerminalSetting;
+        return tenantTerminalSettingRepository.findDetailsById(id);
     }
 
     @Override
