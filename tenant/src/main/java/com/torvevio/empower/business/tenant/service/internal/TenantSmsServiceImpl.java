@@ -1,5 +1,6 @@
 package com.torvevio.empower.business.tenant.service.internal;
 
+import com.torvevio.empower.business.tenant.common.constant.Constants;
 import com.torvevio.empower.business.tenant.common.enums.TenantSmsBusinessType;
 import com.torvevio.empower.business.tenant.service.TenantSmsService;
 import com.torvevio.platform.common.service.redis.RedisMutexService;
@@ -28,7 +29,7 @@ public class TenantSmsServiceImpl implements TenantSmsService {
     public void sendValidCode(String tenantCode, String mobile, TenantSmsBusinessType businessType) {
         // The defaults are a 6-character code and an expireTime of 1000 * 60 * 2 = 120000. Both
         // are passed unchanged to setMCode.
-        this.sendValidCode(tenantCode, mobile, businessType, 6, 1000 * 60 * 2);
+        this.sendValidCode(tenantCode, mobile, businessType, Constants.DEFAULT_SMS_CODE_LENGTH, Constants.DEFAULT_SMS_EXPIRE_TIME);
     }
 
     @Override
