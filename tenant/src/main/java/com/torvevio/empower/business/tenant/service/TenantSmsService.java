@@ -5,42 +5,42 @@ import com.torvevio.empower.business.tenant.common.enums.TenantSmsBusinessType;
 public interface TenantSmsService {
     /**
      * 根据手机号码发送验证码(短信形式)
-     * @param phone 手机号码
      * @param tenantCode 租户标识
-     * @param smsBusinessType 短信类型
+     * @param mobile 手机号码
+     * @param businessType 短信类型
      */
-    void sendValidCode(String phone, String tenantCode, TenantSmsBusinessType smsBusinessType);
+    void sendValidCode(String tenantCode, String mobile, TenantSmsBusinessType businessType);
 
     /**
      * 根据手机号码发送验证码(短信形式)
-     * @param phone 手机号码
      * @param tenantCode 租户标识
-     * @param smsBusinessType 短信类型
+     * @param mobile 手机号码
+     * @param businessType 短信类型
      */
-    void sendValidCode(String phone, String tenantCode, TenantSmsBusinessType smsBusinessType, int flag, long codeLength);
+    void sendValidCode(String tenantCode, String mobile, TenantSmsBusinessType businessType, int codeLength, long expireTime);
 
     /**
      * 根据手机号码发送验证码(短信形式)
-     * @param phone 手机号码
      * @param tenantCode 租户标识
-     * @param smsBusinessType 短信模板类型
+     * @param mobile 手机号码
+     * @param businessType 短信模板类型
      * @param validCode 短信验证码
-     * @param codeLength 验证码的长度
+     * @param expireTime 验证码有效期（毫秒）
      */
-    void sendValidCode(String phone, String tenantCode, TenantSmsBusinessType smsBusinessType, String validCode, long codeLength);
+    void sendValidCode(String tenantCode, String mobile, TenantSmsBusinessType businessType, String validCode, long expireTime);
 
     /**
      * 根据手机号验证短信验证码是否正确
-     * @param phone 手机号码
-     * @param smsBusinessType 短信类型
-     */
-    void verifyValidCode(String phone, TenantSmsBusinessType smsBusinessType, String validCode);
-
-    /**
-     * 根据手机号验证短信验证码是否正确
-     * @param phone 手机号码
      * @param tenantCode 租户标识
-     * @param smsBusinessType 短信类型
+     * @param businessType 短信类型
      */
-    void verifyValidCode(String phone, String tenantCode, TenantSmsBusinessType smsBusinessType, String validCode);
+    void verifyValidCode(String tenantCode, TenantSmsBusinessType businessType, String validCode);
+
+    /**
+     * 根据手机号验证短信验证码是否正确
+     * @param tenantCode 租户标识
+     * @param mobile 手机号码
+     * @param businessType 短信类型
+     */
+    void verifyValidCode(String tenantCode, String mobile, TenantSmsBusinessType businessType, String validCode);
 }
