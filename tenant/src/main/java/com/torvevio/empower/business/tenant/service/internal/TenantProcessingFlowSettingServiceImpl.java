@@ -130,12 +130,12 @@ public class TenantProcessingFlowSettingServiceImpl implements
 				"修改信息时，节点状态 不能为空！");
 		Validate.notNull(tenantProcessingFlowSetting.getTenantCode(),
 				"修改信息时，租户信息 不能为空！");
-		List<TenantProcessingFlowSetting> count = tenantProcessingFlowSettingRepository.findByTenantCodeAndNodeNumberAndProcessingFlowType(
+		List<TenantProcessingFlowSetting> sameNodeSettings = tenantProcessingFlowSettingRepository.findByTenantCodeAndNodeNumberAndProcessingFlowType(
 				tenantProcessingFlowSetting.getTenantCode(), tenantProcessingFlowSetting.getNodeNumber(), tenantProcessingFlowSetting.getProcessingFlowType());
-		Validate.isTrue(CollectionUtils.isEmpty(count) || count.size() == 1,
+		Validate.isTrue(CollectionUtils.isEmpty(sameNodeSettings) || sameNodeSettings.size() == 1,
 				"修改信息时, 数据库内存在相同流程相同节点的多条信息！");
-		if(!CollectionUtils.isEmpty(count)){
-			TenantProcessingFlowSetting db = count.get(0);
+		if(!CollectionUtils.isEmpty(sameNodeSettings)){
+			TenantProcessingFlowSetting db = sameNodeSettings.get(0);
 			Validate.isTrue(tenantProcessingFlowSetting.getId().equals(db.getId()),
 					"修改信息时, 数据库内已存在相同流程相同节点的一条信息！");
 		}
