@@ -97,22 +97,22 @@ public class TenantProcessingFlowSettingServiceImpl implements
 		this.updateValidation(tenantProcessingFlowSetting);
 
 		String currentId = tenantProcessingFlowSetting.getId();
-		Optional<TenantProcessingFlowSetting> op_currentTenantSetting = tenantProcessingFlowSettingRepository.findById(currentId);
-		TenantProcessingFlowSetting currentTenantSetting = op_currentTenantSetting.orElse(null);
-		currentTenantSetting = Validate.notNull(currentTenantSetting,
+		Optional<TenantProcessingFlowSetting> op_currentTenantProcessingFlowSetting = tenantProcessingFlowSettingRepository.findById(currentId);
+		TenantProcessingFlowSetting currentTenantProcessingFlowSetting = op_currentTenantProcessingFlowSetting.orElse(null);
+		currentTenantProcessingFlowSetting = Validate.notNull(currentTenantProcessingFlowSetting,
 				"未发现指定的原始模型对象信");
-		Validate.isTrue(StringUtils.equals(currentTenantSetting.getTenantCode(), TenantUtils.getTenantCode()),
+		Validate.isTrue(StringUtils.equals(currentTenantProcessingFlowSetting.getTenantCode(), TenantUtils.getTenantCode()),
 				"修改信息时，只能修改当前租户的信息！");
-		currentTenantSetting.setProcessingFlowType(tenantProcessingFlowSetting.getProcessingFlowType());
-		currentTenantSetting.setProcessingFlowName(tenantProcessingFlowSetting.getProcessingFlowName());
-		currentTenantSetting.setNodeNumber(tenantProcessingFlowSetting.getNodeNumber());
-		currentTenantSetting.setNodeName(tenantProcessingFlowSetting.getNodeName());
-		currentTenantSetting.setNodeStatus(tenantProcessingFlowSetting.getNodeStatus());
+		currentTenantProcessingFlowSetting.setProcessingFlowType(tenantProcessingFlowSetting.getProcessingFlowType());
+		currentTenantProcessingFlowSetting.setProcessingFlowName(tenantProcessingFlowSetting.getProcessingFlowName());
+		currentTenantProcessingFlowSetting.setNodeNumber(tenantProcessingFlowSetting.getNodeNumber());
+		currentTenantProcessingFlowSetting.setNodeName(tenantProcessingFlowSetting.getNodeName());
+		currentTenantProcessingFlowSetting.setNodeStatus(tenantProcessingFlowSetting.getNodeStatus());
 
 		// 进行数据的保存操作
-		tenantProcessingFlowSettingRepository.saveAndFlush(currentTenantSetting);
+		tenantProcessingFlowSettingRepository.saveAndFlush(currentTenantProcessingFlowSetting);
 
-		return currentTenantSetting;
+		return currentTenantProcessingFlowSetting;
 	}
 
 	private void updateValidation(TenantProcessingFlowSetting tenantProcessingFlowSetting){
