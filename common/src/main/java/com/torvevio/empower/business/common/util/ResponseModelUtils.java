@@ -70,8 +70,7 @@ public class ResponseModelUtils {
         if (responseModel != null
                 && responseModel.getSuccess() != null
                 && responseModel.getSuccess()) {
-            Object data = responseModel.getData();
-            return JsonUtils.convert(data, typeReference);
+            return JsonUtils.convert(responseModel.getData(), typeReference);
         }
         return Lists.newArrayList();
     }

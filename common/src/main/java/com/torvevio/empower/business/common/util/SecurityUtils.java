@@ -30,8 +30,7 @@ public final class SecurityUtils {
     }
 
     public static String getUserAccount() {
-        Principal principal = getPrincipal();
-        String account = principal.getName();
+        String account = getPrincipal().getName();
         Validate.notBlank(account, "当前系统未登录用户！");
         // Spring Security's anonymous authentication uses this name, so it is rejected as not
         // logged in.

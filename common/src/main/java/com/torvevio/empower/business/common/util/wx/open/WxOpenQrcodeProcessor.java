@@ -159,9 +159,7 @@ public class WxOpenQrcodeProcessor {
             HttpPost httpPost = new HttpPost(urlToken);
             httpPost.setHeader("Content-Type", ContentType.APPLICATION_JSON.toString());
 
-            StringEntity stringEntity = new StringEntity(JSONObject.toJSONString(dataMap), "UTF-8");
-
-            httpPost.setEntity(stringEntity);
+            httpPost.setEntity(new StringEntity(JSONObject.toJSONString(dataMap), "UTF-8"));
             return httpPost;
         };
         Function<CloseableHttpResponse, byte[]> response = httpResponse -> {
