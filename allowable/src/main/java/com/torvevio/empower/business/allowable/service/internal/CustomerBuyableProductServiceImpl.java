@@ -19,7 +19,6 @@ import com.google.common.collect.Sets;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -130,8 +129,7 @@ public class CustomerBuyableProductServiceImpl implements CustomerBuyableProduct
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<CustomerBuyableProduct> op = this.customerBuyableProductRepository.findById(id);
-        return op.orElse(null);
+        return this.customerBuyableProductRepository.findById(id).orElse(null);
     }
 
     @Override

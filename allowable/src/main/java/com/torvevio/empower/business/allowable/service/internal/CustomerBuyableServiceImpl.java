@@ -10,7 +10,6 @@ import com.google.common.collect.Lists;
 
 import java.util.Date;
 import java.util.List;
-import java.util.Optional;
 
 import javax.transaction.Transactional;
 
@@ -97,8 +96,7 @@ public class CustomerBuyableServiceImpl implements CustomerBuyableService {
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<CustomerBuyable> op = this.customerBuyableRepository.findById(id);
-        return op.orElse(null);
+        return this.customerBuyableRepository.findById(id).orElse(null);
     }
 
     @Override
