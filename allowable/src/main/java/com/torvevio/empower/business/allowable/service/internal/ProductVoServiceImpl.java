@@ -61,8 +61,8 @@ public class ProductVoServiceImpl implements ProductVoService {
         }
         // Only the customer path substitutes a default page and conditions; customerCode is
         // written into whichever conditions object results.
-        Pageable pageableProps = (Pageable) ObjectUtils.defaultIfNull(pageable, Constants.DEFAULT_PAGEABLE);
-        InvokeParams conditionsProps = (InvokeParams) ObjectUtils.defaultIfNull(conditions, new InvokeParams());
+        Pageable pageableProps = ObjectUtils.defaultIfNull(pageable, Constants.DEFAULT_PAGEABLE);
+        InvokeParams conditionsProps = ObjectUtils.defaultIfNull(conditions, new InvokeParams());
         conditionsProps.putInvokeParam("customerCode", customerCode);
         Set<String> productCodes = this.customerBuyableProductService.findSpecificationsByCustomerCode(customerCode);
         // A customer with no buyable products gets an empty page without running the product
