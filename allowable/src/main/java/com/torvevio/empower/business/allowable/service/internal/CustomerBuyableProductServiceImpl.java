@@ -52,7 +52,7 @@ public class CustomerBuyableProductServiceImpl implements CustomerBuyableProduct
     private ProductSpecificationVoService productSpecificationService;
 
     @Autowired
-    private List<BuyerTypeHandle> buyableProductHandles;
+    private List<BuyerTypeHandle> buyerTypeHandles;
 
     /**
      * Full replacement: all existing details of the list are deleted first, then the given ones
@@ -192,8 +192,8 @@ public class CustomerBuyableProductServiceImpl implements CustomerBuyableProduct
         List<BuyerModel> buyerModels = Lists.newArrayList();
         // There is exactly one buyer per handler bean, so adding a handler adds a level to the
         // order.
-        for (BuyerTypeHandle buyableProductHandle : buyableProductHandles) {
-            BuyerModel buyerModel = buyableProductHandle.handle(customer);
+        for (BuyerTypeHandle buyerTypeHandle : buyerTypeHandles) {
+            BuyerModel buyerModel = buyerTypeHandle.handle(customer);
             buyerModels.add(buyerModel);
         }
 
