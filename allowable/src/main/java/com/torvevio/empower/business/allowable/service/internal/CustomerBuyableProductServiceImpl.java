@@ -49,7 +49,7 @@ public class CustomerBuyableProductServiceImpl implements CustomerBuyableProduct
     private CustomerBuyableService customerBuyableService;
 
     @Autowired
-    private ProductSpecificationVoService productSpecificationService;
+    private ProductSpecificationVoService productSpecificationVoService;
 
     @Autowired
     private List<BuyerTypeHandle> buyerTypeHandles;
@@ -205,7 +205,7 @@ public class CustomerBuyableProductServiceImpl implements CustomerBuyableProduct
         // 客户下的不可购产品名单
         Set<String> blackCodes = Sets.newHashSet();
         // 获取所有产品规格的code allCodes
-        Set<String> allCodes = Sets.newHashSet(productSpecificationService.findAllSpecificationCode());
+        Set<String> allCodes = Sets.newHashSet(productSpecificationVoService.findAllSpecificationCode());
 
         // 遍历buyerType列表中的每个对象buyer
         for (BuyerModel buyer : buyerModels) {
