@@ -44,8 +44,7 @@ public class VisitPictureServiceImpl implements VisitPictureService {
   @Transactional
   @Override
   public VisitPicture create(VisitPicture visitPicture) {
-    VisitPicture current = this.createForm(visitPicture);
-    return current;
+    return this.createForm(visitPicture);
   }
 
   @Transactional
@@ -109,8 +108,7 @@ public class VisitPictureServiceImpl implements VisitPictureService {
   @Transactional
   @Override
   public VisitPicture update(VisitPicture visitPicture) {
-    VisitPicture current = this.updateForm(visitPicture);
-    return current;
+    return this.updateForm(visitPicture);
   }
 
   @Transactional

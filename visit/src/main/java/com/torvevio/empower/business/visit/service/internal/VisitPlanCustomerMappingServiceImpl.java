@@ -34,8 +34,7 @@ public class VisitPlanCustomerMappingServiceImpl implements VisitPlanCustomerMap
     @Transactional
     public VisitPlanCustomerMapping create(VisitPlanCustomerMapping visitPlanCustomerMapping) {
 
-        VisitPlanCustomerMapping current = this.createForm(visitPlanCustomerMapping);
-        return current;
+        return this.createForm(visitPlanCustomerMapping);
     }
 
     @Override
@@ -76,8 +75,7 @@ public class VisitPlanCustomerMappingServiceImpl implements VisitPlanCustomerMap
     @Transactional
     public VisitPlanCustomerMapping update(VisitPlanCustomerMapping visitPlanCustomerMapping) {
 
-        VisitPlanCustomerMapping current = this.updateForm(visitPlanCustomerMapping);
-        return current;
+        return this.updateForm(visitPlanCustomerMapping);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class VisitPlanFrequencyServiceImpl implements VisitPlanFrequencyService 
 	@Transactional
 	public VisitPlanFrequency create(VisitPlanFrequency visitPlanFrequency) {
 
-		VisitPlanFrequency current = this.createForm(visitPlanFrequency);
-		return current;
+		return this.createForm(visitPlanFrequency);
 	}
 
 	@Override
@@ -73,8 +72,7 @@ public class VisitPlanFrequencyServiceImpl implements VisitPlanFrequencyService 
 	@Transactional
 	public VisitPlanFrequency update(VisitPlanFrequency visitPlanFrequency) {
 
-		VisitPlanFrequency current = this.updateForm(visitPlanFrequency);
-		return current;
+		return this.updateForm(visitPlanFrequency);
 	}
 
 	@Override

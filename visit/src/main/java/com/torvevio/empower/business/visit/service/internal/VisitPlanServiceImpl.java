@@ -35,8 +35,7 @@ public class VisitPlanServiceImpl implements VisitPlanService {
     public VisitPlan create(VisitPlan visitPlan) {
         // Delegates to createForm. Both share the same transaction, so the audit fields, code and
         // validation are applied the same way on either entry point.
-        VisitPlan current = createForm(visitPlan);
-        return current;
+        return createForm(visitPlan);
     }
 
     @Override
@@ -107,8 +106,7 @@ public class VisitPlanServiceImpl implements VisitPlanService {
     @Override
     @Transactional
     public VisitPlan update(VisitPlan visitPlan) {
-        VisitPlan current = updateForm(visitPlan);
-        return current;
+        return updateForm(visitPlan);
     }
 
     @Override

@@ -421,9 +421,7 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
         // 将时间设置为传入的日期
         calendar.setTime(date);
         // 获取当前时间是几号
-        int i = calendar.get(Calendar.DAY_OF_MONTH);
-
-        return i;
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     private Date getMonthFirst() {
@@ -443,9 +441,7 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
         calendar.set(Calendar.MILLISECOND, 0);
 
         // 获取Date对象
-        Date time = calendar.getTime();
-
-        return time;
+        return calendar.getTime();
     }
 
     /**
@@ -470,9 +466,7 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
         calendar.set(Calendar.MILLISECOND, 0);
 
         // 获取Date对象
-        Date time = calendar.getTime();
-
-        return time;
+        return calendar.getTime();
     }
 
     /**

@@ -29,8 +29,7 @@ public class VisitTaskOrderMappingServiceImpl implements VisitTaskOrderMappingSe
 	@Override
 	@Transactional
 	public VisitTaskOrderMapping create(VisitTaskOrderMapping visitTaskOrderMapping) {
-		VisitTaskOrderMapping current = createForm(visitTaskOrderMapping);
-		return current;
+		return createForm(visitTaskOrderMapping);
 	}
 
 	@Override
@@ -78,8 +77,7 @@ public class VisitTaskOrderMappingServiceImpl implements VisitTaskOrderMappingSe
 	@Override
 	@Transactional
 	public VisitTaskOrderMapping update(VisitTaskOrderMapping visitTaskOrderMapping) {
-		VisitTaskOrderMapping current = updateForm(visitTaskOrderMapping);
-		return current;
+		return updateForm(visitTaskOrderMapping);
 	}
 
 	@Override
@@ -163,8 +161,7 @@ public class VisitTaskOrderMappingServiceImpl implements VisitTaskOrderMappingSe
 			return null;
 		}
 		Optional<VisitTaskOrderMapping> op = this.visitTaskOrderMappingRepository.findById(id);
-		VisitTaskOrderMapping current = op.filter(this::belongsToCurrentTenant).orElse(null);
-		return current;
+		return op.filter(this::belongsToCurrentTenant).orElse(null);
 	}
 
 	@Override

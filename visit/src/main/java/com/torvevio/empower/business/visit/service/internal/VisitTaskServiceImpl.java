@@ -57,8 +57,7 @@ public class VisitTaskServiceImpl implements VisitTaskService {
     @Override
     @Transactional
     public VisitTask create(VisitTask visitTask) {
-        VisitTask current = this.createForm(visitTask);
-        return current;
+        return this.createForm(visitTask);
     }
 
 
@@ -117,8 +116,7 @@ public class VisitTaskServiceImpl implements VisitTaskService {
     @Override
     @Transactional
     public VisitTask update(VisitTask visitTask) {
-        VisitTask current = this.updateForm(visitTask);
-        return current;
+        return this.updateForm(visitTask);
     }
 
 

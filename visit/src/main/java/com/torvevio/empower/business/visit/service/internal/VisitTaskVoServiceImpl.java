@@ -442,8 +442,7 @@ public class VisitTaskVoServiceImpl implements VisitTaskVoService {
         long min = ((visitDuration % nd) % nh) / nm;
         // 获得秒钟
         long sec = (((visitDuration % nd) % nh) % nm) / ns;
-        String s = hour + "\u5c0f\u65f6" + min + "\u5206" + sec + "\u79d2";
-        return s;
+        return hour + "\u5c0f\u65f6" + min + "\u5206" + sec + "\u79d2";
     }
 
 }
