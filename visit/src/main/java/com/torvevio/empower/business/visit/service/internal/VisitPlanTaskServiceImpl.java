@@ -409,7 +409,7 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
         // 获取当前时间是周几
         int i = calendar.get(Calendar.DAY_OF_WEEK);
         // 周日就直接修改为7
-        if (i == 1) {
+        if (i == Calendar.SUNDAY) {
             return 7;
         } else {
             return i - 1;
