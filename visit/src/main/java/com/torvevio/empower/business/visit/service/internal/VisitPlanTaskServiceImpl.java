@@ -157,7 +157,7 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
             return new ArrayList<>();
         }
         // Entries are trimmed and parsed as integers, and a non-numeric entry throws. Values use
-        // getWeek's numbering, Monday 1 to Sunday 7.
+        // getDayOfWeek's numbering, Monday 1 to Sunday 7.
         List<Integer> weekInt = Arrays.asList(weekReapeat.split(",")).stream().map(s -> Integer.parseInt(s.trim())).collect(Collectors.toList());
 
         if (eachNum > 1) {
@@ -165,7 +165,7 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
                 List<Integer> already = Lists.newArrayList();
 
                 for (int i = 1; i <= DAY; i++) {
-                    int week = this.getWeek(date);
+                    int week = this.getDayOfWeek(date);
 
                     // A weekday lower than the first matched one means the scan has wrapped into
                     // the next week. Generation stops there and the rest of the seven days is left
@@ -198,7 +198,7 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
             // Only a Sunday run moves the gate, once the look-ahead has covered the whole next
             // week. With eachNum 3 it is set to this week's Monday plus three weeks, and runs
             // before then return nothing.
-            if (this.getWeek(this.getTodayStart()) == 7) {
+            if (this.getDayOfWeek(this.getTodayStart()) == 7) {
                 Date weekFirst = this.getWeekFirst();
                 Date inspectTime = DateUtils.addWeeks(weekFirst, eachNum);
                 visitPlanService.updateInspectTime(visitPlan.getId(), inspectTime);
@@ -207,7 +207,7 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
             // Same seven-day look-ahead as the single-week branch, but reached only when the
             // inspect gate is open.
             Date sevenDate = DateUtils.addDays(this.getTodayStart(), DAY);
-            int week = this.getWeek(sevenDate);
+            int week = this.getDayOfWeek(sevenDate);
             if (weekInt.contains(week)) {
                 List<VisitTask> visitTaskList = this.buildVisitTask(visitPlan, sevenDate);
                 allVisitTaskList.addAll(visitTaskList);
@@ -216,7 +216,7 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
         } else {
             if (visitPlan.getFirst()) {
                 for (int i = 0; i <= DAY; i++) {
-                    int week = this.getWeek(date);
+                    int week = this.getDayOfWeek(date);
 
                     if (weekInt.contains(week)) {
                         List<VisitTask> visitTaskList = this.buildVisitTask(visitPlan, date);
@@ -233,7 +233,7 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
             // The first run covered today through today+7, so each later daily run adds only
             // today+7 and no day is built twice.
             Date sevenDate = DateUtils.addDays(this.getTodayStart(), DAY);
-            int week = this.getWeek(sevenDate);
+            int week = this.getDayOfWeek(sevenDate);
             if (weekInt.contains(week)) {
                 List<VisitTask> visitTaskList = this.buildVisitTask(visitPlan, sevenDate);
                 allVisitTaskList.addAll(visitTaskList);
@@ -259,7 +259,7 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
         if (StringUtils.isEmpty(monthRepeat)) {
             return new ArrayList<>();
         }
-        // Entries are days of the month, 1 to 31, as returned by getMonth.
+        // Entries are days of the month, 1 to 31, as returned by getDayOfMonth.
         List<Integer> monthInt = Arrays.asList(monthRepeat.split(",")).stream().map(s -> Integer.parseInt(s.trim())).collect(Collectors.toList());
 
         if (eachNum > 1) {
@@ -268,7 +268,7 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
                 List<Integer> already = Lists.newArrayList();
 
                 for (int i = 0; i <= DAY; i++) {
-                    int month = this.getMonth(date);
+                    int month = this.getDayOfMonth(date);
 
                     // Same wrap test on day of month. For example, the first match is on the 28th
                     // of a 30-day month; day 1 then sorts below 28, so the scan has entered the
@@ -318,7 +318,7 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
                 visitPlanService.updateInspectTime(visitPlan.getId(), inspectTime);
             }
 
-            int month = this.getMonth(sevenDate);
+            int month = this.getDayOfMonth(sevenDate);
             if (monthInt.contains(month)) {
                 List<VisitTask> visitTaskList = this.buildVisitTask(visitPlan, sevenDate);
                 allVisitTaskList.addAll(visitTaskList);
@@ -327,7 +327,7 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
         } else {
             if (visitPlan.getFirst()) {
                 for (int i = 0; i <= DAY; i++) {
-                    int month = this.getMonth(date);
+                    int month = this.getDayOfMonth(date);
 
                     if (monthInt.contains(month)) {
                         List<VisitTask> visitTaskList = this.buildVisitTask(visitPlan, date);
@@ -342,7 +342,7 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
             }
 
             Date sevenDate = DateUtils.addDays(this.getTodayStart(), DAY);
-            int month = this.getMonth(sevenDate);
+            int month = this.getDayOfMonth(sevenDate);
             if (monthInt.contains(month)) {
                 List<VisitTask> visitTaskList = this.buildVisitTask(visitPlan, sevenDate);
                 allVisitTaskList.addAll(visitTaskList);
@@ -402,21 +402,21 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
     /**
      * Maps Calendar's Sunday-first 1..7 to Monday 1 through Sunday 7, matching weekRepeat.
      */
-    private int getWeek(Date date) {
+    private int getDayOfWeek(Date date) {
         Calendar calendar = Calendar.getInstance();
         // 将时间设置为传入的日期
         calendar.setTime(date);
         // 获取当前时间是周几
-        int i = calendar.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         // 周日就直接修改为7
-        if (i == Calendar.SUNDAY) {
+        if (dayOfWeek == Calendar.SUNDAY) {
             return 7;
         } else {
-            return i - 1;
+            return dayOfWeek - 1;
         }
     }
 
-    private int getMonth(Date date) {
+    private int getDayOfMonth(Date date) {
         Calendar calendar = Calendar.getInstance();
         // 将时间设置为传入的日期
         calendar.setTime(date);
