@@ -235,12 +235,12 @@ public class VisitTaskVoServiceImpl implements VisitTaskVoService {
         Integer denominator = denominatorPage.getContent().size();
         //查询已拜访
         dto.setVisitTaskStatus(VisitTaskStatus.VISITED.getType());
-        Page<VisitTaskPageVo> moleculePage = this.findByConditions(PageRequest.of(0, Integer.MAX_VALUE), dto);
-        if (CollectionUtils.isEmpty(moleculePage.getContent())) {
+        Page<VisitTaskPageVo> numeratorPage = this.findByConditions(PageRequest.of(0, Integer.MAX_VALUE), dto);
+        if (CollectionUtils.isEmpty(numeratorPage.getContent())) {
             return "0" + "/" + denominator;
         }
-        Integer molecule = moleculePage.getContent().size();
-        return molecule + "/" + denominator;
+        Integer numerator = numeratorPage.getContent().size();
+        return numerator + "/" + denominator;
     }
 
     /**
