@@ -94,7 +94,7 @@ public class VisitTaskVoController extends BaseController {
 		try {
 			// Same result type as findDetailsById, but no association paths are passed when
 			// building the response.
-			VisitTaskDetailsVo current = this.visitTaskVoService.findById(id);
+			VisitTaskDetailsVo current = this.visitTaskVoService.findByCode(id);
 			return buildHttpResultW(current);
 		}catch(RuntimeException e){
 			LOGGER.error(e.getMessage(), e);

@@ -19,7 +19,7 @@ public interface VisitTaskVoService {
 
 	/**
 	 * Creates a visit task from the VO. Unplanned ad-hoc visits go through
-	 * createVisitTaskByCustomer instead. findById below takes a task code, not an id.
+	 * createVisitTaskByCustomer instead.
 	 */
 	VisitTaskVo create(VisitTaskVo visitTaskVo);
 
@@ -45,7 +45,7 @@ public interface VisitTaskVoService {
 	 * @param taskCode
 	 * @return
 	 */
-	VisitTaskDetailsVo findById(String taskCode);
+	VisitTaskDetailsVo findByCode(String taskCode);
 
 	/**
 	 * 拜访任务查询

@@ -144,7 +144,7 @@ public class VisitTaskVoServiceImpl implements VisitTaskVoService {
     }
 
     @Override
-    public VisitTaskDetailsVo findById(String code) {
+    public VisitTaskDetailsVo findByCode(String code) {
         // A blank code returns an empty VO without querying.
         if (StringUtils.isEmpty(code)) {
             return new VisitTaskDetailsVo();
