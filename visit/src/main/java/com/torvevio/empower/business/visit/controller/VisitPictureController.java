@@ -170,8 +170,8 @@ public class VisitPictureController extends BaseController {
     public ResponseModel findVisitPictureCoverByCustomerCode(
             @ApiParam(name = "dto", value = "客户编码") String customerCode) {
         try {
-            List<VisitPictureCoverVo> visitPicturePage = this.visitPictureService.findVisitPictureCoverByCustomerCode(customerCode);
-            return buildHttpResultW(visitPicturePage,"visitPicture");
+            List<VisitPictureCoverVo> visitPictureCoverVos = this.visitPictureService.findVisitPictureCoverByCustomerCode(customerCode);
+            return buildHttpResultW(visitPictureCoverVos,"visitPicture");
         } catch (RuntimeException e) {
             LOGGER.error(e.getMessage(), e);
             return this.buildHttpResultForException(e);

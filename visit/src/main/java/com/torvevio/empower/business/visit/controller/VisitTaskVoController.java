@@ -152,9 +152,9 @@ public class VisitTaskVoController extends BaseController {
 			@PageableDefault(50) Pageable pageable,
 			@ApiParam(name="dto", value="拜访计划dto结构体") VisitTaskDto dto) {
 		try {
-			List<VisitTaskPanelVo> visitTaskVoPage = this.visitTaskVoService.findByPanel(pageable, dto);
+			List<VisitTaskPanelVo> visitTaskPanelVos = this.visitTaskVoService.findByPanel(pageable, dto);
 			// Built with buildHttpResult rather than buildHttpResultW as the other handlers use.
-			return this.buildHttpResult(visitTaskVoPage);
+			return this.buildHttpResult(visitTaskPanelVos);
 		} catch (RuntimeException e) {
 			LOGGER.error(e.getMessage(), e);
 			return this.buildHttpResultForException(e);
