@@ -419,7 +419,7 @@ public class VisitTaskVoServiceImpl implements VisitTaskVoService {
         }
         // The formatted duration is set only when a duration was recorded.
         if (null != visitTask.getVisitDuration()) {
-            visitTaskDetailsVo.setVisitDurationFormat(receiveVisitDuration(visitTask.getVisitDuration()));
+            visitTaskDetailsVo.setVisitDurationFormat(formatVisitDuration(visitTask.getVisitDuration()));
         }
         return visitTaskDetailsVo;
     }
@@ -429,7 +429,7 @@ public class VisitTaskVoServiceImpl implements VisitTaskVoService {
      * a day, so 90,000,000 ms gives 25 hours, 0 minutes and 0 seconds. 3,723,000 ms gives 1, 2 and
      * 3. Any remainder under one second is dropped.
      */
-    private String receiveVisitDuration(Long visitDuration) {
+    private String formatVisitDuration(Long visitDuration) {
         // These products are computed in int and still fit (a day is 86,400,000), so widening to
         // long loses nothing.
         long nd = 1000 * 24 * 60 * 60;
