@@ -8,7 +8,6 @@ import com.torvevio.platform.common.util.tenant.TenantUtils;
 
 import java.util.Date;
 import java.util.Objects;
-import java.util.Optional;
 import java.util.Set;
 
 import javax.transaction.Transactional;
@@ -28,8 +27,7 @@ public class PrintTemplateFieldSourceServiceImpl implements PrintTemplateFieldSo
 	@Override
 	@Transactional
 	public PrintTemplateFieldSource create(PrintTemplateFieldSource printTemplateFieldSource) {
-		PrintTemplateFieldSource current = this.createForm(printTemplateFieldSource);
-		return current;
+		return this.createForm(printTemplateFieldSource);
 	}
 	
 	/**
@@ -79,17 +77,14 @@ public class PrintTemplateFieldSourceServiceImpl implements PrintTemplateFieldSo
 	@Override
 	@Transactional
 	public PrintTemplateFieldSource update(PrintTemplateFieldSource printTemplateFieldSource) {
-		PrintTemplateFieldSource current = this.updateForm(printTemplateFieldSource);
-		return current;
+		return this.updateForm(printTemplateFieldSource);
 	}
 	
 	@Override
 	@Transactional
 	public PrintTemplateFieldSource updateForm(PrintTemplateFieldSource printTemplateFieldSource) {
 		this.updateValidation(printTemplateFieldSource);
-		String currentId = printTemplateFieldSource.getId();
-		Optional<PrintTemplateFieldSource> op_currentPrintTemplateFieldSource = printTemplateFieldSourceRepository.findById(currentId);
-		PrintTemplateFieldSource currentPrintTemplateFieldSource = op_currentPrintTemplateFieldSource.orElse(null);
+		PrintTemplateFieldSource currentPrintTemplateFieldSource = printTemplateFieldSourceRepository.findById(printTemplateFieldSource.getId()).orElse(null);
 		Validate.notNull(currentPrintTemplateFieldSource, "未发现指定的原始模型对象信");
 		Date now = new Date();
 		currentPrintTemplateFieldSource.setModifyAccount(SecurityUtils.getUserAccount());
@@ -114,8 +109,7 @@ public class PrintTemplateFieldSourceServiceImpl implements PrintTemplateFieldSo
 		if(StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<PrintTemplateFieldSource> op = printTemplateFieldSourceRepository.findById(id);
-		return op.orElse(null);
+		return printTemplateFieldSourceRepository.findById(id).orElse(null);
 	}
 
 	/**

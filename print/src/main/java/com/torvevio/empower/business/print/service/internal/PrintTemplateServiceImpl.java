@@ -84,8 +84,7 @@ public class PrintTemplateServiceImpl implements PrintTemplateService {
     @Transactional
     public PrintTemplate create(PrintTemplate printTemplate) {
         // Delegates to createForm inside the same transaction.
-        PrintTemplate current = this.createForm(printTemplate);
-        return current;
+        return this.createForm(printTemplate);
     }
 
     @Override
@@ -196,17 +195,15 @@ public class PrintTemplateServiceImpl implements PrintTemplateService {
     @Transactional
     public PrintTemplate update(PrintTemplate printTemplate) {
         // Delegates to updateForm inside the same transaction.
-        PrintTemplate current = this.updateForm(printTemplate);
-        return current;
+        return this.updateForm(printTemplate);
     }
 
     @Override
     @Transactional
     public PrintTemplate updateForm(PrintTemplate printTemplate) {
         this.updateValidation(printTemplate);
-        String currentId = printTemplate.getId();
         PrintTemplate currentPrintTemplate =
-            printTemplateRepository.findDetailsById(currentId);
+            printTemplateRepository.findDetailsById(printTemplate.getId());
         Validate.notNull(currentPrintTemplate, "未发现指定的原始模型对象信");
         // A record of another tenant is rejected with the same message as a missing one, so
         // callers cannot tell the two cases apart.
