@@ -120,9 +120,9 @@ public class PrintTemplateServiceImpl implements PrintTemplateService {
             .map(printTemplateFieldSource -> {
                 // Runs after save because the template id is assigned there. Each source gets a
                 // stub template that carries only that id.
-                PrintTemplate printTemplate11 = new PrintTemplate();
-                printTemplate11.setId(printTemplate.getId());
-                printTemplateFieldSource.setPrintTemplate(printTemplate11);
+                PrintTemplate newPrintTemplate = new PrintTemplate();
+                newPrintTemplate.setId(printTemplate.getId());
+                printTemplateFieldSource.setPrintTemplate(newPrintTemplate);
                 return printTemplateFieldSourceService.create(printTemplateFieldSource);
             })
             .collect(Collectors.toSet());
