@@ -28,12 +28,10 @@ public class ResultVoUtil {
             }
             // Case-insensitive, so "SUCCESS" and "success" both count.
             if ("Success".equalsIgnoreCase(code)) {
-                ResultVo vo = ResultVo.SUCCESS(result.get("data"), (String) result.get("msg"), (String) result.get("traceId"), (String) result.get("requestId"), response.getChannel());
-                vos.add(vo);
+                vos.add(ResultVo.SUCCESS(result.get("data"), (String) result.get("msg"), (String) result.get("traceId"), (String) result.get("requestId"), response.getChannel()));
             } else {
                 // Failures keep the raw code, which is null when absent.
-                ResultVo vo = ResultVo.FAILURE((String) result.get("code"), (String) result.get("msg"), (String) result.get("errorMsg"), (String) result.get("requestId"), response.getChannel());
-                vos.add(vo);
+                vos.add(ResultVo.FAILURE((String) result.get("code"), (String) result.get("msg"), (String) result.get("errorMsg"), (String) result.get("requestId"), response.getChannel()));
             }
         }
         return vos;
