@@ -44,9 +44,7 @@ public class PurchaseOrderFileServiceImpl implements PurchaseOrderFileService {
     @Override
     @Transactional
 	public PurchaseOrderFile create(PurchaseOrderFile purchaseOrderFile) {
-    	PurchaseOrderFile current = createForm(purchaseOrderFile);
-        
-        return current;
+        return createForm(purchaseOrderFile);
     }
 
     @Override
@@ -101,9 +99,7 @@ public class PurchaseOrderFileServiceImpl implements PurchaseOrderFileService {
     @Override
     @Transactional
 	public PurchaseOrderFile update(PurchaseOrderFile purchaseOrderFile) {
-        PurchaseOrderFile current = updateForm(purchaseOrderFile);
-        
-        return current;
+        return updateForm(purchaseOrderFile);
     }
     
     @Override
@@ -205,9 +201,7 @@ public class PurchaseOrderFileServiceImpl implements PurchaseOrderFileService {
             return null;
         }
         
-    	Optional<PurchaseOrderFile> op = purchaseOrderFileRepository.findById(id);
-        
-        return op.orElse(null);
+        return purchaseOrderFileRepository.findById(id).orElse(null);
 	}
 
 	@Override

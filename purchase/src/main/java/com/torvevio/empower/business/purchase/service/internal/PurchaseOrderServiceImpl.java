@@ -84,9 +84,7 @@ public class PurchaseOrderServiceImpl implements PurchaseOrderService {
     @Transactional
     public PurchaseOrder create(PurchaseOrder purchaseOrder) {
         // 创建当前数据对应实体
-        PurchaseOrder current = this.createForm(purchaseOrder);
-        // 创建完成，返回
-        return current;
+        return this.createForm(purchaseOrder);
     }
 
     @Override
@@ -208,9 +206,7 @@ public class PurchaseOrderServiceImpl implements PurchaseOrderService {
     @Transactional
     public PurchaseOrder update(PurchaseOrder purchaseOrder) {
         // 更新当前数据对应实体
-        PurchaseOrder current = this.updateForm(purchaseOrder);
-        // 更新完成，返回
-        return current;
+        return this.updateForm(purchaseOrder);
     }
 
 
@@ -353,8 +349,7 @@ public class PurchaseOrderServiceImpl implements PurchaseOrderService {
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<PurchaseOrder> op = this.purchaseOrderRepository.findById(id);
-        return op.orElse(null);
+        return this.purchaseOrderRepository.findById(id).orElse(null);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class PurchaseReturnOrderFileServiceImpl implements PurchaseReturnOrderFi
 	@Override
 	@Transactional
 	public PurchaseReturnOrderFile create(PurchaseReturnOrderFile purchaseReturnOrderFile) {
-		PurchaseReturnOrderFile current = this.createForm(purchaseReturnOrderFile);
-		return current;
+		return this.createForm(purchaseReturnOrderFile);
 	}
 
 	@Override
@@ -92,8 +91,7 @@ public class PurchaseReturnOrderFileServiceImpl implements PurchaseReturnOrderFi
 	@Override
 	@Transactional
 	public PurchaseReturnOrderFile update(PurchaseReturnOrderFile purchaseReturnOrderFile) {
-		PurchaseReturnOrderFile current = this.updateForm(purchaseReturnOrderFile);
-		return current;
+		return this.updateForm(purchaseReturnOrderFile);
 	}
 
 	@Override
@@ -185,8 +183,7 @@ public class PurchaseReturnOrderFileServiceImpl implements PurchaseReturnOrderFi
 		if(StringUtils.isBlank(id)){
             return null;
         }
-		Optional<PurchaseReturnOrderFile> op = purchaseReturnOrderFileRepository.findById(id);
-		return op.orElse(null);
+		return purchaseReturnOrderFileRepository.findById(id).orElse(null);
 	}
 
 	@Override

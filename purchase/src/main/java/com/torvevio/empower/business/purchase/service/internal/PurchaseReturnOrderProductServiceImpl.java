@@ -64,9 +64,7 @@ public class PurchaseReturnOrderProductServiceImpl implements PurchaseReturnOrde
 	@Override
 	@Transactional
 	public PurchaseReturnOrderProduct create(PurchaseReturnOrderProduct purchaseReturnOrderProduct) {
-		PurchaseReturnOrderProduct current = this.createForm(purchaseReturnOrderProduct);
-
-		return current;
+		return this.createForm(purchaseReturnOrderProduct);
 	}
 	
 	@Override
@@ -142,9 +140,7 @@ public class PurchaseReturnOrderProductServiceImpl implements PurchaseReturnOrde
 	@Override
 	@Transactional
 	public PurchaseReturnOrderProduct update(PurchaseReturnOrderProduct purchaseReturnOrderProduct) {
-		PurchaseReturnOrderProduct current = this.updateForm(purchaseReturnOrderProduct);
-
-		return current;
+		return this.updateForm(purchaseReturnOrderProduct);
 	}
 	
 	@Override
@@ -266,8 +262,7 @@ public class PurchaseReturnOrderProductServiceImpl implements PurchaseReturnOrde
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<PurchaseReturnOrderProduct> op = this.purchaseReturnOrderProductRepository.findById(id);
-		return op.orElse(null);
+		return this.purchaseReturnOrderProductRepository.findById(id).orElse(null);
 	}
 
 	@Override

@@ -105,8 +105,7 @@ public class PurchaseReturnOrderServiceImpl implements PurchaseReturnOrderServic
     @Override
     @Transactional
     public PurchaseReturnOrder create(PurchaseReturnOrder purchaseReturnOrder) {
-        PurchaseReturnOrder current = createForm(purchaseReturnOrder);
-        return current;
+        return createForm(purchaseReturnOrder);
     }
 
     @Override
@@ -173,8 +172,7 @@ public class PurchaseReturnOrderServiceImpl implements PurchaseReturnOrderServic
     @Override
     @Transactional
     public PurchaseReturnOrder update(PurchaseReturnOrder purchaseReturnOrder) {
-        PurchaseReturnOrder current = updateForm(purchaseReturnOrder);
-        return current;
+        return updateForm(purchaseReturnOrder);
     }
 
     @Override
@@ -265,8 +263,7 @@ public class PurchaseReturnOrderServiceImpl implements PurchaseReturnOrderServic
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<PurchaseReturnOrder> op = purchaseReturnOrderRepository.findById(id);
-        return op.orElse(null);
+        return purchaseReturnOrderRepository.findById(id).orElse(null);
     }
 
     @Override

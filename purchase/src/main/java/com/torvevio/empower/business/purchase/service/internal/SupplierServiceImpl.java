@@ -60,9 +60,7 @@ public class SupplierServiceImpl implements SupplierService {
     @Override
     @Transactional
     public Supplier create(Supplier supplier) {
-        Supplier operationSupplier = this.createForm(supplier);
-
-        return operationSupplier;
+        return this.createForm(supplier);
     }
 
     /**
@@ -158,9 +156,7 @@ public class SupplierServiceImpl implements SupplierService {
     @Override
     @Transactional
     public Supplier update(Supplier supplier) {
-        Supplier operationSupplier = this.updateForm(supplier);
-
-        return operationSupplier;
+        return this.updateForm(supplier);
     }
 
     /**
@@ -280,8 +276,7 @@ public class SupplierServiceImpl implements SupplierService {
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<Supplier> op = supplierRepository.findById(id);
-        return op.filter(this::belongsToCurrentTenant).orElse(null);
+        return supplierRepository.findById(id).filter(this::belongsToCurrentTenant).orElse(null);
     }
 
     /**
