@@ -313,12 +313,11 @@ public class SupplierServiceImpl implements SupplierService {
      * 根据条件获取供应商信息列表
      */
     @Override
-    @SuppressWarnings("unchecked")
     public Page<SupplierVo> findByConditions(Pageable pageable, Map<String, Object> conditions) {
         // Null paging falls back to the platform default, and null conditions fall back to an
         // empty map.
-        pageable = (Pageable) ObjectUtils.defaultIfNull(pageable, Constants.DEFAULT_PAGEABLE);
-        conditions = (Map<String, Object>) ObjectUtils.defaultIfNull(conditions, Maps.newHashMap());
+        pageable = ObjectUtils.defaultIfNull(pageable, Constants.DEFAULT_PAGEABLE);
+        conditions = ObjectUtils.defaultIfNull(conditions, Maps.newHashMap());
 
         String tenantCode = TenantUtils.getTenantCode();
         // This overwrites any tenantCode the caller supplied, and it writes into the caller's own
