@@ -5,6 +5,7 @@ import com.torvevio.empower.business.purchase.entity.PurchaseOrder;
 import com.torvevio.empower.business.purchase.entity.PurchaseOrderProduct;
 import com.torvevio.empower.business.purchase.repository.PurchaseOrderRepository;
 import com.torvevio.empower.business.purchase.service.PurchaseOrderService;
+import com.torvevio.empower.business.warehouse.common.enums.WarehouseProductsEnterType;
 import com.torvevio.empower.business.warehouse.entity.WarehouseProductsEnter;
 import com.torvevio.empower.business.warehouse.entity.WarehouseProductsEnterProduct;
 import com.torvevio.empower.business.warehouse.service.WarehouseProductsEnterService;
@@ -47,7 +48,7 @@ public class WarehouseEnterEventForPurchaseOrderListenerImpl implements Warehous
     @Transactional
     public void onCompleted(WarehouseProductsEnter warehouseProductsEnter) {
         Integer type = warehouseProductsEnter.getType();
-        if(type != 1){
+        if(type != WarehouseProductsEnterType.PURCHASE.getType().intValue()){
             return;
         }
         PurchaseOrder purchaseOrder = purchaseOrderService.findByCode(warehouseProductsEnter.getRelevanceCode());
@@ -87,7 +88,7 @@ public class WarehouseEnterEventForPurchaseOrderListenerImpl implements Warehous
 		Integer warehouseEnterType = warehouseProductsEnter.getType();
 
 		// 只处理采购单入库（类型 1）
-		if (warehouseEnterType != 1 || StringUtils.isBlank(purchaseOrderCode)) {
+		if (warehouseEnterType != WarehouseProductsEnterType.PURCHASE.getType().intValue() || StringUtils.isBlank(purchaseOrderCode)) {
 			return;
 		}
 

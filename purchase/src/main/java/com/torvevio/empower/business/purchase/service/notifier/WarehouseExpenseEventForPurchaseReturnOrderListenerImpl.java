@@ -4,6 +4,7 @@ import com.torvevio.empower.business.purchase.common.enums.PurchaseReturnOrderSt
 import com.torvevio.empower.business.purchase.entity.PurchaseReturnOrder;
 import com.torvevio.empower.business.purchase.entity.PurchaseReturnOrderProduct;
 import com.torvevio.empower.business.purchase.repository.PurchaseReturnOrderRepository;
+import com.torvevio.empower.business.warehouse.common.enums.WarehouseProductsExpenseType;
 import com.torvevio.empower.business.warehouse.dto.AuthorizeDto;
 import com.torvevio.empower.business.warehouse.entity.WarehouseProductsExpense;
 import com.torvevio.empower.business.warehouse.service.WarehouseProductsExpenseVoService;
@@ -47,7 +48,7 @@ public class WarehouseExpenseEventForPurchaseReturnOrderListenerImpl implements 
     @Override
     @Transactional
     public void onCompleted(WarehouseProductsExpense warehouseProductsExpense) {
-        if (warehouseProductsExpense.getType()!=2){
+        if (warehouseProductsExpense.getType()!=WarehouseProductsExpenseType.PURCHASE_RETURNS.getType().intValue()){
             return;
         }
         // All completed expense lines for this return order are summed and compared with the sum
@@ -79,7 +80,7 @@ public class WarehouseExpenseEventForPurchaseReturnOrderListenerImpl implements 
     /*出库单创建*/
     @Override
     public void onCreated(WarehouseProductsExpense warehouseProductsExpense) {
-        if (warehouseProductsExpense.getType()!=2){
+        if (warehouseProductsExpense.getType()!=WarehouseProductsExpenseType.PURCHASE_RETURNS.getType().intValue()){
             //不是采购退货单出库
             return;
         }
