@@ -338,7 +338,7 @@ public class PurchaseOrderServiceImpl implements PurchaseOrderService {
                 warehouseProductHashMap = warehouseProducts.stream().collect(Collectors.toMap(WarehouseProductVo::getProductSpecificationCode, Function.identity()));
             }
             for (PurchaseOrderProduct p : detailsById.getProductSet()) {
-                p.setUsableInventory(warehouseProductHashMap.containsKey(p.getProductSpecificationCode()) ? warehouseProductHashMap.get(p.getProductSpecificationCode()).getUsableInventory() : new BigDecimal(0));
+                p.setUsableInventory(warehouseProductHashMap.containsKey(p.getProductSpecificationCode()) ? warehouseProductHashMap.get(p.getProductSpecificationCode()).getUsableInventory() : BigDecimal.ZERO);
             }
         }
 

@@ -54,7 +54,7 @@ public class WarehouseEnterEventForPurchaseOrderListenerImpl implements Warehous
         PurchaseOrder purchaseOrder = purchaseOrderService.findByCode(warehouseProductsEnter.getRelevanceCode());
         BigDecimal reduce = purchaseOrder.getProductSet().stream().map(PurchaseOrderProduct::getQuantity).reduce(BigDecimal.ZERO, BigDecimal::add);
         List<WarehouseProductsEnter> list = warehouseProductsEnterService.findDetailsByRelevanceCode(warehouseProductsEnter.getRelevanceCode());
-        BigDecimal newCount = new BigDecimal(0);
+        BigDecimal newCount = BigDecimal.ZERO;
         for(WarehouseProductsEnter enter:list){
             for(WarehouseProductsEnterProduct product:enter.getProducts()){
                 newCount = newCount.add(product.getQuantity());

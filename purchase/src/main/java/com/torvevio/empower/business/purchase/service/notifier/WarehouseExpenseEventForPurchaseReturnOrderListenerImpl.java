@@ -101,7 +101,7 @@ public class WarehouseExpenseEventForPurchaseReturnOrderListenerImpl implements 
             String productSpecificationCode = orderProductItem.getProductSpecificationCode();
             BigDecimal orderQuantity = orderProductItem.getQuantity();
             // A specification with no preempted row counts as zero.
-            BigDecimal expenseQuantity = collect.get(productSpecificationCode)==null?BigDecimal.valueOf(0):collect.get(productSpecificationCode).getQuantity();
+            BigDecimal expenseQuantity = collect.get(productSpecificationCode)==null?BigDecimal.ZERO:collect.get(productSpecificationCode).getQuantity();
             // Equal quantities pass; only a preempted quantity strictly above the ordered one
             // throws. Example: ordered 5 and preempted 6 throws.
             if (orderQuantity.compareTo(expenseQuantity) < 0) {
