@@ -254,9 +254,9 @@ public class PurchaseOrderFileServiceImpl implements PurchaseOrderFileService {
         for (PurchaseOrderFile update : updates) {
         	// The element from "updates" is the target being overwritten, and the looked-up entry
         	// supplies the new values.
-        	PurchaseOrderFile supplierProduct = purchaseOrderFileMap.get(update.getId());
+        	PurchaseOrderFile purchaseOrderFile = purchaseOrderFileMap.get(update.getId());
         	 //进行update对象的数据拷贝
-            this.basicsUpdate(update, supplierProduct);
+            this.basicsUpdate(update, purchaseOrderFile);
             
              //执行数据的更新操作
         	purchaseOrderFileRepository.saveAndFlush(update);

@@ -302,10 +302,10 @@ public class PurchaseReturnOrderProductServiceImpl implements PurchaseReturnOrde
 			purchaseReturnOrderProductRepository.deleteInBatch(deletes);
 		}
 		for (PurchaseReturnOrderProduct update : updates) {
-			PurchaseReturnOrderProduct supplierProduct = purchaseReturnOrderProductMap.get(update.getId());
+			PurchaseReturnOrderProduct purchaseReturnOrderProduct = purchaseReturnOrderProductMap.get(update.getId());
 			// Copies every field from the incoming line onto the stored row, including nulls. Any
 			// field the caller leaves out is erased.
-			basicsUpdate(update, supplierProduct);
+			basicsUpdate(update, purchaseReturnOrderProduct);
 			// Each write is flushed immediately, so constraint errors surface on the line that
 			// caused them rather than at commit.
 			purchaseReturnOrderProductRepository.saveAndFlush(update);
