@@ -330,8 +330,8 @@ public class PurchaseOrderServiceImpl implements PurchaseOrderService {
 
         if (detailsById != null && !CollectionUtils.isEmpty(detailsById.getProductSet())) {
             //查询库存数量
-            List<String> ids = detailsById.getProductSet().stream().map(PurchaseOrderProduct::getProductSpecificationCode).distinct().collect(Collectors.toList());
-            List<WarehouseProductVo> warehouseProducts = warehouseProductVoService.findByProductSpecificationCodeList(ids);
+            List<String> specificationCodes = detailsById.getProductSet().stream().map(PurchaseOrderProduct::getProductSpecificationCode).distinct().collect(Collectors.toList());
+            List<WarehouseProductVo> warehouseProducts = warehouseProductVoService.findByProductSpecificationCodeList(specificationCodes);
 
             Map<String, WarehouseProductVo> warehouseProductHashMap = new HashMap<>();
             if (!CollectionUtils.isEmpty(warehouseProducts)) {

@@ -240,11 +240,11 @@ public class PurchaseReturnOrderServiceImpl implements PurchaseReturnOrderServic
         }
         PurchaseReturnOrder detailsById = purchaseReturnOrderRepository.findDetailsById(id);
         if (detailsById != null && !CollectionUtils.isEmpty(detailsById.getProductSet())) {
-            List<String> ids = detailsById.getProductSet().stream().map(PurchaseReturnOrderProduct::getProductSpecificationCode).distinct().collect(Collectors.toList());
-            List<WarehouseProductVo> productSpecificationVos = warehouseProductVoService.findByProductSpecificationCodeList(ids);
+            List<String> specificationCodes = detailsById.getProductSet().stream().map(PurchaseReturnOrderProduct::getProductSpecificationCode).distinct().collect(Collectors.toList());
+            List<WarehouseProductVo> warehouseProducts = warehouseProductVoService.findByProductSpecificationCodeList(specificationCodes);
             Map<String, WarehouseProductVo> warehouseProductHashMap = new HashMap<>();
-            if (!CollectionUtils.isEmpty(productSpecificationVos)) {
-                warehouseProductHashMap = productSpecificationVos.stream().collect(Collectors.toMap(WarehouseProductVo::getProductSpecificationCode, Function.identity()));
+            if (!CollectionUtils.isEmpty(warehouseProducts)) {
+                warehouseProductHashMap = warehouseProducts.stream().collect(Collectors.toMap(WarehouseProductVo::getProductSpecificationCode, Function.identity()));
             }
             Map<String,SupplierProduct> supplierProductMap=new HashMap<>();
             Set<SupplierProduct> supplierProducts = supplierProductRepository.findBySupplierCodeAndTenantCode(detailsById.getSupplierCode(), TenantUtils.getTenantCode());
