@@ -52,7 +52,7 @@ public class WarehouseEnterEventForPurchaseOrderListenerImpl implements Warehous
             return;
         }
         PurchaseOrder purchaseOrder = purchaseOrderService.findByCode(warehouseProductsEnter.getRelevanceCode());
-        BigDecimal reduce = purchaseOrder.getProductSet().stream().map(PurchaseOrderProduct::getQuantity).reduce(BigDecimal.ZERO, BigDecimal::add);
+        BigDecimal orderQuantity = purchaseOrder.getProductSet().stream().map(PurchaseOrderProduct::getQuantity).reduce(BigDecimal.ZERO, BigDecimal::add);
         List<WarehouseProductsEnter> list = warehouseProductsEnterService.findDetailsByRelevanceCode(warehouseProductsEnter.getRelevanceCode());
         BigDecimal newCount = BigDecimal.ZERO;
         for(WarehouseProductsEnter enter:list){
@@ -62,7 +62,7 @@ public class WarehouseEnterEventForPurchaseOrderListenerImpl implements Warehous
         }
 
         // compareTo is used so that 15 and 15.00 count as equal, which equals() would not.
-        if(reduce.compareTo(newCount) == 0){
+        if(orderQuantity.compareTo(newCount) == 0){
             purchaseOrder.setPurchaseOrderStatus(PurchaseOrderStatus.COMPLETED.getCode());
         }else{
             purchaseOrder.setPurchaseOrderStatus(PurchaseOrderStatus.PART_WAREHOUSE.getCode());
@@ -152,13 +152,13 @@ public class WarehouseEnterEventForPurchaseOrderListenerImpl implements Warehous
 		}
 
 		for (Map.Entry<String, BigDecimal> targetItem : targetTotalMapping.entrySet()) {
-			String productSpecificationCode = targetItem.getKey();
+			String orderProductId = targetItem.getKey();
 			BigDecimal targetQuantity = targetItem.getValue();
 			if (targetQuantity == null) {
 				continue;
 			}
 			// Codes with no matching order line are skipped, not rejected.
-			BigDecimal sourceQuantity = sourceTotalMapping.get(productSpecificationCode);
+			BigDecimal sourceQuantity = sourceTotalMapping.get(orderProductId);
 			if (sourceQuantity == null) {
 				continue;
 			}
@@ -166,7 +166,7 @@ public class WarehouseEnterEventForPurchaseOrderListenerImpl implements Warehous
 			// throws; entries 4 and 6 give 10 and pass.
 			Validate.isTrue(targetQuantity.compareTo(sourceQuantity) <= 0,
 					"错误：在本次入库单创建后，编号[%s]的商品规格入库总数，将超过采购订单[%s]中该商品规格的总采购数量，请检查!!",
-					productSpecificationCode, purchaseOrderCode);
+					orderProductId, purchaseOrderCode);
 		}
 	}
 

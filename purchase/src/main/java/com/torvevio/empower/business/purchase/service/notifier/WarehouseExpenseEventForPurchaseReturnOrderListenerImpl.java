@@ -85,23 +85,23 @@ public class WarehouseExpenseEventForPurchaseReturnOrderListenerImpl implements 
             return;
         }
         //采购退货单的出库信息
-        List<WarehouseProductsExpenseProductVo> completedQuantityByRelevanceCode = warehouseProductsExpenseVoService.findPreemptQuantityByRelevanceCode(warehouseProductsExpense.getRelevanceCode());
+        List<WarehouseProductsExpenseProductVo> preemptQuantityByRelevanceCode = warehouseProductsExpenseVoService.findPreemptQuantityByRelevanceCode(warehouseProductsExpense.getRelevanceCode());
         // Collectors.toMap throws IllegalStateException if two rows share a product specification
         // code, so the query must return one row per code.
-        Map<String, WarehouseProductsExpenseProductVo> collect = completedQuantityByRelevanceCode.stream().collect(Collectors.toMap(WarehouseProductsExpenseProductVo::getProductSpecificationCode,Function.identity()));
+        Map<String, WarehouseProductsExpenseProductVo> expenseProductMap = preemptQuantityByRelevanceCode.stream().collect(Collectors.toMap(WarehouseProductsExpenseProductVo::getProductSpecificationCode,Function.identity()));
 
         //采购退货单的数量，判断是否超出采购退货单的数量
         //获取采购退货单的需求数量
-        PurchaseReturnOrder byPurchaseReturnOrderCodeAndTenantCode = purchaseReturnOrderRepository.findByPurchaseReturnOrderCodeAndTenantCode(warehouseProductsExpense.getRelevanceCode(), TenantUtils.getTenantCode());
+        PurchaseReturnOrder purchaseReturnOrder = purchaseReturnOrderRepository.findByPurchaseReturnOrderCodeAndTenantCode(warehouseProductsExpense.getRelevanceCode(), TenantUtils.getTenantCode());
         // Only specifications on the return order are checked; preempted rows for other codes are
         // ignored.
-        Set<PurchaseReturnOrderProduct> orderProducts = byPurchaseReturnOrderCodeAndTenantCode.getProductSet();
+        Set<PurchaseReturnOrderProduct> orderProducts = purchaseReturnOrder.getProductSet();
         //判断出库数量是否会超过订单数量
         for (PurchaseReturnOrderProduct orderProductItem : orderProducts) {
             String productSpecificationCode = orderProductItem.getProductSpecificationCode();
             BigDecimal orderQuantity = orderProductItem.getQuantity();
             // A specification with no preempted row counts as zero.
-            BigDecimal expenseQuantity = collect.get(productSpecificationCode)==null?BigDecimal.ZERO:collect.get(productSpecificationCode).getQuantity();
+            BigDecimal expenseQuantity = expenseProductMap.get(productSpecificationCode)==null?BigDecimal.ZERO:expenseProductMap.get(productSpecificationCode).getQuantity();
             // Equal quantities pass; only a preempted quantity strictly above the ordered one
             // throws. Example: ordered 5 and preempted 6 throws.
             if (orderQuantity.compareTo(expenseQuantity) < 0) {
