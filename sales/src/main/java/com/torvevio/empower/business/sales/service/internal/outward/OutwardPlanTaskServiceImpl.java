@@ -148,7 +148,7 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
         if (StringUtils.isEmpty(weekReapeat)) {
             return new ArrayList<>();
         }
-        // Entries are weekday numbers as getWeek returns them, 1 = Monday to 7 = Sunday. A blank
+        // Entries are weekday numbers as getDayOfWeek returns them, 1 = Monday to 7 = Sunday. A blank
         // or non-numeric entry throws NumberFormatException.
         List<Integer> weekInt = Arrays.asList(weekReapeat.split(",")).stream()
                 .map(s -> Integer.parseInt(s.trim()))
@@ -159,7 +159,7 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
             if (outwardPlan.getFirst()) {
                 List<Integer> already = Lists.newArrayList();
                 for (int i = 1; i <= DAY; i++) {
-                    int week = getWeek(date);
+                    int week = getDayOfWeek(date);
                     // A weekday number lower than the first matched one means the scan has wrapped
                     // into next week, so planning stops there. Example: today Thursday, weekRepeat
                     // "2,5": Friday (5) matches, then Monday (1) < 5 ends the scan.
@@ -186,7 +186,7 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
             // Generates only once today has reached inspectTime, or when none is set.
             if (outwardPlan.getInspectTime() == null || !getTodayStart().before(outwardPlan.getInspectTime())) {
                 //检测时间往后推到倍数周
-                if (getWeek(getTodayStart()) == 7) {
+                if (getDayOfWeek(getTodayStart()) == 7) {
                     // On a Sunday, once the look-ahead has covered the whole next week, inspectTime
                     // moves to this week's Monday plus eachNum weeks; eachNum = 3 puts it three
                     // weeks out. The check above has already passed, so today still generates.
@@ -198,7 +198,7 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
                 Date sevenDate = DateUtils.addDays(getTodayStart(), DAY);
                 // The first run plans today through today + 6, so each later run adds only the one
                 // day a week ahead.
-                int week = getWeek(sevenDate);
+                int week = getDayOfWeek(sevenDate);
                 if (weekInt.contains(week)) {
                     VehicleTaskVo vehicleTaskVo = buildVehicleTaskVo(outwardPlan, sevenDate);
                     allVehicleTaskVoList.add(vehicleTaskVo);
@@ -207,7 +207,7 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
         } else {
             if (outwardPlan.getFirst()) {
                 for (int i = 0; i <= DAY; i++) {
-                    int week = getWeek(date);
+                    int week = getDayOfWeek(date);
                     if (weekInt.contains(week)) {
                         VehicleTaskVo vehicleTaskVo = buildVehicleTaskVo(outwardPlan, date);
                         allVehicleTaskVoList.add(vehicleTaskVo);
@@ -218,7 +218,7 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
             } else {
                 // Every-week path: the same rolling window, adding only the day one week ahead.
                 Date sevenDate = DateUtils.addDays(getTodayStart(), DAY);
-                int week = getWeek(sevenDate);
+                int week = getDayOfWeek(sevenDate);
                 if (weekInt.contains(week)) {
                     VehicleTaskVo vehicleTaskVo = buildVehicleTaskVo(outwardPlan, sevenDate);
                     allVehicleTaskVoList.add(vehicleTaskVo);
@@ -445,7 +445,7 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
      * Maps Calendar's Sunday-first numbering (Sunday = 1) to Monday = 1 through Sunday = 7;
      * Wednesday, 4, becomes 3.
      */
-    private int getWeek(Date date) {
+    private int getDayOfWeek(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
