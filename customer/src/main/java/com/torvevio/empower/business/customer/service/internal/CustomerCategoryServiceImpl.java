@@ -144,8 +144,7 @@ public class CustomerCategoryServiceImpl implements CustomerCategoryService {
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<CustomerCategory> op = customerCategoryRepository.findById(id);
-        return op.orElse(null);
+        return customerCategoryRepository.findById(id).orElse(null);
     }
 
     @Override

@@ -127,8 +127,7 @@ public class CustomerDeliveryInfoServiceImpl implements CustomerDeliveryInfoServ
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<CustomerDeliveryInfo> op = this.customerDeliveryInfoRepository.findById(id);
-        return op.orElse(null);
+        return this.customerDeliveryInfoRepository.findById(id).orElse(null);
     }
 
     @Override

@@ -135,8 +135,7 @@ public class CustomerFinancialInfoPictureServiceImpl implements CustomerFinancia
         if(StringUtils.isBlank(id)){
             return null;
         }
-        Optional<CustomerFinancialInfoPicture> op = customerFinancialInfoPictureRepository.findById(id);
-        return op.orElse(null);
+        return customerFinancialInfoPictureRepository.findById(id).orElse(null);
     }
 
     @Override

@@ -196,8 +196,7 @@ public class CustomerFinancialInfoServiceImpl implements CustomerFinancialInfoSe
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<CustomerFinancialInfo> optional = this.customerFinancialInfoRepository.findById(id);
-		return optional.orElse(null);
+		return this.customerFinancialInfoRepository.findById(id).orElse(null);
 	}
 
 	@Transactional

@@ -170,8 +170,7 @@ public class CustomerLevelServiceImpl implements CustomerLevelService {
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<CustomerLevel> op = this.customerLevelRepository.findById(id);
-        return op.orElse(null);
+        return this.customerLevelRepository.findById(id).orElse(null);
     }
 
     @Override

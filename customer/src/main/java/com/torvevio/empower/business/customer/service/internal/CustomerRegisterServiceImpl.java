@@ -360,8 +360,7 @@ public class CustomerRegisterServiceImpl implements CustomerRegisterService {
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<CustomerRegister> op = this.customerRegisterRepository.findById(id);
-        return op.orElse(null);
+        return this.customerRegisterRepository.findById(id).orElse(null);
     }
 
     @Override

@@ -50,7 +50,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -639,8 +638,7 @@ public class CustomerServiceImpl implements CustomerService {
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<Customer> op = this.customerRepository.findById(id);
-        return op.orElse(null);
+        return this.customerRepository.findById(id).orElse(null);
     }
 
     @Override

@@ -163,8 +163,7 @@ public class PotentialCustomerFollowUpRecordsPictureServiceImpl implements Poten
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<PotentialCustomerFollowUpRecordsPicture> op = this.potentialCustomerFollowUpRecordsPictureRepository.findById(id);
-        return op.orElse(null);
+        return this.potentialCustomerFollowUpRecordsPictureRepository.findById(id).orElse(null);
     }
 
     @Override

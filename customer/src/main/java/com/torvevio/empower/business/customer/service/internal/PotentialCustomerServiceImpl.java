@@ -219,8 +219,7 @@ public class PotentialCustomerServiceImpl implements PotentialCustomerService {
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<PotentialCustomer> op = potentialCustomerRepository.findById(id);
-        return op.orElse(null);
+        return potentialCustomerRepository.findById(id).orElse(null);
     }
 
     @Override

@@ -136,8 +136,7 @@ public class SalesAreaServiceImpl implements SalesAreaService{
 		if(StringUtils.isBlank(id)){
 			return null;
 		}
-		Optional<SalesArea> op = salesAreaRepository.findById(id);
-        return op.orElse(null);
+		return salesAreaRepository.findById(id).orElse(null);
 	}
 
 	@Transactional

@@ -367,8 +367,7 @@ public class MarketingMessageServiceImpl implements MarketingMessageService {
             return null;
         }
 
-        Optional<MarketingMessage> op = marketingMessageRepository.findById(id);
-        return op.orElse(null);
+        return marketingMessageRepository.findById(id).orElse(null);
     }
 
     @Override

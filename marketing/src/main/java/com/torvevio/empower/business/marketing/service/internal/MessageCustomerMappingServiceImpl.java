@@ -8,7 +8,6 @@ import com.torvevio.empower.business.marketing.service.MessageCustomerMappingSer
 import com.torvevio.platform.common.util.tenant.TenantUtils;
 import com.google.common.collect.Sets;
 
-import java.util.Optional;
 import java.util.Set;
 
 import javax.transaction.Transactional;
@@ -87,8 +86,7 @@ public class MessageCustomerMappingServiceImpl implements MessageCustomerMapping
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<MessageCustomerMapping> op = this.messageCustomerMappingRepository.findById(id);
-		return op.orElse(null);
+		return this.messageCustomerMappingRepository.findById(id).orElse(null);
 	}
 
 	@Override

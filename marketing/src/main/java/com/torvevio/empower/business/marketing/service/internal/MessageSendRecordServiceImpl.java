@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.stream.Collectors;
 
 import javax.transaction.Transactional;
@@ -125,8 +124,7 @@ public class MessageSendRecordServiceImpl implements MessageSendRecordService {
 		if(StringUtils.isBlank(id)){
 			return null;
 		}
-		Optional<MessageSendRecord> op = this.messageSendRecordRepository.findById(id);
-		return op.orElse(null);
+		return this.messageSendRecordRepository.findById(id).orElse(null);
 	}
 
 	@Override

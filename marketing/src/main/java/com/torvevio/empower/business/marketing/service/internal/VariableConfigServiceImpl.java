@@ -9,7 +9,6 @@ import com.torvevio.platform.common.util.tenant.TenantUtils;
 import com.google.common.collect.Sets;
 
 import java.util.Date;
-import java.util.Optional;
 import java.util.Set;
 
 import javax.transaction.Transactional;
@@ -109,8 +108,7 @@ public class VariableConfigServiceImpl implements VariableConfigService {
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<VariableConfig> op = variableConfigRepository.findById(id);
-        return op.orElse(null);
+        return variableConfigRepository.findById(id).orElse(null);
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.torvevio.empower.business.order.service.OrderFileService;
 import com.google.common.collect.Sets;
 
 import java.util.Date;
-import java.util.Optional;
 import java.util.Set;
 
 import javax.transaction.Transactional;
@@ -99,8 +98,7 @@ public class OrderFileServiceImpl implements OrderFileService {
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<OrderFile> op = orderFileRepository.findById(id);
-        return op.orElse(null);
+        return orderFileRepository.findById(id).orElse(null);
     }
 
     @Override

@@ -64,7 +64,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -790,8 +789,7 @@ public class OrderInfoServiceImpl implements OrderInfoService {
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<OrderInfo> op = this.orderInfoRepository.findById(id);
-        return op.orElse(null);
+        return this.orderInfoRepository.findById(id).orElse(null);
     }
 
     @Override

@@ -180,8 +180,7 @@ public class OrderLogisticsInfoServiceImpl implements OrderLogisticsInfoService 
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<OrderLogisticsInfo> op = orderLogisticsInfoRepository.findById(id);
-        return op.orElse(null);
+        return orderLogisticsInfoRepository.findById(id).orElse(null);
     }
 
     @Transactional

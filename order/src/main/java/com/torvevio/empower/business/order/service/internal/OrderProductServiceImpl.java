@@ -10,7 +10,6 @@ import com.google.common.collect.Sets;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Date;
-import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -167,8 +166,7 @@ public class OrderProductServiceImpl implements OrderProductService {
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<OrderProduct> op = orderProductRepository.findById(id);
-		return op.orElse(null);
+		return orderProductRepository.findById(id).orElse(null);
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import com.torvevio.empower.business.order.service.OrderStatusLoggerService;
 import com.google.common.collect.Sets;
 
 import java.util.Date;
-import java.util.Optional;
 import java.util.Set;
 
 import javax.transaction.Transactional;
@@ -89,8 +88,7 @@ public class OrderStatusLoggerServiceImpl implements OrderStatusLoggerService {
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<OrderStatusLogger> op = orderStatusLoggerRepository.findById(id);
-		return op.orElse(null);
+		return orderStatusLoggerRepository.findById(id).orElse(null);
 	}
 
 	@Override

@@ -180,8 +180,7 @@ public class PolicyExecutorServiceImpl implements PolicyExecutorService {
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<PolicyExecutor> op = policyExecutorRepository.findById(id);
-		return op.orElse(null);
+		return policyExecutorRepository.findById(id).orElse(null);
 	}
 
 	@Override

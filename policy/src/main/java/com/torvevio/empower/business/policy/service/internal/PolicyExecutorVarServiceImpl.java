@@ -100,8 +100,7 @@ public class PolicyExecutorVarServiceImpl implements PolicyExecutorVarService {
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<PolicyExecutorVar> op = policyExecutorVarRepository.findById(id);
-		return op.orElse(null);
+		return policyExecutorVarRepository.findById(id).orElse(null);
 	}
 
 	@Override

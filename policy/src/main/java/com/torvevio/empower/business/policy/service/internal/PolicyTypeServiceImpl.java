@@ -148,8 +148,7 @@ public class PolicyTypeServiceImpl implements PolicyTypeService {
         // A blank id gives null without querying the repository.
         if (StringUtils.isBlank(id))
             return null;
-        Optional<PolicyType> op = this.policyTypeEntityRepository.findById(id);
-        return op.orElse(null);
+        return this.policyTypeEntityRepository.findById(id).orElse(null);
     }
 
     @Override

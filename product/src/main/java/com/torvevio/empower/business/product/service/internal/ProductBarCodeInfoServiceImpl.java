@@ -295,8 +295,7 @@ public class ProductBarCodeInfoServiceImpl implements ProductBarCodeInfoService 
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<ProductBarCodeInfo> op = this.productBarCodeInfoRepository.findById(id);
-        return op.orElse(null);
+        return this.productBarCodeInfoRepository.findById(id).orElse(null);
     }
 
     @Override

@@ -294,8 +294,7 @@ public class ProductFileServiceImpl implements ProductFileService {
             return null;
         }
 
-        Optional<ProductFile> op = this.productFileRepository.findById(id);
-        return op.orElse(null);
+        return this.productFileRepository.findById(id).orElse(null);
     }
 
     @Transactional

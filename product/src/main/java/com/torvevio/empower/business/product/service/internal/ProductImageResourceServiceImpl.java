@@ -180,8 +180,7 @@ public class ProductImageResourceServiceImpl implements ProductImageResourceServ
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<ProductImageResource> op = productImageResourceRepository.findById(id);
-		return op.orElse(null);
+		return productImageResourceRepository.findById(id).orElse(null);
 	}
 
 	@Override

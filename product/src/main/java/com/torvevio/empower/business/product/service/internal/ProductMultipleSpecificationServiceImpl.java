@@ -315,8 +315,7 @@ public class ProductMultipleSpecificationServiceImpl implements ProductMultipleS
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<ProductMultipleSpecification> op = productMultipleSpecificationRepository.findById(id);
-		return op.orElse(null);
+		return productMultipleSpecificationRepository.findById(id).orElse(null);
 	}
 
 	@Override

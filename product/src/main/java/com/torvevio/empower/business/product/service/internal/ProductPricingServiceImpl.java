@@ -299,8 +299,7 @@ public class ProductPricingServiceImpl implements ProductPricingService {
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<ProductPricing> op = productPricingRepository.findById(id);
-		return op.orElse(null);
+		return productPricingRepository.findById(id).orElse(null);
 	}
 
 	@Override

@@ -220,8 +220,7 @@ public class ProductTagServiceImpl implements ProductTagService {
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<ProductTag> op = this.productTagRepository.findById(id);
-		return op.orElse(null);
+		return this.productTagRepository.findById(id).orElse(null);
 	}
 
 	@Override

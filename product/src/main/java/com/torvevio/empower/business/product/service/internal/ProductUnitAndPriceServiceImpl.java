@@ -403,8 +403,7 @@ public class ProductUnitAndPriceServiceImpl implements ProductUnitAndPriceServic
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<ProductUnitAndPrice> op = this.productUnitAndPriceRepository.findById(id);
-		return op.orElse(null);
+		return this.productUnitAndPriceRepository.findById(id).orElse(null);
 	}
 
 	@Override

@@ -204,8 +204,7 @@ public class ProductUnitServiceImpl implements ProductUnitService {
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<ProductUnit> op = productUnitRepository.findById(id);
-		return op.orElse(null);
+		return productUnitRepository.findById(id).orElse(null);
 	}
 
 	@Override

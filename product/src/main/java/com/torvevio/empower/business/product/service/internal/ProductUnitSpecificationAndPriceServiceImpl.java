@@ -485,8 +485,7 @@ public class ProductUnitSpecificationAndPriceServiceImpl implements ProductUnitS
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<ProductUnitSpecificationAndPrice> op = this.productUnitSpecificationAndPriceRepository.findById(id);
-        return op.orElse(null);
+        return this.productUnitSpecificationAndPriceRepository.findById(id).orElse(null);
     }
 
 

@@ -294,8 +294,7 @@ public class TenantInfoServiceImpl implements TenantInfoService {
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<TenantInfo> op = this.tenantInfoRepository.findById(id);
-        return op.orElse(null);
+        return this.tenantInfoRepository.findById(id).orElse(null);
     }
 
     @Override

@@ -159,8 +159,7 @@ public class TenantProcessingFlowSettingServiceImpl implements
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<TenantProcessingFlowSetting> op = tenantProcessingFlowSettingRepository.findById(id);
-		return op.orElse(null);
+		return tenantProcessingFlowSettingRepository.findById(id).orElse(null);
 	}
 
 	@Override

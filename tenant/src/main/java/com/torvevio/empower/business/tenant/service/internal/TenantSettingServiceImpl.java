@@ -228,8 +228,7 @@ public class TenantSettingServiceImpl implements TenantSettingService {
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<TenantSetting> op = tenantSettingRepository.findById(id);
-		return op.orElse(null);
+		return tenantSettingRepository.findById(id).orElse(null);
 	}
 
 	@Transactional

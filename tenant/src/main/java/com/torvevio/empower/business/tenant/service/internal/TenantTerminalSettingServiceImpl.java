@@ -129,8 +129,7 @@ public class TenantTerminalSettingServiceImpl implements TenantTerminalSettingSe
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<TenantTerminalSetting> op = tenantTerminalSettingRepository.findById(id);
-        return op.orElse(null);
+        return tenantTerminalSettingRepository.findById(id).orElse(null);
     }
 
     @Override

@@ -202,8 +202,7 @@ public class VisitPictureServiceImpl implements VisitPictureService {
     if (StringUtils.isBlank(id)) {
       return null;
     }
-    Optional<VisitPicture> op = this.visitPictureRepository.findById(id);
-    return op.orElse(null);
+    return this.visitPictureRepository.findById(id).orElse(null);
   }
 
   @Transactional

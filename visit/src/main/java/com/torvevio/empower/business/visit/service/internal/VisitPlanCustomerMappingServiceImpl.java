@@ -132,8 +132,7 @@ public class VisitPlanCustomerMappingServiceImpl implements VisitPlanCustomerMap
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<VisitPlanCustomerMapping> op = visitPlanCustomerMappingRepository.findById(id);
-        return op.orElse(null);
+        return visitPlanCustomerMappingRepository.findById(id).orElse(null);
     }
 
     @Override

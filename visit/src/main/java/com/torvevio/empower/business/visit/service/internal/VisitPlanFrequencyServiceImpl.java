@@ -131,8 +131,7 @@ public class VisitPlanFrequencyServiceImpl implements VisitPlanFrequencyService 
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<VisitPlanFrequency> op = visitPlanFrequencyRepository.findById(id);
-		return op.orElse(null);
+		return visitPlanFrequencyRepository.findById(id).orElse(null);
 	}
 
 	@Override

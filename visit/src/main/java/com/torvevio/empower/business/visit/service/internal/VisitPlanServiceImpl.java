@@ -240,8 +240,7 @@ public class VisitPlanServiceImpl implements VisitPlanService {
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<VisitPlan> op = visitPlanRepository.findById(id);
-        return op.orElse(null);
+        return visitPlanRepository.findById(id).orElse(null);
     }
 
     @Override

@@ -233,8 +233,7 @@ public class VisitTaskServiceImpl implements VisitTaskService {
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<VisitTask> op = visitTaskRepository.findById(id);
-        return op.orElse(null);
+        return visitTaskRepository.findById(id).orElse(null);
     }
 
     @Override

@@ -193,8 +193,7 @@ public class WarehouseInventoryProductServiceImpl implements WarehouseInventoryP
         if(StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<WarehouseInventoryProduct> op = warehouseInventoryProductRepository.findById(id);
-        return op.orElse(null);
+        return warehouseInventoryProductRepository.findById(id).orElse(null);
     }
 
     @Override

@@ -224,8 +224,7 @@ public class WarehouseInventoryServiceImpl implements WarehouseInventoryService 
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<WarehouseInventory> op = this.warehouseInventoryRepository.findById(id);
-		return op.orElse(null);
+		return this.warehouseInventoryRepository.findById(id).orElse(null);
 	}
 
 	@Transactional

@@ -301,8 +301,7 @@ public class WarehouseProductsExpenseProductServiceImpl implements WarehouseProd
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<WarehouseProductsExpenseProduct> op = warehouseProductsExpenseProductRepository.findById(id);
-		return op.orElse(null);
+		return warehouseProductsExpenseProductRepository.findById(id).orElse(null);
 	}
 
 	@Transactional

@@ -226,8 +226,7 @@ public class WarehouseTransferProductServiceImpl implements WarehouseTransferPro
         if(StringUtils.isBlank(id)){
             return null;
         }
-        Optional<WarehouseTransferProduct> op = warehouseTransferProductRepository.findById(id);
-        return op.orElse(null);
+        return warehouseTransferProductRepository.findById(id).orElse(null);
     }
 
     @Override

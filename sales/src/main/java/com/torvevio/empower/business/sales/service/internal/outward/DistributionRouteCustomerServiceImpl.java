@@ -348,8 +348,7 @@ public class DistributionRouteCustomerServiceImpl implements DistributionRouteCu
         if(StringUtils.isBlank(id)){
             return null;
         }
-        Optional<DistributionRouteCustomer> op = distributionRouteCustomerRepository.findById(id);
-        return op.orElse(null);
+        return distributionRouteCustomerRepository.findById(id).orElse(null);
     }
     /**
     * 根据指定的主键id，删除指定的数据信息

@@ -310,8 +310,7 @@ public class DistributionRouteServiceImpl implements DistributionRouteService {
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<DistributionRoute> op = this.distributionRouteRepository.findById(id);
-		return op.orElse(null);
+		return this.distributionRouteRepository.findById(id).orElse(null);
 	}
 
 	@Override

@@ -137,8 +137,7 @@ public class OutwardPlanFrequencyServiceImpl implements OutwardPlanFrequencyServ
         if (StringUtils.isBlank(id)) {
             return null;
         } else {
-            Optional<OutwardPlanFrequency> op = this.outwardPlanFrequencyRepository.findById(id);
-            return op.orElse(null);
+            return this.outwardPlanFrequencyRepository.findById(id).orElse(null);
         }
     }
 

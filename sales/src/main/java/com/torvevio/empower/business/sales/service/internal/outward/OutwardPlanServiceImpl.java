@@ -373,8 +373,7 @@ public class OutwardPlanServiceImpl implements OutwardPlanService {
         if(StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<OutwardPlan> optionalPlan = outwardPlanRepository.findById(id);
-        return optionalPlan.orElse(null);
+        return outwardPlanRepository.findById(id).orElse(null);
     }
 
     @Override

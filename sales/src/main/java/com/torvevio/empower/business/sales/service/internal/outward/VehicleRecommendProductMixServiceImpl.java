@@ -16,7 +16,6 @@ import com.google.common.collect.Sets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -234,8 +233,7 @@ public class VehicleRecommendProductMixServiceImpl implements VehicleRecommendPr
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<VehicleRecommendProductMix> op = vehicleRecommendProductMixRepository.findById(id);
-        return op.orElse(null);
+        return vehicleRecommendProductMixRepository.findById(id).orElse(null);
     }
 
     @Override
