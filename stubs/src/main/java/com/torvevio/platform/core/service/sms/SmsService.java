@@ -13,7 +13,7 @@ import org.springframework.stereotype.Service;
 /**
  * Stand-in for the platform's SMS sender: no gateway; each message is written to the log "sms"
  * and the last 20 messages per mobile are kept in memory, so that a code sent by SMS can be read
- * back with lastMessage / messages.
+ * back with lastMessage.
  */
 @Service
 public class SmsService {
