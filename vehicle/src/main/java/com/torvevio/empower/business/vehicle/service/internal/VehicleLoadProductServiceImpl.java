@@ -31,8 +31,7 @@ public class VehicleLoadProductServiceImpl implements VehicleLoadProductService 
 	@Override
 	@Transactional
 	public VehicleLoadProduct create(VehicleLoadProduct vehicleLoadProduct) {
-		VehicleLoadProduct current = createForm(vehicleLoadProduct);
-		return current;
+		return createForm(vehicleLoadProduct);
 	}
 
 	@Override
@@ -133,8 +132,7 @@ public class VehicleLoadProductServiceImpl implements VehicleLoadProductService 
 	@Override
 	@Transactional
 	public VehicleLoadProduct update(VehicleLoadProduct vehicleLoadProduct) {
-		VehicleLoadProduct current = updateForm(vehicleLoadProduct);
-		return current;
+		return updateForm(vehicleLoadProduct);
 	}
 
 	@Override

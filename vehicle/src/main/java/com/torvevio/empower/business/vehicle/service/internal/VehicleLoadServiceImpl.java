@@ -47,9 +47,7 @@ public class VehicleLoadServiceImpl implements VehicleLoadService {
 	@Override
 	@Transactional
 	public VehicleLoad create(VehicleLoad vehicleLoad) {
-		VehicleLoad current = this.createForm(vehicleLoad);
-
-		return current;
+		return this.createForm(vehicleLoad);
 	}
 
 	/**
@@ -142,9 +140,7 @@ public class VehicleLoadServiceImpl implements VehicleLoadService {
 	@Override
 	@Transactional
 	public VehicleLoad update(VehicleLoad vehicleLoad) {
-		VehicleLoad current = this.updateForm(vehicleLoad);
-
-		return current;
+		return this.updateForm(vehicleLoad);
 	}
 
 	/**

@@ -59,9 +59,7 @@ public class VehicleProductStockServiceImpl implements VehicleProductStockServic
 	@Override
 	@Transactional
 	public VehicleProductStock create(VehicleProductStock vehicleProductStock) {
-		VehicleProductStock current = this.createForm(vehicleProductStock);
-
-		return current;
+		return this.createForm(vehicleProductStock);
 	}
 
 	@Override
@@ -108,8 +106,7 @@ public class VehicleProductStockServiceImpl implements VehicleProductStockServic
 	@Override
 	@Transactional
 	public VehicleProductStock update(VehicleProductStock vehicleProductStock) {
-		VehicleProductStock current = this.updateForm(vehicleProductStock);
-		return current;
+		return this.updateForm(vehicleProductStock);
 	}
 
 	@Override

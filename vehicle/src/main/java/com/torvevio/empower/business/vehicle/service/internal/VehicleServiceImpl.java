@@ -64,8 +64,7 @@ public class VehicleServiceImpl implements VehicleService {
 	@Override
 	@Transactional
 	public Vehicle create(Vehicle vehicle) {
-		Vehicle current = this.createForm(vehicle);
-		return current;
+		return this.createForm(vehicle);
 	}
 
 	@Override
@@ -116,8 +115,7 @@ public class VehicleServiceImpl implements VehicleService {
 	@Override
 	@Transactional
 	public Vehicle update(Vehicle vehicle) {
-		Vehicle current = this.updateForm(vehicle);
-		return current;
+		return this.updateForm(vehicle);
 	}
 
 	@Override

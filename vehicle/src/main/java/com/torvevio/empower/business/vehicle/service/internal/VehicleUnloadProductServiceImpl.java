@@ -32,8 +32,7 @@ public class VehicleUnloadProductServiceImpl implements VehicleUnloadProductServ
     @Override
     @Transactional
     public VehicleUnloadProduct create(VehicleUnloadProduct vehicleUnloadProduct) {
-        VehicleUnloadProduct current = createForm(vehicleUnloadProduct);
-        return current;
+        return createForm(vehicleUnloadProduct);
     }
 
     @Override
@@ -88,8 +87,7 @@ public class VehicleUnloadProductServiceImpl implements VehicleUnloadProductServ
     @Override
     @Transactional
     public VehicleUnloadProduct update(VehicleUnloadProduct vehicleUnloadProduct) {
-        VehicleUnloadProduct current = updateForm(vehicleUnloadProduct);
-        return current;
+        return updateForm(vehicleUnloadProduct);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class VehicleUnloadServiceImpl implements VehicleUnloadService {
 	@Override
 	@Transactional
 	public VehicleUnload create(VehicleUnload vehicleUnload) {
-		VehicleUnload current = createForm(vehicleUnload);
-		return current;
+		return createForm(vehicleUnload);
 	}
 	
 	@Override
@@ -150,8 +149,7 @@ public class VehicleUnloadServiceImpl implements VehicleUnloadService {
 	@Override
 	@Transactional
 	public VehicleUnload update(VehicleUnload vehicleUnload) {
-		VehicleUnload current = updateForm(vehicleUnload);
-		return current;
+		return updateForm(vehicleUnload);
 	}
 	
 	@Override

@@ -27,8 +27,7 @@ public class VehicleUserMappingServiceImpl implements VehicleUserMappingService{
     @Override
     @Transactional
     public VehicleUserMapping create(VehicleUserMapping vehicleUserMapping) {
-        VehicleUserMapping current = this.createForm(vehicleUserMapping);
-        return current;
+        return this.createForm(vehicleUserMapping);
     }
 
 
@@ -73,8 +72,7 @@ public class VehicleUserMappingServiceImpl implements VehicleUserMappingService{
     @Override
     @Transactional
     public VehicleUserMapping update(VehicleUserMapping vehicleUserMapping) {
-        VehicleUserMapping current = this.updateForm(vehicleUserMapping);
-        return current;
+        return this.updateForm(vehicleUserMapping);
     }
 
     @Override
