@@ -5,7 +5,6 @@ import com.torvevio.empower.business.vehicle.repository.VehicleLoadProductReposi
 import com.torvevio.empower.business.vehicle.service.VehicleLoadProductService;
 import com.google.common.collect.Sets;
 
-import java.util.Optional;
 import java.util.Set;
 
 import javax.transaction.Transactional;
@@ -141,8 +140,7 @@ public class VehicleLoadProductServiceImpl implements VehicleLoadProductService 
 		this.updateValidation(vehicleLoadProduct);
 
 		String currentId = vehicleLoadProduct.getId();
-		Optional<VehicleLoadProduct> op_currentVehicleLoadProduct=vehicleLoadProductRepository.findById(currentId);
-		VehicleLoadProduct currentVehicleLoadProduct = op_currentVehicleLoadProduct.orElse(null);
+		VehicleLoadProduct currentVehicleLoadProduct = vehicleLoadProductRepository.findById(currentId).orElse(null);
 		// Validate.notNull throws NullPointerException when no row has this id, so an update never
 		// creates a record.
 		currentVehicleLoadProduct = Validate.notNull(currentVehicleLoadProduct,
@@ -278,8 +276,7 @@ public class VehicleLoadProductServiceImpl implements VehicleLoadProductService 
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<VehicleLoadProduct> op = vehicleLoadProductRepository.findById(id);
-		return op.orElse(null);
+		return vehicleLoadProductRepository.findById(id).orElse(null);
 	}
 
 	@Override

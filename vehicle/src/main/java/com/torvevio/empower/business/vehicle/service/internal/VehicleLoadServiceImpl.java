@@ -13,7 +13,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Optional;
 
 import javax.transaction.Transactional;
 
@@ -155,8 +154,7 @@ public class VehicleLoadServiceImpl implements VehicleLoadService {
 		this.updateValidation(vehicleLoad);
 
 		String currentId = vehicleLoad.getId();
-		Optional<VehicleLoad> op_currentVehicleLoad = vehicleLoadRepository.findById(currentId);
-		VehicleLoad currentVehicleLoad = op_currentVehicleLoad.orElse(null);
+		VehicleLoad currentVehicleLoad = vehicleLoadRepository.findById(currentId).orElse(null);
 		if (currentVehicleLoad != null && !StringUtils.equals(currentVehicleLoad.getTenantCode(), TenantUtils.getTenantCode())) {
 			currentVehicleLoad = null;
 		}
@@ -289,9 +287,7 @@ public class VehicleLoadServiceImpl implements VehicleLoadService {
 			return null;
 		}
 
-		Optional<VehicleLoad> op = vehicleLoadRepository.findById(id);
-
-		return op.orElse(null);
+		return vehicleLoadRepository.findById(id).orElse(null);
 	}
 
 	/**

@@ -20,7 +20,6 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -117,8 +116,7 @@ public class VehicleProductStockServiceImpl implements VehicleProductStockServic
 		this.updateValidation(vehicleProductStock);
 
 		String currentId = vehicleProductStock.getId();
-		Optional<VehicleProductStock> op_currentVehicleProductStock = vehicleProductStockRepository.findById(currentId);
-		VehicleProductStock currentVehicleProductStock = op_currentVehicleProductStock
+		VehicleProductStock currentVehicleProductStock = vehicleProductStockRepository.findById(currentId)
 				.filter(item -> StringUtils.equals(item.getTenantCode(), tenantCode)).orElse(null);
 		currentVehicleProductStock = Validate.notNull(currentVehicleProductStock, "未发现指定的原始模型对象信");
 		currentVehicleProductStock.setTenantCode(vehicleProductStock.getTenantCode());
@@ -215,8 +213,7 @@ public class VehicleProductStockServiceImpl implements VehicleProductStockServic
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<VehicleProductStock> op = vehicleProductStockRepository.findById(id);
-		return op.orElse(null);
+		return vehicleProductStockRepository.findById(id).orElse(null);
 	}
 
 	@Override

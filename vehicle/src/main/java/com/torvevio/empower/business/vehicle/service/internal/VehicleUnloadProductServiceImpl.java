@@ -5,7 +5,6 @@ import com.torvevio.empower.business.vehicle.repository.VehicleUnloadProductRepo
 import com.torvevio.empower.business.vehicle.service.VehicleUnloadProductService;
 import com.google.common.collect.Sets;
 
-import java.util.Optional;
 import java.util.Set;
 
 import javax.transaction.Transactional;
@@ -96,8 +95,7 @@ public class VehicleUnloadProductServiceImpl implements VehicleUnloadProductServ
         updateValidation(vehicleUnloadProduct);
 
         String currentId = vehicleUnloadProduct.getId();
-        Optional<VehicleUnloadProduct> op_currentVehicleUnloadProduct = vehicleUnloadProductRepository.findById(currentId);
-        VehicleUnloadProduct currentVehicleUnloadProduct = op_currentVehicleUnloadProduct.orElse(null);
+        VehicleUnloadProduct currentVehicleUnloadProduct = vehicleUnloadProductRepository.findById(currentId).orElse(null);
         // An unknown id fails here with NullPointerException from Validate, before any field is
         // copied.
         currentVehicleUnloadProduct = Validate.notNull(currentVehicleUnloadProduct, "未发现指定的原始模型对象信");
@@ -177,8 +175,7 @@ public class VehicleUnloadProductServiceImpl implements VehicleUnloadProductServ
         if (StringUtils.isBlank(id)) {
             return null;
         }
-        Optional<VehicleUnloadProduct> op = this.vehicleUnloadProductRepository.findById(id);
-        return op.orElse(null);
+        return this.vehicleUnloadProductRepository.findById(id).orElse(null);
     }
 
     @Override

@@ -16,7 +16,6 @@ import com.torvevio.platform.common.util.tenant.TenantUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Optional;
 import java.util.Set;
 
 import javax.transaction.Transactional;
@@ -158,10 +157,9 @@ public class VehicleUnloadServiceImpl implements VehicleUnloadService {
 		updateValidation(vehicleUnload);
 
 		String currentId = vehicleUnload.getId();
-		Optional<VehicleUnload> op_currentVehicleUnload = vehicleUnloadRepository.findById(currentId);
 		// Loads by id, then drops a record of another tenant, so updating a foreign record fails
 		// as if it did not exist.
-		VehicleUnload currentVehicleUnload = op_currentVehicleUnload.filter(this::isOfCurrentTenant).orElse(null);
+		VehicleUnload currentVehicleUnload = vehicleUnloadRepository.findById(currentId).filter(this::isOfCurrentTenant).orElse(null);
 		currentVehicleUnload = Validate.notNull(currentVehicleUnload, "\u672a\u53d1\u73b0\u6307\u5b9a\u7684\u539f\u59cb\u6a21\u578b\u5bf9\u8c61\u4fe1");
 		VehicleUnload byVehicleUnloadCode = findByVehicleUnloadCode(vehicleUnload.getVehicleUnloadCode());
 		Validate.isTrue(byVehicleUnloadCode == null || StringUtils.equals(byVehicleUnloadCode.getId(), currentId),
@@ -441,8 +439,7 @@ public class VehicleUnloadServiceImpl implements VehicleUnloadService {
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		Optional<VehicleUnload> op = vehicleUnloadRepository.findById(id);
-		return op.filter(this::isOfCurrentTenant).orElse(null);
+		return vehicleUnloadRepository.findById(id).filter(this::isOfCurrentTenant).orElse(null);
 	}
 
 	/**

@@ -6,7 +6,6 @@ import com.torvevio.empower.business.vehicle.service.VehicleUserMappingService;
 import com.torvevio.platform.common.util.tenant.TenantUtils;
 
 import java.util.List;
-import java.util.Optional;
 
 import javax.transaction.Transactional;
 
@@ -85,9 +84,8 @@ public class VehicleUserMappingServiceImpl implements VehicleUserMappingService{
         String currentId = vehicleUserMapping.getId();
         // A record that belongs to another tenant is filtered out, so it is reported as not found
         // rather than overwritten.
-        Optional<VehicleUserMapping> currentOptional = vehicleUserMappingRepository.findById(currentId)
-                .filter(item -> StringUtils.equals(item.getTenantCode(), vehicleUserMapping.getTenantCode()));
-        VehicleUserMapping currentVehicleUserMapping = currentOptional.orElse(null);
+        VehicleUserMapping currentVehicleUserMapping = vehicleUserMappingRepository.findById(currentId)
+                .filter(item -> StringUtils.equals(item.getTenantCode(), vehicleUserMapping.getTenantCode())).orElse(null);
         // Validate.notNull returns its argument and throws NullPointerException with this message
         // when nothing matched.
         currentVehicleUserMapping  = Validate.notNull(currentVehicleUserMapping, "未发现指定的原始模型对象信");
@@ -134,8 +132,7 @@ public class VehicleUserMappingServiceImpl implements VehicleUserMappingService{
             return null;
         }
         // No tenant filter here; callers that need tenant isolation must check it themselves.
-        Optional<VehicleUserMapping> op = vehicleUserMappingRepository.findById(id);
-        return op.orElse(null);
+        return vehicleUserMappingRepository.findById(id).orElse(null);
     }
 
     @Override
