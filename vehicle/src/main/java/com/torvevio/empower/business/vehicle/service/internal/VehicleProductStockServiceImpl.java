@@ -443,7 +443,7 @@ public class VehicleProductStockServiceImpl implements VehicleProductStockServic
 			VehicleProductStock newTypeVehicleProductStock = vehicleProductStockRepository.findByTenantCodeAndVehicleCodeAndProductSpecificationCode(
 					TenantUtils.getTenantCode(), vehicleCode, productSpecificationCode, newType);
 			if (null == newTypeVehicleProductStock) {
-				newTypeVehicleProductStock = (VehicleProductStock) nebulaToolkitService.copyObjectByWhiteList(oldTypeVehicleProductStock,
+				newTypeVehicleProductStock = nebulaToolkitService.copyObjectByWhiteList(oldTypeVehicleProductStock,
 						VehicleProductStock.class, HashSet.class, ArrayList.class);
 				newTypeVehicleProductStock.setId(null);
 				newTypeVehicleProductStock.setVehicle(vehicle);
