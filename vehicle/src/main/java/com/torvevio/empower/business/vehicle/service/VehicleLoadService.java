@@ -105,8 +105,8 @@ public abstract interface VehicleLoadService {
      * 通过车辆任务编号和装车类型，来进行车辆装载单列表的查询
      *
      * @param vehicleTaskCode   车辆task编号
-     * @param vehicleUnloadType 装车类型
+     * @param vehicleLoadType   装车类型
      * @return 车辆装载单列表
      */
-    public List<VehicleLoad> findByVehicleTaskCodeAndVehicleUnloadType(String vehicleTaskCode, Integer vehicleUnloadType);
+    public List<VehicleLoad> findByVehicleTaskCodeAndVehicleLoadType(String vehicleTaskCode, Integer vehicleLoadType);
 }

@@ -344,7 +344,7 @@ public class VehicleLoadServiceImpl implements VehicleLoadService {
 	}
 
 	@Override
-	public List<VehicleLoad> findByVehicleTaskCodeAndVehicleUnloadType(String vehicleTaskCode,
+	public List<VehicleLoad> findByVehicleTaskCodeAndVehicleLoadType(String vehicleTaskCode,
 			Integer vehicleLoadType) {
 		if (StringUtils.isBlank(vehicleTaskCode) || null == vehicleLoadType) {
 			return new ArrayList<>();
