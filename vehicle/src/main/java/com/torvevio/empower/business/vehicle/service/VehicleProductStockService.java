@@ -11,9 +11,9 @@ import java.util.Set;
  * specification code as naming one stock record. Quantities are BigDecimal, so fractional amounts
  * are carried without floating-point rounding. Product type is an Integer code from
  * VehicleProductTypeEnum here, while unload lookups take the enum itself. preemption,
- * cancelPreemption and preemptionClose take the same five arguments, including relevanceCode, the
- * code of the document holding the reservation. Release and close calls are therefore given the
- * same document code that was used to reserve. validateVehicleStock takes a unitCode, and
+ * cancelPreemption and preemptionClose take the same five arguments as validateVehicleStock:
+ * specification code, vehicle code, quantity, unitCode and product type. The quantity is given in
+ * the unit named by unitCode, and
  * conversionUnit turns a quantity in such a unit into the actual quantity. validateVehicleStock
  * returns a boxed Boolean, so unboxing it directly assumes a non-null result.
  */
@@ -85,30 +85,30 @@ public abstract interface VehicleProductStockService {
     /**
      * <p>占用车辆库存</p>
      *
-     * @param vehicleCode                车辆code
      * @param productSpecificationCode   规格code
+     * @param vehicleCode                车辆code
      * @param quantity                   实际占用数量
-     * @param relevanceCode              占用的单据编号，即relevanceCode
+     * @param unitCode                   单位code
      * @param productType                商品类型，参考 {@link com.torvevio.empower.business.vehicle.enums.VehicleProductTypeEnum VehicleProductTypeEnum}
      * @return VehicleProductStock
      *
      */
-	public VehicleProductStock preemption(String vehicleCode, String productSpecificationCode, BigDecimal quantity,
-                                          String relevanceCode, Integer productType);
+	public VehicleProductStock preemption(String productSpecificationCode, String vehicleCode, BigDecimal quantity,
+                                          String unitCode, Integer productType);
 
     /**
      * <p>取消占用车辆库存</p>
      *
-     * @param vehicleCode                车辆code
      * @param productSpecificationCode   产品规格code
+     * @param vehicleCode                车辆code
      * @param quantity                   实际占用数量
-     * @param relevanceCode              占用的单据编号，即relevanceCode
+     * @param unitCode                   单位code
      * @param productType                商品类型，参考 {@link com.torvevio.empower.business.vehicle.enums.VehicleProductTypeEnum VehicleProductTypeEnum}
      * @return VehicleProductStock
      *
      */
-	public VehicleProductStock cancelPreemption(String vehicleCode, String productSpecificationCode,
-                                                BigDecimal quantity, String relevanceCode, Integer productType);
+	public VehicleProductStock cancelPreemption(String productSpecificationCode, String vehicleCode,
+                                                BigDecimal quantity, String unitCode, Integer productType);
 
     /**
      * <p>批量保存车辆库存集合</p>
@@ -129,28 +129,28 @@ public abstract interface VehicleProductStockService {
     /**
      * <p>关闭占用车辆库存</p>
      *
-     * @param vehicleCode                车辆code
      * @param productSpecificationCode   产品规格code
+     * @param vehicleCode                车辆code
      * @param quantity                   实际占用数量
-     * @param relevanceCode              占用的单据编号，即relevanceCode
+     * @param unitCode                   单位code
      * @param productType                商品类型，参考 {@link com.torvevio.empower.business.vehicle.enums.VehicleProductTypeEnum VehicleProductTypeEnum}
      * @return VehicleProductStock
      *
      */
-	public VehicleProductStock preemptionClose(String vehicleCode, String productSpecificationCode,
-                                               BigDecimal quantity, String relevanceCode, Integer productType);
+	public VehicleProductStock preemptionClose(String productSpecificationCode, String vehicleCode,
+                                               BigDecimal quantity, String unitCode, Integer productType);
 
     /**
      * <p>校验车辆库存</p>
      *
-     * @param vehicleCode              车辆code
      * @param productSpecificationCode 产品规格代码
+     * @param vehicleCode              车辆code
      * @param quantity                 校验数量
      * @param unitCode                 单位code
      * @param productType              商品类型，参考 {@link com.torvevio.empower.business.vehicle.enums.VehicleProductTypeEnum VehicleProductTypeEnum}
      *
      */
-	public Boolean validateVehicleStock(String vehicleCode, String productSpecificationCode, BigDecimal quantity,
+	public Boolean validateVehicleStock(String productSpecificationCode, String vehicleCode, BigDecimal quantity,
                                         String unitCode,Integer productType);
 
     /**
