@@ -18,10 +18,10 @@ public abstract interface VehicleLoadProductService {
 	public VehicleLoadProduct updateForm(VehicleLoadProduct vehicleLoadProduct);
 	
 	/**
-	 * Lookup is by the parent load's code, not by uuid, and the Set result holds each line only
-	 * once under equals.
+	 * Lookup is by the parent load's id, not by a line's own uuid, and the Set result holds each
+	 * line only once under equals.
 	 */
-	public Set<VehicleLoadProduct> findDetailsByVehicleLoad(String vehicleLoadCode);
+	public Set<VehicleLoadProduct> findDetailsByVehicleLoad(String vehicleLoad);
 	
 	public VehicleLoadProduct findDetailsById(String uuid);
 	

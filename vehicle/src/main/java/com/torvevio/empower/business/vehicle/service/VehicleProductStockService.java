@@ -46,10 +46,10 @@ public abstract interface VehicleProductStockService {
 	/**
 	 * 查询这个车辆上的所有的库存信息
 	 * 
-	 * @param vehicleCode
+	 * @param vehicle
 	 * @return
 	 */
-	public Set<VehicleProductStock> findDetailsByVehicle(String vehicleCode);
+	public Set<VehicleProductStock> findDetailsByVehicle(String vehicle);
 
 	/**
 	 * 按商品类型和产品规格查询这个车辆上的库存信息

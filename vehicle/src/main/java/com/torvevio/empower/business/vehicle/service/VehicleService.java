@@ -60,7 +60,7 @@ public abstract interface VehicleService {
 
     List<Vehicle> findByUserAccount(String userAccount);
 
-    List<VehicleProductStockVo> findProductStockStatistics(String vehicleCode, String productCode);
+    List<VehicleProductStockVo> findProductStockStatistics(String vehicleId, String tenantCode);
 
     List<Vehicle> findByVehicleCodes(List<String> vehicleCodes);
 

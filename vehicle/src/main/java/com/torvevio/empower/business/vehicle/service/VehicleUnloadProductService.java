@@ -15,10 +15,10 @@ public abstract interface VehicleUnloadProductService {
 	public VehicleUnloadProduct updateForm(VehicleUnloadProduct vehicleUnloadProduct);
 
 	/**
-	 * Lookup is by the parent unload order's code, and the Set result holds each line only once
+	 * Lookup is by the parent unload order's id, and the Set result holds each line only once
 	 * under equals.
 	 */
-	public Set<VehicleUnloadProduct> findDetailsByVehicleUnload(String vehicleUnloadCode);
+	public Set<VehicleUnloadProduct> findDetailsByVehicleUnload(String vehicleUnload);
 
 	public VehicleUnloadProduct findDetailsById(String uuid);
 
