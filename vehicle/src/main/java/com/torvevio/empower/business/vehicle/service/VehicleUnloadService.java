@@ -10,7 +10,7 @@ import java.util.List;
  * Service for vehicle unload orders. An order is found by its own unload code or by relevanceCode,
  * the external unique identifier that cancelByRelevanceCode also uses. Stock for an order is
  * reserved by preemption, released by cancelPreemption and closed by preemptionClose, each keyed
- * by the unload code. deliveryVehicleUnload and cancelVehicleUnload act on a vehicle task code,
+ * by the unload code. deliveryVehicleUnload and cancelVehicleUnload act on the unload code too,
  * and delivery returns a single VehicleUnload. List queries filter by task code plus an optional
  * vehicle code, an Integer unload type, or the product type and status enums.
  */
@@ -100,17 +100,17 @@ public abstract interface VehicleUnloadService {
     /**
      * 车辆出库
      *
-     * @param vehicleTaskCode 车辆任务编号
+     * @param vehicleUnloadCode 车辆卸货单编号
      * @return
      */
-    public VehicleUnload deliveryVehicleUnload(String vehicleTaskCode);
+    public VehicleUnload deliveryVehicleUnload(String vehicleUnloadCode);
 
     /**
      * 取消车辆出库
      *
-     * @param vehicleTaskCode 车辆任务编号
+     * @param vehicleUnloadCode 车辆卸货单编号
      */
-    public void cancelVehicleUnload(String vehicleTaskCode);
+    public void cancelVehicleUnload(String vehicleUnloadCode);
 
 
     /**
