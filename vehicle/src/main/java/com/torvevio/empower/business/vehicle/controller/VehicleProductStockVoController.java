@@ -49,8 +49,8 @@ public class VehicleProductStockVoController extends BaseController {
     @ApiOperation(value="多条件分页查询", notes="分页参数为page和size，page从0开始，size默认50")
     public ResponseModel findByConditions(@PageableDefault(50) Pageable pageable, @ApiParam(name="dto", value="查询条件dto结构体") VehicleProductStockDto dto){
         try {
-            Page<VehicleProductStockVo> vehicleReturnVos = vehicleProductStockVoService.findByConditions(pageable, dto);
-            return buildHttpResultW(vehicleReturnVos);
+            Page<VehicleProductStockVo> vehicleProductStockVoPage = vehicleProductStockVoService.findByConditions(pageable, dto);
+            return buildHttpResultW(vehicleProductStockVoPage);
         }catch (RuntimeException e){
             LOGGER.error(e.getMessage(), e);
             return buildHttpResultForException(e);
@@ -61,8 +61,8 @@ public class VehicleProductStockVoController extends BaseController {
     @ApiOperation(value="多条件分页查询(根据商品分组聚合库存)", notes="分页参数为page和size，page从0开始，size默认50")
     public ResponseModel findProductByConditions(@PageableDefault(50) Pageable pageable, @ApiParam(name="dto", value="查询条件dto结构体") VehicleProductStockDto dto){
         try {
-            Page<VehicleProductStockVo> vehicleReturnVos = vehicleProductStockVoService.findProductByConditions(pageable, dto);
-            return buildHttpResultW(vehicleReturnVos);
+            Page<VehicleProductStockVo> vehicleProductStockVoPage = vehicleProductStockVoService.findProductByConditions(pageable, dto);
+            return buildHttpResultW(vehicleProductStockVoPage);
         }catch (RuntimeException e){
             LOGGER.error(e.getMessage(), e);
             return buildHttpResultForException(e);

@@ -98,7 +98,7 @@ public class VehicleProductStockVoServiceImpl implements VehicleProductStockVoSe
         pageable = ObjectUtils.defaultIfNull(pageable, Constants.DEFAULT_PAGEABLE);
         Page<VehicleProductStock> byConditions = vehicleProductStockRepositoryCustom.findByConditions(pageable, dto, vehicle);
         List<VehicleProductStock> content = byConditions.getContent();
-        Page<VehicleProductStockVo> vehicleReturnVoPage;
+        Page<VehicleProductStockVo> vehicleProductStockVoPage;
         if (!CollectionUtils.isEmpty(content)) {
             Collection<VehicleProductStockVo> vehicleProductStockVos =
                     nebulaToolkitService.copyCollectionByWhiteList(content,
@@ -108,12 +108,12 @@ public class VehicleProductStockVoServiceImpl implements VehicleProductStockVoSe
                             ArrayList.class);
             buildProductDetailVo(content, vehicleProductStockVos);
             // The total comes from the repository count, not from the size of this page.
-            vehicleReturnVoPage = new PageImpl(new ArrayList(vehicleProductStockVos), pageable, byConditions.getTotalElements());
+            vehicleProductStockVoPage = new PageImpl(new ArrayList(vehicleProductStockVos), pageable, byConditions.getTotalElements());
         } else {
-            vehicleReturnVoPage = new PageImpl(Lists.newArrayList(), pageable, 0);
+            vehicleProductStockVoPage = new PageImpl(Lists.newArrayList(), pageable, 0);
         }
 
-        return vehicleReturnVoPage;
+        return vehicleProductStockVoPage;
     }
 
     @Override
@@ -132,7 +132,7 @@ public class VehicleProductStockVoServiceImpl implements VehicleProductStockVoSe
         Page<String> byConditions = vehicleProductStockRepositoryCustom.findProductSpecificationCodeByConditions(pageable, dto, vehicle);
         List<VehicleProductStock> allVehicleProductStock = this.vehicleProductStockRepository.findByVehicleIdAndTenantCode(vehicle.getId(), TenantUtils.getTenantCode());
         List<String> content = byConditions.getContent();
-        Page<VehicleProductStockVo> vehicleReturnVoPage;
+        Page<VehicleProductStockVo> vehicleProductStockVoPage;
         if (!CollectionUtils.isEmpty(content)) {
             List<VehicleProductStockVo> vehicleProductStockVos = new ArrayList<>();
             Collection<VehicleProductStockVo> vehicleProductStockVoCollection = nebulaToolkitService.copyCollectionByWhiteList(
@@ -178,11 +178,11 @@ public class VehicleProductStockVoServiceImpl implements VehicleProductStockVoSe
 
             }
 
-            vehicleReturnVoPage = new PageImpl(vehicleProductStockVos, pageable, byConditions.getTotalElements());
+            vehicleProductStockVoPage = new PageImpl(vehicleProductStockVos, pageable, byConditions.getTotalElements());
         } else {
-            vehicleReturnVoPage = new PageImpl(Lists.newArrayList(), pageable, 0);
+            vehicleProductStockVoPage = new PageImpl(Lists.newArrayList(), pageable, 0);
         }
-        return vehicleReturnVoPage;
+        return vehicleProductStockVoPage;
     }
 
     /**
