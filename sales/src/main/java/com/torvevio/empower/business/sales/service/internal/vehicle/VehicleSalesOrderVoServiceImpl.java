@@ -232,7 +232,7 @@ public class VehicleSalesOrderVoServiceImpl implements VehicleSalesOrderVoServic
         Validate.notNull(productDto.getPurchasePrice(), "采购参考金额不能为空");
         Validate.notNull(productDto.getSellingPrice(), "销售单价不能为空");
 
-        Boolean flag = vehicleProductStockService.validateVehicleStock(productDto.getProductSpecificationCode(), vehicleCode, productDto.getQuantity(), productDto.getUnitCode(), 2);
+        Boolean flag = vehicleProductStockService.validateVehicleStock(productDto.getProductSpecificationCode(), vehicleCode, productDto.getQuantity(), productDto.getUnitCode(), VehicleProductTypeEnum.VEHICLE_SALES.getType());
         Validate.isTrue(flag != null && flag, "【%s】车辆库存不足", productDto.getProductName());
     }
 
