@@ -1,7 +1,6 @@
 package com.torvevio.empower.business.purchase.service.internal;
 
 import com.torvevio.empower.business.common.util.SecurityUtils;
-import com.torvevio.empower.business.payment.common.enums.PaymentStatus;
 import com.torvevio.empower.business.payment.entity.SupplierPaymentInfo;
 import com.torvevio.empower.business.payment.service.SupplierPaymentInfoService;
 import com.torvevio.empower.business.purchase.common.enums.PurchaseOrderPayStatus;
@@ -405,7 +404,7 @@ public class PurchaseOrderServiceImpl implements PurchaseOrderService {
         List<WarehouseProductsEnter> warehouseProductsEnters = warehouseProductsEnterService.findDetailsByRelevanceCode(purchaseOrder.getPurchaseOrderCode());
         Validate.isTrue(CollectionUtils.isEmpty(warehouseProductsEnters), "采购单已出库不能撤回");
         SupplierPaymentInfo supplierPaymentInfo = supplierPaymentInfoService.findByAssociatedCode(purchaseOrder.getPurchaseOrderCode());
-        Validate.isTrue(supplierPaymentInfo.getPaymentStatus() == PaymentStatus.NO_PAYMENT.getValue().intValue(), "采购单已付款不能撤回");
+        Validate.isTrue(supplierPaymentInfo.getPaymentStatus() == 1, "采购单已付款不能撤回");
 
         purchaseOrder.setPurchaseOrderStatus(PurchaseOrderStatus.TO_AUDIT.getCode());
         this.purchaseOrderRepository.saveAndFlush(purchaseOrder);

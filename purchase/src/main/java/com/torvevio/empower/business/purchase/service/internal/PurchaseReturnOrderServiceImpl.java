@@ -1,7 +1,6 @@
 package com.torvevio.empower.business.purchase.service.internal;
 
 import com.torvevio.empower.business.common.util.SecurityUtils;
-import com.torvevio.empower.business.payment.common.enums.ReceivableStatus;
 import com.torvevio.empower.business.payment.entity.SupplierReceivableInfo;
 import com.torvevio.empower.business.payment.service.SupplierReceivableInfoService;
 import com.torvevio.empower.business.purchase.common.enums.PurchaseOrderStatus;
@@ -334,7 +333,7 @@ public class PurchaseReturnOrderServiceImpl implements PurchaseReturnOrderServic
         List<WarehouseProductsExpenseProductVo> preemptQuantityByRelevanceCode = warehouseProductsExpenseVoService.findPreemptQuantityByRelevanceCode(purchaseReturnOrder.getPurchaseReturnOrderCode());
         Validate.isTrue(CollectionUtils.isEmpty(preemptQuantityByRelevanceCode),"采购退单已经出库不能撤回");
         SupplierReceivableInfo supplierReceivableInfo = supplierReceivableInfoService.findByAssociatedCode(purchaseReturnOrder.getPurchaseReturnOrderCode());
-        Validate.isTrue(supplierReceivableInfo.getReceivableStatus() == ReceivableStatus.NO_RECEIVE.getValue().intValue(), "采购退单已收款不能撤回");
+        Validate.isTrue(supplierReceivableInfo.getReceivableStatus() == 1, "采购退单已收款不能撤回");
         purchaseReturnOrder.setPurchaseReturnOrderStatus(PurchaseOrderStatus.TO_AUDIT.getCode());
         purchaseReturnOrderRepository.saveAndFlush(purchaseReturnOrder);
     }

@@ -1,6 +1,5 @@
 package com.torvevio.empower.business.purchase.service.notifier;
 
-import com.torvevio.empower.business.payment.common.enums.PaymentStatus;
 import com.torvevio.empower.business.payment.entity.SupplierPaymentInfo;
 import com.torvevio.empower.business.payment.service.notifier.SupplierPaymentEventListener;
 import com.torvevio.empower.business.purchase.common.enums.PurchaseOrderPayStatus;
@@ -45,7 +44,7 @@ public class SupplierPaymentEventForPurchaseOrderListenerImpl implements Supplie
         Validate.notNull(purchaseOrder, "当收到付款通知后，未发现对应的采购单信息!!");
 
         // Payment status 1 is rejected; any other status marks the order as account paid.
-        Validate.isTrue(supplierPaymentInfo.getPaymentStatus() != PaymentStatus.NO_PAYMENT.getValue().intValue(), "当收到付款通知后，发现了错误的付款凭证状态，请检查!!");
+        Validate.isTrue(supplierPaymentInfo.getPaymentStatus() != 1, "当收到付款通知后，发现了错误的付款凭证状态，请检查!!");
         purchaseOrder.setPayStatus(PurchaseOrderPayStatus.ACCOUNT_PAID.getCode());
         purchaseOrderRepository.save(purchaseOrder);
     }

@@ -1,6 +1,5 @@
 package com.torvevio.empower.business.purchase.service.notifier;
 
-import com.torvevio.empower.business.payment.common.enums.ReceivableStatus;
 import com.torvevio.empower.business.payment.entity.SupplierReceivableInfo;
 import com.torvevio.empower.business.payment.service.notifier.SupplierReceivableEventListener;
 import com.torvevio.empower.business.purchase.common.enums.PurchaseReturnOrderRefundStatus;
@@ -42,7 +41,7 @@ public class SupplierReceivableEventForPurchaseReturnOrderListenerImpl implement
         Validate.notNull(currentOrderInfo, "当收到收款通知后，未发现对应的订单信息!!");
         // Receivable status 1 is rejected; any other status marks the return order as refunded,
         // and saveAndFlush writes it at once.
-        Validate.isTrue(supplierReceivableInfo.getReceivableStatus() != ReceivableStatus.NO_RECEIVE.getValue().intValue(), "当收到收款通知后，发现了错误的收款单状态，请检查!!");
+        Validate.isTrue(supplierReceivableInfo.getReceivableStatus() != 1, "当收到收款通知后，发现了错误的收款单状态，请检查!!");
         currentOrderInfo.setRefundStatus(PurchaseReturnOrderRefundStatus.REFUNDED.getCode());
         purchaseReturnOrderRepository.saveAndFlush(currentOrderInfo);
     }
