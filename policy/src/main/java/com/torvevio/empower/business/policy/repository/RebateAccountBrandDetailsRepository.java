@@ -140,7 +140,8 @@ public interface RebateAccountBrandDetailsRepository
 	 * 修改关联单号
 	 * @param sourceRelevanceCode 原关联单号
 	 * @param targetRelevanceCode 目标关联单号
+	 * @param tenantCode 租户编号
 	 */
 	@Modifying
-	@Query(value = "update rebate_account_brand_details set relevance_code = :targetRelevanceCode where relevance_code = :sourceRelevanceCode", nativeQuery = true)
-	public void updateRelevanceCode(@Param("sourceRelevanceCode") String sourceRelevanceCode, @Param("targetRelevanceCode") String targetRelevanceCode);}
+	@Query(value = "update rebate_account_brand_details set relevance_code = :targetRelevanceCode where relevance_code = :sourceRelevanceCode and tenant_code = :tenantCode", nativeQuery = true)
+	public void updateRelevanceCode(@Param("sourceRelevanceCode") String sourceRelevanceCode, @Param("targetRelevanceCode") String targetRelevanceCode, @Param("tenantCode") String tenantCode);}

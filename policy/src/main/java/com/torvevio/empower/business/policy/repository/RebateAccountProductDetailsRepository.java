@@ -231,18 +231,20 @@ public interface RebateAccountProductDetailsRepository extends RebateAccountProd
 			);
 
 	/**
-	 * Matches on relevance code alone, across every tenant and account. The number of changed rows
+	 * Matches on relevance code within the given tenant, across every account. The number of changed rows
 	 * is not returned.
 	 */
 	@Modifying
-	@Query(value = "update rebate_account_product_details set relevance_code = :targetRelevanceCode where relevance_code = :sourceRelevanceCode",nativeQuery = true)
+	@Query(value = "update rebate_account_product_details set relevance_code = :targetRelevanceCode where relevance_code = :sourceRelevanceCode and tenant_code = :tenantCode",nativeQuery = true)
 	/**
 	 * 更新流水记录中的关联单号
 	 * @param sourceRelevanceCode
 	 * @param targetRelevanceCode
+	 * @param tenantCode
 	 */
 	void updateRelevanceCode(
 			@Param("sourceRelevanceCode") String sourceRelevanceCode,
-			@Param("targetRelevanceCode") String targetRelevanceCode
+			@Param("targetRelevanceCode") String targetRelevanceCode,
+			@Param("tenantCode") String tenantCode
 			);
 }
