@@ -1,12 +1,14 @@
 package com.torvevio.empower.policy;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.torvevio.empower.business.policy.service.PolicyExecuteService;
 import com.torvevio.empower.business.policy.service.SalePolicyResultProductsService;
+import com.torvevio.empower.business.policy.service.SalePolicyResultService;
 import com.torvevio.empower.business.policy.service.salepolicy.PolicyExecuteContext;
 import com.torvevio.empower.business.policy.service.salepolicy.context.PolicyConProduct;
 import com.torvevio.empower.business.policy.service.salepolicy.pojo.GiftInfo;
@@ -20,6 +22,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
@@ -40,6 +43,8 @@ class SalePolicyJobTest extends PolicyTestSupport {
     private PolicyExecuteService policyExecuteService;
     @Autowired
     private SalePolicyResultProductsService salePolicyResultProductsService;
+    @Autowired
+    private SalePolicyResultService salePolicyResultService;
     @Autowired
     private TransactionTemplate transactionTemplate;
 
@@ -260,6 +265,42 @@ class SalePolicyJobTest extends PolicyTestSupport {
         asUser(() -> policyExecuteService.executePolicy("ORD3", new LinkedHashSet<>(List.of(boxes)), List.of(), tenantCode, customerCode));
         assertEquals(2, boxes.getQuantity().doubleValue(), 0.001);
         assertEquals(55, boxes.getUnitPrice().doubleValue(), 0.01);
+    }
+
+    /** A 满百减十 policy of this tenant, executed for its own customer on its orders ORD4 and ORD5. */
+    private void resultsOnOrders4And5() throws Exception {
+        Spec cola = product("可乐", "5.00");
+        String customerCode = customer("甲店");
+        long start = System.currentTimeMillis() + 2500;
+        ok(post("/v1/salePolicys", policy("FULL_REDUCTION", "满百减十", start, customerCode, reduceOver("100", "10"), cola)));
+        waitFor(start);
+        for (String order : List.of("ORD4", "ORD5")) {
+            asUser(() -> policyExecuteService.executePolicy(order, new LinkedHashSet<>(List.of(conProduct(cola, 30, "5.00"))), List.of(), tenantCode, customerCode));
+        }
+    }
+
+    @Test
+    void anotherDealerRenumberingAndCancellingOrdersOfTheSameCodesLeavesThisDealersResults() throws Exception {
+        resultsOnOrders4And5();
+        String firstTenant = tenantCode;
+        String firstAccount = account;
+        tenantCode = "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+        account = "admin" + tenantCode.toLowerCase();
+        createUser(tenantCode, account, "ADMIN");
+        openDealerTenant();
+        brand = null;
+        resultsOnOrders4And5();
+        // the second dealer's order ORD4 is audited (renumbered) and its order ORD5 cancelled
+        asUser(() -> {
+            salePolicyResultService.updateRelevanceCode("ORD4", "DH1");
+            salePolicyResultService.disableByRelevanceCode("ORD5");
+            return null;
+        });
+        tenantCode = firstTenant;
+        account = firstAccount;
+        for (String order : List.of("ORD4", "ORD5")) {
+            assertFalse(asUser(() -> salePolicyResultProductsService.findByRelevanceCode(order)).isEmpty(), order);
+        }
     }
 
     private static PolicyConProduct conProduct(Spec spec, int quantity, String price) {

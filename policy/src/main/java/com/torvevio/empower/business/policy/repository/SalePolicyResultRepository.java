@@ -22,11 +22,12 @@ public interface SalePolicyResultRepository extends JpaRepository<SalePolicyResu
 
 
 	@Modifying
-	@Query(value = "update sale_policy_result set relevance_code = :targetRelevanceCode where relevance_code = :sourceRelevanceCode",
+	@Query(value = "update sale_policy_result set relevance_code = :targetRelevanceCode where relevance_code = :sourceRelevanceCode and tenant_code = :tenantCode",
 			nativeQuery = true)
     void updateRelevanceCode(
 		@Param("sourceRelevanceCode") String sourceRelevanceCode, 
-		@Param("targetRelevanceCode")String targetRelevanceCode);
+		@Param("targetRelevanceCode")String targetRelevanceCode,
+		@Param("tenantCode") String tenantCode);
 	
 
 	/**
@@ -34,10 +35,11 @@ public interface SalePolicyResultRepository extends JpaRepository<SalePolicyResu
 	 * in this interface.
 	 */
 	@Modifying
-	@Query(value = "update sale_policy_result set state = 0 where relevance_code = :relevanceCode ",
+	@Query(value = "update sale_policy_result set state = 0 where relevance_code = :relevanceCode and tenant_code = :tenantCode ",
 			nativeQuery = true)
     void disableByRelevanceCode(
-		@Param("relevanceCode") String relevanceCode);
+		@Param("relevanceCode") String relevanceCode,
+		@Param("tenantCode") String tenantCode);
 
 
 	/**

@@ -240,7 +240,7 @@ public class SalePolicyResultServiceImpl implements SalePolicyResultService {
 	public void disableByRelevanceCode(String relevanceCode) {
 		// A blank document code is rejected before any rows are changed.
 		Validate.notBlank(relevanceCode, "错误的外部单据号，请检查!!");
-		salePolicyResultRepository.disableByRelevanceCode(relevanceCode);
+		salePolicyResultRepository.disableByRelevanceCode(relevanceCode, TenantUtils.getTenantCode());
 	}
 
 	@Override
@@ -251,7 +251,7 @@ public class SalePolicyResultServiceImpl implements SalePolicyResultService {
 		// Pending saves in this transaction are written first so the bulk update also sees rows
 		// created but not yet flushed.
 		salePolicyResultRepository.flush();
-		salePolicyResultRepository.updateRelevanceCode(sourceRelevanceCode, targetRelevanceCode);
+		salePolicyResultRepository.updateRelevanceCode(sourceRelevanceCode, targetRelevanceCode, TenantUtils.getTenantCode());
 	}
 
 	@Override
