@@ -216,7 +216,8 @@ public class WarehouseInventoryServiceImpl implements WarehouseInventoryService 
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		return warehouseInventoryRepository.findDetailsById(id);
+		return Optional.ofNullable(warehouseInventoryRepository.findDetailsById(id))
+				.filter(item -> StringUtils.equals(item.getTenantCode(), TenantUtils.getTenantCode())).orElse(null);
 	}
 
 	@Override
@@ -224,7 +225,8 @@ public class WarehouseInventoryServiceImpl implements WarehouseInventoryService 
 		if (StringUtils.isBlank(id)) {
 			return null;
 		}
-		return this.warehouseInventoryRepository.findById(id).orElse(null);
+		return this.warehouseInventoryRepository.findById(id)
+				.filter(item -> StringUtils.equals(item.getTenantCode(), TenantUtils.getTenantCode())).orElse(null);
 	}
 
 	@Transactional
