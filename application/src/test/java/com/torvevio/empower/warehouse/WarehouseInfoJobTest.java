@@ -69,4 +69,19 @@ class WarehouseInfoJobTest extends WarehouseTestSupport {
         ok(delete("/v1/warehouseInfo/" + emptyId));
         assertTrue(ok(get("/v1/warehouseInfo/findDetailsById", "id", emptyId)).isNull());
     }
+
+    @Test
+    void anOrderIssueShipsOnlyFromAWarehouseInTheCustomersArea() throws Exception {
+        String eastId = multiWarehouseMode().path("id").asText();
+        String westArea = ok(post("/v1/salesArea", Map.of("salesAreaName", "西区"))).path("salesAreaCode").asText();
+        String west = ok(post("/v1/warehouseInfo", warehouse("西仓", westArea))).path("warehouseCode").asText();
+        String customerCode = ok(post("/v1/customer", customer("东区客户", "13900000003", eastId, virtualCode))).path("customerCode").asText();
+        String spec = product("O" + System.nanoTime() % 100000).path("productSpecificationCode").asText();
+        stockIn(virtualCode, spec, bottleCode, 5);
+        stockIn(west, spec, bottleCode, 5);
+        Map<String, Object> expense = Map.of("warehouseCode", west, "type", 1, "supplierCustomerCode", customerCode, "expenseProducts", List.of(line(spec, bottleCode, 2)),
+                "orderLogisticInfo", Map.of("deliveryMethod", "2", "contactPerson", "王五", "phone", "13800000001", "customerPhone", "13800000001", "address", "春熙路1号", "deliveryDate", System.currentTimeMillis()));
+        assertTrue(refused(post("/v1/warehouseProductsExpenseVo", expense)).contains("客户归属区域内未查询到该出库仓库"));
+        assertEquals("5/0/5", stock(west, spec));
+    }
 }

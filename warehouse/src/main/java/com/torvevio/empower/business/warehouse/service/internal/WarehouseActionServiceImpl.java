@@ -330,10 +330,10 @@ public class WarehouseActionServiceImpl implements WarehouseActionService {
         String warehouseCode = warehouseProductsExpense.getWarehouseInfo().getWarehouseCode();
         WarehouseInfo warehouseInfo = warehouseInfoRepository.findByTenantCodeAndWarehouseCode(TenantUtils.getTenantCode(), relevanceWarehouseCode);
         Validate.notNull(warehouseInfo, "未查询到客户关联的仓库");
-        // 验证客户的关联仓库是否存在
+        // 验证出库仓库是否在客户关联仓库的区域内
         List<WarehouseInfo> relevanceWarehouseInfos = warehouseInfoRepository.findByTenantCodeAndAreaCodeAndState(TenantUtils.getTenantCode(), warehouseInfo.getAreaCode(), NormalStatusEnum.ENABLE.getStatus());
         List<String> relevanceWarehouseCodes = relevanceWarehouseInfos.stream().map(WarehouseInfo::getWarehouseCode).collect(Collectors.toList());
-        Validate.isTrue(relevanceWarehouseCodes.contains(relevanceWarehouseCode), "客户归属区域内未查询到该出库仓库");
+        Validate.isTrue(relevanceWarehouseCodes.contains(warehouseCode), "客户归属区域内未查询到该出库仓库");
         List<WarehouseProductsExpenseProduct> expenseProducts = warehouseProductsExpense.getExpenseProducts();
         for (WarehouseProductsExpenseProduct expenseProduct : expenseProducts) {
             // Each line is converted to base units and then closed against the relevance warehouse
