@@ -71,6 +71,13 @@ class OutwardPlanJobTest extends SalesTestSupport {
         JsonNode first = ok(get("/v1/vehicleTaskVo/findByConditions")).path("content").get(0);
         assertEquals("东线日配", first.path("outwardPlanName").asText());
         assertEquals("5.0", first.path("vehicleLoadAmount").asText());
+        // each task line carries the bar code of its specification in its unit
+        JsonNode lines = ok(get("/v1/vehicleTaskVo/" + first.path("id").asText())).path("vehicleSalesProductVos");
+        assertEquals(2, lines.size());
+        for (JsonNode line : lines) {
+            JsonNode product = line.path("productCode").asText().equals(productA.path("productCode").asText()) ? productA : productB;
+            assertEquals(product.path("productSpecifications").get(0).path("productBarCodeInfos").get(0).path("barCode").asText(), line.path("barCode").asText());
+        }
         assertFalse(ok(get("/v1/outwardPlan/findDetailsById", "id", created.path("id").asText())).path("first").asBoolean());
 
         // a new delivery note of a customer on the route rides the first planned task after it

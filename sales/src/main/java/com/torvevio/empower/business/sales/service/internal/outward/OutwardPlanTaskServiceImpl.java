@@ -399,7 +399,6 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
                     ProductFlatVo productFlatVo = productMap.get(vehicleSalesProductVo.getProductCode());
                     vehicleSalesProductVo.setProductName(productFlatVo.getProductName());
                     vehicleSalesProductVo.setRemainingQuantity(vehicleSalesProductVo.getQuantity());
-                    vehicleSalesProductVo.setBarCode(productFlatVo.getBrandCode());
                     vehicleSalesProductVo.setCategoryCode(productFlatVo.getCategoryCode());
                     vehicleSalesProductVo.setCategoryName(productFlatVo.getCategoryName());
                     vehicleSalesProductVo.setBrandCode(productFlatVo.getBrandCode());
@@ -411,6 +410,11 @@ public class OutwardPlanTaskServiceImpl implements OutwardPlanTaskService {
                         vehicleSalesProductVo.setProductSpecificationName(productSpecificationFlatVo.getProductSpecificationName());
                         vehicleSalesProductVo.setRelativePath(productSpecificationFlatVo.getMainImagePath());
                         vehicleSalesProductVo.setFileName(productSpecificationFlatVo.getMainImageName());
+                        if (!CollectionUtils.isEmpty(productSpecificationFlatVo.getProductBarCodeInfos())) {
+                            productSpecificationFlatVo.getProductBarCodeInfos().stream()
+                                    .filter(item -> StringUtils.equals(item.getUnitCode(), vehicleSalesProductVo.getUnitCode()))
+                                    .findFirst().ifPresent(item -> vehicleSalesProductVo.setBarCode(item.getBarCode()));
+                        }
                     }
                     Map<String, ProductUnitAndPriceFlatVo> unitAndPriceMap = productFlatVo.getProductUnitAndPriceMap();
                     if (!CollectionUtils.isEmpty(unitAndPriceMap) && unitAndPriceMap
