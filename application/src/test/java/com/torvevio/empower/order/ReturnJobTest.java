@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -79,6 +80,20 @@ class ReturnJobTest extends OrderTestSupport {
         JsonNode order = approvedOrder(List.of(line(specA, 4, "3.00", 0), line(specB, 2, "5.00", 0)));
         shippedOrder(order);
         assertTrue(refused(post("/v1/returnInfo", returnOf(order, Map.of(specA, 5)))).contains("超过原订单"));
+    }
+
+    @Test
+    void aReturnEntryBeyondTheOrderedQuantityIsRefused() throws Exception {
+        JsonNode order = approvedOrder(List.of(line(specA, 4, "3.00", 0)));
+        shippedOrder(order);
+        String returnCode = ok(post("/v1/returnInfo", returnOf(order, Map.of(specA, 2)))).path("returnCode").asText();
+        Map<String, Object> product = new HashMap<>(Map.of("mainImagePath", "/img", "mainImageName", "a.png", "productCode", "PA" + tenantCode,
+                "productName", "商品PA" + tenantCode, "productSpecificationCode", specA, "productSpecificationName", names.get(specA),
+                "unitCode", unitCode, "unitName", "瓶", "price", "3.00", "type", 1));
+        product.put("quantity", 5);
+        Map<String, Object> enter = Map.of("warehouseInfo", Map.of("warehouseCode", warehouseCode), "type", 2, "relevanceCode", returnCode,
+                "supplierCustomerCode", customerCode, "supplierCustomerName", "城东超市", "estimateEnterDate", System.currentTimeMillis(), "products", List.of(product));
+        assertTrue(refused(post("/v1/warehouseProductsEnter", enter)).contains("超过订单"));
     }
 
     @Test

@@ -109,10 +109,10 @@ public class WarehouseEnterEventForOrderListenerImpl implements WarehouseEnterEv
 
 		// 编号-->数量
 		Map<String, BigDecimal> sourceTotalMapping = Maps.newHashMap();
-		// Ordered quantity is summed per order product id, and a null quantity counts as zero. For
-		// example, two lines with the same id and quantities 5 and 3 give 8.
+		// Ordered quantity is summed per product specification code, and a null quantity counts as zero. For
+		// example, two lines with the same specification and quantities 5 and 3 give 8.
 		for (OrderProduct orderProductItem : orderProducts) {
-			String orderProductId = orderProductItem.getId();
+			String orderProductId = orderProductItem.getProductSpecificationCode();
 			BigDecimal orderQuantity = orderProductItem.getOrderQuantity();
 			if (orderQuantity == null) {
 				orderQuantity = BigDecimal.ZERO;
@@ -124,7 +124,7 @@ public class WarehouseEnterEventForOrderListenerImpl implements WarehouseEnterEv
 			}
 		}
 
-		// Entered quantity is summed per relevance detail code across all found entries. Entries
+		// Entered quantity is summed per product specification code across all found entries. Entries
 		// without products are skipped, and a null quantity counts as zero.
 		Map<String, BigDecimal> targetTotalMapping = Maps.newHashMap();
 		for (WarehouseProductsEnter enterItem : warehouseProductsEnters) {
@@ -133,7 +133,7 @@ public class WarehouseEnterEventForOrderListenerImpl implements WarehouseEnterEv
 				continue;
 			}
 			for (WarehouseProductsEnterProduct enterProductItem : enterProducts) {
-				String orderRelevanceDetailCode = enterProductItem.getRelevanceDetailCode();
+				String orderRelevanceDetailCode = enterProductItem.getProductSpecificationCode();
 				BigDecimal enterQuantity = enterProductItem.getQuantity();
 				if (enterQuantity == null) {
 					enterQuantity = BigDecimal.ZERO;
@@ -150,7 +150,7 @@ public class WarehouseEnterEventForOrderListenerImpl implements WarehouseEnterEv
 
 		// 已经入库的产品总数，不应该超过订单的总数
 		for (Map.Entry<String, BigDecimal> targetItem : targetTotalMapping.entrySet()) {
-			// Each key is looked up among the order product ids. A key with no matching order line
+			// Each key is looked up among the ordered specifications. A key with no matching order line
 			// is skipped, not rejected.
 			String productSpecificationCode = targetItem.getKey();
 			BigDecimal targetQuantity = targetItem.getValue();
