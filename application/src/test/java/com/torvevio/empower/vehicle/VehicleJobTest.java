@@ -223,6 +223,7 @@ class VehicleJobTest extends JobTestBase {
         JsonNode total = ok(get("/v1/vehicleProductStockVo/findStockByVehicleCode", "vehicleCode", vehicleCode));
         assertEquals(1, total.path("productQuantity").asInt());
         assertEquals(30, total.path("stockProductTotal").asDouble(), 1e-9);
+        assertEquals(1, ok(get("/v1/vehicle/findDetailsById", "id", vehicle.path("id").asText())).path("vehicleProductStocks").size());
 
         String delivered = asUser(() -> vehicleUnloadService.saveVehicleUnload(unload(vehicleCode, "G1", 1)).getVehicleUnloadCode());
         assertEquals(12, stock(vehicleCode, "G1").path("preemptInventory").asDouble(), 1e-9);
@@ -247,6 +248,7 @@ class VehicleJobTest extends JobTestBase {
         assertEquals(2, unloads.size());
         JsonNode lines = ok(get("/v1/vehicleUnloadProduct/findDetailsByVehicleUnload", "vehicleUnload", unloads.get(0).path("id").asText()));
         assertEquals(1, lines.size());
+        assertEquals(1, ok(get("/v1/vehicleUnload/findDetailsById", "id", unloads.get(0).path("id").asText())).path("products").size());
 
         asUser(() -> {
             vehicleProductStockService.transforVehicleProductType(vehicleCode, "G1", new BigDecimal(6),
@@ -268,6 +270,7 @@ class VehicleJobTest extends JobTestBase {
         line("vehicleLoad", load.path("id").asText(), "G2");
         assertEquals(1, ok(get("/v1/vehicleLoad/findByVehicleTaskCode", "vehicleTaskCode", "RW002")).size());
         assertEquals(1, ok(get("/v1/vehicleLoadProduct/findDetailsByVehicleLoad", "vehicleLoad", load.path("id").asText())).size());
+        assertEquals("G2", ok(get("/v1/vehicleLoad/findDetailsById", "id", load.path("id").asText())).path("products").path(0).path("productSpecificationCode").asText());
     }
 
     /** A line of two boxes of the specification under the load or unload (owner "vehicleLoad" or "vehicleUnload"). */

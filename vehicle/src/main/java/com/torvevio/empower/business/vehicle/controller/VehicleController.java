@@ -144,7 +144,7 @@ public class VehicleController extends BaseController {
         // collides with /{id}.
         try {
             Vehicle result = vehicleService.findDetailsById(id);
-            return buildHttpResultW(result);
+            return buildHttpResultW(result, "vehicleProductStocks");
         } catch (RuntimeException e) {
             LOGGER.error(e.getMessage(), e);
             return buildHttpResultForException(e);

@@ -117,7 +117,7 @@ public class VehicleLoadController extends BaseController {
     public ResponseModel findDetailsById(@RequestParam("id") @ApiParam(value = "主键") String id) {
         try {
             VehicleLoad result = vehicleLoadService.findDetailsById(id);
-            return buildHttpResultW(result);
+            return buildHttpResultW(result, "products");
         } catch (RuntimeException ex) {
             LOGGER.error(ex.getMessage(), ex);
             return this.buildHttpResultForException(ex);

@@ -104,7 +104,7 @@ public class VehicleUnloadController extends BaseController {
     public ResponseModel findDetailsById(@RequestParam("id") @ApiParam("主键") String id) {
         try {
             VehicleUnload result = vehicleUnloadService.findDetailsById(id);
-            return buildHttpResultW(result);
+            return buildHttpResultW(result, "products");
         } catch (RuntimeException e) {
             LOGGER.error(e.getMessage(), e);
             return buildHttpResultForException(e);
@@ -128,7 +128,7 @@ public class VehicleUnloadController extends BaseController {
     public ResponseModel findByRelevanceCode(@RequestParam(required = false) String relevanceCode) {
         try {
             VehicleUnload byRelevanceCode = vehicleUnloadService.findByRelevanceCode(relevanceCode);
-            // Unlike the other handlers, this call also passes "products" to buildHttpResultW.
+            // Like findDetailsById, this call also passes "products" to buildHttpResultW.
             // Keep that argument if the response shape must stay the same.
             return buildHttpResultW(byRelevanceCode, "products");
         } catch (RuntimeException e) {
