@@ -197,12 +197,12 @@ public class DecorationProductVoServiceImpl implements DecorationProductVoServic
         return source.getContent().stream()
                 .sorted(
                         Comparator.comparing(ProductVo::getBaseUnitSellPrice,
-                                (e1, e2) -> {
+                                Comparator.nullsLast((e1, e2) -> {
                                     if (sortType == 3) {
                                         return e1.compareTo(e2);
                                     }
                                     return e2.compareTo(e1);
-                                }
+                                })
                         ))
                 .collect(Collectors.toList());
     }
