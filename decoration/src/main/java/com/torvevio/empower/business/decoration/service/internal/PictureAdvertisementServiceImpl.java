@@ -333,13 +333,13 @@ public class PictureAdvertisementServiceImpl implements PictureAdvertisementServ
 	public void updateHitNumByCode(String code) {
 		Validate.notBlank(code, "传入的广告编码不能为空");
 		
-		String namespace = code;
+		String namespace = StringUtils.join(TenantUtils.getTenantCode(), ":", code);
 		RMap<String, Long> selectNumMap = this.redissonClient.getMap("DECORATION_HIT_NUM_MAP_KEY");
-		RLock lock = selectNumMap.getLock(code);
+		RLock lock = selectNumMap.getLock(namespace);
 		lock.lock();
 		try {
 			long autoIncrement = redisMutexService.getAndIncrement(namespace, 3L);
-			selectNumMap.put(code, autoIncrement);
+			selectNumMap.put(namespace, autoIncrement);
 		} finally {
 			lock.unlock();
 		}
@@ -365,7 +365,7 @@ public class PictureAdvertisementServiceImpl implements PictureAdvertisementServ
 
 		RMap<String, Long> selectNumMap = this.redissonClient.getMap("DECORATION_HIT_NUM_MAP_KEY");
 		content.forEach(e -> {
-			Long value = selectNumMap.get(e.getCode());
+			Long value = selectNumMap.get(StringUtils.join(e.getTenantCode(), ":", e.getCode()));
 			e.setHitNum(value == null ? 0L : value.longValue());
 		});
 		return new PageImpl(content, pageable, pages.getTotalElements());
