@@ -9,6 +9,7 @@ import com.torvevio.empower.JobTestBase;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.stream.Collectors;
 import java.util.stream.StreamSupport;
 
@@ -69,6 +70,25 @@ class PictureAdvertisementJobTest extends JobTestBase {
         ok(delete("/v1/pictureAdvertisement/" + second.path("id").asText()));
         JsonNode gone = ok(get("/v1/pictureAdvertisement/findByCode", "code", code));
         assertTrue(gone.isNull() || gone.isMissingNode());
+    }
+
+    @Test
+    void eachTenantCountsTheHitsOfItsOwnAds() throws Exception {
+        String code = ok(post("/v1/pictureAdvertisement", ad("首页广告", 2, null, null))).path("code").asText();
+        ok(call(MockMvcRequestBuilders.post("/v1/pictureAdvertisement/updateHitNumByCode").param("code", code)));
+        long oneHit = ok(get("/v1/pictureAdvertisement/queryPage")).path("content").get(0).path("hitNum").asLong();
+        String firstTenant = tenantCode;
+        String firstAccount = account;
+        tenantCode = "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+        account = "admin" + tenantCode.toLowerCase();
+        createUser(tenantCode, account, "ADMIN");
+        assertEquals(code, ok(post("/v1/pictureAdvertisement", ad("首页广告", 2, null, null))).path("code").asText());
+        ok(call(MockMvcRequestBuilders.post("/v1/pictureAdvertisement/updateHitNumByCode").param("code", code)));
+        ok(call(MockMvcRequestBuilders.post("/v1/pictureAdvertisement/updateHitNumByCode").param("code", code)));
+        assertEquals(2 * oneHit, ok(get("/v1/pictureAdvertisement/queryPage")).path("content").get(0).path("hitNum").asLong());
+        tenantCode = firstTenant;
+        account = firstAccount;
+        assertEquals(oneHit, ok(get("/v1/pictureAdvertisement/queryPage")).path("content").get(0).path("hitNum").asLong());
     }
 
     @Test
