@@ -18,7 +18,7 @@ import javax.persistence.Table;
  * 打印模板字段源实体
  */
 @Entity
-@Table(name = "print_template_field_source", indexes = { @Index(columnList = "tenant_code, print_template_id, dict_value", unique = true) })
+@Table(name = "print_template_field_source", indexes = { @Index(columnList = "tenant_code, print_template_id, dict_code, dict_value", unique = true) })
 @ApiModel(value = "printTemplateFieldSource", description = "打印模板字段数据源设置")
 @org.hibernate.annotations.Table(appliesTo = "print_template_field_source", comment = "打印模板字段数据源设置")
 public class PrintTemplateFieldSource extends TenantOpEntity {
@@ -106,9 +106,8 @@ public class PrintTemplateFieldSource extends TenantOpEntity {
 	}
 
 	public void setDictValue(String dictValue) {
-		// Unique together with tenant_code and print_template_id. A second source with the same
-		// dictValue under one template fails, even with another dictCode. It fails even when the
-		// first source is soft-deleted, because deleteFlag is not part of the index.
+		// Unique together with tenant_code, print_template_id and dict_code: one template holds each
+		// dictCode + dictValue item once. Sources are removed by real deletes, so no deleted row is kept.
 		this.dictValue = dictValue;
 	}
 
