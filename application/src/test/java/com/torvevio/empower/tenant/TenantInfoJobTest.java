@@ -74,4 +74,16 @@ class TenantInfoJobTest extends TenantTestSupport {
         assertEquals("other.png", ok(call(MockMvcRequestBuilders.get("/v1/tenantInfo/findTenantLogoByTenantCode").session(session)))
                 .path("logoFileName").asText());
     }
+
+    @Test
+    void switchToATenantWithoutRolesKeepsTheSignInInItsTenant() throws Exception {
+        String other = newCode();
+        ok(createTenant(tenantInfo(other, "经销商" + other, "empower"), "adm" + other.toLowerCase(), "13800000001"));
+        createUser(other, account);
+
+        MockHttpSession session = new MockHttpSession();
+        assertTrue(refused(call(MockMvcRequestBuilders.post("/v1/tenantInfo/switchTenant").param("tenantCode", other).session(session)))
+                .contains("未发现该用户关联的任何功能角色"));
+        assertTrue(ok(call(MockMvcRequestBuilders.get("/v1/tenantInfo/findTenantLogoByTenantCode").session(session))).isNull());
+    }
 }

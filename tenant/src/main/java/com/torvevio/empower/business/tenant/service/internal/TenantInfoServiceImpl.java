@@ -385,12 +385,12 @@ public class TenantInfoServiceImpl implements TenantInfoService {
         // Compares int values, because comparing the two Integer objects with == would test
         // identity.
         Validate.isTrue(currentUser.getUseStatus().intValue() == UserStatusEnum.ENABLE.getStatus().intValue(), "当前登录用户状态错误，不能进行切换");
-        loginDetails.setTenantCode(targetTenantCode);
 
         Set<RoleVo> currentRoles = this.roleVoService.findByTenantCodeAndUserAccount(targetTenantCode, account);
         // A user without roles in the target tenant cannot switch, since the new token would carry
         // no authorities.
         Validate.isTrue(!CollectionUtils.isEmpty(currentRoles), "切换用户账号后，未发现该用户关联的任何功能角色，不允许进行切换");
+        loginDetails.setTenantCode(targetTenantCode);
 
         List<SimpleGrantedAuthority> authorities = Lists.newLinkedList();
         // Each role code becomes one granted authority.
