@@ -52,6 +52,8 @@ import org.springframework.security.core.authority.SimpleGrantedAuthority;
 import org.springframework.security.core.context.SecurityContext;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.support.TransactionSynchronization;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.springframework.util.CollectionUtils;
 
 /**
@@ -142,9 +144,14 @@ public class TenantInfoServiceImpl implements TenantInfoService {
         tenantSetting.setBaseSettingSwitch(0L);
         tenantSettingService.save(tenantSetting);
 
-        // Sent last, so any validation or save failure above throws before the event goes out. The
-        // publish itself runs inside the surrounding transaction, before it commits.
-        this.publishTenantInitEvent(1, tenantInfo, tenantInfoDto.getUserVo());
+        // Sent only after the surrounding transaction commits, so the listeners find the saved tenant
+        // and its settings, and a rolled-back tenant sends no event.
+        TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
+            @Override
+            public void afterCommit() {
+                publishTenantInitEvent(1, tenantInfo, tenantInfoDto.getUserVo());
+            }
+        });
 
         return tenantInfo;
     }
