@@ -92,11 +92,24 @@ class CustomerSecurityJobTest extends CustomerTestSupport {
     }
 
     @Test
+    void smsCodeIsVoidAfterFiveWrongTries() throws Exception {
+        String bindCode = sendCode(2, "13922220004", "13922220004");
+        String wrong = bindCode.startsWith("0") ? "1" + bindCode.substring(1) : "0" + bindCode.substring(1);
+        for (int i = 0; i < 5; i++) {
+            assertTrue(refused(postParams("/v1/customer/sms/verifyValidCode", "customerCode", code, "mobile", "13922220004", "businessType", 2, "validCode", wrong))
+                    .contains("验证码不正确"));
+        }
+        assertTrue(refused(postParams("/v1/customer/bindSecurityMobile", "customerCode", code, "mobile", "13922220004", "validCode", bindCode)).contains("验证码不正确"));
+    }
+
+    @Test
     void passwordIsChangedBySmsCodeAndByOldPasswordAndReset() throws Exception {
         String phone = "13911110000";
         String smsCode = sendCode(5, phone, phone);
         ok(postParams("/v1/customer/updatePasswordByValidCode", "phone", phone, "customerCode", code,
                 "validCode", encrypt(smsCode), "newPassword", encrypt("newpass1")));
+        assertTrue(refused(postParams("/v1/customer/updatePasswordByValidCode", "phone", phone, "customerCode", code,
+                "validCode", encrypt(smsCode), "newPassword", encrypt("newpass9"))).contains("验证码不正确"));
         assertTrue(refused(postParams("/v1/customer/updatePasswordByOldPassword", "phone", encrypt(phone),
                 "oldPassword", encrypt("wrongpass"), "newPassword", encrypt("newpass2"))).contains("密码错误"));
         ok(postParams("/v1/customer/updatePasswordByOldPassword", "phone", encrypt(phone),

@@ -62,4 +62,9 @@ public class Constants {
      * 短信验证码默认过期时间 - 2min
      */
     public static final long DEFAULT_SMS_EXPIRE_TIME = 2 * 60 * 1000L;
+
+    /**
+     * 短信验证码最多输错次数：5
+     */
+    public static final int DEFAULT_SMS_WRONG_TIMES = 5;
 }

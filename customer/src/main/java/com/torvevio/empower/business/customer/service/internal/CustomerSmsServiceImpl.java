@@ -11,6 +11,7 @@ import com.torvevio.platform.core.service.sms.SmsService;
 import com.torvevio.platform.core.service.sms.SmsTypeEnums;
 
 import java.security.SecureRandom;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.RandomStringUtils;
 import org.apache.commons.lang3.Validate;
@@ -76,8 +77,11 @@ public class CustomerSmsServiceImpl implements CustomerSmsService {
         String redisKey = String.format("customer:sms:code:%s:%s:%d", tenantCode, customerCode, businessType.getType());
         String code = redisMutexService.getMCode(redisKey, "code");
         String codeMobile = redisMutexService.getMCode(redisKey, "mobile");
+        this.countWrongCode(redisKey, code, validCode);
         Validate.isTrue(validCode.equals(code), "验证码不正确");
         Validate.isTrue(mobile.equals(codeMobile), "手机号码与接收验证码手机号不匹配");
+        // 验证通过后作废验证码，不可重复使用
+        redisMutexService.removeMCode(redisKey, "code");
 
         if (cacheTime != null && cacheTime > 0) {
             String redisCacheKey = String.format("customer:sms:code:cache:%s:%s:%d", tenantCode, customerCode, businessType.getType());
@@ -102,8 +106,22 @@ public class CustomerSmsServiceImpl implements CustomerSmsService {
         String redisCacheKey = String.format("customer:sms:code:cache:%s:%s:%d", tenantCode, customerCode, businessType.getType());
         String code = redisMutexService.getMCode(redisCacheKey, "code");
         String codeMobile = redisMutexService.getMCode(redisCacheKey, "mobile");
+        this.countWrongCode(redisCacheKey, code, validCode);
         Validate.isTrue(validCode.equals(code), "操作已超时，请重新操作");
         Validate.isTrue(mobile.equals(codeMobile), "操作已超时，请重新操作");
+    }
+
+    /**
+     * 记录验证码输错次数，达到上限后作废该验证码
+     */
+    private void countWrongCode(String redisKey, String code, String validCode) {
+        if (code == null || validCode.equals(code)) {
+            return;
+        }
+        String times = redisMutexService.getAndIncrement(redisKey + ":wrong:" + code, 1L, 1, Constants.DEFAULT_SMS_EXPIRE_TIME, TimeUnit.MILLISECONDS);
+        if (Long.parseLong(times) >= Constants.DEFAULT_SMS_WRONG_TIMES) {
+            redisMutexService.removeMCode(redisKey, "code");
+        }
     }
 
     private String getMobileByBusinessType(Customer customer, CustomerSmsBusinessType businessType, String mobile) {
