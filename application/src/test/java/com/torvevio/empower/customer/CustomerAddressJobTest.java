@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
@@ -73,6 +74,19 @@ class CustomerAddressJobTest extends CustomerTestSupport {
         assertTrue(ok(get("/v1/customer/invitations/findByCustomerCode", "customerCode", code)).isNull());
         assertNotEquals("", ok(postParams("/v1/customer/invitations", "customerCode", code)).path("invitationCode").asText());
         assertTrue(refused(postParams("/v1/customer/invitations", "customerCode", "KH_NONE")).contains("未找到对应客户"));
+    }
+
+    @Test
+    void theSameCustomerCodeOfTwoDealersGetsAnInvitationEach() throws Exception {
+        String code = createCustomer("邀请店甲", "13944440005", level("普通")).path("customerCode").asText();
+        String first = ok(postParams("/v1/customer/invitations", "customerCode", code)).path("invitationCode").asText();
+        tenantCode = "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+        account = "adm" + tenantCode.toLowerCase();
+        createUser(tenantCode, account, "ADMIN");
+        assertEquals(code, createCustomer("邀请店乙", "13944440006", level("普通")).path("customerCode").asText());
+        String second = ok(postParams("/v1/customer/invitations", "customerCode", code)).path("invitationCode").asText();
+        assertNotEquals(first, second);
+        assertEquals(second, ok(get("/v1/customer/invitations/findByCustomerCode", "customerCode", code)).path("invitationCode").asText());
     }
 
     @Test

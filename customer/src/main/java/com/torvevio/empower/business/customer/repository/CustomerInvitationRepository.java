@@ -15,7 +15,8 @@ public interface CustomerInvitationRepository extends JpaRepository<CustomerInvi
      * Matches only invitations whose expireTime is strictly after the given time; one expiring
      * exactly then counts as expired. More than one match throws instead of picking one.
      */
-    CustomerInvitation findByCustomerCodeAndStateAndExpireTimeGreaterThan(
+    CustomerInvitation findByTenantCodeAndCustomerCodeAndStateAndExpireTimeGreaterThan(
+            @Param("tenantCode") String tenantCode,
             @Param("customerCode") String customerCode,
             @Param("state") Integer state,
             @Param("expireTime") Date expireTime);

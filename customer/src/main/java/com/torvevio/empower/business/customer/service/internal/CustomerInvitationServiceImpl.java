@@ -60,7 +60,7 @@ public class CustomerInvitationServiceImpl implements CustomerInvitationService 
             Date now = new Date();
             // A customer with an enabled, unexpired code gets that code back and no new one is
             // made.
-            CustomerInvitation invitation = customerInvitationRepository.findByCustomerCodeAndStateAndExpireTimeGreaterThan(customerCode, NormalStatusEnum.ENABLE.getStatus(), now);
+            CustomerInvitation invitation = customerInvitationRepository.findByTenantCodeAndCustomerCodeAndStateAndExpireTimeGreaterThan(tenantCode, customerCode, NormalStatusEnum.ENABLE.getStatus(), now);
             if (invitation != null) {
                 return invitation;
             }
@@ -109,7 +109,7 @@ public class CustomerInvitationServiceImpl implements CustomerInvitationService 
         if (StringUtils.isBlank(customerCode)) {
             return null;
         }
-        return customerInvitationRepository.findByCustomerCodeAndStateAndExpireTimeGreaterThan(customerCode, NormalStatusEnum.ENABLE.getStatus(), new Date());
+        return customerInvitationRepository.findByTenantCodeAndCustomerCodeAndStateAndExpireTimeGreaterThan(TenantUtils.getTenantCode(), customerCode, NormalStatusEnum.ENABLE.getStatus(), new Date());
     }
 
     @Transactional
