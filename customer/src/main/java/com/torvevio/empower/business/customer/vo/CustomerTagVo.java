@@ -48,7 +48,7 @@ public class CustomerTagVo extends TenantOpVo {
     @ApiModelProperty(value = "客户信息")
     @SaturnColumn(description = "客户信息")
     @SaturnColumnRelation(type = SaturnColumnRelation.RelationType.ManyToMany)
-    private Set<CustomerTagVo> customers;
+    private Set<CustomerVo> customers;
 
     public String getTagDesc() {
         return tagDesc;
@@ -82,11 +82,11 @@ public class CustomerTagVo extends TenantOpVo {
         this.tstatus = tstatus;
     }
 
-    public Set<CustomerTagVo> getCustomers() {
+    public Set<CustomerVo> getCustomers() {
         return customers;
     }
 
-    public void setCustomers(Set<CustomerTagVo> customers) {
+    public void setCustomers(Set<CustomerVo> customers) {
         this.customers = customers;
     }
 }
