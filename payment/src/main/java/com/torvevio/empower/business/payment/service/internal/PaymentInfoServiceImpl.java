@@ -29,6 +29,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import javax.persistence.EntityManager;
+import javax.persistence.LockModeType;
+import javax.persistence.PersistenceContext;
 import javax.transaction.Transactional;
 
 import org.apache.commons.collections4.CollectionUtils;
@@ -68,6 +71,9 @@ public class PaymentInfoServiceImpl implements PaymentInfoService {
 
     @Autowired
     private CustomerWalletService customerWalletService;
+
+    @PersistenceContext
+    private EntityManager entityManager;
 
     @Override
     public PaymentInfo findDetailsById(String id) {
@@ -279,16 +285,17 @@ public class PaymentInfoServiceImpl implements PaymentInfoService {
         Validate.isTrue(amount != null && amount.compareTo(BigDecimal.ZERO) > 0, "付款单金额不能为负或0");
         PaymentInfo paymentInfo = this.findByPaymentCode(paymentCode);
         Validate.notNull(paymentInfo, "应付账款不能为空");
-        Validate.isTrue(amount.compareTo(paymentInfo.getWaitPayAmount()) <= 0, "支付金额大于待支付金额，请检查！");
-        // Pending confirmations count against what is still owed, so the total unconfirmed amount
-        // never exceeds waitPayAmount. With 100 owed and 60 pending, a further 50 passes the check
-        // above but fails here, because 110 exceeds 100.
-        Validate.isTrue(amount.add(paymentInfo.getWaitConfirmAmount()).compareTo(paymentInfo.getWaitPayAmount()) <= 0,
-                "支付金额大于待支付金额，请检查！");
         String lockKey = String.format("lock:payment:%s:%s", TenantUtils.getTenantCode(), paymentCode);
         boolean isLocked = redisMutexService.tryLock(lockKey, TimeUnit.SECONDS, 5);
         Validate.isTrue(isLocked, "创建应付账单繁忙，请稍后再试");
         try {
+            entityManager.refresh(paymentInfo, LockModeType.PESSIMISTIC_WRITE);
+            Validate.isTrue(amount.compareTo(paymentInfo.getWaitPayAmount()) <= 0, "支付金额大于待支付金额，请检查！");
+            // Pending confirmations count against what is still owed, so the total unconfirmed amount
+            // never exceeds waitPayAmount. With 100 owed and 60 pending, a further 50 passes the check
+            // above but fails here, because 110 exceeds 100.
+            Validate.isTrue(amount.add(paymentInfo.getWaitConfirmAmount()).compareTo(paymentInfo.getWaitPayAmount()) <= 0,
+                    "支付金额大于待支付金额，请检查！");
             paymentInfo.setWaitConfirmAmount(paymentInfo.getWaitConfirmAmount().add(amount));
             return this.paymentInfoRepository.saveAndFlush(paymentInfo);
         } finally {
@@ -305,12 +312,13 @@ public class PaymentInfoServiceImpl implements PaymentInfoService {
         Validate.isTrue(amount != null && amount.compareTo(BigDecimal.ZERO) > 0, "付款单金额不能为负或0");
         PaymentInfo paymentInfo = this.findByPaymentCode(paymentCode);
         Validate.notNull(paymentInfo, "应付账款不能为空");
-        // Only an amount already pending can be withdrawn. With 40 pending, withdrawing 50 fails.
-        Validate.isTrue(amount.compareTo(paymentInfo.getWaitConfirmAmount()) <= 0, "退款失败，带确认金额小于该次退款金额, 请检查！");
         String lockKey = String.format("lock:payment:%s:%s", TenantUtils.getTenantCode(), paymentCode);
         boolean isLocked = redisMutexService.tryLock(lockKey, TimeUnit.SECONDS, 5);
         Validate.isTrue(isLocked, "创建应付账单繁忙，请稍后再试");
         try {
+            entityManager.refresh(paymentInfo, LockModeType.PESSIMISTIC_WRITE);
+            // Only an amount already pending can be withdrawn. With 40 pending, withdrawing 50 fails.
+            Validate.isTrue(amount.compareTo(paymentInfo.getWaitConfirmAmount()) <= 0, "退款失败，带确认金额小于该次退款金额, 请检查！");
             paymentInfo.setWaitConfirmAmount(paymentInfo.getWaitConfirmAmount().subtract(amount));
             return this.paymentInfoRepository.saveAndFlush(paymentInfo);
         } finally {
@@ -327,10 +335,6 @@ public class PaymentInfoServiceImpl implements PaymentInfoService {
         Validate.isTrue(amount != null && amount.compareTo(BigDecimal.ZERO) > 0, "付款单金额不能为负或0");
         PaymentInfo paymentInfo = this.findByPaymentCode(paymentCode);
         Validate.notNull(paymentInfo, "应付账款不能为空");
-        // 如果当次确认金额大于待确认付款金额，则抛出异常
-        Validate.isTrue(paymentInfo.getWaitConfirmAmount().compareTo(amount) >= 0, "待确认金额异常，请检查！");
-        // 当次确认付款金额大于待付款金额，则抛出异常
-        Validate.isTrue(paymentInfo.getWaitPayAmount().compareTo(amount) >= 0, "确认付款金额超出待确认付款金额！");
 
         String lockKey = String.format("lock:payment:%s:%s", TenantUtils.getTenantCode(), paymentCode);
         boolean isLocked = redisMutexService.tryLock(lockKey, TimeUnit.SECONDS, 5);
@@ -339,6 +343,11 @@ public class PaymentInfoServiceImpl implements PaymentInfoService {
         // owed, 30 pending, 30 confirmed leaves 0 pending, 70 owed, 30 paid, and status
         // PART_PAYMENT.
         try {
+            entityManager.refresh(paymentInfo, LockModeType.PESSIMISTIC_WRITE);
+            // 如果当次确认金额大于待确认付款金额，则抛出异常
+            Validate.isTrue(paymentInfo.getWaitConfirmAmount().compareTo(amount) >= 0, "待确认金额异常，请检查！");
+            // 当次确认付款金额大于待付款金额，则抛出异常
+            Validate.isTrue(paymentInfo.getWaitPayAmount().compareTo(amount) >= 0, "确认付款金额超出待确认付款金额！");
             // 待确认付款:待确认付款金额 - 当次确认付款金额
             paymentInfo.setWaitConfirmAmount(paymentInfo.getWaitConfirmAmount().subtract(amount));
             // 待付款:待付款金额 - 当次确认付款金额
