@@ -384,6 +384,7 @@ public class PaymentInfoServiceImpl implements PaymentInfoService {
     }
 
     @Override
+    @Transactional
     public PaymentInfo give(String paymentCode, BigDecimal amount, DefrayInfo defrayInfo) {
         Validate.notBlank(paymentCode, "应付账款单编号不能为空");
         Validate.isTrue(amount != null && amount.compareTo(BigDecimal.ZERO) > 0, "付款单金额不能为负或0");
