@@ -390,8 +390,6 @@ public class PaymentInfoServiceImpl implements PaymentInfoService {
         Validate.isTrue(amount != null && amount.compareTo(BigDecimal.ZERO) > 0, "付款单金额不能为负或0");
         PaymentInfo paymentInfo = this.findByPaymentCode(paymentCode);
         Validate.notNull(paymentInfo, "应付账款不能为空");
-        // 如果当次金额大于待付款金额，则抛出异常
-        Validate.isTrue(paymentInfo.getWaitPayAmount().compareTo(amount) >= 0, "收付单金额异常，请检查！");
 
         String lockKey = String.format("lock:payment:%s:%s", TenantUtils.getTenantCode(), paymentCode);
         boolean isLocked = redisMutexService.tryLock(lockKey, TimeUnit.SECONDS, 5);
@@ -399,6 +397,9 @@ public class PaymentInfoServiceImpl implements PaymentInfoService {
         // Unlike confirmPay, this path does not touch waitConfirmAmount. The amount moves straight
         // from waitPayAmount to payedAmount, so amounts pending from waitPay stay as they are.
         try {
+            entityManager.refresh(paymentInfo, LockModeType.PESSIMISTIC_WRITE);
+            // 如果当次金额大于待付款金额，则抛出异常
+            Validate.isTrue(paymentInfo.getWaitPayAmount().compareTo(amount) >= 0, "收付单金额异常，请检查！");
             // 待付款:待付款金额 - 当次金额
             paymentInfo.setWaitPayAmount(paymentInfo.getWaitPayAmount().subtract(amount));
             // 已付款:已付款金额 + 当次金额
