@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 import java.util.function.Supplier;
 
 import org.junit.jupiter.api.Test;
@@ -211,6 +212,15 @@ class ReceivableJobTest extends PaymentTestSupport {
             ok(postParams("/v1/defrayInfo/createByAssociatedCode", "associatedCode", payOut[0], "amount", payOut[1], "fundsChannelType", 7));
         }
         assertEquals(105, ok(get("/v1/defrayInfo/findTotalByConditions", "customerCode", customer, "defrayStatus", 2)).asInt());
+    }
+
+    @Test
+    void aPayableRefusedForAnUnknownCustomerCanBeRaisedAgain() throws Exception {
+        String customer = customer("付款店F", "13911110006");
+        assertTrue(refused(postParams("/v1/paymentInfo", "customerCode", "KH-NONE", "associatedCode", "QT-F1", "amount", 10)).contains("客户信息异常"));
+        // the second request comes on another thread, as a request to the server would
+        JsonNode created = Executors.newSingleThreadExecutor().submit(() -> postParams("/v1/paymentInfo", "customerCode", customer, "associatedCode", "QT-F1", "amount", 10)).get();
+        assertEquals(10, ok(created).path("payAmount").asInt());
     }
 
     @Test

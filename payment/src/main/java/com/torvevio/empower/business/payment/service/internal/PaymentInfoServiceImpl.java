@@ -125,10 +125,10 @@ public class PaymentInfoServiceImpl implements PaymentInfoService {
         // If the lock cannot be taken, Validate throws before anything is written.
         boolean isLocked = redisMutexService.tryLock(lockKey, TimeUnit.SECONDS, 5);
         Validate.isTrue(isLocked, "创建应付账单繁忙，请稍后再试");
-        Customer customer = this.customerService.findByTenantCodeAndCustomerCode(TenantUtils.getTenantCode(), customerCode);
-        Validate.notNull(customer, "客户信息异常，请检查");
         PaymentInfo paymentInfo = new PaymentInfo();
         try {
+            Customer customer = this.customerService.findByTenantCodeAndCustomerCode(TenantUtils.getTenantCode(), customerCode);
+            Validate.notNull(customer, "客户信息异常，请检查");
             Date now = new Date();
             // 创建与修改信息
             paymentInfo.setCreateAccount(SecurityUtils.getUserAccount());
