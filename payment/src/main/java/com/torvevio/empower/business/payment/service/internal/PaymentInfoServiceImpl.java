@@ -1,5 +1,6 @@
 package com.torvevio.empower.business.payment.service.internal;
 
+import com.torvevio.empower.business.common.util.RedisLockUtils;
 import com.torvevio.empower.business.common.util.SecurityUtils;
 import com.torvevio.empower.business.customer.entity.Customer;
 import com.torvevio.empower.business.customer.service.CustomerService;
@@ -111,9 +112,6 @@ public class PaymentInfoServiceImpl implements PaymentInfoService {
     @Override
     @Transactional
     public PaymentInfo createByAssociatedCode(String customerCode, String associatedCode, BigDecimal amount, PaymentType paymentType) {
-        // associatedCode may be blank. Only a non-blank code is checked for an existing bill in
-        // this tenant.
-        this.createByAssociatedCodeValidation(customerCode, associatedCode, amount, paymentType);
         String lockKey = null;
         // With an associated code the lock is per document. Without one, creations for the same
         // customer are serialised instead.
@@ -127,6 +125,9 @@ public class PaymentInfoServiceImpl implements PaymentInfoService {
         Validate.isTrue(isLocked, "创建应付账单繁忙，请稍后再试");
         PaymentInfo paymentInfo = new PaymentInfo();
         try {
+            // associatedCode may be blank. Only a non-blank code is checked for an existing bill in
+            // this tenant.
+            this.createByAssociatedCodeValidation(customerCode, associatedCode, amount, paymentType);
             Customer customer = this.customerService.findByTenantCodeAndCustomerCode(TenantUtils.getTenantCode(), customerCode);
             Validate.notNull(customer, "客户信息异常，请检查");
             Date now = new Date();
@@ -164,10 +165,9 @@ public class PaymentInfoServiceImpl implements PaymentInfoService {
             // is paid or pending, status is NO_PAYMENT and tstatus is 1.
             paymentInfo = this.paymentInfoRepository.save(paymentInfo);
         } finally {
-            // The lock is checked first so that unlock is called only for a lock still held.
-            if (redisMutexService.islock(lockKey)) {
-                redisMutexService.unlock(lockKey);
-            }
+            // The lock is kept until the transaction ends, so a concurrent creation for the same
+            // document checks for an existing bill only after this one is committed.
+            RedisLockUtils.unlockAfterCompletion(redisMutexService, lockKey);
         }
         return paymentInfo;
     }
