@@ -224,6 +224,15 @@ class ReceivableJobTest extends PaymentTestSupport {
     }
 
     @Test
+    void aRefusedWalletPayOutWithoutConfirmationLeavesThePayableUnpaid() throws Exception {
+        String customer = customer("付款店G", "13911110007");
+        String paymentCode = ok(postParams("/v1/paymentInfo", "customerCode", customer, "associatedCode", "QT-H1", "amount", 40)).path("paymentCode").asText();
+        assertTrue(refused(post("/v1/defrayInfo/createWithoutConfirm", Map.of("defrayAmount", 40, "fundsChannel", 7, "defrayTime", System.currentTimeMillis(),
+                "paymentInfo", Map.of("paymentCode", paymentCode)))).contains("付款单状态不是待确认"));
+        assertEquals(40, ok(get("/v1/paymentInfo/findByAssociatedCode", "associatedCode", "QT-H1")).path("waitPayAmount").asInt());
+    }
+
+    @Test
     void aSupplierPayableIsPaidOnlyOnce() throws Exception {
         String code = ok(postParams("/v1/supplierPayment/createByAssociatedCode", "associatedCode", "QT-G1", "amount", 50, "supplierCode", "GYS1", "supplierName", "供应商G"))
                 .path("paymentCode").asText();

@@ -73,6 +73,7 @@ public class DefrayInfoServiceImpl implements DefrayInfoService {
     }
 
     @Override
+    @Transactional
     public DefrayInfo createWithoutConfirm(DefrayInfo defrayInfo) {
         DefrayInfo current = createForm(defrayInfo);
         // Confirms right after creating, so the strategy's handler must leave the record findable
