@@ -44,12 +44,17 @@ public abstract class JobTestBase {
     protected String account;
 
     @BeforeEach
-    void signInToNewTenant() {
+    void signInToFirstTenant() {
         if (tenantCode == null) {
-            tenantCode = "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-            account = "admin" + tenantCode.toLowerCase();
-            createUser(tenantCode, account, "ADMIN");
+            signInToNewTenant();
         }
+    }
+
+    /** Signs in as the admin of another new tenant (for tests of two dealers). */
+    protected void signInToNewTenant() {
+        tenantCode = "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+        account = "admin" + tenantCode.toLowerCase();
+        createUser(tenantCode, account, "ADMIN");
     }
 
     /**

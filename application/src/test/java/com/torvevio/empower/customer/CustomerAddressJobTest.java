@@ -9,7 +9,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
@@ -80,9 +79,7 @@ class CustomerAddressJobTest extends CustomerTestSupport {
     void theSameCustomerCodeOfTwoDealersGetsAnInvitationEach() throws Exception {
         String code = createCustomer("邀请店甲", "13944440005", level("普通")).path("customerCode").asText();
         String first = ok(postParams("/v1/customer/invitations", "customerCode", code)).path("invitationCode").asText();
-        tenantCode = "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-        account = "adm" + tenantCode.toLowerCase();
-        createUser(tenantCode, account, "ADMIN");
+        signInToNewTenant();
         assertEquals(code, createCustomer("邀请店乙", "13944440006", level("普通")).path("customerCode").asText());
         String second = ok(postParams("/v1/customer/invitations", "customerCode", code)).path("invitationCode").asText();
         assertNotEquals(first, second);

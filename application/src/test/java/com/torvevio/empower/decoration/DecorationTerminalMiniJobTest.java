@@ -9,7 +9,6 @@ import com.torvevio.empower.JobTestBase;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
@@ -57,9 +56,7 @@ class DecorationTerminalMiniJobTest extends JobTestBase {
         ok(post("/v1/productGroup", ProductGroupJobTest.group("热销商品", 10, 1)));
         ok(post("/v1/decorationTerminalMini", layout("search", "picAdvert", "navigation", "notice", "shopWindow", "productList")));
         String shop = tenantCode;
-        tenantCode = "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-        account = "admin" + tenantCode.toLowerCase();
-        createUser(tenantCode, account, "ADMIN");
+        signInToNewTenant();
         JsonNode read = ok(get("/v1/decorationTerminalMini/findSchemaByTenantCode", "tenantCode", shop));
         assertEquals("首页轮播", read.get(1).path("props").path("data").path(0).path("title").asText());
         assertEquals("热销商品", read.get(4).path("props").path("data").path(0).path("title").asText());

@@ -9,7 +9,6 @@ import com.torvevio.empower.JobTestBase;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.stream.Collectors;
 import java.util.stream.StreamSupport;
 
@@ -79,9 +78,7 @@ class PictureAdvertisementJobTest extends JobTestBase {
         long oneHit = ok(get("/v1/pictureAdvertisement/queryPage")).path("content").get(0).path("hitNum").asLong();
         String firstTenant = tenantCode;
         String firstAccount = account;
-        tenantCode = "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-        account = "admin" + tenantCode.toLowerCase();
-        createUser(tenantCode, account, "ADMIN");
+        signInToNewTenant();
         assertEquals(code, ok(post("/v1/pictureAdvertisement", ad("首页广告", 2, null, null))).path("code").asText());
         ok(call(MockMvcRequestBuilders.post("/v1/pictureAdvertisement/updateHitNumByCode").param("code", code)));
         ok(call(MockMvcRequestBuilders.post("/v1/pictureAdvertisement/updateHitNumByCode").param("code", code)));

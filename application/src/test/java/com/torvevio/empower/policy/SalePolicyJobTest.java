@@ -22,7 +22,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
@@ -284,9 +283,7 @@ class SalePolicyJobTest extends PolicyTestSupport {
         resultsOnOrders4And5();
         String firstTenant = tenantCode;
         String firstAccount = account;
-        tenantCode = "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-        account = "admin" + tenantCode.toLowerCase();
-        createUser(tenantCode, account, "ADMIN");
+        signInToNewTenant();
         openDealerTenant();
         brand = null;
         resultsOnOrders4And5();

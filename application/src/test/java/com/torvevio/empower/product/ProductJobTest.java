@@ -289,9 +289,7 @@ class ProductJobTest extends JobTestBase {
     void productTagsAreTheDealersOwn() throws Exception {
         for (int dealer = 0; dealer < 2; dealer++) {
             if (dealer == 1) {
-                tenantCode = "T" + java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-                account = "other" + tenantCode.toLowerCase();
-                createUser(tenantCode, account, "ADMIN");
+                signInToNewTenant();
                 catalog();
             }
             Map<String, Object> tagged = product("P002", "雪碧", "6901234567891");

@@ -8,7 +8,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
@@ -121,9 +120,7 @@ class VisitTaskJobTest extends VisitTestSupport {
         // another dealer numbers its documents from 1 too, so its first receipt and pay-out have the same codes
         String myTenant = tenantCode;
         String me = account;
-        tenantCode = "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-        account = "admin" + tenantCode.toLowerCase();
-        createUser(tenantCode, account, "ADMIN");
+        signInToNewTenant();
         String[] theirs = visitWithReceiptAndPayOut(customer("城北超市", "13800000004", null));
         assertEquals(mine[1] + mine[2], theirs[1] + theirs[2]);
         tenantCode = myTenant;
