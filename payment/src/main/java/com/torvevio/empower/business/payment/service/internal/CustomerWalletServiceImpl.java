@@ -92,9 +92,7 @@ public class CustomerWalletServiceImpl implements CustomerWalletService {
             wallet.setModifyTime(now);
             return customerWalletRepository.save(wallet);
         } finally {
-            if (redisMutexService.islock(lockKey)) {
-                redisMutexService.unlock(lockKey);
-            }
+            RedisLockUtils.unlockAfterCompletion(redisMutexService, lockKey);
         }
     }
 
@@ -192,9 +190,7 @@ public class CustomerWalletServiceImpl implements CustomerWalletService {
             customerWalletBillService.create(wallet, amount, billBusinessType, businessNo, remark);
             return wallet;
         } finally {
-            if (redisMutexService.islock(lockKey)) {
-                redisMutexService.unlock(lockKey);
-            }
+            RedisLockUtils.unlockAfterCompletion(redisMutexService, lockKey);
         }
     }
 
