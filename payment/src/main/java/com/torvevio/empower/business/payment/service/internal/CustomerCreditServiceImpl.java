@@ -123,11 +123,9 @@ public class CustomerCreditServiceImpl implements CustomerCreditService {
 				return customerCredit;
 			}
 		} finally {
-			// Unlock only while the key is still locked, so the finally block never unlocks a key
-			// that is no longer held.
-			if (redisMutexService.islock(lockKey)) {
-				redisMutexService.unlock(lockKey);
-			}
+			// Unlock once the transaction ends and only while the key is still locked, so a key
+			// that is no longer held is never unlocked.
+			RedisLockUtils.unlockAfterCompletion(redisMutexService, lockKey);
 		}
 	}
 
@@ -199,9 +197,7 @@ public class CustomerCreditServiceImpl implements CustomerCreditService {
 			customerCreditRecordService.create(customerCredit, changeAmount, beforeAmount, afterAmount, remark);
 			return customerCredit;
 		} finally {
-			if (redisMutexService.islock(lockKey)) {
-				redisMutexService.unlock(lockKey);
-			}
+			RedisLockUtils.unlockAfterCompletion(redisMutexService, lockKey);
 		}
 	}
 
@@ -339,9 +335,7 @@ public class CustomerCreditServiceImpl implements CustomerCreditService {
 			customerCreditBillService.create(customerCredit, businessNo, amount, balance, CustomerCreditBillType.RECOVER, remark);
 			return customerCredit;
 		} finally {
-			if (redisMutexService.islock(lockKey)) {
-				redisMutexService.unlock(lockKey);
-			}
+			RedisLockUtils.unlockAfterCompletion(redisMutexService, lockKey);
 		}
 	}
 
