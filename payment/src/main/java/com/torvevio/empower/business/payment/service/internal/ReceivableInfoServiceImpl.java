@@ -377,9 +377,7 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
             receivableInfo.setWaitConfirmAmount(receivableInfo.getWaitConfirmAmount().add(amount));
             return receivableInfoRepository.saveAndFlush(receivableInfo);
         } finally {
-            if (redisMutexService.islock(lockKey)) {
-                redisMutexService.unlock(lockKey);
-            }
+            RedisLockUtils.unlockAfterCompletion(redisMutexService, lockKey);
         }
     }
 
@@ -406,9 +404,7 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
 
             return receivableInfoRepository.saveAndFlush(receivableInfo);
         } finally {
-            if (redisMutexService.islock(lockKey)) {
-                redisMutexService.unlock(lockKey);
-            }
+            RedisLockUtils.unlockAfterCompletion(redisMutexService, lockKey);
         }
     }
 
@@ -454,9 +450,7 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
 
             return receivableInfo;
         } finally {
-            if (redisMutexService.islock(lockKey)) {
-                redisMutexService.unlock(lockKey);
-            }
+            RedisLockUtils.unlockAfterCompletion(redisMutexService, lockKey);
         }
     }
 
@@ -526,9 +520,7 @@ public class ReceivableInfoServiceImpl implements ReceivableInfoService {
 
             return receivableInfo;
         } finally {
-            if (redisMutexService.islock(lockKey)) {
-                redisMutexService.unlock(lockKey);
-            }
+            RedisLockUtils.unlockAfterCompletion(redisMutexService, lockKey);
         }
     }
 
