@@ -1,6 +1,7 @@
 package com.torvevio.empower.business.payment.service.internal;
 
 import com.alibaba.fastjson.JSON;
+import com.torvevio.empower.business.common.util.RedisLockUtils;
 import com.torvevio.empower.business.common.util.SecurityUtils;
 import com.torvevio.empower.business.customer.entity.Customer;
 import com.torvevio.empower.business.customer.service.CustomerService;
@@ -294,7 +295,7 @@ public class ReceiptInfoServiceImpl implements ReceiptInfoService {
         Validate.notBlank(associatedCode, "关联单据号为空");
         Validate.isTrue(amount != null && amount.compareTo(BigDecimal.ZERO) > 0, "收款金额不能为负或者0");
         // Locks per tenant and associated code. create(ReceiptDto) builds the same key, so both
-        // paths are serialised for one document. The key is held until finally.
+        // paths are serialised for one document. The key is held until the transaction ends.
         String key = String.format("lock:receipt:order:%s:%s", TenantUtils.getTenantCode(), associatedCode);
         try {
             this.redisMutexService.lock(key);
@@ -322,7 +323,7 @@ public class ReceiptInfoServiceImpl implements ReceiptInfoService {
 
             return receiptInfoVo;
         } finally {
-            this.redisMutexService.unlock(key);
+            RedisLockUtils.unlockAfterCompletion(this.redisMutexService, key);
         }
     }
 
@@ -617,7 +618,7 @@ public class ReceiptInfoServiceImpl implements ReceiptInfoService {
             }
             return receiptInfoVo;
         } finally {
-            redisMutexService.unlock(key);
+            RedisLockUtils.unlockAfterCompletion(redisMutexService, key);
         }
     }
 
