@@ -1,5 +1,6 @@
 package com.torvevio.empower.business.payment.service.internal;
 
+import com.torvevio.empower.business.common.util.RedisLockUtils;
 import com.torvevio.empower.business.common.util.SecurityUtils;
 import com.torvevio.empower.business.payment.common.enums.ElAccountBillBusinessType;
 import com.torvevio.empower.business.payment.common.enums.ElAccountBillChargeRateType;
@@ -455,11 +456,9 @@ public class ElectronicAccountServiceImpl implements ElectronicAccountService {
             electronicAccountBillService.create(account.getId(), ElAccountBillState.SUCCESS, ElAccountBillBusinessType.RECEIPT,
                     businessNo, amount, ElAccountBillChargeRateType.RATE, chargeRate, chargeAmount, realAmount, dealFrom, remark);
         } finally {
-            // The lock is released in finally, so a failed validation or save inside the block
-            // still frees it.
-            if (redisMutexService.islock(redisKey)) {
-                redisMutexService.unlock(redisKey);
-            }
+            // The release is registered in finally, so a failed validation or save inside the
+            // block still frees it, once the transaction ends.
+            RedisLockUtils.unlockAfterCompletion(redisMutexService, redisKey);
         }
     }
 
@@ -529,9 +528,7 @@ public class ElectronicAccountServiceImpl implements ElectronicAccountService {
             electronicAccountBillService.create(account.getId(), ElAccountBillState.HANDLING, ElAccountBillBusinessType.WITHDRAW,
                     extractCashVo.getTxSN(), amount, rateType, chargeRate, chargeAmount, realAmount, account.getMerchantName(), "提现");
         } finally {
-            if (redisMutexService.islock(redisKey)) {
-                redisMutexService.unlock(redisKey);
-            }
+            RedisLockUtils.unlockAfterCompletion(redisMutexService, redisKey);
         }
     }
 
@@ -559,9 +556,7 @@ public class ElectronicAccountServiceImpl implements ElectronicAccountService {
             electronicAccountRepository.save(account);
 
         } finally {
-            if (redisMutexService.islock(redisKey)) {
-                redisMutexService.unlock(redisKey);
-            }
+            RedisLockUtils.unlockAfterCompletion(redisMutexService, redisKey);
         }
     }
 
