@@ -1,5 +1,6 @@
 package com.torvevio.empower.business.payment.service.internal;
 
+import com.torvevio.empower.business.common.util.RedisLockUtils;
 import com.torvevio.empower.business.common.util.SecurityUtils;
 import com.torvevio.empower.business.payment.common.enums.ElAccountBillBusinessType;
 import com.torvevio.empower.business.payment.common.enums.ElAccountBillChargeRateType;
@@ -121,9 +122,7 @@ public class ElectronicAccountBillServiceImpl implements ElectronicAccountBillSe
             return electronicAccountBills;
         } finally {
             // The lock is released only while it is still reported as held.
-            if (this.redisMutexService.islock(redisKey)) {
-                this.redisMutexService.unlock(redisKey);
-            }
+            RedisLockUtils.unlockAfterCompletion(this.redisMutexService, redisKey);
         }
     }
 
@@ -164,9 +163,7 @@ public class ElectronicAccountBillServiceImpl implements ElectronicAccountBillSe
 
             return electronicAccountBill;
         } finally {
-            if (this.redisMutexService.islock(redisKey)) {
-                this.redisMutexService.unlock(redisKey);
-            }
+            RedisLockUtils.unlockAfterCompletion(this.redisMutexService, redisKey);
         }
     }
 
