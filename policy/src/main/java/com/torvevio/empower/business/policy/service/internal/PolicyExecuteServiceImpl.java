@@ -899,13 +899,20 @@ public class PolicyExecuteServiceImpl implements PolicyExecuteService {
 			}
 			BigDecimal targetThreshold = currentSalePolicyProduct.getThreshold();
 			Integer targetThresholdType = currentSalePolicyProduct.getThresholdType();
-			// Without a threshold, a threshold type or a target unit, the item only adds to the
-			// totals. It is not put in the returned item list.
+			// Without a threshold, a threshold type or a target unit, the item is not checked: it
+			// adds to the totals and is put in the returned item list like an item that passes.
 			if (targetThreshold == null || targetThresholdType == null
 					|| StringUtils.isBlank(targetUnitCode)) {
-				// 由于商品的范围没有限制，此处只累加当前商品的商品数量和商品总价
+				// 由于商品的范围没有限制，此处不进行阈值验证，累加当前商品的商品数量和商品总价，并纳入命中的商品
 				totalQuantity = totalQuantity.add(orderQuantityForTargetUnit);
 				totalAmount = totalAmount.add(subtotalAmount);
+				PolicyConProduct realIncludePolicyProduct = nebulaToolkitService.copyObjectByWhiteList(policyConProductItem,
+						PolicyConProduct.class, LinkedHashSet.class, ArrayList.class);
+				realIncludePolicyProduct.setUnitRate(unitRate);
+				realIncludePolicyProduct.setQuantity(orderQuantityForTargetUnit);
+				realIncludePolicyProduct.setUnitPrice(orderUnitPriceForTargetUnit);
+				realIncludePolicyProduct.setSpecificPrice(orderSpecificPriceForTargetUnit);
+				realIncludePolicyProducts.add(realIncludePolicyProduct);
 			} else if (targetThreshold != null && targetThresholdType != null
 					&& !StringUtils.isBlank(targetUnitCode)) {
 				// Threshold type 1 is checked against the converted unit price, type 2 against the
