@@ -642,11 +642,11 @@ public class PolicyExecuteServiceImpl implements PolicyExecuteService {
 					.map(PolicyConProduct::getProductSpecificationCode).collect(Collectors.toSet());
 			// 如果处于组合状态，检查是不是有阈值为0的商品，如果有的话（阈值为0在意味着这个商品可以缺失，因此可以可以设置成存在某一个值的情况）
 			if (compose) {
-				// In a compose policy an item with threshold 0 may be missing from the order. Its
+				// In a compose policy an item with threshold 0 or none may be missing from the order. Its
 				// code counts as present for coverage, but it gets no item, because the items
 				// passed on are taken only from the submitted products.
 				Set<String> thresholdZoreCodes = salePolicyProducts.stream()
-						.filter(item -> item.getThreshold().floatValue() == 0)
+						.filter(item -> item.getThreshold() == null || item.getThreshold().floatValue() == 0)
 						.map(SalePolicyProductsVo::getProductSpecificationCode).collect(Collectors.toSet());
 				if (!CollectionUtils.isEmpty(thresholdZoreCodes)) {
 					remainingPolicyProductSpecificationCodes.addAll(thresholdZoreCodes);
