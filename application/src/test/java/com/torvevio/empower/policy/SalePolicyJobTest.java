@@ -266,6 +266,17 @@ class SalePolicyJobTest extends PolicyTestSupport {
         assertEquals(55, boxes.getUnitPrice().doubleValue(), 0.01);
     }
 
+    @Test
+    void aTenPercentDiscountOf99_90Is9_99NotRoundedUpByFloatNoise() throws Exception {
+        Spec cola = product("可乐", "9.99");
+        String customerCode = customer("甲店");
+        long start = System.currentTimeMillis() + 2500;
+        ok(post("/v1/salePolicys", policy("FULL_DISCOUNT", "满五十九折", start, customerCode,
+                List.of(ladder(1, var("thresholdAmount", 2, "50", 1), var("discountRate", 2, "0.9", 2))), cola)));
+        waitFor(start);
+        assertEquals(0, preview(customerCode, line(cola, 10, "9.99")).path("totalDiscountAmount").decimalValue().compareTo(new BigDecimal("9.99")));
+    }
+
     /** A 满百减十 policy of this tenant, executed for its own customer on its orders ORD4 and ORD5. */
     private void resultsOnOrders4And5() throws Exception {
         Spec cola = product("可乐", "5.00");

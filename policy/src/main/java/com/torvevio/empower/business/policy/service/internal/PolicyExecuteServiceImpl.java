@@ -343,7 +343,7 @@ public class PolicyExecuteServiceImpl implements PolicyExecuteService {
 				}
 			}
 		}
-		totalDiscountAmount = totalDiscountAmount.setScale(2, RoundingMode.UP);
+		totalDiscountAmount = totalDiscountAmount.setScale(2, RoundingMode.HALF_UP);
 		context.setTotalDiscountAmount(totalDiscountAmount);
 		if (!CollectionUtils.isEmpty(allGifts)) {
 			// Sorting by "code_unit" puts equal gifts next to each other, and the LinkedHashMap
