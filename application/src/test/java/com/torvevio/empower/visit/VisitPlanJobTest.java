@@ -97,6 +97,21 @@ class VisitPlanJobTest extends VisitTestSupport {
     }
 
     @Test
+    void aDailyPlanWhoseTriggerDaysPassedUnrunCatchesUpOnTheNextRun() throws Exception {
+        JsonNode row = plan("南区日巡", frequency("DAY", 3, null, null), customerA);
+        // as if the job has not run since before its trigger day, eight days ago (for yesterday)
+        VisitPlan plan = visitPlanRepository.findById(row.path("id").asText()).orElseThrow();
+        plan.setFirst(false);
+        plan.setTriggerTime(new Date(todayStart() - 8 * DAY));
+        plan.setGenerateTime(new Date(todayStart() - DAY));
+        visitPlanRepository.saveAndFlush(plan);
+        // the past day is not built; days +2 and +5 are, and the plan is seven days ahead again
+        ok(post("/v1/visitPlanTask/automaticVisitTask", Map.of()));
+        assertEquals(Set.of("2:" + customerA, "5:" + customerA), taskDays());
+        assertEquals(todayStart() + DAY, millis(ok(get("/v1/visitPlan/" + plan.getId())).path("triggerTime")));
+    }
+
+    @Test
     void aFortnightlyPlanBuildsTheRestOfThisWeekAndWaitsForTheNextOne() throws Exception {
         Calendar today = Calendar.getInstance();
         Assumptions.assumeFalse(today.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY, "周一开始的计划本周不换周");

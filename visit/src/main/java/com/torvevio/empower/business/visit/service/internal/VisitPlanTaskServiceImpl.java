@@ -114,8 +114,8 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
 
             // Worked example with eachNum 3: tasks fall on today, +3 and +6; the loop stops once
             // date reaches +9, so generateTime is +9 and triggerTime is +2, seven days earlier.
-            // Later runs on the trigger day build the generateTime task, which keeps generation
-            // seven days ahead.
+            // Later runs on or after the trigger day build the generateTime task, which keeps
+            // generation seven days ahead.
             Date triggerTime = DateUtils.addDays(date, -DAY);
             Date generateTime = date;
             visitPlanService.updateVisitPlanTime(visitPlan.getId(), triggerTime, generateTime);
@@ -123,8 +123,11 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
         }
 
         //给visitPlan增加triggerTime，generateTime
-        if (DateUtils.isSameDay(date, visitPlan.getTriggerTime())) {
-            List<VisitTask> visitTaskList = this.buildVisitTask(visitPlan, visitPlan.getGenerateTime());
+        // A trigger day the job missed is caught up in this run, step by step until the trigger is
+        // after today, so generation is seven days ahead again; a step whose day has already
+        // passed builds no task.
+        while (eachNum > 0 && !visitPlan.getTriggerTime().after(date)) {
+            List<VisitTask> visitTaskList = visitPlan.getGenerateTime().before(date) ? new ArrayList<>() : this.buildVisitTask(visitPlan, visitPlan.getGenerateTime());
             allVisitTaskList.addAll(visitTaskList);
 
             // Both times move by eachNum together, so the seven-day gap between the trigger day
@@ -133,6 +136,8 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
             Date generateTime = DateUtils.addDays(visitPlan.getGenerateTime(), eachNum);
 
             visitPlanService.updateVisitPlanTime(visitPlan.getId(), triggerTime, generateTime);
+            visitPlan.setTriggerTime(triggerTime);
+            visitPlan.setGenerateTime(generateTime);
         }
         return allVisitTaskList;
     }
