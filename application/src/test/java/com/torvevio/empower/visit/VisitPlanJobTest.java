@@ -175,6 +175,28 @@ class VisitPlanJobTest extends VisitTestSupport {
         assertEquals(monthlyNext, millis(ok(get("/v1/visitPlan/" + monthly)).path("inspectTime")));
     }
 
+    @Test
+    void plansEveryOtherWeekOrMonthKeepTheirPeriodsWhenTheRunThatMovesTheGateIsMissed() throws Exception {
+        Calendar monday = Calendar.getInstance();
+        monday.setTimeInMillis(todayStart());
+        monday.add(Calendar.DAY_OF_MONTH, -((monday.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+        Calendar in7 = Calendar.getInstance();
+        in7.setTimeInMillis(todayStart() + 7 * DAY);
+        Calendar month = (Calendar) in7.clone();
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        month.add(Calendar.MONTH, -1);
+        // this week and the month before day +7's are visited, but the runs that move their gates on were missed
+        String weekly = running(plan("双周全天", frequency("WEEK", 2, "1,2,3,4,5,6,7", null), customerA), new Date(monday.getTimeInMillis() - 7 * DAY));
+        String monthly = running(plan("双月", frequency("MONTH", 2, null, String.valueOf(in7.get(Calendar.DAY_OF_MONTH))), customerB),
+                new Date(month.getTimeInMillis() - 7 * DAY));
+        // the week and month of day +7 are not visited; the gates open a week before the next visited ones
+        ok(post("/v1/visitPlanTask/automaticVisitTask", Map.of()));
+        assertEquals(Set.of(), taskDays());
+        assertEquals(monday.getTimeInMillis() + 7 * DAY, millis(ok(get("/v1/visitPlan/" + weekly)).path("inspectTime")));
+        month.add(Calendar.MONTH, 2);
+        assertEquals(month.getTimeInMillis() - 7 * DAY, millis(ok(get("/v1/visitPlan/" + monthly)).path("inspectTime")));
+    }
+
     /** The plan as after its first run, with its next generation checked from the given day on; answers its id. */
     private String running(JsonNode row, Date inspectTime) {
         VisitPlan plan = visitPlanRepository.findById(row.path("id").asText()).orElseThrow();

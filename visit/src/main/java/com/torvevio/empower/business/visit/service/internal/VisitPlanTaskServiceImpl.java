@@ -196,11 +196,18 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
                 return allVisitTaskList;
             }
 
+            // The gate is the Monday of the week before the visited one. When the job missed that
+            // week's Sunday run, which moves it, it is moved here by eachNum weeks, as that run
+            // would have, before it is checked.
+            while (visitPlan.getInspectTime() != null && getTodayStart().after(DateUtils.addDays(visitPlan.getInspectTime(), DAY - 1))) {
+                visitPlan.setInspectTime(DateUtils.addWeeks(visitPlan.getInspectTime(), eachNum));
+                visitPlanService.updateInspectTime(visitPlan.getId(), visitPlan.getInspectTime());
+            }
             if (visitPlan.getInspectTime() != null && getTodayStart().before(visitPlan.getInspectTime())) {
                 return allVisitTaskList;
             }
 
-            // Only a Sunday run moves the gate, once the look-ahead has covered the whole next
+            // A Sunday run moves the gate, once the look-ahead has covered the whole next
             // week. With eachNum 3 it is set to this week's Monday plus three weeks, and runs
             // before then return nothing.
             if (this.getDayOfWeek(this.getTodayStart()) == 7) {
@@ -306,6 +313,13 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
                 return allVisitTaskList;
             }
 
+            // The gate is seven days before the first of the visited month. When the job missed the
+            // run whose look-ahead reaches that month's last day, which moves it, it is moved here
+            // by eachNum months, as that run would have, before it is checked.
+            while (visitPlan.getInspectTime() != null && DateUtils.addDays(getTodayStart(), DAY + 1).after(DateUtils.addMonths(DateUtils.addDays(visitPlan.getInspectTime(), DAY), 1))) {
+                visitPlan.setInspectTime(DateUtils.addDays(DateUtils.addMonths(DateUtils.addDays(visitPlan.getInspectTime(), DAY), eachNum), -DAY));
+                visitPlanService.updateInspectTime(visitPlan.getId(), visitPlan.getInspectTime());
+            }
             // This gate is checked before the inspect time is moved below, so the run that reaches
             // the gate still builds its task.
             if (visitPlan.getInspectTime() != null && getTodayStart().before(visitPlan.getInspectTime())) {
