@@ -125,6 +125,18 @@ class VisitPlanJobTest extends VisitTestSupport {
     }
 
     @Test
+    void aFortnightlyPlanStartedOnAMondayOrSundayWaitsOutTheWeekAfterTheOneItBuilt() throws Exception {
+        int weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        Assumptions.assumeTrue(weekday == Calendar.MONDAY || weekday == Calendar.SUNDAY, "其余日子开始的计划扫描会换周");
+        JsonNode row = plan("双周周一", frequency("WEEK", 2, "1", null), customerA);
+        ok(post("/v1/visitPlanTask/automaticVisitTask", Map.of()));
+        // this Monday, or tomorrow's when started on a Sunday; the gate opens a week after it
+        long built = weekday == Calendar.MONDAY ? 0 : 1;
+        assertEquals(Set.of(built + ":" + customerA), taskDays());
+        assertEquals(todayStart() + (built + 7) * DAY, millis(ok(get("/v1/visitPlan/" + row.path("id").asText())).path("inspectTime")));
+    }
+
+    @Test
     void weeklyAndMonthlyPlansAlsoGetTheDayAWeekAheadOnTheirFirstRun() throws Exception {
         Calendar today = Calendar.getInstance();
         int weekday = today.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : today.get(Calendar.DAY_OF_WEEK) - 1;

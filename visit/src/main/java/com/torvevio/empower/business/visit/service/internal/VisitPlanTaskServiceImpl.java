@@ -191,6 +191,13 @@ public class VisitPlanTaskServiceImpl implements VisitPlanTaskService {
 
                 }
 
+                // A first run on a Monday scans only this week, and one on a Sunday with no match
+                // today only next week, so neither meets a wrap; the gate is set here as a wrap
+                // would set it for the week built.
+                int weekday = this.getDayOfWeek(this.getTodayStart());
+                if (weekday == 1 || (weekday == 7 && !weekInt.contains(7))) {
+                    visitPlanService.updateInspectTime(visitPlan.getId(), DateUtils.addWeeks(this.getWeekFirst(), weekday == 1 ? eachNum - 1 : eachNum));
+                }
                 // Called after the scan, whether it ran all seven days or broke at the wrap.
                 visitPlanService.updateVisitPlanFirst(visitPlan.getId());
                 return allVisitTaskList;
